@@ -1,0 +1,142 @@
+package com.valtevio.car;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ab.http.AbHttpUtil;
+import com.valtevio.car.util.Constants;
+import com.valtevio.car.util.SharedPreferencesUtil;
+import com.valtevio.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared test support: starts the stand-in server, logs in through the login screen, and lets the
+ * main looper and the HTTP threads settle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        String url = StubServer.start();
+        StubServer.reset();
+        System.setProperty("server.url", url);
+        Constants.URL_SERVER2 = url;
+        app = RuntimeEnvironment.getApplication();
+        // SharedPreferencesUtil keeps the first application's preferences in a static field: point it at this test's.
+        try {
+            java.lang.reflect.Field util = SharedPreferencesUtil.class.getDeclaredField("util");
+            util.setAccessible(true);
+            util.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SharedPreferencesUtil.getInstance(app, "car");
+    }
+
+    /** Logs in with the seeded password through LoginActivity, as a person would. */
+    protected void loginAs(String account) {
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+        shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until no HTTP call is in flight and nothing is due. */
+    public static void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (AbHttpUtil.inFlight() == 0) {
+                quiet++;
+            } else {
+                quiet = 0;
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> c) {
+        return launch(c, new Intent(app, c));
+    }
+
+    protected <T extends Activity> T launch(Class<T> c, Intent intent) {
+        T activity = Robolectric.buildActivity(c, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that the app asked for last, with its intent. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return launch(c, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the latest dialog shown, joined by newlines. */
+    protected String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        if (dialog != null && dialog.getWindow() != null) {
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

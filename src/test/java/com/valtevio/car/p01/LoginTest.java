@@ -1,0 +1,68 @@
+package com.valtevio.car.p01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valtevio.car.AppTest;
+import com.valtevio.car.CarMainActivity;
+import com.valtevio.car.DWApplication;
+import com.valtevio.car.LoginActivity;
+import com.valtevio.car.R;
+import com.valtevio.car.WelcomeActivity;
+import com.valtevio.car.util.SharedPreferencesUtil;
+import com.valtevio.car.util.Utils;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTest {
+
+    private String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void openAppRoutesToLoginWithoutUserAndToMainWithOne() {
+        Activity welcome = launch(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), started(welcome));
+
+        loginAs("driver");
+        welcome = launch(WelcomeActivity.class);
+        assertEquals(CarMainActivity.class.getName(), started(welcome));
+    }
+
+    @Test
+    public void loginStoresTokenAndUserAndOpensMain() {
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_account, "admin");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+
+        assertEquals(CarMainActivity.class.getName(), started(login));
+        assertEquals("admin", Utils.readOAuth(app).account);
+        assertEquals("admin", DWApplication.userBean.account);
+        assertNotNull(SharedPreferencesUtil.getString("token"));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndEmptyFieldsAreRefused() {
+        Activity login = launch(LoginActivity.class);
+        click(login, R.id.btn_login);
+        assertEquals("请输入账号", toast());
+
+        type(login, R.id.et_account, "admin");
+        click(login, R.id.btn_login);
+        assertEquals("请输入密码", toast());
+
+        type(login, R.id.et_password, "wrong");
+        click(login, R.id.btn_login);
+        assertEquals("用户名或密码错误", toast());
+        assertNull(started(login));
+        assertNull(Utils.readOAuth(app));
+    }
+}
