@@ -1,0 +1,13 @@
+// Stand-in for the andbase library (com.ab, app-modified fork): ORM annotation.
+package com.ab.db.orm.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The model's key field: an auto-increment INTEGER PRIMARY KEY. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+}
