@@ -79,6 +79,7 @@ public class LocationClient {
         location.setAddrStr(addr);
         location.setCity(System.getProperty("location.city", "北京市"));
         location.setLocationDescribe("在" + addr + "附近");
+        location.setLocTypeDescription("NetWork location successful!");
         location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         return location;
     }
