@@ -25,7 +25,7 @@ import com.valtevio.car.MonthPickerDialog;
 import com.valtevio.car.R;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.util.Constants;
-import com.valtevio.car.util.CustomListView;
+import com.valtevio.car.chat.view.CustomListView;
 import com.valtevio.car.util.LogDog;
 import com.valtevio.car.util.Utils;
 

@@ -521,7 +521,7 @@ public class ByCarSelectDialog extends Dialog {
                 // An organization also becomes the selected name. The confirm button still rejects
                 // it, because mApproval expands.
                 currentSelectItemName = mCar.getName();
-                id = mCar.getId();
+                ByCarSelectDialog.this.id = mCar.getId();
                 LogDog.i("点击:" + currentSelectItemName + "id," + id);
                 currentSelectDepName = mCar.getSuperName();
                 setDialogHeight();
