@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +50,8 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         SharedPreferencesUtil.getInstance(app, "car");
+        // Robolectric's MediaPlayer needs to be told about a data source before create() returns one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Logs in with the seeded password through LoginActivity, as a person would. */

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -60,6 +60,7 @@ public class StartScreen {
         System.setProperty("server.url", url);
         Constants.URL_SERVER2 = url;
         app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(launch, -1);
         report("start");
@@ -222,7 +223,7 @@ public class StartScreen {
         if (d != null && d.isShowing() && d.getWindow() != null) {
             roots.add(d.getWindow().getDecorView());
         }
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) {
             roots.add(p.getContentView());
         }
@@ -286,7 +287,7 @@ public class StartScreen {
             AppTest.texts(d.getWindow().getDecorView(), ds);
             System.out.println("dialog: " + ds.toString().trim().replace("\n", " | "));
         }
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) {
             StringBuilder ps = new StringBuilder();
             AppTest.texts(p.getContentView(), ps);
