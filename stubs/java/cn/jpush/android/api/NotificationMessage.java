@@ -1,0 +1,16 @@
+// Stand-in for the JPush SDK's NotificationMessage: a notification shown or tapped.
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String msgId;
+    public int notificationId;
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{title=" + notificationTitle + ", content=" + notificationContent
+                + ", extras=" + notificationExtras + "}";
+    }
+}
