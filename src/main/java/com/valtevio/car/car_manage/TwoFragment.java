@@ -18,7 +18,6 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valtevio.car.NewWebViewActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.bean.MessageBean;
 import com.valtevio.car.chat.view.CustomListView;
@@ -163,7 +162,7 @@ public class TwoFragment extends Fragment implements CustomListView.OnRefreshLis
     }
 
     private void getreadMessage(int id) {
-        Intent intent = new Intent(mContext, NewWebViewActivity.class);
+        Intent intent = new Intent().setClassName(mContext, "com.valtevio.car.NewWebViewActivity");
         intent.putExtra("id", id);
         startActivity(intent);
 

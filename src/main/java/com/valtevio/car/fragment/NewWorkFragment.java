@@ -38,24 +38,11 @@ import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
-import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.CheckListActivity;
 import com.valtevio.car.FingerprintHintActivity;
-import com.valtevio.car.MyOrderManagerListActivity;
-import com.valtevio.car.OilInfoActivity;
-import com.valtevio.car.OutNotes;
-import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
-import com.valtevio.car.VideoControlListActivity;
-import com.valtevio.car.VideoListActivity;
-import com.valtevio.car.WeiBaoManager;
-import com.valtevio.car.YongCheList;
-import com.valtevio.car.YongCheManager;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
-import com.valtevio.car.car_manage.CarLocationActivity2;
-import com.valtevio.car.car_manage.CarStatusActivity;
-import com.valtevio.car.car_manage.CarTrackActivity;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.SysAppMenu;
 import com.valtevio.car.data.TodoListCountVO;
@@ -65,9 +52,6 @@ import com.valtevio.car.face.LogUtil;
 import com.valtevio.car.paidanbean.PaiDangSetBean;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
-import com.valtevio.car.reported.CarListManagerActivity;
-import com.valtevio.car.reported.CarUpListActivity;
-import com.valtevio.car.reported.UpManager;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.CustomUpdateParser;
 import com.valtevio.car.util.HProgressDialogUtils;
@@ -323,39 +307,39 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("carManageReport")) {
                     //车辆上报
-                    intent = new Intent(mContext, CarUpListActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.CarUpListActivity");
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else if (keys.equals("vehicleWork")) {
                     //出车开票
-                    intent = new Intent(mContext, OutNotes.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OutNotes");
                     startActivity(intent);
                 } else if (keys.equals("refuelingRecord")) {
                     //加油记录
-                    intent = new Intent(mContext, OilInfoActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity");
                     startActivity(intent);
                 } else if (keys.equals("workRecord")) {
                     //工作记录
-                    intent = new Intent(mContext, CarWorkInfoActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity");
                     startActivity(intent);
                 } else if (keys.equals("orderTake")) {
                     //司机订单行驶
-                    intent = new Intent(mContext, PaiDanManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else if (keys.equals("vehicleApply")) {
                     //车辆应用 -用车申请
-                    intent = new Intent(mContext, YongCheList.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.YongCheList");
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApply")) {
                     //维修申请
-                    intent = new Intent(mContext, WeiBaoManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("useCarOrder")) {
                     //我的订单
-                    intent = new Intent(mContext, MyOrderManagerListActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.MyOrderManagerListActivity");
                     intent.putExtra("type", 1);
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     startActivity(intent);
@@ -375,44 +359,44 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                 String titles = mainInfoBean.getTitles();
                 if (keys.contains("carManageApproval")) {
                     //车辆上报审批
-                    intent = new Intent(mContext, CarListManagerActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.CarListManagerActivity");
                     intent.putExtra("type", 0);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else if (keys.contains("carManageVerify")) {
                     //车辆费用审批
-                    intent = new Intent(mContext, UpManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.UpManager");
                     intent.putExtra("type", 0);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else if (keys.contains("dispatch")) {
                     //维管派单
-                    intent = new Intent(mContext, PaiDanManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("vehicleApproval")) {
                     //用车审批
-                    intent = new Intent(mContext, YongCheManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.YongCheManager");
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApproval")) {
                     //维修审批
-                    intent = new Intent(mContext, WeiBaoManager.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else if (keys.equals("vehicleLocate")) {
-                    intent = new Intent(mContext, CarLocationActivity2.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity2");
                     startActivity(intent);
                 } else if (keys.equals("vehicleTrack")) {
-                    intent = new Intent(mContext, CarTrackActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarTrackActivity");
                     startActivity(intent);
                 } else if (keys.equals("runningState")) {
-                    intent = new Intent(mContext, CarStatusActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarStatusActivity");
                     startActivity(intent);
                 } else if (keys.equals("liveVideo")) {
-                    intent = new Intent(mContext, VideoListActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.VideoListActivity");
                     startActivity(intent);
                 } else if (keys.equals("playbackVideo")) {
-                    intent = new Intent(mContext, VideoControlListActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.VideoControlListActivity");
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else {

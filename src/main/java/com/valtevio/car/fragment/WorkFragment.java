@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,28 +26,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
-import com.valtevio.car.BiaoZhiActivity;
-import com.valtevio.car.CarWorkInfoActivity;
-import com.valtevio.car.OilInfoActivity;
-import com.valtevio.car.OutNotes;
-import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
-import com.valtevio.car.WeiBaoManager;
-import com.valtevio.car.YongCheList;
-import com.valtevio.car.YongCheManager;
-import com.valtevio.car.car.NewOBDActivity;
-import com.valtevio.car.car_manage.CarLocationActivity;
-import com.valtevio.car.car_manage.CarStatusActivity;
-import com.valtevio.car.car_manage.CarTrackActivity;
-import com.valtevio.car.car_manage.FormDriverActivity;
-import com.valtevio.car.car_manage.FormKpiActivity;
-import com.valtevio.car.car_manage.FormUseActivity;
-import com.valtevio.car.car_manage.TopnOilActivity;
-import com.valtevio.car.car_manage.TopnStopActivity;
-import com.valtevio.car.car_manage.TopnUseActivity;
 import com.valtevio.car.data.UserBean;
-import com.valtevio.car.hfcyouka.CarNumberActivity;
-import com.valtevio.car.hfcyouka.FormCarActivity;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
 import com.valtevio.car.util.Constants;
@@ -178,72 +158,72 @@ public class WorkFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.car2:
-                startActivity(new Intent(mContext, CarWorkInfoActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity"));
                 break;
             case R.id.add2:
-                startActivity(new Intent(mContext, OutNotes.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OutNotes"));
                 break;
             case R.id.cashoil:
                 break;
             case R.id.oil2:
-                startActivity(new Intent(mContext, OilInfoActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity"));
                 break;
             case R.id.car_location:
-                startActivity(new Intent(mContext, CarLocationActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity"));
                 break;
             case R.id.car_track:
-                startActivity(new Intent(mContext, CarTrackActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarTrackActivity"));
                 break;
             case R.id.obd:
-                startActivity(new Intent(mContext, NewOBDActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car.NewOBDActivity"));
                 break;
             case R.id.carnum:
-                startActivity(new Intent(mContext, CarNumberActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.CarNumberActivity"));
                 break;
             case R.id.car_status:
-                startActivity(new Intent(mContext, CarStatusActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarStatusActivity"));
                 break;
             case R.id.caroil:
-                startActivity(new Intent(mContext, TopnOilActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnOilActivity"));
                 break;
             case R.id.car_stop:
-                startActivity(new Intent(mContext, TopnStopActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnStopActivity"));
                 break;
             case R.id.car_use:
-                startActivity(new Intent(mContext, TopnUseActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnUseActivity"));
                 break;
             case R.id.cartop:
                 break;
             case R.id.shenpi:
                 break;
             case R.id.driverbehavior:
-                startActivity(new Intent(mContext, FormDriverActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormDriverActivity"));
                 break;
             case R.id.bumenyongche:
-                startActivity(new Intent(mContext, FormUseActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormUseActivity"));
                 break;
             case R.id.mothcar:
-                startActivity(new Intent(mContext, FormCarActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.FormCarActivity"));
                 break;
             case R.id.kpi:
-                startActivity(new Intent(mContext, FormKpiActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormKpiActivity"));
                 break;
             case R.id.ll_weibao_shenqing:
                 // `intent0` is declared in this case but belongs to the whole switch block. The
                 // `ll_paidan` case assigns it without declaring it, so deleting this declaration
                 // breaks that case.
-                Intent intent0 = new Intent(mContext, WeiBaoManager.class);
+                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
                 intent0.putExtra("type", 0);
                 startActivity(intent0);
                 break;
             case R.id.ll_yongche_sp:
-                startActivity(new Intent(mContext, YongCheManager.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.YongCheManager"));
                 break;
             case R.id.ll_yongche:
-                startActivity(new Intent(mContext, YongCheList.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.YongCheList"));
                 break;
             case R.id.ll_biaozhi:
-                startActivity(new Intent(mContext, BiaoZhiActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.BiaoZhiActivity"));
                 break;
             case R.id.ll_paidan:
                 UserBean userBean = Utils.readOAuth(mContext);
@@ -252,13 +232,13 @@ public class WorkFragment extends Fragment {
                 if (userBean.pdstatus == 1) {
                     initPopupWindow();
                 } else {
-                    intent0 = new Intent(mContext, PaiDanManager.class);
+                    intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
                     intent0.putExtra("type", 1);
                     startActivity(intent0);
                 }
                 break;
             case R.id.ll_weibao_shenpi:
-                Intent intent1 = new Intent(mContext, WeiBaoManager.class);
+                Intent intent1 = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
                 intent1.putExtra("type", 1);
                 startActivity(intent1);
                 break;
@@ -304,7 +284,7 @@ public class WorkFragment extends Fragment {
             public void onClick(View v) {
                 // The popup is dismissed before leaving so the window alpha is restored first.
                 popupWindow.dismiss();
-                Intent intent0 = new Intent(mContext, PaiDanManager.class);
+                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
                 intent0.putExtra("type", 0);
                 startActivity(intent0);
             }
@@ -313,7 +293,7 @@ public class WorkFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                Intent intent0 = new Intent(mContext, PaiDanManager.class);
+                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
                 intent0.putExtra("type", 1);
                 startActivity(intent0);
             }
