@@ -261,7 +261,7 @@ public class NewCameraActivity extends AppCompatActivity {
         // 这里采用 base64 的 字符串传输
         params.put("image", ImageToString.FileToString(ocrPath));
         params.put("apitype", "licheng");
-        mAbHttpUtil.postBase64("https://ocr.example", params, new AbStringHttpResponseListener() {
+        mAbHttpUtil.postBase64(com.valtevio.car.util.Constants.URL_SERVER2 + "ocr", params, new AbStringHttpResponseListener() {
 
             @Override
             public void onStart() {
