@@ -26,6 +26,7 @@ public final class StubServer {
         new MenuRoutes(),
         new MainRoutes(),
         new FeedbackRoutes(),
+        new FileRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
