@@ -101,6 +101,8 @@ public class JPushInterface {
         if (tags != null) {
             intent.putExtra("tags", tags.toArray(new String[0]));
         }
-        new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent));
+        if (!app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent));
+        }
     }
 }

@@ -87,6 +87,7 @@ public class FragmentOrderTab extends Fragment implements View.OnClickListener {
         // the activity.
         MPagerAdapter adapter = new MPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
+        viewpager.setOffscreenPageLimit(fragmentList.size() - 1);
         tabLayout.setViewPager(viewpager);
     }
 

@@ -38,7 +38,6 @@ import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
-import com.valtevio.car.CheckListActivity;
 import com.valtevio.car.FingerprintHintActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
@@ -302,7 +301,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                 String keys = mainInfoBean.getKey();
                 String titles = mainInfoBean.getTitles();
                 if (keys.contains("safeCheck")) {
-                    intent = new Intent(mContext, CheckListActivity.class);
+                    intent = new Intent().setClassName(mContext, "com.valtevio.car.CheckListActivity");
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("carManageReport")) {
