@@ -25,6 +25,8 @@ public final class StubServer {
         new AccountRoutes(),
         new MenuRoutes(),
         new MainRoutes(),
+        new FeedbackRoutes(),
+        new FileRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
