@@ -5,11 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Feedback (P13, api.md §4.16): a user's feedback with its images, the list of their own, one with the reply;
- * and common/file/save, which records an uploaded file's URL and gives its fileId.
+ * Feedback (P13, api.md §4.16): a user's feedback with its images, the list of their own, one with the reply.
  * Table "feedbacks" {feedbackId, userId, companyId, title, describes, phone, fileIds ("1,2"), status (0 待处理,
- * 1 已处理), content (reply), handleFileIds, createTime}; table "files" {fileId, url, ...} (also filled by the
- * upload route, if any).
+ * 1 已处理), content (reply), handleFileIds, createTime}; the images are FileRoutes' "files" {fileId, url}.
  */
 public final class FeedbackRoutes implements Routes {
 
@@ -48,16 +46,6 @@ public final class FeedbackRoutes implements Routes {
             data.put("feedbackImages", urls(f.get("fileIds")));
             data.put("handleImages", urls(f.get("handleFileIds")));
             return Reply.ok(data);
-        });
-        r.post("common/file/save", q -> {
-            String path = q.param("filePath", "");
-            if (path.isEmpty()) {
-                return Reply.fail("文件地址不能为空");
-            }
-            Store s = Store.get();
-            long fileId = s.nextId("files");
-            s.insert("files", Reply.map("fileId", fileId, "url", path, "userId", q.userId(), "createTime", Store.now()));
-            return Reply.map("code", 200, "msg", "操作成功", "fileId", String.valueOf(fileId));
         });
     }
 
