@@ -24,6 +24,7 @@ public final class StubServer {
     private static final Routes[] ROUTES = {
         new AccountRoutes(),
         new MenuRoutes(),
+        new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
