@@ -119,7 +119,7 @@ public class CheckJobsTest extends P08Base {
         type(add, R.id.et_depict, "左前轮胎磨损");
         pickPhotos(add, R.id.btn_photo, photos(2));
         assertEquals("2/10", ((TextView) add.findViewById(R.id.tv_photo)).getText().toString());
-        add.findViewById(R.id.btn_inform).performClick();
+        submit(add);
         waitFor(add::isFinishing);
         assertEquals("提交成功", toast());
 
@@ -138,7 +138,7 @@ public class CheckJobsTest extends P08Base {
         assertEquals(2, count(((GridView) form.findViewById(R.id.gridView_photo)).getAdapter()));
         ((RadioButton) form.findViewById(R.id.rb_tyre1)).setChecked(true);
         assertEquals(View.GONE, form.findViewById(R.id.ll3).getVisibility());
-        form.findViewById(R.id.btn_inform).performClick();
+        submit(form);
         waitFor(form::isFinishing);
         assertEquals("0", c.get("tyreStatus"));
         assertEquals(0, c.get("ifException"));
@@ -164,7 +164,7 @@ public class CheckJobsTest extends P08Base {
         assertEquals(Store.intOf(c.get("checkId"), 0), editIntent.getIntExtra("checkId", 0));
         type(form, R.id.et_note, "复查喇叭");
         pickPhotos(form, R.id.btn_photo, photos(1));
-        form.findViewById(R.id.btn_inform).performClick();
+        submit(form);
         waitFor(form::isFinishing);
         assertEquals("复查喇叭", c.get("remark"));
         assertEquals(1, Store.text(c.get("failureImageFileIds")).split(",").length);
@@ -227,7 +227,7 @@ public class CheckJobsTest extends P08Base {
         confirmDate();
         pickPhotos(add, R.id.btn_photo, photos(3));
         assertEquals("3/5", ((TextView) add.findViewById(R.id.tv_photo)).getText().toString());
-        add.findViewById(R.id.btn_inform).performClick();
+        submit(add);
         waitFor(add::isFinishing);
         assertEquals("提交成功", toast());
         Map<String, Object> s = Store.get().find("checkSolves", "checkId", c.get("checkId"));
@@ -246,7 +246,7 @@ public class CheckJobsTest extends P08Base {
         assertEquals("修改整改明细", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3/5", ((TextView) form.findViewById(R.id.tv_photo)).getText().toString());
         type(form, R.id.tv_end_address, "更换左前轮胎并做四轮定位");
-        form.findViewById(R.id.btn_inform).performClick();
+        submit(form);
         waitFor(form::isFinishing);
         assertEquals("更换左前轮胎并做四轮定位", s.get("solveSituation"));
         assertEquals(3, Store.text(s.get("sceneImageFileIds")).split(",").length);
@@ -265,7 +265,7 @@ public class CheckJobsTest extends P08Base {
         click(add, R.id.tv_depart_date);
         confirmDate();
         pickPhotos(add, R.id.btn_photo, photos(1));
-        add.findViewById(R.id.btn_inform).performClick();
+        submit(add);
         waitFor(add::isFinishing);
 
         shadowOf(mends).receiveResult(new Intent(mends, AddMendActivity.class), Activity.RESULT_OK, null);

@@ -45,23 +45,23 @@ public class CheckRulesTest extends P08Base {
     @Test
     public void checkFormRefusesMissingFieldsItemsDescriptionAndPhotos() throws Exception {
         AddCarCheck add = launch(AddCarCheck.class);
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("车牌号不能为空", toast());
 
         add = filledCheckForm(false);
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("制动液不能为空", toast());
 
         ((RadioButton) add.findViewById(R.id.rb_brake2)).setChecked(true);
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("发现问题隐患描不能为空", toast());
 
         type(add, R.id.et_depict, "刹车油不足");
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("车辆检查照片不能为空!", toast());
 
         type(add, R.id.edit_lichen, "");
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("当前仪表盘里程不能为空", toast());
         assertFalse(add.isFinishing());
         assertTrue(Store.get().table("checks").isEmpty());
@@ -72,7 +72,7 @@ public class CheckRulesTest extends P08Base {
         seedCheck(3, day(0), null);
         AddCarCheck add = filledCheckForm(true);
         pickPhotos(add, R.id.btn_photo, photos(1));
-        add.findViewById(R.id.btn_inform).performClick();
+        submit(add);
         waitFor(() -> toast() != null && toast().contains("已有安全检查记录"));
         assertEquals("该车辆" + day(0) + "已有安全检查记录", toast());
         assertFalse(add.isFinishing());
@@ -85,17 +85,17 @@ public class CheckRulesTest extends P08Base {
         Intent intent = new Intent(app, AddMendActivity.class).putExtra("checkId", Store.intOf(c.get("checkId"), 0))
                 .putExtra("checkDate", day(-1));
         AddMendActivity add = launch(AddMendActivity.class, intent);
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("整改情况不能为空", toast());
         type(add, R.id.tv_end_address, "更换轮胎");
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("整改人不能为空", toast());
         type(add, R.id.tv_per_address, "李司机");
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("整改时间不能为空", toast());
         click(add, R.id.tv_depart_date);
         confirmDate();
-        click(add, R.id.btn_inform);
+        submit(add);
         assertEquals("现场照片不能为空", toast());
         assertTrue(Store.get().table("checkSolves").isEmpty());
     }

@@ -253,6 +253,13 @@ abstract class P08Base extends AppTest {
         assertTrue("timed out", cond.getAsBoolean());
     }
 
+    /** Taps 提交: the button ignores a tap within 1.5 s of the last one, so the clock moves on first. */
+    static void submit(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        a.findViewById(com.valtevio.car.R.id.btn_inform).performClick();
+        settle();
+    }
+
     static int count(Adapter a) {
         return a == null ? 0 : a.getCount();
     }
