@@ -25,6 +25,8 @@ public final class StubServer {
         new AccountRoutes(),
         new MenuRoutes(),
         new MainRoutes(),
+        new FeedbackRoutes(),
+        new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
     };
 

@@ -1,5 +1,6 @@
 package com.valtevio.car.util;
 
+<<<<<<< HEAD
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -24,5 +25,19 @@ public class KeyboardUtils {
         if (manager != null) {
             manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+=======
+import android.content.Context;
+
+/**
+ * 软键盘
+ */
+public class KeyboardUtils {
+
+    /**
+     * 收起当前页面的软键盘
+     */
+    public static void hideSoftInputView(Context context) {
+        Utils.hideKeyBoard(context);
+>>>>>>> main
     }
 }
