@@ -28,7 +28,6 @@ import com.valtevio.stub.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -46,8 +45,8 @@ public class CheckJobsTest extends P08Base {
         return ((SysCarSafeCheck) row).getVehicleName();
     }
 
-    private static void popupItem(int id) {
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+    private void popupItem(int id) {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
         p.getContentView().findViewById(id).performClick();
     }
 
@@ -146,7 +145,7 @@ public class CheckJobsTest extends P08Base {
     }
 
     @Test
-    public void viewsEditsAndDeletesACheck() {
+    public void viewsEditsAndDeletesACheck() throws Exception {
         Map<String, Object> c = seedCheck(2, day(-1), "megaphoneStatus");
         CheckListActivity list = openCheckList();
         tapRow(list, R.id.listview, 0);
