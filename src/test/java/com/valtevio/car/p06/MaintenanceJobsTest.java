@@ -1,0 +1,108 @@
+package com.valtevio.car.p06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.valtevio.car.AddWeiBao;
+import com.valtevio.car.R;
+import com.valtevio.car.WeiBaoApproval;
+import com.valtevio.car.WeiBaoManager;
+import com.valtevio.car.WeiBaoXiangqing;
+import com.valtevio.car.adapter.YongCheShenPiAdapter;
+import com.valtevio.car.paidanbean.WKFlowApprove;
+import com.valtevio.stub.FlowRoutes;
+import com.valtevio.stub.Store;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** P06 maintenance applications: one test per job, through the screens the work tiles open. */
+public class MaintenanceJobsTest extends P06Base {
+
+    /** Job 1: the applicant's list shows their applications with number, state, car, type and cost. */
+    @Test
+    public void listsMyApplications() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        assertEquals("维保申请", text(list, R.id.tv_type));
+        assertEquals(4, rowCount(list));
+        String pending = rowText(list, rowOf(list, "WB202612010001"));
+        assertTrue(pending, pending.contains("审批中") && pending.contains("车牌号:京C24680")
+                && pending.contains("维修类型:故障维修") && pending.contains("预估费用:800元") && pending.contains("撤销"));
+        assertTrue(rowText(list, rowOf(list, "WB202612030003")).contains("重新提交"));
+        assertTrue(rowText(list, rowOf(list, "WB202612020002")).contains("待上传实际费用"));
+        // the driver's application is not the user's
+        assertEquals(-1, rowOf(list, "WB202612040004"));
+    }
+
+    /** Job 2: file an application: car, type, reason, cost, date, a damage photo; the flow's approver is preset. */
+    @Test
+    public void filesAnApplication() throws Exception {
+        loginAs("user");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeiBaoManager list = openList(0);
+        click(list, R.id.xinzen);
+        Activity add = next(list);
+        assertTrue(add instanceof AddWeiBao);
+        assertEquals("王员工", text(add, R.id.tv_per));
+        click(add, R.id.tv_zhiding_car);
+        choose("运输部", "京C24680");
+        assertEquals("京C24680", text(add, R.id.tv_zhiding_car));
+        assertEquals("面包车", text(add, R.id.tv_car_type));
+        click(add, R.id.tv_end_time);
+        choose("故障维修");
+        type(add, R.id.tv_start_address, "发动机抖动");
+        type(add, R.id.tv_shiyou, "1500");
+        click(add, R.id.tv_ok2);
+        GridView approvers = add.findViewById(R.id.gridView);
+        assertEquals(2, approvers.getAdapter().getCount());
+        click(add, R.id.tv_depart_date);
+        confirmDate();
+        pickPhotos(add, photo());
+        submit(add);
+        assertEquals("提交成功", toast());
+        assertEquals(1002, shadowOf(add).getResultCode());
+        Map<String, Object> a = apply(6);
+        assertEquals("京C24680", a.get("vehiclecard"));
+        assertEquals("故障维修", a.get("type"));
+        assertEquals(0, Store.intOf(a.get("status"), -1));
+        assertEquals(1, Store.text(a.get("carDamageImages")).split(",").length);
+        assertTrue(FlowRoutes.canAct(Store.text(a.get("receiptCode")), 1));
+    }
+
+    /** Job 3: the application's details with its approval chain (node, approver, opinion). */
+    @Test
+    public void viewsTheApplicationWithItsApprovalChain() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        tapRow(list, rowOf(list, "WB202612020002"));
+        Activity detail = next(list);
+        assertTrue(detail instanceof WeiBaoXiangqing);
+        assertEquals("待上传实际费用", text(detail, R.id.tv_state));
+        assertEquals("京C24680", text(detail, R.id.tv_zhiding_car));
+        assertEquals("常规保养", text(detail, R.id.tv_end_time));
+        assertEquals("5000公里保养", text(detail, R.id.tv_start_address));
+        assertEquals("600", text(detail, R.id.tv_shiyou));
+        GridView chain = detail.findViewById(R.id.mygridView);
+        assertTrue(chain.getAdapter() instanceof YongCheShenPiAdapter);
+        View node = chain.getAdapter().getView(0, null, chain);
+        StringBuilder sb = new StringBuilder();
+        texts(node, sb);
+        assertTrue(sb.toString(), sb.toString().contains("部门审批") && sb.toString().contains("1人或签"));
+        ListView history = node.findViewById(R.id.listview);
+        WKFlowApprove decision = (WKFlowApprove) history.getAdapter().getItem(0);
+        assertEquals("张管理", decision.getApproveNickName());
+        assertEquals("同意", decision.getReason());
+    }
+}
