@@ -18,6 +18,7 @@ import com.valtevio.car.WeiBaoApproval;
 import com.valtevio.car.WeiBaoManager;
 import com.valtevio.car.WeiBaoXiangqing;
 import com.valtevio.car.adapter.YongCheShenPiAdapter;
+import com.valtevio.car.paidanbean.ApplyMaintenance;
 import com.valtevio.car.paidanbean.WKFlowApprove;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
@@ -104,5 +105,94 @@ public class MaintenanceJobsTest extends P06Base {
         WKFlowApprove decision = (WKFlowApprove) history.getAdapter().getItem(0);
         assertEquals("张管理", decision.getApproveNickName());
         assertEquals("同意", decision.getReason());
+    }
+
+    /** Job 4: revoke a pending application from the list (confirm in the dialog). */
+    @Test
+    public void revokesAPendingApplication() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        tapRowButton(list, rowOf(list, "WB202612010001"));
+        assertTrue(dialogText(), dialogText().contains("是否确定撤销此次维保申请"));
+        tapInDialog(R.id.tv_ok);
+        assertEquals("撤销成功", toast());
+        assertEquals(4, Store.intOf(apply(1).get("status"), -1));
+        assertTrue(rowText(list, rowOf(list, "WB202612010001")).contains("已撤销"));
+        assertEquals(FlowRoutes.REVOKED, FlowRoutes.status("WB202612010001"));
+    }
+
+    /** Job 5: an approved application waits for the actual cost; 实际费用 opens the repair/upkeep report with it. */
+    @Test
+    public void entersTheActualCostThroughTheReport() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        tapRow(list, rowOf(list, "WB202612020002"));
+        Activity detail = next(list);
+        assertTrue(shown(detail, R.id.ll_actual));
+        assertFalse(shown(detail, R.id.btn_inform));
+        click(detail, R.id.edit_actual);
+        Intent report = started(detail);
+        assertEquals("com.valtevio.car.reported.CarReportedList", report.getComponent().getClassName());
+        assertTrue(report.getBooleanExtra("weibao", false));
+        assertEquals(2, ((ApplyMaintenance) report.getSerializableExtra("ApplyMaintenance")).getId());
+    }
+
+    /** Job 6: once the report is filed, the application shows it as submitted and opens the report. */
+    @Test
+    public void opensTheFiledReport() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        tapRow(list, rowOf(list, "WB202612050005"));
+        Activity detail = next(list);
+        assertEquals("已提交,待验证 >", text(detail, R.id.edit_actual));
+        assertFalse(shown(detail, R.id.btn_start_phote));
+        click(detail, R.id.edit_actual);
+        Intent report = started(detail);
+        assertEquals("com.valtevio.car.reported.ServiceDetailActivity", report.getComponent().getClassName());
+        assertEquals(7, report.getIntExtra("reportId", 0));
+        assertEquals(4, report.getIntExtra("bizType", 0));
+    }
+
+    /** Job 7: the approver's tabs: waiting for me, done by me; the copy-to person sees 抄送我的. */
+    @Test
+    public void listsApprovalsByTab() {
+        loginAs("admin");
+        WeiBaoManager list = openList(1);
+        assertEquals("维保审批", text(list, R.id.tv_type));
+        assertEquals(1, rowCount(list));
+        assertTrue(rowText(list, 0).contains("编号:WB202612010001"));
+        assertEquals("1", text(list, R.id.tv1));
+        tapText(list, "已审批");
+        assertEquals(4, rowCount(list));
+        assertTrue(rowText(list, rowOf(list, "WB202612040004")).contains("作废"));
+        tapText(list, "抄送我的");
+        assertEquals(0, rowCount(list));
+
+        loginAs("user");
+        list = openList(1);
+        tapText(list, "抄送我的");
+        assertEquals(1, rowCount(list));
+        assertTrue(rowText(list, 0).contains("申请人:李司机"));
+    }
+
+    /** Job 8: reject needs an opinion; with one the application is rejected and leaves the approver's queue. */
+    @Test
+    public void rejectsWithAnOpinion() {
+        loginAs("admin");
+        WeiBaoManager list = openList(1);
+        tapRow(list, 0);
+        Activity approval = next(list);
+        assertTrue(approval instanceof WeiBaoApproval);
+        assertTrue(shown(approval, R.id.ll4));
+        assertEquals("审批中", text(approval, R.id.tv_state));
+        click(approval, R.id.btn_no);
+        assertEquals("请填写完审批意见后再提交", toast());
+        assertEquals(0, Store.intOf(apply(1).get("status"), -1));
+        type(approval, R.id.tv_yijian, "请先确认保修期");
+        click(approval, R.id.btn_no);
+        assertEquals("提交成功", toast());
+        assertEquals(1002, shadowOf(approval).getResultCode());
+        assertEquals(2, Store.intOf(apply(1).get("status"), -1));
+        assertEquals(FlowRoutes.REJECTED, FlowRoutes.status("WB202612010001"));
     }
 }
