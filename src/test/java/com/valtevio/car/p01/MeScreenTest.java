@@ -4,26 +4,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.valtevio.car.AppTest;
+import com.valtevio.car.CarMainActivity;
+import com.valtevio.car.R;
 import com.valtevio.car.fragment.MyselfFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 我的 tab (MyselfFragment) for the Me/account tests: opened after logging in. */
 public abstract class MeScreenTest extends AppTest {
 
-    protected FragmentActivity host;
+    protected CarMainActivity host;
     protected MyselfFragment me;
 
+    /** Logs in, opens the main screen the login leads to and taps its 我的 tab. */
     protected MyselfFragment openMe(String account) {
         loginAs(account);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        me = new MyselfFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        settle();
+        host = launch(CarMainActivity.class);
+        click(host, R.id.ll_myself);
+        me = (MyselfFragment) host.getSupportFragmentManager().findFragmentByTag("myself");
         return me;
     }
 

@@ -44,8 +44,7 @@ public class ProfileAndLogoutTest extends MeScreenTest {
     @Test
     public void logOutRemovesAliasAndTokenAndGoesToLogin() {
         openMe("driver");
-        JPushInterface.setAlias(app, 1, "driver");
-        settle();
+        assertEquals("driver", JPushInterface.currentAlias());
         clickMe(R.id.ll_out);
 
         assertEquals("退出成功", toast());
