@@ -66,7 +66,7 @@ public class MessageTabTest extends AppTest {
             }
         }
         ListView list = warnings.getView().findViewById(R.id.lv_remind);
-        assertEquals(1, list.getCount() - list.getHeaderViewsCount());
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         settle();
         assertTrue(next(main) instanceof WebViewActivity);
