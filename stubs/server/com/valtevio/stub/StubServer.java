@@ -27,6 +27,7 @@ public final class StubServer {
         new MainRoutes(),
         new FeedbackRoutes(),
         new FileRoutes(),
+        new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
