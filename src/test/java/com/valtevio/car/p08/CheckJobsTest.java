@@ -166,13 +166,13 @@ public class CheckJobsTest extends P08Base {
         submit(form);
         waitFor(form::isFinishing);
         assertEquals("复查喇叭", c.get("remark"));
-        assertEquals(1, Store.text(c.get("failureImageFileIds")).split(",").length);
+        assertEquals(2, Store.text(c.get("failureImageFileIds")).split(",").length);
         shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
 
         tapRow(list, R.id.listview, 0);
         detail = (CarCheckDetailActivity) next(list);
-        assertEquals("1/10", ((TextView) detail.findViewById(R.id.tv_photo)).getText().toString());
+        assertEquals("2/10", ((TextView) detail.findViewById(R.id.tv_photo)).getText().toString());
         click(detail, R.id.iv_more);
         popupItem(R.id.ll_delete);
         assertTrue(dialogText().contains("是否确认删除安全检查信息?"));

@@ -24,6 +24,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtevio.car.AppTest;
 import com.valtevio.car.CheckListActivity;
+import com.valtevio.stub.FileRoutes;
 import com.valtevio.stub.Reply;
 import com.valtevio.stub.Store;
 
@@ -41,6 +42,12 @@ import java.util.Map;
 /** Helpers of the P08 tests: seeded checks, list rows, pickers, the gallery's pick. */
 abstract class P08Base extends AppTest {
 
+    /** The manifest's Picasso provider, installed as the system does at start (gives Picasso.get() its context). */
+    @org.junit.Before
+    public void installPicasso() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
     static final String[] ITEMS = {"engineStatus", "batteryStatus", "clutchStatus", "brakeStatus", "cisternStatus",
         "filterStatus", "steeringWheelStatus", "instrumentPanelStatus", "safetyBeltStatus", "tyreStatus",
         "rainScraperStatus", "lightStatus", "megaphoneStatus", "certificateMaterialStatus", "carAccessoriesStatus",
@@ -54,14 +61,30 @@ abstract class P08Base extends AppTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** A check as an earlier inspection left it (abnormalItem null = all normal). */
+    /** A photo uploaded earlier (as the forms upload them); returns its file id. */
+    static String seedPhoto(String businessKey) {
+        return Store.text(FileRoutes.add("IMG_seed.jpg", businessKey, 1, jpeg()).get("fileId"));
+    }
+
+    static byte[] jpeg() {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A check as an earlier inspection left it, with one photo (abnormalItem null = all normal). */
     static Map<String, Object> seedCheck(int vehicleId, String date, String abnormalItem) {
         Map<String, Object> v = Store.get().find("vehicles", "vehicleId", vehicleId);
         Map<String, Object> c = Reply.map("checkId", Store.get().nextIntId("checks"), "companyId", 1, "delFlag", 0,
                 "vehicleId", vehicleId, "vehicleName", v.get("vehicleName"), "deptId", v.get("deptId"),
                 "deptName", Store.get().find("depts", "deptId", v.get("deptId")).get("deptName"),
                 "brandModel", v.get("brand"), "checkUser", "周检查", "checkDate", date, "mileage", 20000,
-                "remark", "", "failureImageFileIds", "", "createName", "张管理");
+                "remark", "", "failureImageFileIds", seedPhoto("breakdownImg"), "createName", "张管理");
         for (String item : ITEMS) {
             c.put(item, item.equals(abnormalItem) ? "1" : "0");
         }
@@ -71,9 +94,11 @@ abstract class P08Base extends AppTest {
     }
 
     static Map<String, Object> seedSolve(Object checkId, String by, String date) {
+        String id = seedPhoto("sloveImg");
         return Store.get().insert("checkSolves", Reply.map("solveId", Store.get().nextIntId("checkSolves"),
                 "checkId", checkId, "solveSituation", "已更换轮胎", "solveBy", by, "solveTime", date,
-                "sceneImageFileIds", "", "sceneImageFileUrls", "", "delFlag", 0));
+                "sceneImageFileIds", id, "sceneImageFileUrls", Store.get().find("files", "fileId", id).get("url"),
+                "delFlag", 0));
     }
 
     /** The check list as the work menu tile 安全检查 opens it. */
@@ -220,8 +245,7 @@ abstract class P08Base extends AppTest {
         for (int i = 0; i < n; i++) {
             out[i] = new File(dir, "IMG_" + System.nanoTime() + "_" + i + ".jpg");
             try (FileOutputStream o = new FileOutputStream(out[i])) {
-                o.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF,
-                    (byte) 0xD9});
+                o.write(jpeg());
             }
         }
         return out;
@@ -268,9 +292,20 @@ abstract class P08Base extends AppTest {
         assertTrue("timed out", cond.getAsBoolean());
     }
 
-    /** Taps 提交: the button ignores a tap within 1.5 s of the last one, so the clock moves on first. */
+    private static final Map<Activity, Long> SUBMITTED = new java.util.WeakHashMap<>();
+
+    /** Taps 提交: the button ignores a tap within 1.5 s (wall clock) of its last one, so a second tap waits. */
     static void submit(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Long last = SUBMITTED.get(a);
+        long wait = last == null ? 0 : last + 1600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        SUBMITTED.put(a, System.currentTimeMillis());
         a.findViewById(com.valtevio.car.R.id.btn_inform).performClick();
         settle();
     }
