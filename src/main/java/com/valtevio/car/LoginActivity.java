@@ -12,9 +12,13 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.view.ioc.AbIocView;
+import com.codersun.fingerprintcompat.AonFingerChangeCallback;
+import com.codersun.fingerprintcompat.FingerManager;
+import com.codersun.fingerprintcompat.SimpleFingerCheckCallback;
 import com.google.gson.Gson;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.UserBean;
+import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.LogDog;
 import com.valtevio.car.util.SharedPreferencesUtil;
@@ -38,6 +42,8 @@ public class LoginActivity extends BaseActivity {
     TextView tv_register;
     @AbIocView(id = R.id.tv_forget, click = "forgetClick")
     TextView tv_forget;
+    @AbIocView(id = R.id.tv_fingerprint, click = "fingerprintClick")
+    TextView tv_fingerprint;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
@@ -47,6 +53,51 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_login);
+        boolean fingerprint = SharedPreferencesUtil.getBoolean(MyselfFragment.SP_FINGERPRINT, false);
+        tv_fingerprint.setVisibility(fingerprint ? View.VISIBLE : View.GONE);
+        // 退出登录后回到这里时不自动弹出指纹验证
+        if (fingerprint && !getIntent().getBooleanExtra("isOut", false)) {
+            fingerprintClick(tv_fingerprint);
+        }
+    }
+
+    /**
+     * 指纹快捷登录：验证通过后用开启指纹时保存的账号密码登录
+     */
+    public void fingerprintClick(View view) {
+        if (FingerManager.checkSupport(this) != FingerManager.SupportResult.SUPPORT) {
+            ToastUtil.showShortToast(this, "请在系统录入指纹后再验证");
+            return;
+        }
+        FingerManager.build()
+                .setApplication(DWApplication.getInstance())
+                .setTitle("指纹登录")
+                .setDes("请按下指纹")
+                .setNegativeText("取消")
+                .setFingerCheckCallback(new SimpleFingerCheckCallback() {
+                    @Override
+                    public void onSucceed() {
+                        login(SharedPreferencesUtil.getString(MyselfFragment.SP_ACCOUNT),
+                                SharedPreferencesUtil.getString(MyselfFragment.SP_PASSWORD));
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ToastUtil.showShortToast(LoginActivity.this, "验证失败");
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        ToastUtil.showShortToast(LoginActivity.this, "您取消了识别");
+                    }
+                })
+                .setFingerChangeCallback(new AonFingerChangeCallback() {
+                    @Override
+                    protected void onFingerDataChange() {
+                        ToastUtil.showShortToast(LoginActivity.this, "指纹数据发生了变化,请使用密码登录");
+                    }
+                })
+                .create().startListener(this);
     }
 
     public void loginClick(View view) {

@@ -14,6 +14,7 @@ import com.valtevio.car.DWApplication;
 import com.valtevio.car.LoginActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.WelcomeActivity;
+import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.car.util.Utils;
 
@@ -64,5 +65,19 @@ public class LoginTest extends AppTest {
         assertEquals("用户名或密码错误", toast());
         assertNull(started(login));
         assertNull(Utils.readOAuth(app));
+    }
+
+    @Test
+    public void fingerprintQuickLoginUsesTheSavedAccountUnlessJustLoggedOut() {
+        SharedPreferencesUtil.putBoolean(MyselfFragment.SP_FINGERPRINT, true);
+        SharedPreferencesUtil.putString(MyselfFragment.SP_ACCOUNT, "driver");
+        SharedPreferencesUtil.putString(MyselfFragment.SP_PASSWORD, "123456");
+
+        Activity out = launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("isOut", true));
+        assertNull(started(out));
+
+        Activity login = launch(LoginActivity.class);
+        assertEquals(CarMainActivity.class.getName(), started(login));
+        assertEquals("driver", DWApplication.userBean.account);
     }
 }
