@@ -44,6 +44,7 @@ public class BaiduMap {
     OnPolylineClickListener polylineClickListener;
     OnMapClickListener mapClickListener;
     private OnMapLoadedCallback loadedCallback;
+    private MapStatusUpdate pendingBounds;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -115,7 +116,13 @@ public class BaiduMap {
 
     public final void setMapStatus(MapStatusUpdate update) {
         status = update.applyTo(status, view.getWidth(), view.getHeight());
+        // fitting bounds needs the view's size: fit again once it is laid out
+        pendingBounds = update.bounds != null && view.getWidth() == 0 ? update : null;
         changed();
+    }
+
+    void laidOut() {
+        if (pendingBounds != null) setMapStatus(pendingBounds);
     }
 
     public final void animateMapStatus(MapStatusUpdate update) {

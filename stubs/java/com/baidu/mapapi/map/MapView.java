@@ -107,6 +107,7 @@ public class MapView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (right > left && bottom > top) map.laidOut();
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             InfoWindow w = infoWindowOf(v);
@@ -157,6 +158,12 @@ public class MapView extends FrameLayout {
             float x = zoomControlsPosition != null ? zoomControlsPosition.x : getWidth() - 44 * density;
             float y = zoomControlsPosition != null ? zoomControlsPosition.y : getHeight() - 100 * density;
             canvas.drawRect(x, y, x + 36 * density, y + 72 * density, paint);
+            paint.setColor(0xff666666);
+            paint.setTextSize(22 * density);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("+", x + 18 * density, y + 28 * density, paint);
+            canvas.drawText("−", x + 18 * density, y + 64 * density, paint);
+            paint.setTextAlign(Paint.Align.LEFT);
         }
     }
 
