@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.model) LatLng: a latitude/longitude pair.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.model) LatLng: a latitude/longitude pair (BD09 in the app).
 package com.baidu.mapapi.model;
 
 import android.os.Parcel;
@@ -15,10 +15,15 @@ public class LatLng implements Parcelable, Serializable {
         this.longitude = longitude;
     }
 
+    protected LatLng(Parcel in) {
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+    }
+
     public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
         @Override
         public LatLng createFromParcel(Parcel in) {
-            return new LatLng(in.readDouble(), in.readDouble());
+            return new LatLng(in);
         }
 
         @Override
@@ -36,6 +41,18 @@ public class LatLng implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LatLng)) return false;
+        LatLng l = (LatLng) o;
+        return Double.compare(l.latitude, latitude) == 0 && Double.compare(l.longitude, longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
     }
 
     @Override
