@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ab.http.AbHttpUtil;
+import com.squareup.picasso.PicassoProvider;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.stub.StubServer;
@@ -52,6 +53,8 @@ public abstract class AppTest {
         SharedPreferencesUtil.getInstance(app, "car");
         // Robolectric's MediaPlayer needs to be told about a data source before create() returns one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Logs in with the seeded password through LoginActivity, as a person would. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.valtevio.car.util.Constants;
 import com.valtevio.stub.StubServer;
 
@@ -61,6 +62,8 @@ public class StartScreen {
         Constants.URL_SERVER2 = url;
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(launch, -1);
         report("start");

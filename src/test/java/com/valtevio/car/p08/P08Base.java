@@ -42,12 +42,6 @@ import java.util.Map;
 /** Helpers of the P08 tests: seeded checks, list rows, pickers, the gallery's pick. */
 abstract class P08Base extends AppTest {
 
-    /** The manifest's Picasso provider, installed as the system does at start (gives Picasso.get() its context). */
-    @org.junit.Before
-    public void installPicasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
     static final String[] ITEMS = {"engineStatus", "batteryStatus", "clutchStatus", "brakeStatus", "cisternStatus",
         "filterStatus", "steeringWheelStatus", "instrumentPanelStatus", "safetyBeltStatus", "tyreStatus",
         "rainScraperStatus", "lightStatus", "megaphoneStatus", "certificateMaterialStatus", "carAccessoriesStatus",
