@@ -25,7 +25,6 @@ import com.valtevio.car.R;
 import com.valtevio.car.WeiBaoManager;
 import com.valtevio.stub.Store;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,12 +36,6 @@ import java.util.Map;
 
 /** Helpers of the P06 tests: the list as the work tiles open it, list rows, dialogs, the gallery's pick. */
 abstract class P06Base extends AppTest {
-
-    /** The manifest's Picasso provider, installed as the system does at start (gives Picasso.get() its context). */
-    @Before
-    public void installPicasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
 
     /** WeiBaoManager as the tiles 维保申请 (type 0) and 维保审批 (type 1) start it. */
     WeiBaoManager openList(int type) {
