@@ -257,6 +257,8 @@ abstract class P08Base extends AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AdapterView<?> grid = a.findViewById(com.valtevio.car.R.id.gridView_photo);
+        int before = count(grid.getAdapter());
         a.findViewById(buttonId).performClick();
         settle();
         ArrayList<LocalMedia> picked = new ArrayList<>();
@@ -266,10 +268,8 @@ abstract class P08Base extends AppTest {
             picked.add(m);
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        waitFor(() -> a.findViewById(com.valtevio.car.R.id.gridView_photo) != null
-                && ((AdapterView<?>) a.findViewById(com.valtevio.car.R.id.gridView_photo)).getAdapter() != null
-                && ((AdapterView<?>) a.findViewById(com.valtevio.car.R.id.gridView_photo)).getAdapter().getCount()
-                >= files.length);
+        // compression runs on a worker thread; the grid keeps the photos already there and adds the new ones
+        waitFor(() -> count(grid.getAdapter()) >= before + files.length);
     }
 
     /** Runs the main looper until cond holds (compression runs on a worker thread). */
