@@ -74,7 +74,11 @@ public class StartScreen {
         for (String step : script.split("[;\n]")) {
             step = step.trim();
             if (!step.isEmpty()) {
-                step(step);
+                try {
+                    step(step);
+                } catch (RuntimeException | ReflectiveOperationException e) {
+                    System.out.println("step failed: " + e);
+                }
                 report(step);
             }
         }
