@@ -1,0 +1,47 @@
+package com.valtevio.car.p14;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valtevio.car.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 8: suspected anomalies (疑似异常): trips and km per department over the last three periods. */
+public class SuspectedAnomalyTest extends P14Base {
+
+    private static List<String> lines(Activity a) {
+        ListView lv = a.findViewById(R.id.listview);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            out.add(texts(row));
+        }
+        return out;
+    }
+
+    @Test
+    public void tripsPerDepartmentForThreePeriodsThenMileage() {
+        Activity a = openReport("admin", "疑似异常");
+        List<String> l = lines(a);
+        assertEquals(9, l.size());
+        assertEquals("运输部|2台|", l.get(1));
+        assertEquals("车队一组|8台|", l.get(2));
+        assertEquals("运输部|2台|", l.get(4));
+        assertEquals("车队一组|3台|", l.get(5));
+        assertEquals("车队一组|1台|", l.get(8));
+
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        l = lines(a);
+        assertEquals("车队一组|1010台|", l.get(2));
+        assertEquals("车队一组|340台|", l.get(5));
+    }
+}
