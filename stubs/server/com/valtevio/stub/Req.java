@@ -38,7 +38,9 @@ public final class Req {
     }
 
     static Req from(HttpExchange ex) throws IOException {
-        Req q = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath());
+        // "//AndroidFaceController/..." would parse as an authority: collapse leading slashes first
+        String target = ex.getRequestURI().toString().replaceFirst("^/{2,}", "/");
+        Req q = new Req(ex.getRequestMethod(), java.net.URI.create(target).getPath());
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             if (e.getKey() != null && !e.getValue().isEmpty()) {
                 q.headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
