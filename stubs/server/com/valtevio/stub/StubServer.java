@@ -28,11 +28,8 @@ public final class StubServer {
         new FeedbackRoutes(),
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
-<<<<<<< HEAD
         new MaintainRoutes(),
-=======
         new StatsRoutes(),
->>>>>>> p14
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
