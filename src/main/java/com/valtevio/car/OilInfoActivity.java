@@ -37,7 +37,6 @@ import com.valtevio.car.chat.view.CustomListView;
 import com.valtevio.car.dao.OilDao;
 import com.valtevio.car.data.OilInfo;
 import com.valtevio.car.data.UserBean;
-import com.valtevio.car.reported.NewOilInfoDetailActivity;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.KeyboardUtils;
 import com.valtevio.car.util.LogDog;
@@ -161,7 +160,7 @@ public class OilInfoActivity extends BaseActivity implements View.OnClickListene
 				// A dataFrom of 1 opens the new detail screen, which takes the id as "reportId".
 				// Any other value opens the old screen, which takes it as "oilId".
 				if(dataFrom==1){// 新的加油数据
-					Intent intent = new Intent(OilInfoActivity.this, NewOilInfoDetailActivity.class);
+					Intent intent = new Intent().setClassName(OilInfoActivity.this, "com.valtevio.car.reported.NewOilInfoDetailActivity");
 					intent.putExtra("reportId", info.getOilId());
 					startActivity(intent);
 				}else{//老的加油数据

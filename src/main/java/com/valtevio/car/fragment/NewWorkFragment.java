@@ -39,6 +39,7 @@ import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.valtevio.car.FingerprintHintActivity;
+import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
@@ -315,7 +316,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("refuelingRecord")) {
                     //加油记录
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity");
+                    intent = new Intent(mContext, OilInfoActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("workRecord")) {
                     //工作记录

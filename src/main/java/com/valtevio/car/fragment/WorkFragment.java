@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.push.ExampleUtil;
@@ -166,7 +167,7 @@ public class WorkFragment extends Fragment {
             case R.id.cashoil:
                 break;
             case R.id.oil2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity"));
+                startActivity(new Intent(mContext, OilInfoActivity.class));
                 break;
             case R.id.car_location:
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity"));
