@@ -31,6 +31,7 @@ public final class StubServer {
         new MaintainRoutes(),
         new StatsRoutes(),
         new FuelRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
