@@ -152,6 +152,7 @@ public final class ReportRoutes implements Routes {
             row.put("lastApproveUserId", 0);
             if (bizType == 5) {
                 row.put("userId", q.userId());
+                row.putIfAbsent("oilTime", Store.now().substring(0, 16)); // the form has no time picker: filed now
             }
         }
         Map<String, Object> set = setting(q.companyId(), bizType);

@@ -2767,6 +2767,7 @@ public class NewAddOilInfo extends BaseActivity {
                     if (f.length() > 300 * 1024) {
                         imageCompress(path, mSelected, 0);
                     } else {
+                        mSelected.add(path);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // The stamp time is the location fix time when there is one; otherwise it
                         // is now, formatted as yyyy-MM-dd HH:mm:ss.
@@ -2798,6 +2799,7 @@ public class NewAddOilInfo extends BaseActivity {
                     if (f.length() > 300 * 1024) {
                         imageCompress(path, mAgoSelected, 1);
                     } else {
+                        mAgoSelected.add(path);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String time = bdTime == null ? simpleDateFormat.format(new Date()) : bdTime;
                         String name = userBean.name;
