@@ -28,6 +28,7 @@ public final class StubServer {
         new FeedbackRoutes(),
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
+        new TripRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
