@@ -124,7 +124,8 @@ public final class TripRoutes implements Routes {
                 out.add(Reply.map("startDate", t.get("startdate"), "startTime", t.get("starttime"),
                         "endDate", t.get("endDate"), "endTime", t.get("endTime")));
             }
-            return Reply.ok(Reply.map("tripList", out));
+            // no tripList key when free: the form treats any tripList as a conflict
+            return Reply.ok(out.isEmpty() ? new LinkedHashMap<>() : Reply.map("tripList", out));
         });
         r.get("api/trip/existsNotStarted", q -> {
             boolean any = false;

@@ -26,8 +26,6 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtevio.car.adapter.DispatchListAdapter;
-import com.valtevio.car.car_manage.CarLocusActivity;
-import com.valtevio.car.car_manage.CarNowLocationActivity;
 import com.valtevio.car.car_manage.MyListView;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.OutInfo;
@@ -904,8 +902,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(PaiDanXiangQing.this,
-                            CarNowLocationActivity.class);
+                    Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
+                            "com.valtevio.car.car_manage.CarNowLocationActivity"); // by name until P05's screen is in the build
                     intent.putExtra("id", driverDispatch.getRecordId());
                     //关联用车申请id
                     intent.putExtra("applyId", vehicleDispatch.getYcApplyId());
@@ -937,7 +935,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
      */
     private void viewTrackMethod(DriverDispatch dispatch) {
         // 查看轨迹
-        Intent intent = new Intent(PaiDanXiangQing.this, CarLocusActivity.class);
+        Intent intent = new Intent().setClassName(PaiDanXiangQing.this, "com.valtevio.car.car_manage.CarLocusActivity"); // by name until P05's screen is in the build
         intent.putExtra("id", dispatch.getRecordId());
         LogDog.e("id=" + dispatch.getRecordId());
 
@@ -998,8 +996,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                             }
 
                             LogDog.i("出车");
-                            Intent intent = new Intent(PaiDanXiangQing.this,
-                                    StartNotesActivity.class);
+                            Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
+                                    "com.valtevio.car.StartNotesActivity"); // by name until P05's screen is in the build
                             LogDog.i(driverDispatch.getVehicleAka());
                             intent.putExtra("vehicleName", driverDispatch.getVehicleAka() + "");
                             intent.putExtra("vehicleId", driverDispatch.getVehicleId());
@@ -1045,8 +1043,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                                 }
                             }
 
-                            Intent intent = new Intent(PaiDanXiangQing.this,
-                                    EndNotesActivity.class);
+                            Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
+                                    "com.valtevio.car.EndNotesActivity"); // by name until P05's screen is in the build
                             Bundle bundle = new Bundle();
                             OutInfo info = new OutInfo();
                             info.setTripID(vehicleDispatch.getTripID() + "");
@@ -1109,7 +1107,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                 }
                 int ycApplyId = vehicleDispatch.getYcApplyId();
                 //启动详情界面
-                Intent intent = new Intent(this, YongCheXiangQing.class);
+                Intent intent = new Intent().setClassName(this, "com.valtevio.car.YongCheXiangQing"); // by name until P03's screen is in the build
                 // YongCheXiangQing reads the apply id under the "tripID" key. status is always
                 // sent as 2 from here.
                 intent.putExtra("tripID", ycApplyId);

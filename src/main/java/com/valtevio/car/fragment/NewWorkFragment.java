@@ -39,6 +39,7 @@ import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.valtevio.car.FingerprintHintActivity;
+import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
@@ -323,7 +324,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("orderTake")) {
                     //司机订单行驶
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent = new Intent(mContext, PaiDanManager.class);
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     intent.putExtra("type", 1);
                     startActivity(intent);
@@ -370,7 +371,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.contains("dispatch")) {
                     //维管派单
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent = new Intent(mContext, PaiDanManager.class);
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("vehicleApproval")) {

@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.push.ExampleUtil;
@@ -232,7 +233,7 @@ public class WorkFragment extends Fragment {
                 if (userBean.pdstatus == 1) {
                     initPopupWindow();
                 } else {
-                    intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent0 = new Intent(mContext, PaiDanManager.class);
                     intent0.putExtra("type", 1);
                     startActivity(intent0);
                 }
@@ -284,7 +285,7 @@ public class WorkFragment extends Fragment {
             public void onClick(View v) {
                 // The popup is dismissed before leaving so the window alpha is restored first.
                 popupWindow.dismiss();
-                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                Intent intent0 = new Intent(mContext, PaiDanManager.class);
                 intent0.putExtra("type", 0);
                 startActivity(intent0);
             }
@@ -293,7 +294,7 @@ public class WorkFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                Intent intent0 = new Intent(mContext, PaiDanManager.class);
                 intent0.putExtra("type", 1);
                 startActivity(intent0);
             }
