@@ -559,7 +559,7 @@ public final class TripRoutes implements Routes {
         return out;
     }
 
-    static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
+    public static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
         Map<String, Object> v = Store.get().find("vehicles", "vehicleId", vehicleId);
         Map<String, Object> u = Store.get().find("users", "userId", userId);
         return Reply.map("tripID", tripId, "userId", Store.intOf(userId, 0), "driverID", Store.intOf(userId, 0),
