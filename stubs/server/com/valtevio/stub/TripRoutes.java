@@ -345,7 +345,7 @@ public final class TripRoutes implements Routes {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> legs(Map<String, Object> t) {
+    public static List<Map<String, Object>> legs(Map<String, Object> t) {
         Object l = t.get("driverList");
         return l instanceof List ? (List<Map<String, Object>>) l : new ArrayList<>();
     }
