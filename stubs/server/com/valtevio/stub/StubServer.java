@@ -29,6 +29,7 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new MaintainRoutes(),
+        new StatsRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
