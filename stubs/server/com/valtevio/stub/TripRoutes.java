@@ -374,7 +374,7 @@ public final class TripRoutes implements Routes {
     static List<Map<String, Object>> awaiting(int companyId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : Store.get().where(APPLIES, "companyId", companyId)) {
-            if (Store.intOf(a.get("status"), 0) == 2 && !bool(a.get("useCarCancel"))
+            if (Store.intOf(a.get("status"), 0) == 2 && !bool(a.get("useCarCancel")) && a.get("mergedTripId") == null
                     && Store.get().find(TRIPS, "ycApplyId", a.get("id")) == null) {
                 out.add(a);
             }
