@@ -124,7 +124,8 @@ public final class TripRoutes implements Routes {
                 out.add(Reply.map("startDate", t.get("startdate"), "startTime", t.get("starttime"),
                         "endDate", t.get("endDate"), "endTime", t.get("endTime")));
             }
-            return Reply.ok(Reply.map("tripList", out));
+            // no tripList key when free: the form treats any tripList as a conflict
+            return Reply.ok(out.isEmpty() ? new LinkedHashMap<>() : Reply.map("tripList", out));
         });
         r.get("api/trip/existsNotStarted", q -> {
             boolean any = false;
@@ -558,7 +559,7 @@ public final class TripRoutes implements Routes {
         return out;
     }
 
-    static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
+    public static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
         Map<String, Object> v = Store.get().find("vehicles", "vehicleId", vehicleId);
         Map<String, Object> u = Store.get().find("users", "userId", userId);
         return Reply.map("tripID", tripId, "userId", Store.intOf(userId, 0), "driverID", Store.intOf(userId, 0),
