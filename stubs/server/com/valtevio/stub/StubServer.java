@@ -29,7 +29,9 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
+        new UseCarRoutes(),
         new MaintainRoutes(),
+        new StatsRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
