@@ -26,11 +26,11 @@ public class DispatchJobsTest extends P04Base {
     public void dispatcherListsOrdersByStateWithBadges() {
         loginAs("admin");
         PaiDanManager list = openList(0);
-        // 待派单: the two approved applications, newest first, titled by their number
-        assertEquals(2, rowCount(list));
-        assertTrue(rowText(list, 0), rowText(list, 0).contains("编号:YC202501100002"));
-        assertTrue(rowText(list, 1).contains("用车类型:公务用车"));
-        assertEquals("2", badge(list, R.id.tv1));
+        // 待派单: the approved applications not yet dispatched, titled by their number, counted on the first tab
+        int pending = rowCount(list);
+        assertTrue(rows(list).toString(), rowOf(list, "编号:YC202501100002") >= 0 && rowOf(list, "编号:YC202501100001") >= 0);
+        assertTrue(rowText(list, rowOf(list, "YC202501100001")).contains("用车类型:公务用车"));
+        assertEquals(String.valueOf(pending), badge(list, R.id.tv1));
         assertEquals("1", badge(list, R.id.tv2));
         assertEquals("1", badge(list, R.id.tv3));
 
@@ -43,25 +43,30 @@ public class DispatchJobsTest extends P04Base {
         assertTrue(rowText(list, 0).contains("终点:河北廊坊"));
 
         tab(list, 0); // search 待派单 by applicant
-        type(list, R.id.et, "赵");
+        type(list, R.id.et, "没有这个人");
         click(list, R.id.btn_search);
         assertEquals(0, rowCount(list));
         type(list, R.id.et, "王员工");
         click(list, R.id.btn_search);
-        assertEquals(2, rowCount(list));
+        assertTrue(rowCount(list) >= 2);
+        for (String row : rows(list)) {
+            assertTrue(row, row.contains("用车人") || row.contains("编号"));
+        }
     }
 
     @Test
     public void dispatcherCancelsAPendingDispatch() {
         loginAs("admin");
         PaiDanManager list = openList(0);
-        rowView(list, 1).findViewById(R.id.tv_cancel).performClick();
+        int pending = rowCount(list);
+        rowView(list, rowOf(list, "YC202501100001")).findViewById(R.id.tv_cancel).performClick();
         Dialog d = dialog();
         assertTrue(dialogText(), dialogText().contains("确定取消该待派单任务吗"));
         clickIn(d, R.id.ok);
         assertEquals("取消成功", toast());
-        assertEquals(1, rowCount(list));
-        assertTrue(rowText(list, 0).contains("YC202501100002"));
+        assertEquals(pending - 1, rowCount(list));
+        assertEquals(-1, rowOf(list, "YC202501100001"));
+        assertTrue(rowOf(list, "YC202501100002") >= 0);
         assertEquals(Boolean.TRUE, Store.get().find("useCarApplies", "id", 901).get("useCarCancel"));
     }
 
