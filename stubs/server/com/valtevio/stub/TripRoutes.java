@@ -621,10 +621,7 @@ public final class TripRoutes implements Routes {
                 }
             }
         }
-        String c = conflict(t, legs, tripId);
-        if (c != null) {
-            return Reply.fail(c);
-        }
+        // a busy driver or car is allowed: the form has asked the dispatcher to confirm it (getIsConflict)
         Map<String, Object> dispatcher = Store.get().find("users", "userId", q.param("userId"));
         t.put("userId", Store.intOf(q.param("userId"), q.userId()));
         t.put("depID", Store.intOf(q.param("deptId"), 0));
