@@ -3,22 +3,28 @@ package com.valtevio.car.p01;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.valtevio.car.AppTest;
 import com.valtevio.car.CarMainActivity;
 import com.valtevio.car.DWApplication;
 import com.valtevio.car.LoginActivity;
 import com.valtevio.car.R;
+import com.valtevio.car.WeiBaoXiangqing;
 import com.valtevio.car.WelcomeActivity;
 import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.car.util.Utils;
 
+import com.valtevio.stub.Sessions;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -79,5 +85,25 @@ public class LoginTest extends AppTest {
         Activity login = launch(LoginActivity.class);
         assertEquals(CarMainActivity.class.getName(), started(login));
         assertEquals("driver", DWApplication.userBean.account);
+    }
+
+    /** Job 3: a reply carrying TKMSG shows the server's text in a dialog whose OK opens the login screen. */
+    @Test
+    public void expiredSessionShowsTheDialogThatLeadsToLogin() {
+        loginAs("user");
+        Intent intent = new Intent(app, WeiBaoXiangqing.class).putExtra("applyNum", "WB202612010001")
+                .putExtra("tripID", 1).putExtra("type", 0);
+        Activity detail = launch(WeiBaoXiangqing.class, intent);
+        Sessions.endAll(DWApplication.userBean.userId);
+
+        // leaving the cost field reloads the approvers
+        View cost = detail.findViewById(R.id.tv_shiyou);
+        cost.getOnFocusChangeListener().onFocusChange(cost, false);
+        settle();
+        assertTrue(dialogText().contains("登录已过期，请重新登录"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
