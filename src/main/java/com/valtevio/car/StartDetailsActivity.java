@@ -480,7 +480,7 @@ public class StartDetailsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             Log.d("###", "内容接收者");
             LogDog.i("内容接收者");
-            setResult(RESULT_OK);
+            StartDetailsActivity.this.setResult(RESULT_OK);
             StartDetailsActivity.this.finish();
         }
     }

@@ -5,28 +5,47 @@ import com.ab.db.orm.annotation.Id;
 import com.ab.db.orm.annotation.Table;
 
 /**
- * 本地保存的工作量记录（表 workloadinfo，ProjectHelper 建表，WorkLoadDao 读写），字段取自 WorkloadInfo2。
+ * 工作量记录表 workloadinfo（jobmanage.db 中 ProjectHelper 建的四张表之一），字段同 WorkloadInfo2 的工作量部分。
  */
 @Table(name = "workloadinfo")
 public class WorkloadInfo {
     @Id
-    @Column(name = "_id")
-    private int id;
-    @Column(name = "staffid")
+    @Column(name = "u_id")
+    private int uId;
+
+    @Column(name = "staffId")
     private String staffId;
-    @Column(name = "worktype")
+
+    @Column(name = "teamArea")
+    private String teamArea;
+
+    @Column(name = "teamProject")
+    private String teamProject;
+
+    @Column(name = "workType")
     private String workType;
-    @Column(name = "remark")
+
+    @Column(name = "dateTimeA")
+    private String dateTimeA;
+
+    @Column(name = "numberA")
+    private int numberA;
+
+    @Column(name = "reMark")
     private String reMark;
-    @Column(name = "createtime")
+
+    @Column(name = "createPerson")
+    private String createPerson;
+
+    @Column(name = "createTime")
     private String createTime;
 
-    public int getId() {
-        return id;
+    public int getuId() {
+        return uId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setuId(int uId) {
+        this.uId = uId;
     }
 
     public String getStaffId() {
@@ -37,6 +56,22 @@ public class WorkloadInfo {
         this.staffId = staffId;
     }
 
+    public String getTeamArea() {
+        return teamArea;
+    }
+
+    public void setTeamArea(String teamArea) {
+        this.teamArea = teamArea;
+    }
+
+    public String getTeamProject() {
+        return teamProject;
+    }
+
+    public void setTeamProject(String teamProject) {
+        this.teamProject = teamProject;
+    }
+
     public String getWorkType() {
         return workType;
     }
@@ -45,12 +80,36 @@ public class WorkloadInfo {
         this.workType = workType;
     }
 
+    public String getDateTimeA() {
+        return dateTimeA;
+    }
+
+    public void setDateTimeA(String dateTimeA) {
+        this.dateTimeA = dateTimeA;
+    }
+
+    public int getNumberA() {
+        return numberA;
+    }
+
+    public void setNumberA(int numberA) {
+        this.numberA = numberA;
+    }
+
     public String getReMark() {
         return reMark;
     }
 
     public void setReMark(String reMark) {
         this.reMark = reMark;
+    }
+
+    public String getCreatePerson() {
+        return createPerson;
+    }
+
+    public void setCreatePerson(String createPerson) {
+        this.createPerson = createPerson;
     }
 
     public String getCreateTime() {
