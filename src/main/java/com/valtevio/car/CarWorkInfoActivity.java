@@ -86,7 +86,7 @@ public class CarWorkInfoActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                nowTime = getTime("http://www.baidu.com");
+                nowTime = getTime(Constants.URL_NET_TIME);
             }
         }).start();
     }

@@ -837,7 +837,7 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
     private void getNetTime() {
         URL url = null;//取得资源对象
         try {
-            url = new URL("http://www.baidu.com");
+            url = new URL(Constants.URL_NET_TIME);
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             // getDate returns 0 when the response has no Date header, which makes d the epoch.

@@ -38,7 +38,10 @@ import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
+import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.FingerprintHintActivity;
+import com.valtevio.car.MyOrderManagerListActivity;
+import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
@@ -312,7 +315,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("vehicleWork")) {
                     //出车开票
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OutNotes");
+                    intent = new Intent(mContext, OutNotes.class);
                     startActivity(intent);
                 } else if (keys.equals("refuelingRecord")) {
                     //加油记录
@@ -320,7 +323,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("workRecord")) {
                     //工作记录
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity");
+                    intent = new Intent(mContext, CarWorkInfoActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("orderTake")) {
                     //司机订单行驶
@@ -339,7 +342,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("useCarOrder")) {
                     //我的订单
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.MyOrderManagerListActivity");
+                    intent = new Intent(mContext, MyOrderManagerListActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     startActivity(intent);

@@ -26,6 +26,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.valtevio.car.CarWorkInfoActivity;
+import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.data.UserBean;
@@ -159,10 +161,10 @@ public class WorkFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.car2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity"));
+                startActivity(new Intent(mContext, CarWorkInfoActivity.class));
                 break;
             case R.id.add2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OutNotes"));
+                startActivity(new Intent(mContext, OutNotes.class));
                 break;
             case R.id.cashoil:
                 break;

@@ -18,6 +18,9 @@ public class Constants {
     public static String URL_UPLOAD_CAR_WORK_INFO2 = "system/workRecord/add";
     public static String URL_UPDATE_CAR_WORK_INFO2 = "system/workRecord/edit";
 
+    /** 网络时间：读此地址响应的 Date 头（设置了 server.url 时用本服务器） */
+    public static String URL_NET_TIME = System.getProperty("server.url", "http://www.baidu.com");
+
     /** 请求超时时 NetRequest 返回的内容 */
     public static String NET_ERROR_TIME_OUT = "NET_ERROR_TIME_OUT";
 }
