@@ -26,6 +26,8 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtevio.car.adapter.DispatchListAdapter;
+import com.valtevio.car.car_manage.CarLocusActivity;
+import com.valtevio.car.car_manage.CarNowLocationActivity;
 import com.valtevio.car.car_manage.MyListView;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.OutInfo;
@@ -902,8 +904,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
-                            "com.valtevio.car.car_manage.CarNowLocationActivity"); // by name until P05's screen is in the build
+                    Intent intent = new Intent(PaiDanXiangQing.this,
+                            CarNowLocationActivity.class);
                     intent.putExtra("id", driverDispatch.getRecordId());
                     //关联用车申请id
                     intent.putExtra("applyId", vehicleDispatch.getYcApplyId());
@@ -935,7 +937,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
      */
     private void viewTrackMethod(DriverDispatch dispatch) {
         // 查看轨迹
-        Intent intent = new Intent().setClassName(PaiDanXiangQing.this, "com.valtevio.car.car_manage.CarLocusActivity"); // by name until P05's screen is in the build
+        Intent intent = new Intent(PaiDanXiangQing.this, CarLocusActivity.class);
         intent.putExtra("id", dispatch.getRecordId());
         LogDog.e("id=" + dispatch.getRecordId());
 
@@ -996,8 +998,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                             }
 
                             LogDog.i("出车");
-                            Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
-                                    "com.valtevio.car.StartNotesActivity"); // by name until P05's screen is in the build
+                            Intent intent = new Intent(PaiDanXiangQing.this,
+                                    StartNotesActivity.class);
                             LogDog.i(driverDispatch.getVehicleAka());
                             intent.putExtra("vehicleName", driverDispatch.getVehicleAka() + "");
                             intent.putExtra("vehicleId", driverDispatch.getVehicleId());
@@ -1043,8 +1045,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                                 }
                             }
 
-                            Intent intent = new Intent().setClassName(PaiDanXiangQing.this,
-                                    "com.valtevio.car.EndNotesActivity"); // by name until P05's screen is in the build
+                            Intent intent = new Intent(PaiDanXiangQing.this,
+                                    EndNotesActivity.class);
                             Bundle bundle = new Bundle();
                             OutInfo info = new OutInfo();
                             info.setTripID(vehicleDispatch.getTripID() + "");
