@@ -30,7 +30,14 @@ public class CarRemindAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder helper, Object item) {
         TextView warningtitle = helper.getView(R.id.warningtitle);
         TextView content=helper.getView(R.id.content);
-        RemindBean remindBeans=(RemindBean)item;
+        // RemindFragment fills this list with RemindBean1 rows (reminderFunction); their text is the warn type.
+        RemindBean remindBeans;
+        if (item instanceof RemindBean1) {
+            remindBeans = new RemindBean();
+            remindBeans.setWarnType(((RemindBean1) item).getRemindmessages());
+        } else {
+            remindBeans = (RemindBean) item;
+        }
 
         // getWarnType must not be null, or contains throws. Both branches show the warn type text,
         // and only the title differs.

@@ -19,6 +19,13 @@ public class RemindAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<MessageBean.RowsBean> list;
     private int type;
+    /** 车辆告警（RemindFragment）：isRead 1 未读 */
+    private List<RemindBean> reminds;
+
+    public RemindAdapter(Context context, List<RemindBean> reminds) {
+        this.context = context;
+        this.reminds = reminds;
+    }
 
     public RemindAdapter(Context context, List<MessageBean.RowsBean> list, int type) {
         this.context = context;
@@ -28,11 +35,13 @@ public class RemindAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        if (reminds != null) return reminds.size();
         return list.size();
     }
 
     @Override
     public Object getItem(int i) {
+        if (reminds != null) return reminds.get(i);
         return list.get(i);
     }
 
@@ -55,6 +64,15 @@ public class RemindAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+        if (reminds != null) {
+            RemindBean remind = reminds.get(i);
+            holder.imag_detail.setImageResource(remind.getTitle() != null && remind.getTitle().contains("超速")
+                    ? R.mipmap.icon_warning_speed : R.mipmap.icon_warning_car);
+            holder.iv_angle.setVisibility(remind.getIsRead() == 1 ? View.VISIBLE : View.GONE);
+            holder.tv1.setText(remind.getTitle());
+            holder.tv2.setText(remind.getCarNum() + "  " + remind.getRemindTime());
+            return view;
         }
         MessageBean.RowsBean rowsBean = list.get(i);
         String title = rowsBean.getTitle();
