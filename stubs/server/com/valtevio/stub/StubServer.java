@@ -25,6 +25,7 @@ public final class StubServer {
         new AccountRoutes(),
         new MenuRoutes(),
         new MainRoutes(),
+        new NoticeRoutes(),
         new FeedbackRoutes(),
         new FileRoutes(),
     };
