@@ -38,7 +38,9 @@ public final class Req {
     }
 
     static Req from(HttpExchange ex) throws IOException {
-        Req q = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath());
+        // "//AndroidFaceController/x" parses as authority + path: put the first segment back.
+        java.net.URI uri = ex.getRequestURI();
+        Req q = new Req(ex.getRequestMethod(), (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath());
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             if (e.getKey() != null && !e.getValue().isEmpty()) {
                 q.headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
