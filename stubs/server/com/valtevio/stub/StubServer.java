@@ -28,6 +28,7 @@ public final class StubServer {
         new NoticeRoutes(),
         new FeedbackRoutes(),
         new FileRoutes(),
+        new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
