@@ -18,6 +18,7 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valtevio.car.NewWebViewActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.bean.MessageBean;
 import com.valtevio.car.chat.view.CustomListView;
@@ -162,7 +163,7 @@ public class TwoFragment extends Fragment implements CustomListView.OnRefreshLis
     }
 
     private void getreadMessage(int id) {
-        Intent intent = new Intent().setClassName(mContext, "com.valtevio.car.NewWebViewActivity");
+        Intent intent = new Intent(mContext, NewWebViewActivity.class);
         intent.putExtra("id", id);
         startActivity(intent);
 
