@@ -90,7 +90,9 @@ public final class MainRoutes implements Routes {
         n.put("createTime", Store.now());
         n.put("companyId", companyId);
         n.put("userId", userId > 0 ? userId : null);
-        return Store.get().insert("notices", n);
+        Store.get().insert("notices", n);
+        WsServer.notice(n);
+        return n;
     }
 
     /** The user's notices, newest first. */

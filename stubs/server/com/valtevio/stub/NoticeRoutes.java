@@ -19,6 +19,7 @@ public final class NoticeRoutes implements Routes {
 
     @Override
     public void register(Router r) {
+        WsServer.start();
         r.post("AndroidFaceController/loadAlarmrecordsForApp", q -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> a : Store.page(alarms(q), q)) {

@@ -9,6 +9,9 @@ public class Constants {
 
     public static String URL_SERVER2 = System.getProperty("server.url", BuildConfig.URL_SERVER2);
 
+    /** 消息推送 WebSocket 地址（后接 {userId}_1/1/connect），可用系统属性 ws.url 指定 */
+    public static String URL_WEB_SOCKET = System.getProperty("ws.url", "wss://ws-server.example:8090/websocket/acsp/");
+
     /** 加油记录查询 */
     public static String URL_OILL_QUERY2 = "api/Refueling/list";
     /** 旧版加油记录详情，后接记录 id */

@@ -41,7 +41,7 @@ public class WebSocketManager {
     public  WebSocketManager (  int userId,int time){
         // The userId fills one path segment, so userId 42 gives "42_1/1/connect" at the end of the
         // URI.
-        this.mUri = "wss://ws-server.example:8090/websocket/acsp/"+userId+"_1/1/connect" ;
+        this.mUri = Constants.URL_WEB_SOCKET+userId+"_1/1/connect" ;
         LogDog.e(mUri);
         // time is the connect timeout in milliseconds; the one-argument constructor uses 3000.
         mWebSocketFactory = new WebSocketFactory().setConnectionTimeout(time);
