@@ -1,16 +1,259 @@
 package com.valtevio.car.p09.forms;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valtevio.car.AppTest;
+import com.valtevio.car.R;
+import com.valtevio.car.car.SysFieldForm;
+import com.valtevio.stub.Store;
 
-/** Helpers of the P09 form tests. */
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** Helpers of the P09 form tests: open a form as the report menu or the list does, fill its server-defined rows. */
 abstract class FormBase extends AppTest {
 
-    /** Texts of the shown text views under v, a line each. */
+    /** A new report, as CarReportedList's type menu starts the form (no extras). */
+    <T extends Activity> T openNew(Class<T> form) {
+        return looked(launch(form, new Intent(app, form)));
+    }
+
+    /** Some forms load their approvers a moment after the form: the person looks at it for two seconds. */
+    static <T extends Activity> T looked(T form) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
+        return form;
+    }
+
+    /** An existing report, as CarUpListActivity starts the form: type 2 edit, 1 resubmit. */
+    <T extends Activity> T openReport(Class<T> form, int reportId, int bizType, int type) {
+        Intent i = new Intent(app, form);
+        i.putExtra("bizType", bizType);
+        i.putExtra("reportId", reportId);
+        i.putExtra("type", type);
+        return looked(launch(form, i));
+    }
+
+    // ---- list-based forms (accident, annual inspection, violation) ----
+
+    static ListView rows(Activity a) {
+        return a.findViewById(R.id.listView);
+    }
+
+    static int pos(Activity a, String fieldName) {
+        ListAdapter ad = rows(a).getAdapter();
+        for (int i = 0; i < ad.getCount(); i++) {
+            if (fieldName.equals(((SysFieldForm) ad.getItem(i)).getFieldName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + fieldName);
+    }
+
+    static SysFieldForm field(Activity a, String fieldName) {
+        return (SysFieldForm) rows(a).getAdapter().getItem(pos(a, fieldName));
+    }
+
+    static View rowView(Activity a, String fieldName) {
+        ListView lv = rows(a);
+        return lv.getAdapter().getView(pos(a, fieldName), null, lv);
+    }
+
+    /** Types into the row's input, as a person would. */
+    static void typeRow(Activity a, String fieldName, String text) {
+        EditText e = firstEdit(rowView(a, fieldName));
+        assertTrue("no input in " + fieldName, e != null);
+        e.setText(text);
+        settle();
+    }
+
+    /** Taps a row of the list (pickers, selects). */
+    static void tapRow(Activity a, String fieldName) {
+        ListView lv = rows(a);
+        int p = pos(a, fieldName);
+        lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
+        settle();
+    }
+
+    static EditText firstEdit(View v) {
+        if (v instanceof EditText && v.isEnabled()) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+
+    // ---- row-built forms (insurance, upkeep, repair): rows are the children of ll_info_add tagged by field ----
+
+    static View llRow(Activity a, String fieldName) {
+        ViewGroup g = a.findViewById(R.id.ll_info_add);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (fieldName.equals(g.getChildAt(i).getTag())) {
+                return g.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + fieldName);
+    }
+
+    /** Taps the row's tappable part (its value, picker or add icon). */
+    static void tapLL(Activity a, String fieldName) {
+        View v = firstClickable(llRow(a, fieldName));
+        assertTrue("nothing to tap in " + fieldName, v != null);
+        v.performClick();
+        settle();
+    }
+
+    static View firstClickable(View v) {
+        if (v.hasOnClickListeners() && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = firstClickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void typeLL(Activity a, String fieldName, String text) {
+        EditText e = firstEdit(llRow(a, fieldName));
+        assertTrue("no input in " + fieldName, e != null);
+        e.setText(text);
+        settle();
+    }
+
+    static String valueLL(Activity a, String fieldName) {
+        return ((TextView) llRow(a, fieldName).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    /** The detail lines (parts, labour, insurance items) of a list row. */
+    static ViewGroup lines(Activity a, String fieldName) {
+        return llRow(a, fieldName).findViewById(R.id.layout_add);
+    }
+
+    /** Types into a detail line's input: it takes the focus first, as under a finger. */
+    static void typeIn(View line, int id, String text) {
+        TextView t = line.findViewById(id);
+        t.requestFocus();
+        t.setText(text);
+        settle();
+    }
+
+    /** Sets the shown date dialog to the day and confirms it. */
+    static void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Ticks the row showing text in the latest popup list (维保申请单, 保养项目). */
+    static void tickInPopup(String text) {
+        android.widget.PopupWindow p = popup();
+        ListView lv = p.getContentView().findViewById(R.id.listview);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (textsOf(row).contains(text)) {
+                ((android.widget.CompoundButton) row.findViewById(R.id.tv_type)).setChecked(true);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + text);
+    }
+
+    // ---- dialogs ----
+
+    /** Confirms the shown date-time picker on its preset value (now). */
+    static void confirmPicker() {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Picks an item of the latest select dialog and confirms. */
+    static void choose(String item) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d.findViewById(R.id.singselect_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (textsOf(lv.getAdapter().getView(i, null, lv)).contains(item)) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                d.findViewById(R.id.single_select_sure_btn).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    // ---- submit and the stored report ----
+
+    /** Taps 提交 (the double-tap guard runs on the wall clock, so a repeated tap waits it out). */
+    static void submit(Activity a) {
+        a.findViewById(R.id.btn_oil_submit).performClick();
+        settle();
+    }
+
+    static void waitOutDoubleTap() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The newest report row on the server. */
+    static Map<String, Object> lastReport() {
+        List<Map<String, Object>> t = Store.get().table("reports");
+        Map<String, Object> last = null;
+        for (Map<String, Object> r : t) {
+            if (last == null || Store.intOf(r.get("reportId"), 0) > Store.intOf(last.get("reportId"), 0)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    static Map<String, Object> report(int id) {
+        return Store.get().find("reports", "reportId", id);
+    }
+
+    static boolean finishedOk(Activity a) {
+        return a.isFinishing() && shadowOf(a).getResultCode() == Activity.RESULT_OK;
+    }
+
+    // ---- texts ----
+
     static String textsOf(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
@@ -33,5 +276,9 @@ abstract class FormBase extends AppTest {
 
     static String screen(Activity a) {
         return textsOf(a.getWindow().getDecorView());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

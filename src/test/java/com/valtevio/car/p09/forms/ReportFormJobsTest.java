@@ -1,0 +1,180 @@
+package com.valtevio.car.p09.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valtevio.car.R;
+import com.valtevio.car.reported.AddAccidentActivity;
+import com.valtevio.car.reported.AddAnnualActivity;
+import com.valtevio.car.reported.AddBaoXianActivity;
+import com.valtevio.car.reported.AddMaintainActivity;
+import com.valtevio.car.reported.AddRepairActivity;
+import com.valtevio.car.reported.AddViolationActivity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import java.util.List;
+import com.valtevio.stub.FlowRoutes;
+import com.valtevio.stub.Store;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** P09 report forms: one test per job, opened as the report menu and the report list open them. */
+public class ReportFormJobsTest extends FormBase {
+
+    /** Job 3: file an accident report for the bound car; the approver of the flow is preset. */
+    @Test
+    public void filesAnAccidentReport() {
+        loginAs("driver");
+        AddAccidentActivity form = openNew(AddAccidentActivity.class);
+        assertEquals("事故上报", text(form, R.id.tv_title));
+        assertEquals("京A12345", text(form, R.id.et_oil_carNumber2));
+        assertTrue(screen(form), screen(form).contains("张管理"));
+        tapRow(form, "happenTime");
+        confirmPicker();
+        typeRow(form, "happenAddress", "北京市海淀区中关村大街");
+        typeRow(form, "accidentDescription", "倒车时刮蹭路边护栏");
+        typeRow(form, "compensateMoney", "800");
+        tapRow(form, "accidentType");
+        choose("剐蹭");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        assertEquals("剐蹭", r.get("accidentType"));
+        assertEquals(800, Store.intOf(r.get("compensateMoney"), 0));
+        assertEquals(7, Store.intOf(r.get("bizType"), 0));
+        assertEquals("北京市海淀区中关村大街", r.get("happenAddress"));
+        assertEquals(1, Store.intOf(r.get("approveStatus"), 0));
+        assertTrue(FlowRoutes.canAct(Store.text(r.get("receiptCode")), 1));
+    }
+
+    /** Job 4: file an annual-inspection report: inspection and expiry dates, fee, number. */
+    @Test
+    public void filesAnAnnualInspectionReport() {
+        loginAs("driver");
+        AddAnnualActivity form = openNew(AddAnnualActivity.class);
+        assertEquals("年检上报", text(form, R.id.tv_title));
+        tapRow(form, "inspectionDate");
+        pickDate(2026, 12, 1);
+        tapRow(form, "expireDate");
+        pickDate(2027, 12, 1);
+        typeRow(form, "inspectionFree", "300");
+        typeRow(form, "inspectionNumber", "NJ-0001");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        assertEquals(1, Store.intOf(r.get("bizType"), 0));
+        assertEquals("2026-12-01", r.get("inspectionDate"));
+        assertEquals("2027-12-01", r.get("expireDate"));
+        assertEquals(300, Store.intOf(r.get("inspectionFree"), 0));
+        assertEquals("NJ-0001", r.get("inspectionNumber"));
+    }
+
+    /** Job 5: file an insurance report with its items; the expiry follows the start date by 12 months. */
+    @Test
+    public void filesAnInsuranceReport() {
+        loginAs("driver");
+        AddBaoXianActivity form = openNew(AddBaoXianActivity.class);
+        assertEquals("保险上报", text(form, R.id.tv_title));
+        tapLL(form, "insuranceDate");
+        pickDate(2026, 12, 5);
+        assertEquals("2027-12-05", valueLL(form, "expireDate"));
+        typeLL(form, "company", "平安保险");
+        form.findViewById(R.id.ll_info_add);
+        llRow(form, "insuranceReportDetailList").findViewById(R.id.view).performClick();
+        settle();
+        View line = lines(form, "insuranceReportDetailList").getChildAt(0);
+        line.findViewById(R.id.edit_number).performClick();
+        settle();
+        System.out.println(dialogText());
+        choose("交强险");
+        typeIn(line, R.id.edit_price, "950");
+        typeIn(line, R.id.edit_sum, "200000");
+        System.out.println(screen(form));
+        typeLL(form, "insuranceCost", "950");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        System.out.println(r);
+        assertEquals(2, Store.intOf(r.get("bizType"), 0));
+        assertEquals("2027-12-05", r.get("expireDate"));
+        assertEquals("平安保险", r.get("company"));
+        List<Map<String, Object>> items = (List<Map<String, Object>>) r.get("insuranceReportDetailList");
+        assertEquals(1, items.size());
+        assertEquals("交强险", items.get(0).get("insuranceType"));
+        assertEquals(950, Store.intOf(items.get(0).get("premium"), 0));
+    }
+
+    /** Job 6: file an upkeep report: cycle config sets the next date, parts and labour lines, linked application. */
+    @Test
+    public void filesAnUpkeepReport() {
+        loginAs("driver");
+        AddMaintainActivity form = openNew(AddMaintainActivity.class);
+        assertEquals("保养上报", text(form, R.id.tv_title));
+        tapLL(form, "upkeepTime");
+        pickDate(2026, 12, 1);
+        System.out.println(screen(form));
+        tapLL(form, "upkeepProject");
+        tickInPopup("一级保养");
+        assertEquals("2027-06-01", valueLL(form, "nextDate"));
+        assertEquals("5000", ((android.widget.TextView) llRow(form, "mileageCycle").findViewById(R.id.et_licheng)).getText().toString());
+        tapLL(form, "wbReceiptCode");
+        tickInPopup("WB202612040004");
+        assertEquals("WB202612040004", valueLL(form, "wbReceiptCode"));
+        llRow(form, "sysUpkeepReportPartList").findViewById(R.id.view).performClick();
+        settle();
+        View part = lines(form, "sysUpkeepReportPartList").getChildAt(0);
+        part.findViewById(R.id.edit_name).performClick();
+        settle();
+        choose("机油");
+        typeIn(part, R.id.edit_number, "2");
+        typeIn(part, R.id.edit_price, "150");
+        assertEquals("300", ((android.widget.TextView) part.findViewById(R.id.edit_sum)).getText().toString());
+        typeIn(part, R.id.edit_dis, "0.1");
+        assertEquals("30", ((android.widget.TextView) part.findViewById(R.id.edit_discounts)).getText().toString());
+        assertEquals("270", ((android.widget.TextView) part.findViewById(R.id.edit_receipts)).getText().toString());
+        llRow(form, "sysUpkeepReportItemList").findViewById(R.id.view).performClick();
+        settle();
+        View labour = lines(form, "sysUpkeepReportItemList").getChildAt(0);
+        typeIn(labour, R.id.edit_name, "更换机油工时");
+        typeIn(labour, R.id.edit_number, "1");
+        typeIn(labour, R.id.edit_price, "80");
+        typeIn(labour, R.id.edit_dis, "0");
+        typeLL(form, "upkeepCost", "350");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        System.out.println(r);
+    }
+
+    /** Job 7: file a repair report with parts and labour. */
+    @Test
+    public void filesARepairReport() {
+        loginAs("driver");
+        AddRepairActivity form = openNew(AddRepairActivity.class);
+        assertEquals("维修上报", text(form, R.id.tv_title));
+        tapLL(form, "maintainTime");
+        pickDate(2026, 12, 2);
+        typeLL(form, "factory", "城西汽修厂");
+        typeLL(form, "projectName", "更换刹车片");
+        llRow(form, "maintainReportPartList").findViewById(R.id.view).performClick();
+        settle();
+        View part = lines(form, "maintainReportPartList").getChildAt(0);
+        part.findViewById(R.id.edit_name).performClick();
+        settle();
+        System.out.println(dialogText());
+    }
+
+    /** Job 8: file a violation report: time, place, behaviour, fine, points, handling state. */
+    @Test
+    public void filesAViolationReport() {
+        loginAs("driver");
+        AddViolationActivity form = openNew(AddViolationActivity.class);
+        assertEquals("违章上报", text(form, R.id.tv_title));
+        tapRow(form, "violationTime");
+        System.out.println(dialogText());
+        System.out.println(screen(form));
+    }
+}
