@@ -29,6 +29,7 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new MaintainRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
