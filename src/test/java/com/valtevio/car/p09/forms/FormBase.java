@@ -90,6 +90,21 @@ abstract class FormBase extends AppTest {
         settle();
     }
 
+    static <V extends View> V firstOf(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V c = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     static EditText firstEdit(View v) {
         if (v instanceof EditText && v.isEnabled()) {
             return (EditText) v;
@@ -196,7 +211,14 @@ abstract class FormBase extends AppTest {
 
     /** Confirms the shown date-time picker on its preset value (now). */
     static void confirmPicker() {
+        confirmPicker(0);
+    }
+
+    /** Confirms the shown date-time picker, its year column moved by years. */
+    static void confirmPicker(int years) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker year = firstOf(d.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        year.setValue(year.getValue() + years);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }

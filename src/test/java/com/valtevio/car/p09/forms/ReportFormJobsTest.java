@@ -22,6 +22,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** P09 report forms: one test per job, opened as the report menu and the report list open them. */
+@SuppressWarnings("unchecked")
 public class ReportFormJobsTest extends FormBase {
 
     /** Job 3: file an accident report for the bound car; the approver of the flow is preset. */
@@ -82,22 +83,18 @@ public class ReportFormJobsTest extends FormBase {
         pickDate(2026, 12, 5);
         assertEquals("2027-12-05", valueLL(form, "expireDate"));
         typeLL(form, "company", "平安保险");
-        form.findViewById(R.id.ll_info_add);
         llRow(form, "insuranceReportDetailList").findViewById(R.id.view).performClick();
         settle();
         View line = lines(form, "insuranceReportDetailList").getChildAt(0);
         line.findViewById(R.id.edit_number).performClick();
         settle();
-        System.out.println(dialogText());
         choose("交强险");
         typeIn(line, R.id.edit_price, "950");
         typeIn(line, R.id.edit_sum, "200000");
-        System.out.println(screen(form));
         typeLL(form, "insuranceCost", "950");
         submit(form);
         assertTrue(toast(), finishedOk(form));
         Map<String, Object> r = lastReport();
-        System.out.println(r);
         assertEquals(2, Store.intOf(r.get("bizType"), 0));
         assertEquals("2027-12-05", r.get("expireDate"));
         assertEquals("平安保险", r.get("company"));
@@ -146,10 +143,19 @@ public class ReportFormJobsTest extends FormBase {
         submit(form);
         assertTrue(toast(), finishedOk(form));
         Map<String, Object> r = lastReport();
-        System.out.println(r);
+        assertEquals(3, Store.intOf(r.get("bizType"), 0));
+        assertEquals("一级保养", r.get("upkeepProject"));
+        assertEquals("2027-06-01", r.get("nextDate"));
+        assertEquals("WB202612040004", r.get("wbReceiptCode"));
+        List<Map<String, Object>> parts = (List<Map<String, Object>>) r.get("sysUpkeepReportPartList");
+        assertEquals("机油", parts.get(0).get("partName"));
+        assertEquals(270, Store.intOf(parts.get(0).get("payMoney"), 0));
+        List<Map<String, Object>> items = (List<Map<String, Object>>) r.get("sysUpkeepReportItemList");
+        assertEquals("更换机油工时", items.get(0).get("itemName"));
+        assertEquals(350, Store.intOf(r.get("cost"), 0));
     }
 
-    /** Job 7: file a repair report with parts and labour. */
+    /** Job 7: file a repair report with a part line and a labour line. */
     @Test
     public void filesARepairReport() {
         loginAs("driver");
@@ -164,17 +170,57 @@ public class ReportFormJobsTest extends FormBase {
         View part = lines(form, "maintainReportPartList").getChildAt(0);
         part.findViewById(R.id.edit_name).performClick();
         settle();
-        System.out.println(dialogText());
+        choose("刹车片");
+        typeIn(part, R.id.edit_number, "4");
+        typeIn(part, R.id.edit_price, "120");
+        assertEquals("480", ((android.widget.TextView) part.findViewById(R.id.edit_sum)).getText().toString());
+        typeIn(part, R.id.edit_dis, "0");
+        llRow(form, "maintainReportItemList").findViewById(R.id.view).performClick();
+        settle();
+        View labour = lines(form, "maintainReportItemList").getChildAt(0);
+        typeIn(labour, R.id.edit_name, "拆装工时");
+        typeIn(labour, R.id.edit_number, "2");
+        typeIn(labour, R.id.edit_price, "60");
+        typeIn(labour, R.id.edit_dis, "0");
+        typeLL(form, "maintainCost", "600");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        assertEquals(4, Store.intOf(r.get("bizType"), 0));
+        assertEquals("城西汽修厂", r.get("factory"));
+        assertEquals(600, Store.intOf(r.get("cost"), 0));
+        List<Map<String, Object>> parts = (List<Map<String, Object>>) r.get("maintainReportPartList");
+        assertEquals(1, parts.size());
+        assertEquals("刹车片", parts.get(0).get("partsName"));
+        assertEquals(480, Store.intOf(parts.get(0).get("payMoney"), 0));
+        List<Map<String, Object>> items = (List<Map<String, Object>>) r.get("maintainReportItemList");
+        assertEquals(1, items.size());
+        assertEquals(120, Store.intOf(items.get(0).get("payMoney"), 0));
     }
 
-    /** Job 8: file a violation report: time, place, behaviour, fine, points, handling state. */
+    /** Job 8: file a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
     @Test
     public void filesAViolationReport() {
         loginAs("driver");
         AddViolationActivity form = openNew(AddViolationActivity.class);
         assertEquals("违章上报", text(form, R.id.tv_title));
         tapRow(form, "violationTime");
-        System.out.println(dialogText());
-        System.out.println(screen(form));
+        confirmPicker(-1);
+        typeRow(form, "violationAddress", "长安街与西单路口");
+        typeRow(form, "violationBehavior", "闯红灯");
+        typeRow(form, "fineMoney", "200");
+        tapRow(form, "dealStatus");
+        choose("已处理");
+        assertEquals(1, field(form, "dealTime").getShowFlag());
+        tapRow(form, "dealTime");
+        confirmPicker();
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        assertEquals(6, Store.intOf(r.get("bizType"), 0));
+        assertEquals("闯红灯", r.get("violationBehavior"));
+        assertEquals("已处理", r.get("dealStatus"));
+        assertEquals(200, Store.intOf(r.get("fineMoney"), 0));
+        assertEquals(field(form, "dealTime").getValue(), r.get("dealTime"));
     }
 }
