@@ -3,6 +3,7 @@ package com.valtevio.car.p09.forms;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.valtevio.car.AppTest;
 import com.valtevio.car.R;
 import com.valtevio.car.car.SysFieldForm;
@@ -22,6 +25,10 @@ import com.valtevio.stub.Store;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -238,6 +245,99 @@ abstract class FormBase extends AppTest {
         throw new AssertionError("no item " + item);
     }
 
+    // ---- photos and attachments ----
+
+    /** The phone's shared storage ("/storage/emulated/0" on a device): the forms upload only files under it. */
+    File storage() {
+        File dir = new File(app.getCacheDir(), "storage/emulated/0");
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        return dir;
+    }
+
+    /** A small file such as the camera (.jpg) or a download leaves in storage. */
+    File file(String path) throws IOException {
+        File f = new File(storage(), path);
+        f.getParentFile().mkdirs();
+        if (path.endsWith(".jpg")) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        } else {
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                o.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+            }
+        }
+        return f;
+    }
+
+    /** Taps the attachment row's 添加 and in the dialog 选择图片, then picks the photos in the gallery it opened. */
+    void addPhotos(Activity form, View fileRow, File... photos) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        fileRow.findViewById(R.id.btn_ago_oil_phote).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick();
+        settle();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File f : photos) {
+            LocalMedia m = LocalMedia.generateLocalMedia(app, f.getAbsolutePath());
+            m.setRealPath(f.getAbsolutePath());
+            picked.add(m);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+    }
+
+    /** Taps 添加 and 选择文件, ticks the files in the file manager and confirms; the form gets the result. */
+    void addFiles(Activity form, View fileRow, File... files) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        fileRow.findViewById(R.id.btn_ago_oil_phote).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun).performClick();
+        settle();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        assertTrue("no file manager", started != null);
+        Activity picker = launch(com.zp.z_file.ui.ZFileListActivity.class, started);
+        for (File f : files) {
+            open(picker, f.getParentFile().getName());
+            open(picker, f.getName());
+        }
+        firstOf(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    private static void open(Activity picker, String name) {
+        ListView lv = firstOf(picker.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (textsOf(lv.getAdapter().getView(i, null, lv)).startsWith(name)) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no file " + name);
+    }
+
+    /** Runs the main looper (and lets the compressor's thread work) until the condition holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     // ---- submit and the stored report ----
 
     /** Taps 提交 (the double-tap guard runs on the wall clock, so a repeated tap waits it out). */
@@ -302,5 +402,9 @@ abstract class FormBase extends AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

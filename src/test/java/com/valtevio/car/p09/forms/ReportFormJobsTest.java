@@ -112,7 +112,6 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals("保养上报", text(form, R.id.tv_title));
         tapLL(form, "upkeepTime");
         pickDate(2026, 12, 1);
-        System.out.println(screen(form));
         tapLL(form, "upkeepProject");
         tickInPopup("一级保养");
         assertEquals("2027-06-01", valueLL(form, "nextDate"));
@@ -222,5 +221,39 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals("已处理", r.get("dealStatus"));
         assertEquals(200, Store.intOf(r.get("fineMoney"), 0));
         assertEquals(field(form, "dealTime").getValue(), r.get("dealTime"));
+    }
+
+    /** Job 9: resubmit a rejected report as the list's 重新提交 opens it: add a photo and a file, remove the photo. */
+    @Test
+    public void resubmitsARejectedReportWithPhotoAndFileChanges() throws Exception {
+        loginAs("driver");
+        java.io.File photo = file("DCIM/Camera/IMG_0001.jpg");
+        java.io.File pdf = file("Download/罚单.pdf");
+        AddViolationActivity form = openReport(AddViolationActivity.class, 4, 6, 1);
+        assertEquals("违章上报", text(form, R.id.tv_title));
+        assertTrue(screen(form), screen(form).contains("张管理"));
+        assertEquals("违规停车", field(form, "violationBehavior").getValue());
+        View files = rowView(form, "pictureFileIds");
+        addPhotos(form, files, photo);
+        waitFor(() -> field(form, "pictureFileIds").getAddOilAgoPathsFileIds() != null
+                && field(form, "pictureFileIds").getAddOilAgoPathsFileIds().size() == 1);
+        addFiles(form, rowView(form, "pictureFileIds"), pdf);
+        waitFor(() -> field(form, "pictureFileIds").getAddOilAgoPathsFileIds().size() == 2);
+        assertEquals("2/10", text(rowView(form, "pictureFileIds"), R.id.tv_ago_photo));
+        // remove the photo again (its delete mark in the file grid)
+        android.widget.GridView grid = rowView(form, "pictureFileIds").findViewById(R.id.gridView_ago_photo);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        settle();
+        assertEquals("1/10", text(rowView(form, "pictureFileIds"), R.id.tv_ago_photo));
+        typeRow(form, "violationAddress", "西单北大街");
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = report(4);
+        assertEquals("西单北大街", r.get("violationAddress"));
+        assertEquals("resubmitted for approval", 1, Store.intOf(r.get("approveStatus"), 0));
+        assertTrue(FlowRoutes.canAct("WZ202612010001", 1));
+        String[] kept = Store.text(r.get("pictureFileIds")).split(",");
+        assertEquals(1, kept.length);
+        assertTrue(Store.text(r.get("pictureFileUrls")), Store.text(r.get("pictureFileUrls")).endsWith(".pdf"));
     }
 }
