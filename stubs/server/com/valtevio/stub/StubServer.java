@@ -29,6 +29,8 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new ReportRoutes(), new FieldFormRoutes(),
+        new MaintainRoutes(),
+        new StatsRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
