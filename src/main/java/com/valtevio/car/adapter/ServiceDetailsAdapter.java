@@ -723,9 +723,9 @@ public class ServiceDetailsAdapter extends BaseAdapter {
 			TextView edit_receipts = (TextView) partsView.findViewById(R.id.edit_receipts);
 			if(flag == 0){
 				MaintainReportPart maintainReportPart = sysMaintainReport.getMaintainReportPartList().get(i);
-				edit_name.setText(maintainReportPart.getPartName());
-				edit_number.setText(""+maintainReportPart.getNumber());
-				edit_price.setText(""+maintainReportPart.getPartCost());
+				edit_name.setText(maintainReportPart.getPartsName());
+				edit_number.setText(""+maintainReportPart.getPartsNumber());
+				edit_price.setText(""+maintainReportPart.getPartsCost());
 				edit_sum.setText(""+maintainReportPart.getTotalMoney());
 				edit_dis.setText(""+maintainReportPart.getDiscountRate());
 				edit_discounts.setText(""+maintainReportPart.getDiscountMoney());
