@@ -28,9 +28,9 @@ public final class StubServer {
         new FeedbackRoutes(),
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
-        new ReportRoutes(), new FieldFormRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
