@@ -31,6 +31,7 @@ public final class StubServer {
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
         new UseCarRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
     };
