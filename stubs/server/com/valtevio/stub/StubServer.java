@@ -25,13 +25,16 @@ public final class StubServer {
         new AccountRoutes(),
         new MenuRoutes(),
         new MainRoutes(),
+        new NoticeRoutes(),
         new FeedbackRoutes(),
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
+        new TripRoutes(),
+        new UseCarRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
         new FuelRoutes(),
-        new ReportRoutes(), new FieldFormRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

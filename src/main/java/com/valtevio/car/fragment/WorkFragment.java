@@ -26,7 +26,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.OilInfoActivity;
+import com.valtevio.car.OutNotes;
+import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.push.ExampleUtil;
@@ -159,10 +162,10 @@ public class WorkFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.car2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity"));
+                startActivity(new Intent(mContext, CarWorkInfoActivity.class));
                 break;
             case R.id.add2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OutNotes"));
+                startActivity(new Intent(mContext, OutNotes.class));
                 break;
             case R.id.cashoil:
                 break;
@@ -233,7 +236,7 @@ public class WorkFragment extends Fragment {
                 if (userBean.pdstatus == 1) {
                     initPopupWindow();
                 } else {
-                    intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent0 = new Intent(mContext, PaiDanManager.class);
                     intent0.putExtra("type", 1);
                     startActivity(intent0);
                 }
@@ -285,7 +288,7 @@ public class WorkFragment extends Fragment {
             public void onClick(View v) {
                 // The popup is dismissed before leaving so the window alpha is restored first.
                 popupWindow.dismiss();
-                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                Intent intent0 = new Intent(mContext, PaiDanManager.class);
                 intent0.putExtra("type", 0);
                 startActivity(intent0);
             }
@@ -294,7 +297,7 @@ public class WorkFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                Intent intent0 = new Intent(mContext, PaiDanManager.class);
                 intent0.putExtra("type", 1);
                 startActivity(intent0);
             }
