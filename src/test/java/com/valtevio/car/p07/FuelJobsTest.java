@@ -67,7 +67,9 @@ public class FuelJobsTest extends P07Base {
         NewAddOilInfo form = openForm(list);
         assertEquals("李司机/driver", ((TextView) form.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("京A12345", ((TextView) form.findViewById(R.id.et_oil_carNumber2)).getText().toString());
-        assertEquals("油卡", value(form, "payment")); // first payment preselected; its card comes from the vehicle
+        assertEquals("油卡", value(form, "payment")); // the first payment is preselected and shows the card rows
+        assertTrue(shown(field(form, "oilCardId").findViewById(R.id.line3)));
+        pickCard(form, "0001");
         assertEquals("9000000000000001", value(form, "oilCardId"));
         assertEquals("116.404", ((TextView) form.findViewById(R.id.et_longitude)).getText().toString());
 

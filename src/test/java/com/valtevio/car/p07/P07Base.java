@@ -213,4 +213,17 @@ abstract class P07Base extends AppTest {
         }
         return null;
     }
+
+    /** Opens the oil card picker of the form, searches a card number part and takes the first card found. */
+    static void pickCard(Activity form, String numberPart) {
+        field(form, "oilCardId").findViewById(R.id.tv_value).performClick();
+        settle();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit)).setText(numberPart);
+        d.findViewById(R.id.btn_query).performClick();
+        ListView cards = d.findViewById(R.id.singselect_list);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        d.findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+    }
 }
