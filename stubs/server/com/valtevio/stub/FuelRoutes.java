@@ -185,7 +185,8 @@ public final class FuelRoutes implements Routes {
     // ---- offline refuel queue (old form) ----
 
     /** Form: carcode (plate), oiltype, oilno, oilsum, oilunitprice, paytype, oilAddr, oilLongitude, oilLatitude,
-     *  note, createDateTamp (ms), photopath (base64) ... -> a "refuels" record; a repeat of createDateTamp is refused. */
+     *  note, createDateTamp (ms), photopath (base64), filename ... -> a "refuels" record (the photo kept as an upload);
+ *  legacy reply {code: 100000, message} on success; a repeat of createDateTamp is refused. */
     private static Object driving(Req q) {
         String car = q.param("carcode", "").trim();
         Map<String, Object> v = null;
@@ -226,9 +227,15 @@ public final class FuelRoutes implements Routes {
         rec.put("latitude", q.param("oilLatitude"));
         rec.put("remark", q.param("note"));
         rec.put("timeStamp", stamp);
+        String photo = q.param("photopath", "").replaceAll("\\s", "");
+        if (!photo.isEmpty()) {
+            Map<String, Object> f = FileRoutes.add(q.param("filename", "oil.jpg"), "addOil", q.userId(),
+                    java.util.Base64.getDecoder().decode(photo));
+            rec.put("picture", f.get("url"));
+        }
         long ms = Store.longOf(stamp, 0);
         rec.put("createTime", ms > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)) : Store.now());
         Store.get().insert("refuels", rec);
-        return Reply.map("code", 200, "msg", "提交成功", "message", "提交成功");
+        return Reply.map("code", 100000, "msg", "提交成功", "message", "提交成功"); // legacy success code
     }
 }
