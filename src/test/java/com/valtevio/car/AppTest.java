@@ -15,6 +15,7 @@ import com.ab.http.AbHttpUtil;
 import com.squareup.picasso.PicassoProvider;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.SharedPreferencesUtil;
+import com.valtevio.car.util.WebSocketManager;
 import com.valtevio.stub.StubServer;
 
 import org.junit.Before;
@@ -51,6 +52,20 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         SharedPreferencesUtil.getInstance(app, "car");
+        // BaseActivity keeps one socket and one notice popup for the whole process: start each test without them.
+        try {
+            java.lang.reflect.Field socket = BaseActivity.class.getDeclaredField("webSocketManager");
+            socket.setAccessible(true);
+            if (socket.get(null) != null) {
+                ((WebSocketManager) socket.get(null)).disconnect();
+                socket.set(null, null);
+            }
+            java.lang.reflect.Field popup = BaseActivity.class.getDeclaredField("popupWindow");
+            popup.setAccessible(true);
+            popup.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Robolectric's MediaPlayer needs to be told about a data source before create() returns one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
