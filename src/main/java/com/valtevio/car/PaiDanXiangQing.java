@@ -1107,7 +1107,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                 }
                 int ycApplyId = vehicleDispatch.getYcApplyId();
                 //启动详情界面
-                Intent intent = new Intent().setClassName(this, "com.valtevio.car.YongCheXiangQing"); // by name until P03's screen is in the build
+                Intent intent = new Intent(this, YongCheXiangQing.class);
                 // YongCheXiangQing reads the apply id under the "tripID" key. status is always
                 // sent as 2 from here.
                 intent.putExtra("tripID", ycApplyId);

@@ -41,6 +41,8 @@ import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.valtevio.car.FingerprintHintActivity;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
+import com.valtevio.car.YongCheList;
+import com.valtevio.car.YongCheManager;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
 import com.valtevio.car.chat.util.ToastUtil;
@@ -330,7 +332,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("vehicleApply")) {
                     //车辆应用 -用车申请
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.YongCheList");
+                    intent = new Intent(mContext, YongCheList.class);
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApply")) {
                     //维修申请
@@ -376,7 +378,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("vehicleApproval")) {
                     //用车审批
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.YongCheManager");
+                    intent = new Intent(mContext, YongCheManager.class);
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApproval")) {
                     //维修审批

@@ -28,6 +28,8 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
+import com.valtevio.car.YongCheList;
+import com.valtevio.car.YongCheManager;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
@@ -218,10 +220,10 @@ public class WorkFragment extends Fragment {
                 startActivity(intent0);
                 break;
             case R.id.ll_yongche_sp:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.YongCheManager"));
+                startActivity(new Intent(mContext, YongCheManager.class));
                 break;
             case R.id.ll_yongche:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.YongCheList"));
+                startActivity(new Intent(mContext, YongCheList.class));
                 break;
             case R.id.ll_biaozhi:
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.BiaoZhiActivity"));
