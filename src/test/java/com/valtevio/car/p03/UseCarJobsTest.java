@@ -186,7 +186,84 @@ public class UseCarJobsTest extends P03Base {
         click(detail, R.id.tv_zhiding_driver2);
         choose("运输部", "车队一组", "赵司机");
         click(detail, R.id.tv_zhiding_car2);
-        System.out.println("DLG " + dialogText().replace("\n", "|"));
+        choose("运输部", "车队一组", "京B67890");
+        click(detail, R.id.btn_add);
+        String pair = viewText(((android.widget.ListView) detail.findViewById(R.id.lv_driver)).getAdapter()
+                .getView(0, null, detail.findViewById(R.id.lv_driver)));
+        assertTrue(pair, pair.contains("赵司机") && pair.contains("京B67890"));
+        type(detail, R.id.tv_yijian, "同意，请按时出发");
+        tapLater(detail, R.id.btn_yes);
+        assertEquals("提交成功", toast());
+        Map<String, Object> a = apply(301);
+        assertEquals(2, Store.intOf(a.get("status"), 0));
+        java.util.List<?> pairs = (java.util.List<?>) a.get("driverList");
+        assertEquals(1, pairs.size());
+        assertEquals(4, Store.intOf(((Map<?, ?>) pairs.get(0)).get("userId"), 0));
+        assertEquals(2, Store.intOf(((Map<?, ?>) pairs.get(0)).get("vehicleId"), 0));
+        // the copy-to person now sees it
+        assertFalse(FlowRoutes.canAct("YC202501110301", 1));
+    }
+
+    /** Job 6 (reject): rejected with an opinion, the application ends 审批不通过. */
+    @Test
+    public void rejectsWithAnOpinion() {
+        loginAs("admin");
+        YongCheManager m = openApprovals();
+        tapRow(m, rowOf(m, "YC202501110301"));
+        Activity detail = next(m);
+        type(detail, R.id.tv_yijian, "行程可合并");
+        tapLater(detail, R.id.btn_no);
+        assertEquals(3, Store.intOf(apply(301).get("status"), 0));
+        assertEquals("行程可合并", ((Map<?, ?>) ((java.util.List<?>) ((Map<?, ?>) ((java.util.List<?>) FlowRoutes
+                .apply("YC202501110301").get("nodes")).get(0)).get("wkFlowApproveHisList")).get(0)).get("reason"));
+    }
+
+    /** Job 7: two approved applications merged into one dispatch (拼单派车) with one driver and car. */
+    @Test
+    public void mergesApprovedApplicationsIntoOneDispatch() {
+        loginAs("admin");
+        YongCheManager m = openApprovals();
+        tapText(m, "已审批");
+        int r1 = rowOf(m, "YC202501130303");
+        int r2 = rowOf(m, "YC202501140304");
+        ((android.widget.CheckBox) rowView(m, r1).findViewById(R.id.checkbox)).setChecked(true);
+        ((android.widget.CheckBox) rowView(m, r2).findViewById(R.id.checkbox)).setChecked(true);
+        settle();
+        tapInRow(m, r1, R.id.tv_paidan);
+        android.app.Dialog merge = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialogText().contains("拼单派车"));
+        merge.findViewById(R.id.btn_driver).performClick();
+        settle();
+        choose("运输部", "车队一组", "赵司机");
+        assertEquals("指定司机:赵司机", ((android.widget.TextView) merge.findViewById(R.id.tv_driver_result)).getText().toString());
+        assertEquals("指定车辆:京B67890", ((android.widget.TextView) merge.findViewById(R.id.tv_car_result)).getText().toString());
+        merge.findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+        assertEquals("拼单派车成功", toast());
+        Map<String, Object> t = Store.get().find("trips", "ycApplyId", 303);
+        assertTrue(Store.same(t.get("tripID"), apply(304).get("mergedTripId")));
+        assertEquals(4, Store.intOf(((Map<?, ?>) ((java.util.List<?>) t.get("driverList")).get(0)).get("userId"), 0));
+        assertEquals("北京西站", t.get("ending"));
+        assertEquals("08:00", t.get("starttime"));
+        assertEquals("11:00", t.get("endTime"));
+        assertTrue(Store.text(t.get("waypoints")), Store.text(t.get("waypoints")).contains("运输部"));
+        // the list reloaded: both rows now belong to a dispatch, so neither offers 拼单派车 any more
+        assertEquals(android.view.View.GONE, rowView(m, rowOf(m, "YC202501130303")).findViewById(R.id.tv_paidan).getVisibility());
+        assertEquals(android.view.View.GONE, rowView(m, rowOf(m, "YC202501140304")).findViewById(R.id.tv_paidan).getVisibility());
+    }
+
+    /** Job 8: the 调度 button of an approved application opens its dispatch screen (P04's DiaoDuXiangQing). */
+    @Test
+    public void opensTheDispatchOfAnApprovedApplication() {
+        loginAs("admin");
+        YongCheManager m = openApprovals();
+        tapText(m, "已审批");
+        int row = rowOf(m, "YC202501130303");
+        tapInRow(m, row, R.id.btn_dispatch);
+        Intent i = shadowOf(m).getNextStartedActivity();
+        assertEquals(DiaoDuXiangQing.class.getName(), i.getComponent().getClassName());
+        assertEquals(303, i.getIntExtra("tripID", 0));
+        assertEquals(1, i.getIntExtra("yongcheType", 0));
     }
 
     static String viewText(android.view.View v) {
