@@ -25,11 +25,13 @@ public final class StubServer {
         new AccountRoutes(),
         new MenuRoutes(),
         new MainRoutes(),
+        new NoticeRoutes(),
         new FeedbackRoutes(),
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
         new UseCarRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
     };
