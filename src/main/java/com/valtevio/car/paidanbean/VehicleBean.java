@@ -30,6 +30,16 @@ public class VehicleBean implements Serializable {
     private String deptname;
     private String carType;
     private boolean boxIsSelected;
+    private int status; //1 审批中 2 审批通过 3 审批不通过 4 已撤销 5 已作废
+    private int createBy; //申请人
+    private int currApprover; //当前(或最后)审批人
+    private String vehicleName; //指定车辆
+    private String driverInfo; //指定司机 姓名/手机号
+    private boolean hasPower; //有指派司机车辆的权限
+    private boolean dispatchable; //可调度
+    private int associatedDispatching; //1 已关联派单
+    private boolean showCancelBtn; //可取消用车
+    private boolean selectedPaiDan; //拼单选中
 
     public int getId() {
         return id;
@@ -221,5 +231,85 @@ public class VehicleBean implements Serializable {
 
     public void setBoxIsSelected(boolean boxIsSelected) {
         this.boxIsSelected = boxIsSelected;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getCreateBy() {
+        return createBy;
+    }
+
+    public void setCreateBy(int createBy) {
+        this.createBy = createBy;
+    }
+
+    public int getCurrApprover() {
+        return currApprover;
+    }
+
+    public void setCurrApprover(int currApprover) {
+        this.currApprover = currApprover;
+    }
+
+    public String getVehicleName() {
+        return vehicleName;
+    }
+
+    public void setVehicleName(String vehicleName) {
+        this.vehicleName = vehicleName;
+    }
+
+    public String getDriverInfo() {
+        return driverInfo;
+    }
+
+    public void setDriverInfo(String driverInfo) {
+        this.driverInfo = driverInfo;
+    }
+
+    public boolean isHasPower() {
+        return hasPower;
+    }
+
+    public void setHasPower(boolean hasPower) {
+        this.hasPower = hasPower;
+    }
+
+    public boolean isDispatchable() {
+        return dispatchable;
+    }
+
+    public void setDispatchable(boolean dispatchable) {
+        this.dispatchable = dispatchable;
+    }
+
+    public int getAssociatedDispatching() {
+        return associatedDispatching;
+    }
+
+    public void setAssociatedDispatching(int associatedDispatching) {
+        this.associatedDispatching = associatedDispatching;
+    }
+
+    public boolean getShowCancelBtn() {
+        return showCancelBtn;
+    }
+
+    public void setShowCancelBtn(boolean showCancelBtn) {
+        this.showCancelBtn = showCancelBtn;
+    }
+
+    public boolean isSelectedPaiDan() {
+        return selectedPaiDan;
+    }
+
+    public void setSelectedPaiDan(boolean selectedPaiDan) {
+        this.selectedPaiDan = selectedPaiDan;
     }
 }
