@@ -290,7 +290,8 @@ public class VehicleDispatch implements Serializable {
     }
 
     public String getStartdate() {
-        return startdate;
+        // the conflict checks fill startDate with a whole conflict text, which the conflict lists show here
+        return startdate != null ? startdate : startDate;
     }
 
     public void setStartdate(String startdate) {

@@ -250,6 +250,14 @@ abstract class P03Base extends AppTest {
 
     /** Taps the map icon next to a place field, names the place on the map screen and confirms it. */
     void pickPlace(Activity form, int iconId, String name) {
+        // the map icons ignore a tap within 1 s of the last one (a static time, kept across tests)
+        try {
+            java.lang.reflect.Field last = com.valtevio.car.util.DebounceUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         tapLater(form, iconId);
         Intent asked = shadowOf(form).peekNextStartedActivity();
         Activity map = next(form);
@@ -291,5 +299,33 @@ abstract class P03Base extends AppTest {
         java.util.List<Map<String, Object>> legs = new java.util.ArrayList<>();
         legs.add(com.valtevio.stub.TripRoutes.leg(null, driver, null, null, vehicle));
         return com.valtevio.stub.TripRoutes.createTrip(a, Store.get().find("users", "userId", 1), legs, null);
+    }
+
+    /** Opens 新增申请 from the list and fills places, the day from..to hours, 用车类型, 车型 and the reason. */
+    Activity newForm(LocalDate day, int fromHour, int toHour) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        YongCheList list = openMyList();
+        click0(list, R.id.xinzen);
+        Activity add = next(list);
+        pickPlace(add, R.id.iv_start_address, "公司总部");
+        pickPlace(add, R.id.iv_end_address, "首都机场T3");
+        pickDate(add, R.id.tv_depart_date, day);
+        pickTime(add, R.id.tv_depart_time, fromHour, 0);
+        pickDate(add, R.id.tv_over_date, day);
+        pickTime(add, R.id.tv_over_time, toHour, 0);
+        click0(add, R.id.tv_end_time);
+        choose("公务用车");
+        click0(add, R.id.tv_car_type);
+        choose("轿车");
+        ((TextView) add.findViewById(R.id.tv_shiyou)).setText("拜访客户");
+        return add;
+    }
+
+    /** Picks the item labelled text in the latest picker dialog and confirms it. */
+    static void pickInPicker(String text) {
+        pickInDialog(text);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 }
