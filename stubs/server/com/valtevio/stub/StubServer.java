@@ -29,6 +29,7 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
+        new RecordRoutes(), new OrderRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
     };

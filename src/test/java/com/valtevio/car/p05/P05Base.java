@@ -1,0 +1,137 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtevio.car.AppTest;
+import com.valtevio.car.util.Constants;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Helpers of the P05 tests: permissions, the time source, list rows, texts, dialogs. */
+abstract class P05Base extends AppTest {
+
+    @Before
+    public void device() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the network time is read from the stand-in server, never from the internet
+        Constants.URL_NET_TIME = Constants.URL_SERVER2;
+    }
+
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    static ListAdapter inner(ListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    /** The rows behind a list (without a pull-to-refresh header). */
+    static List<Object> rows(Activity a, int listId) {
+        ListView lv = a.findViewById(listId);
+        List<Object> out = new ArrayList<>();
+        ListAdapter ad = inner(lv);
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            out.add(ad.getItem(i));
+        }
+        return out;
+    }
+
+    /** Texts of row index as its adapter renders it. */
+    static String rowText(Activity a, int listId, int index) {
+        ListView lv = a.findViewById(listId);
+        StringBuilder sb = new StringBuilder();
+        texts(inner(lv).getView(index, null, lv), sb);
+        return sb.toString();
+    }
+
+    /** Taps row index the way a finger would (a header counts as position 0). */
+    static void tapRow(Activity a, int listId, int index) {
+        ListView lv = a.findViewById(listId);
+        int pos = index + lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+        settle();
+    }
+
+    /** Shown texts of an activity, a line each. */
+    static String screen(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        texts(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = viewWithText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view labelled text (a tab, a button), or its nearest clickable parent. */
+    static void tapText(View root, String text) {
+        View v = viewWithText(root, text);
+        assertTrue("no view " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    static void tapText(Activity a, String text) {
+        tapText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view labelled text in the latest dialog. */
+    static void tapInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        tapText(d.getWindow().getDecorView(), text);
+    }
+}
