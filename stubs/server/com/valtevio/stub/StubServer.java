@@ -32,6 +32,7 @@ public final class StubServer {
         new RecordRoutes(), new OrderRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
+        new ReportRoutes(), new FieldFormRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
