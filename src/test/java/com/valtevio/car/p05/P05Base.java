@@ -35,6 +35,45 @@ abstract class P05Base extends AppTest {
         Constants.URL_NET_TIME = Constants.URL_SERVER2;
     }
 
+    /** Index of the server-form row named fieldName in a form list (StartNotes / EndNotes). */
+    static int formRow(Activity a, String fieldName) {
+        List<Object> rows = rows(a, com.valtevio.car.R.id.listView);
+        for (int i = 0; i < rows.size(); i++) {
+            if (fieldName.equals(((com.valtevio.car.car.SysFieldForm) rows.get(i)).getFieldName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no form row " + fieldName);
+    }
+
+    static com.valtevio.car.car.SysFieldForm formField(Activity a, String fieldName) {
+        return (com.valtevio.car.car.SysFieldForm) rows(a, com.valtevio.car.R.id.listView).get(formRow(a, fieldName));
+    }
+
+    /** Taps the view id inside the rendered form row of fieldName (e.g. its 拍照 button). */
+    static void tapInRow(Activity a, String fieldName, int viewId) {
+        ListView lv = a.findViewById(com.valtevio.car.R.id.listView);
+        View row = inner(lv).getView(formRow(a, fieldName), null, lv);
+        row.findViewById(viewId).performClick();
+        settle();
+    }
+
+    /**
+     * The camera the screen opened for a result: takes the picture (in odometer mode the stand-in recognition
+     * reads it first), confirms it and hands the result back to the screen.
+     */
+    void useCamera(Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue("no camera started", req != null);
+        Activity cam = launch(com.valtevio.car.NewCameraActivity.class, req.intent);
+        tapText(cam, "拍照");
+        if (viewWithText(cam.getWindow().getDecorView(), "确定") != null) {
+            tapText(cam, "确定");
+        }
+        shadowOf(from).receiveResult(req.intent, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+        settle();
+    }
+
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);
