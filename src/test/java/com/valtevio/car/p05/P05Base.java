@@ -74,6 +74,72 @@ abstract class P05Base extends AppTest {
         settle();
     }
 
+    /** Types into the input of the rendered form row of fieldName (its watcher passes the text to the form). */
+    static void typeInRow(Activity a, String fieldName, int viewId, String text) {
+        ListView lv = a.findViewById(com.valtevio.car.R.id.listView);
+        View row = inner(lv).getView(formRow(a, fieldName), null, lv);
+        ((TextView) row.findViewById(viewId)).setText(text);
+        settle();
+    }
+
+    /** The admin's unfinished trip (seeded record 502) opened from the use records. */
+    Activity openUnfinishedTrip() {
+        loginAs("admin");
+        com.valtevio.car.OutNotes notes = launch(com.valtevio.car.OutNotes.class);
+        tapRow(notes, com.valtevio.car.R.id.lv_out_notes, 0);
+        return next(notes);
+    }
+
+    /** Small JPEG files such as the camera leaves on the phone's storage. */
+    java.io.File photo() throws java.io.IOException {
+        java.io.File dir = new java.io.File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        java.io.File f = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        return f;
+    }
+
+    /** Lets the gallery open again: it ignores an opening within 600 ms of (fake) clock time, across tests too. */
+    static void galleryReady() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Picks the files in the gallery the screen just opened. */
+    void pickInGallery(java.io.File... files) {
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (java.io.File f : files) {
+            com.luck.picture.lib.entity.LocalMedia m = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(app, f.getAbsolutePath());
+            m.setRealPath(f.getAbsolutePath());
+            picked.add(m);
+        }
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        settle();
+    }
+
+    /** Runs the main looper until cond holds (photo work runs on worker threads). */
+    static void waitFor(java.util.function.BooleanSupplier cond) {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        settle();
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);

@@ -1,0 +1,51 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valtevio.car.EndNotesActivity;
+import com.valtevio.car.R;
+import com.valtevio.car.car_manage.CarLocusActivity;
+import com.valtevio.stub.Store;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Job 3: end the unfinished trip: return form, odometer by OCR, fees and a voucher, then the track summary. */
+public class EndTripTest extends P05Base {
+
+    @Test
+    public void adminEndsHisTripWithFeesAndAVoucher() throws Exception {
+        System.setProperty("camera.odometer", "56120");
+        Activity details = openUnfinishedTrip();
+        click(details, R.id.btn_add_more);
+        Activity end = next(details);
+        assertTrue(end instanceof EndNotesActivity);
+
+        tapInRow(end, "acteMileage", R.id.btn_start_phote);
+        useCamera(end);
+        waitFor(() -> "56120".equals(formField(end, "acteMileage").getValue()));
+        typeInRow(end, "hpFee", R.id.tv_value, "30");
+        typeInRow(end, "roadPay", R.id.tv_value, "12.5");
+        galleryReady();
+        tapInRow(end, "expenseVoucher", R.id.btn_ago_oil_phote);
+        pickInGallery(photo());
+
+        click(end, R.id.btn_submit);
+        waitFor(() -> Store.intOf(Store.get().find("carRecords", "recordId", 502).get("state"), 1) == 2);
+        Map<String, Object> rec = Store.get().find("carRecords", "recordId", 502);
+        assertEquals(56120.0, Store.doubleOf(rec.get("acteMileage"), 0), 0.001);
+        assertEquals(30.0, Store.doubleOf(rec.get("hpFee"), 0), 0.001);
+        assertEquals(12.5, Store.doubleOf(rec.get("roadPay"), 0), 0.001);
+        assertTrue(Store.text(rec.get("expenseVoucher")).length() > 0);
+        assertEquals(1, Store.intOf(rec.get("verifyStatus"), 0));
+        Intent locus = shadowOf(end).getNextStartedActivity();
+        assertEquals(CarLocusActivity.class.getName(), locus.getComponent().getClassName());
+        assertEquals(502, locus.getIntExtra("id", 0));
+    }
+}
