@@ -1,0 +1,32 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valtevio.car.R;
+import com.valtevio.car.car_manage.CarNowLocationActivity;
+import com.valtevio.stub.Store;
+
+import org.junit.Test;
+
+/** Job 6: follow the unfinished trip on the map and report the phone's position. */
+public class TripMapTest extends P05Base {
+
+    @Test
+    public void adminFollowsHisTripAndReportsHisPosition() {
+        Activity details = openUnfinishedTrip();
+        click(details, R.id.btn_look);
+        Activity map = next(details);
+        assertTrue(map instanceof CarNowLocationActivity);
+        String shown = screen(map);
+        assertTrue(shown, shown.contains("京C24680"));
+        assertTrue(shown, shown.contains("福特全顺"));
+
+        int before = Store.get().where("gpsPoints", "recordId", 502).size();
+        click(map, R.id.tv_refresh);
+        assertEquals("位置上报成功", toast());
+        assertEquals(before + 1, Store.get().where("gpsPoints", "recordId", 502).size());
+    }
+}

@@ -1,0 +1,32 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valtevio.car.OutNotes;
+import com.valtevio.car.R;
+import com.valtevio.car.car_manage.CarLocusActivity;
+
+import org.junit.Test;
+
+/** Job 7: replay a finished trip's track with its mileage, time and fees. */
+public class TripTrackTest extends P05Base {
+
+    @Test
+    public void driverReplaysAFinishedTrip() {
+        loginAs("driver");
+        OutNotes notes = launch(OutNotes.class);
+        tapText(notes, "已收车");
+        tapRow(notes, R.id.lv_finish_notes, FinishedRecordTest.rowOf(notes, 501));
+        Activity record = next(notes);
+        click(record, R.id.btn_look);
+        Activity locus = next(record);
+        assertTrue(locus instanceof CarLocusActivity);
+        String shown = screen(locus);
+        assertTrue(shown, shown.contains("京A12345"));
+        assertTrue(shown, shown.contains("50KM"));
+        assertTrue(shown, shown.contains("2.5h"));
+        assertTrue(shown, shown.contains("35.0元"));
+    }
+}
