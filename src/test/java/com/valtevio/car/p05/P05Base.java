@@ -140,6 +140,14 @@ abstract class P05Base extends AppTest {
         assertTrue("timed out", cond.getAsBoolean());
     }
 
+    /** The 用车订单 tile's way in: passenger view, with the 待接收 tab while orders must be accepted. */
+    com.valtevio.car.MyOrderManagerListActivity openOrders() {
+        android.content.Intent i = new android.content.Intent(app, com.valtevio.car.MyOrderManagerListActivity.class);
+        i.putExtra("type", 1);
+        i.putExtra("isOnOffCarConfirmStatus", true);
+        return launch(com.valtevio.car.MyOrderManagerListActivity.class, i);
+    }
+
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);

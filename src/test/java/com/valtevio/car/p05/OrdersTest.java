@@ -1,0 +1,30 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valtevio.car.MyOrderManagerListActivity;
+import com.valtevio.car.R;
+import com.valtevio.car.paidanbean.VehicleDispatch;
+
+import org.junit.Test;
+
+/** Job 8: my car-use orders by state. */
+public class OrdersTest extends P05Base {
+
+    @Test
+    public void passengerListsHisOrders() {
+        loginAs("user");
+        MyOrderManagerListActivity list = openOrders();
+        assertEquals(1, rows(list, R.id.listview).size());
+        assertEquals(951, ((VehicleDispatch) rows(list, R.id.listview).get(0)).getAcpplyId());
+        assertTrue(rowText(list, R.id.listview, 0).contains("北京南站"));
+
+        tapText(list, "已完成");
+        assertEquals(1, rows(list, R.id.listview).size());
+        assertEquals(952, ((VehicleDispatch) rows(list, R.id.listview).get(0)).getAcpplyId());
+
+        tapText(list, "进行中");
+        assertEquals(0, rows(list, R.id.listview).size());
+    }
+}
