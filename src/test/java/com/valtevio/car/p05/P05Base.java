@@ -242,6 +242,28 @@ abstract class P05Base extends AppTest {
         tapText(a.getWindow().getDecorView(), text);
     }
 
+    /** Texts of every dialog shown so far, a line each. */
+    static String dialogsText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null) {
+                texts(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A second tap on a button that ignores taps within 1.5 s (wall clock) of its last one. */
+    static void tapAgain(Activity a, int id) {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        a.findViewById(id).performClick();
+        settle();
+    }
+
     /** Taps the view labelled text in the latest dialog. */
     static void tapInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
