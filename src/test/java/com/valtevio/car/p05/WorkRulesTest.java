@@ -1,0 +1,59 @@
+package com.valtevio.car.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import com.valtevio.car.CarWorkInfoActivity;
+import com.valtevio.car.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/** Work records can be written for today and yesterday only, by the network's date. */
+public class WorkRulesTest extends P05Base {
+
+    CarWorkInfoActivity openOnDay(int offset) {
+        loginAs("driver");
+        CarWorkInfoActivity day = launch(CarWorkInfoActivity.class);
+        // the date comes from the time source's Date header
+        waitFor(() -> !text(day, R.id.tv_data).isEmpty());
+        assertEquals(day(0), text(day, R.id.tv_data));
+        click(day, R.id.tv_data);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return day;
+    }
+
+    @Test
+    public void olderDaysCanOnlyBeRead() {
+        CarWorkInfoActivity day = openOnDay(-3);
+        assertEquals(day(-3), text(day, R.id.tv_data));
+        tapRow(day, R.id.listview, 0);
+        assertEquals("当天没有工作记录", toast());
+        assertNull(shadowOf(day).getNextStartedActivity());
+    }
+
+    @Test
+    public void yesterdayCanStillBeWritten() {
+        CarWorkInfoActivity day = openOnDay(-1);
+        tapRow(day, R.id.listview, 0);
+        assertEquals(day(-1), next(day).getIntent().getStringExtra("time"));
+    }
+
+    @Test
+    public void futureDaysAreRefused() {
+        CarWorkInfoActivity day = openOnDay(1);
+        assertEquals("不能选择今天之后的日期", toast());
+        assertEquals(day(0), text(day, R.id.tv_data));
+    }
+}
