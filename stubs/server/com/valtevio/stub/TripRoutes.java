@@ -345,7 +345,7 @@ public final class TripRoutes implements Routes {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> legs(Map<String, Object> t) {
+    public static List<Map<String, Object>> legs(Map<String, Object> t) {
         Object l = t.get("driverList");
         return l instanceof List ? (List<Map<String, Object>>) l : new ArrayList<>();
     }
@@ -375,7 +375,7 @@ public final class TripRoutes implements Routes {
     static List<Map<String, Object>> awaiting(int companyId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : Store.get().where(APPLIES, "companyId", companyId)) {
-            if (Store.intOf(a.get("status"), 0) == 2 && !bool(a.get("useCarCancel"))
+            if (Store.intOf(a.get("status"), 0) == 2 && !bool(a.get("useCarCancel")) && a.get("mergedTripId") == null
                     && Store.get().find(TRIPS, "ycApplyId", a.get("id")) == null) {
                 out.add(a);
             }
@@ -559,7 +559,7 @@ public final class TripRoutes implements Routes {
         return out;
     }
 
-    static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
+    public static Map<String, Object> leg(Object tripId, Object userId, Object driverName, Object phone, Object vehicleId) {
         Map<String, Object> v = Store.get().find("vehicles", "vehicleId", vehicleId);
         Map<String, Object> u = Store.get().find("users", "userId", userId);
         return Reply.map("tripID", tripId, "userId", Store.intOf(userId, 0), "driverID", Store.intOf(userId, 0),
@@ -621,10 +621,7 @@ public final class TripRoutes implements Routes {
                 }
             }
         }
-        String c = conflict(t, legs, tripId);
-        if (c != null) {
-            return Reply.fail(c);
-        }
+        // a busy driver or car is allowed: the form has asked the dispatcher to confirm it (getIsConflict)
         Map<String, Object> dispatcher = Store.get().find("users", "userId", q.param("userId"));
         t.put("userId", Store.intOf(q.param("userId"), q.userId()));
         t.put("depID", Store.intOf(q.param("deptId"), 0));
