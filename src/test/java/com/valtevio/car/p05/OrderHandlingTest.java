@@ -51,6 +51,7 @@ public class OrderHandlingTest extends P05Base {
 
     @Test
     public void passengerAcceptsBoardsAndGetsOffByForce() {
+        seedOrders();
         loginAs("user");
         Activity details = openFromTab(null);
         assertTrue(details instanceof MyOrderDetailsActivity);
@@ -80,6 +81,7 @@ public class OrderHandlingTest extends P05Base {
 
     @Test
     public void finishedOrderShowsItsFees() {
+        seedOrders();
         loginAs("user");
         Activity details = openFromTab("已完成");
         // 50 km x 2 + 3 started hours x 30 + 35 road and highway fees

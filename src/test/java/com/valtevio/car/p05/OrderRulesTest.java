@@ -24,6 +24,7 @@ public class OrderRulesTest extends P05Base {
 
     @Test
     public void noBoardingBeforeTheDriverSetsOut() {
+        seedOrders();
         Map<String, Object> o = Store.get().find("useCarOrders", "applyId", 951);
         o.put("acceptStatus", 3);
         o.put("status", 1);
@@ -37,6 +38,7 @@ public class OrderRulesTest extends P05Base {
 
     @Test
     public void noBoardingWhileTheDriverIsFarAway() {
+        seedOrders();
         OrderHandlingTest.driverSetOut();
         Map<String, Object> p = Store.get().find("gpsPoints", "id", 99);
         p.put("latitude", 40.2);

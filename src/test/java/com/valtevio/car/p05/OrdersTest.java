@@ -14,6 +14,7 @@ public class OrdersTest extends P05Base {
 
     @Test
     public void passengerListsHisOrders() {
+        seedOrders();
         loginAs("user");
         MyOrderManagerListActivity list = openOrders();
         assertEquals(1, rows(list, R.id.listview).size());

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** Helpers of the P05 tests: permissions, the time source, list rows, texts, dialogs. */
 abstract class P05Base extends AppTest {
@@ -138,6 +139,28 @@ abstract class P05Base extends AppTest {
         }
         settle();
         assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /**
+     * Two dispatched applications of 王员工 with their trips and orders (as the dispatch screens leave them):
+     * 951 to 北京南站, 待接收, driver 李司机 not yet out; 952 to 首都机场T3, 已完成 with record 501.
+     */
+    @SuppressWarnings("unchecked")
+    static void seedOrders() {
+        try (java.io.InputStream in = P05Base.class.getResourceAsStream("/p05/orders.json")) {
+            Map<String, Object> m = (Map<String, Object>) com.valtevio.stub.Store.toJava(com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
+            for (Map.Entry<String, Object> e : m.entrySet()) {
+                for (Object row : (List<Object>) e.getValue()) {
+                    com.valtevio.stub.Store.get().insert(e.getKey(), (Map<String, Object>) row);
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Map<String, Object> done = com.valtevio.stub.Store.get().find("carRecords", "recordId", 501);
+        done.put("tripId", 852);
+        done.put("applyId", 952);
     }
 
     /** The 用车订单 tile's way in: passenger view, with the 待接收 tab while orders must be accepted. */

@@ -23,11 +23,11 @@ public class UseRecordsTest extends P05Base {
         assertEquals(0, rows(notes, R.id.lv_out_notes).size());
 
         tapText(notes, "已收车");
-        assertEquals(1, rows(notes, R.id.lv_finish_notes).size());
-        OutInfo done = (OutInfo) rows(notes, R.id.lv_finish_notes).get(0);
+        int row = FinishedRecordTest.rowOf(notes, 501);
+        OutInfo done = (OutInfo) rows(notes, R.id.lv_finish_notes).get(row);
         assertEquals("京A12345", done.getCarNum());
         assertEquals(25.0, done.getHighSpeedFee(), 0.001);
-        assertTrue(rowText(notes, R.id.lv_finish_notes, 0).contains("核实中"));
+        assertTrue(rowText(notes, R.id.lv_finish_notes, row).contains("核实中"));
 
         // 确定 on the prompt leads to the dispatch list
         tapText(prompt.getWindow().getDecorView(), "确定");

@@ -51,6 +51,30 @@ public class WorkRulesTest extends P05Base {
     }
 
     @Test
+    public void aCarSomeoneElseIsDrivingCannotBeChosen() {
+        loginAs("driver");
+        CarWorkInfoActivity day = launch(CarWorkInfoActivity.class);
+        tapRow(day, R.id.listview, 0);
+        android.app.Activity add = next(day);
+        click(add, R.id.et_car_code);
+        android.app.Dialog find = ShadowDialog.getLatestDialog();
+        // C003 is out on the admin's unfinished trip
+        ((android.widget.TextView) find.findViewById(R.id.edit)).setText("C003");
+        find.findViewById(R.id.chaxun).performClick();
+        settle();
+        assertEquals("该车辆正由他人使用中", ((android.widget.TextView) find.findViewById(R.id.result1)).getText().toString());
+        assertEquals(false, find.findViewById(R.id.single_select_sure_btn).isEnabled());
+
+        ((android.widget.TextView) find.findViewById(R.id.edit)).setText("C002");
+        find.findViewById(R.id.chaxun).performClick();
+        settle();
+        find.findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+        assertEquals("C002", text(add, R.id.et_car_code));
+        assertEquals("京B67890", text(add, R.id.et_car_code2));
+    }
+
+    @Test
     public void futureDaysAreRefused() {
         CarWorkInfoActivity day = openOnDay(1);
         assertEquals("不能选择今天之后的日期", toast());
