@@ -30,6 +30,7 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
+        new RecordRoutes(), new OrderRoutes(),
         new UseCarRoutes(),
         new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
