@@ -97,6 +97,7 @@ public class CarTrackCarSelectActivity extends BaseActivity {
                             // either is absent. "brand" and "params.obdStatus" are optional.
                             carBean.setCarCode(jsonObject.getString("vehicleAka"));
                             carBean.setCarNumber(jsonObject.getString("vehicleName"));
+                            carBean.setVehicleId(jsonObject.getInt("vehicleId"));
                             if (jsonObject.has("brand"))
                                 carBean.setBrand(jsonObject.getString("brand"));
                             if (jsonObject.has("params")&&jsonObject.getJSONObject("params").has("obdStatus"))
