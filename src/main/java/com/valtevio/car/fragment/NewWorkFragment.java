@@ -42,6 +42,9 @@ import com.valtevio.car.FingerprintHintActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
+import com.valtevio.car.car_manage.CarLocationActivity2;
+import com.valtevio.car.car_manage.CarStatusActivity;
+import com.valtevio.car.car_manage.CarTrackActivity;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.SysAppMenu;
 import com.valtevio.car.data.TodoListCountVO;
@@ -383,13 +386,13 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else if (keys.equals("vehicleLocate")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity2");
+                    intent = new Intent(mContext, CarLocationActivity2.class);
                     startActivity(intent);
                 } else if (keys.equals("vehicleTrack")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarTrackActivity");
+                    intent = new Intent(mContext, CarTrackActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("runningState")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarStatusActivity");
+                    intent = new Intent(mContext, CarStatusActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("liveVideo")) {
                     intent = new Intent().setClassName(mContext, "com.valtevio.car.VideoListActivity");

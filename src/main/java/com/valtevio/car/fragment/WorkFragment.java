@@ -27,6 +27,10 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.valtevio.car.R;
+import com.valtevio.car.car.NewOBDActivity;
+import com.valtevio.car.car_manage.CarLocationActivity;
+import com.valtevio.car.car_manage.CarStatusActivity;
+import com.valtevio.car.car_manage.CarTrackActivity;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
@@ -169,19 +173,19 @@ public class WorkFragment extends Fragment {
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity"));
                 break;
             case R.id.car_location:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity"));
+                startActivity(new Intent(mContext, CarLocationActivity.class));
                 break;
             case R.id.car_track:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarTrackActivity"));
+                startActivity(new Intent(mContext, CarTrackActivity.class));
                 break;
             case R.id.obd:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car.NewOBDActivity"));
+                startActivity(new Intent(mContext, NewOBDActivity.class));
                 break;
             case R.id.carnum:
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.CarNumberActivity"));
                 break;
             case R.id.car_status:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarStatusActivity"));
+                startActivity(new Intent(mContext, CarStatusActivity.class));
                 break;
             case R.id.caroil:
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnOilActivity"));
