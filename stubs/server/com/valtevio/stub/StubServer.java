@@ -30,6 +30,7 @@ public final class StubServer {
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
+        new GpsRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
