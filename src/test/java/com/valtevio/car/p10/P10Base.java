@@ -59,6 +59,27 @@ abstract class P10Base extends AppTest {
         return next(main);
     }
 
+    /** On the fleet map: picks 车队一组 and both its cars, as a person would; the first car's card opens. */
+    void showTeamCars(Activity a) {
+        click(a, com.valtevio.car.R.id.tv_time);
+        pickDept("瓦特运输有限公司", "运输部", "车队一组");
+        click(a, com.valtevio.car.R.id.tv_car_type);
+        dialogView().findViewById(R.id.checkbox).performClick();
+        dialogView().findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+    }
+
+    /** Markers of one kind (1 car, 2 station) on a screen's map. */
+    static List<com.baidu.mapapi.map.Marker> markers(Activity a, int type) {
+        List<com.baidu.mapapi.map.Marker> out = new ArrayList<>();
+        for (com.baidu.mapapi.map.Marker m : com.baidu.mapapi.map.MapProbe.markers(map(a))) {
+            if (m.getExtraInfo() != null && m.getExtraInfo().getInt("type") == type) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
     /** The content of the latest dialog. */
     static View dialogView() {
         Dialog d = ShadowDialog.getLatestDialog();
