@@ -13,8 +13,8 @@ import java.util.Map;
  * P10 vehicle monitoring: positions, tracks, stops, trip segments, monitoring stations, OBD diagnosis and
  * devices, running status per department. Data (seed-p10.json): gpsStates (a vehicle's last report: status,
  * speed, place, odometer, device type, video), gpsPoints (track points), stations, obdDiagnosis.
- * A record's time is its "time" (yyyy-MM-dd HH:mm:ss) or "minutesAgo" counted back from now, so the seed
- * always lies in the recent past. Stops are the runs of standing points (speed 0) of a track, trip segments
+ * A record's time is its "time" (yyyy-MM-dd HH:mm:ss) or "minutesAgo" counted back from its first use, so
+ * the seed always lies in the recent past. Stops are the runs of standing points (speed 0) of a track, trip segments
  * the runs of moving points; points of a vehicle that reported nothing yet make it 设备未上线 (6).
  * Vehicle status: 0 怠速 · 1 行驶中 · 2 设备拔出 · 3 离线 · 4 设备到期 · 5 熄火 · 6 设备未上线.
  */
@@ -83,7 +83,10 @@ public final class GpsRoutes implements Routes {
                 // fall through to minutesAgo
             }
         }
-        return System.currentTimeMillis() - (long) (Store.doubleOf(rec.get("minutesAgo"), 0) * 60000L);
+        // fixed at first use, so a record keeps its moment from one request to the next
+        long ms = System.currentTimeMillis() - (long) (Store.doubleOf(rec.get("minutesAgo"), 0) * 60000L);
+        rec.put("time", format(ms));
+        return time(rec);
     }
 
     static String format(long ms) {
@@ -262,7 +265,7 @@ public final class GpsRoutes implements Routes {
         }
         Map<String, Object> d = driver(v.get("vehicleId"));
         List<Map<String, Object>> stops = new ArrayList<>();
-        for (List<Map<String, Object>> run : runs(pts, false)) {
+        for (List<Map<String, Object>> run : runs(pts, true)) {
             Map<String, Object> first = run.get(0);
             long start = time(first);
             long end = time(run.get(run.size() - 1));
@@ -284,7 +287,7 @@ public final class GpsRoutes implements Routes {
         long to = parse(q.param("endTime", ""), System.currentTimeMillis());
         List<Map<String, Object>> pts = points(v.get("vehicleId"), from, to);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (List<Map<String, Object>> run : runs(pts, true)) {
+        for (List<Map<String, Object>> run : runs(pts, false)) {
             int i = pts.indexOf(run.get(0));
             int j = pts.indexOf(run.get(run.size() - 1));
             Map<String, Object> a = pts.get(Math.max(0, i - 1));

@@ -18,6 +18,10 @@ public final class MapProbe {
         return out;
     }
 
+    public static List<Overlay> overlays(BaiduMap map) {
+        return new ArrayList<>(map.overlays);
+    }
+
     public static void tap(BaiduMap map, Marker marker) {
         if (map.markerClickListener != null) {
             map.markerClickListener.onMarkerClick(marker);

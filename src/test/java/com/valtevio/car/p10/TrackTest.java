@@ -1,0 +1,87 @@
+package com.valtevio.car.p10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.valtevio.car.R;
+import com.valtevio.car.car_manage.CarTrackActivity;
+import com.valtevio.car.car_manage.CarTrackActivity2;
+import com.valtevio.car.car_manage.CarTrackBurstActivity;
+import com.valtevio.car.car_manage.CarTrackCarSelectActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 5: query a car's track for a time range, replay it with its stops, and its trip segments. */
+public class TrackTest extends P10Base {
+
+    @Test
+    public void queryReplayStopsAndSegments() {
+        Activity a = openTile("admin", "历史轨迹");
+        assertTrue(a instanceof CarTrackActivity);
+
+        click(a, R.id.rl1);
+        pickDept("瓦特运输有限公司", "运输部", "车队一组");
+        click(a, R.id.rl2);
+        Intent pickCar = shadowOf(a).peekNextStartedActivity();
+        Activity select = next(a);
+        assertTrue(select instanceof CarTrackCarSelectActivity);
+        tapRow(select.findViewById(R.id.lv), 0);
+        click(select, R.id.btn_ok);
+        deliverResult(select, a, pickCar);
+        assertEquals("京A12345", text(a, R.id.tv2_2));
+
+        click(a, R.id.rl3);
+        pickTime(minutesAgo(180));
+        click(a, R.id.rl4);
+        pickTime(minutesAgo(0));
+
+        // the replay: the whole track as a line, the stop on the way
+        click(a, R.id.btn_goto);
+        CarTrackActivity2 replay = (CarTrackActivity2) next(a);
+        assertEquals("里程数：45.6km", text(replay, R.id.tv_mileage));
+        assertEquals(13, line(replay).getPoints().size());
+        List<com.baidu.mapapi.map.Marker> stops = markers(replay, 1);
+        assertTrue(stops.size() >= 1);
+        MapProbe.tap(map(replay), stops.get(0));
+        String window = texts(map(replay).getAllInfoWindows().get(0).getView());
+        assertTrue(window, window.contains("京A12345") && window.contains("李司机") && window.contains("北京市东城区东长安街1号")
+                && window.contains("0小时20分"));
+        click(replay, R.id.btn_reset);
+
+        // the same range cut into trips
+        click(a, R.id.btn_burst);
+        CarTrackBurstActivity burst = (CarTrackBurstActivity) next(a);
+        ListView trips = burst.findViewById(R.id.lv_track);
+        List<String> rows = rowTexts(trips);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("北京市海淀区中关村大街1号|") && rows.get(0).contains("北京市东城区东长安街1号|")
+                && rows.get(0).contains("|32.0|") && rows.get(0).contains("60分钟") && rows.get(0).contains("2.56升"));
+        assertTrue(rows.get(1), rows.get(1).contains("|13.6|") && rows.get(1).contains("北京市朝阳区建国路88号|"));
+
+        // one trip replayed on its own
+        tapRow(trips, 1);
+        CarTrackActivity2 trip = (CarTrackActivity2) next(burst);
+        assertEquals("里程数：13.6km", text(trip, R.id.tv_mileage));
+        assertEquals(5, line(trip).getPoints().size());
+        click(trip, R.id.btn_reset);
+    }
+
+    static Polyline line(Activity a) {
+        for (Overlay o : MapProbe.overlays(map(a))) {
+            if (o instanceof Polyline) {
+                return (Polyline) o;
+            }
+        }
+        throw new AssertionError("no track line");
+    }
+}
