@@ -61,6 +61,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valtevio.car.AddPaiDan;
 import com.valtevio.car.BaseActivity;
 import com.valtevio.car.CarInfoXiangQing;
 import com.valtevio.car.R;
@@ -887,7 +888,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
         tvPaidan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(CarLocationActivity2.this, "com.valtevio.car.AddPaiDan");
+                Intent intent = new Intent(CarLocationActivity2.this, AddPaiDan.class);
                 intent.putExtra("isLocation", true);
                 intent.putExtra("vehicleId", carBean.getVehicleId());
                 intent.putExtra("vehicleName", carBean.getCarNumber());
