@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import com.valtevio.car.AddPaiDan;
 import com.valtevio.car.CarInfoXiangQing;
 import com.valtevio.car.R;
 import com.valtevio.car.car_manage.CarBean;
@@ -55,6 +56,8 @@ public class CarCardTest extends P10Base {
         assertTrue(dispatch.getBooleanExtra("isLocation", false));
         assertEquals(2, dispatch.getIntExtra("vehicleId", 0));
         assertEquals("京B67890", dispatch.getStringExtra("vehicleName"));
+        Activity form = launch(AddPaiDan.class, dispatch);
+        assertEquals("京B67890", text(form, R.id.tv_car_num));
 
         // today's track
         card.findViewById(R.id.tv_day).performClick();
