@@ -110,6 +110,12 @@ abstract class P10Base extends AppTest {
         settle();
     }
 
+    /** Taps a row that handles its own taps (a tick list). */
+    static void tick(ListView lv, int index) {
+        lv.getAdapter().getView(index + lv.getHeaderViewsCount(), null, lv).performClick();
+        settle();
+    }
+
     /** The rows' texts of a list, as its adapter renders them. */
     static List<String> rowTexts(ListView lv) {
         ListAdapter a = lv.getAdapter();
