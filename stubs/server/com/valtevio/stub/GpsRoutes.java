@@ -30,6 +30,7 @@ public final class GpsRoutes implements Routes {
         r.get("api/system/gps/getTrackData", GpsRoutes::track);
         r.get("api/system/gps/segmentation/list", GpsRoutes::segments);
         r.get("api/system/gps/getObdCodeAndTime", GpsRoutes::obdDevice);
+        r.post("api/system/gps/getObdCodeAndTime", GpsRoutes::legacyObdDevice);
         r.get("api/system/station/hasStation", q -> Reply.ok(!stations(q).isEmpty()));
         r.get("api/system/station/location", q -> Reply.ok(stations(q)));
         r.get("api/system/station/{id}", GpsRoutes::station);
@@ -345,6 +346,17 @@ public final class GpsRoutes implements Routes {
             return Reply.fail("该车辆的设备尚未上线");
         }
         return Reply.ok(Reply.map("licensePlate", v.get("deviceCode"), "utcDate", format(time(s)), "type", s.get("deviceType")));
+    }
+
+    /** The old OBD screen's form: the device of a vehicle by plate, answered as {flag, obdnum, obdlasttime}. */
+    private static Object legacyObdDevice(Req q) {
+        String plate = q.param("licenseplate", "").trim();
+        Map<String, Object> v = plate.isEmpty() ? null : vehicleByName(q, plate);
+        Map<String, Object> s = v == null ? null : state(v.get("vehicleId"));
+        if (s == null) {
+            return Reply.map("flag", "查询失败");
+        }
+        return Reply.map("flag", "查询成功", "obdnum", v.get("deviceCode"), "obdlasttime", format(time(s)));
     }
 
     // ---- running status ----

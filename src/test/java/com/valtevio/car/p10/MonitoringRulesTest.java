@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valtevio.car.CarInfoXiangQing;
 import com.valtevio.car.R;
 import com.valtevio.car.car.NewOBDActivity;
+import com.valtevio.car.car.OBDActivity;
 
 import org.junit.Test;
 
@@ -49,5 +50,18 @@ public class MonitoringRulesTest extends P10Base {
         assertEquals("编号：013800000102", text(a, R.id.bianhao));
         assertEquals(9, ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_two).getVisibility());
+    }
+
+    @Test
+    public void theOldObdScreenLooksUpByPlate() {
+        loginAs("admin");
+        OBDActivity a = launch(OBDActivity.class);
+        type(a, R.id.edit, "沪Z00000");
+        click(a, R.id.confirm);
+        assertEquals("车牌号输入失败", toast());
+        type(a, R.id.edit, "京A12345");
+        click(a, R.id.confirm);
+        assertEquals("编号：013800000101", text(a, R.id.bianhao));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout2).getVisibility());
     }
 }
