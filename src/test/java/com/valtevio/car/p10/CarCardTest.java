@@ -27,6 +27,9 @@ public class CarCardTest extends P10Base {
     public void cardShowsTheCarAndLeadsOnToNavigationDispatchTrackAndCondition() {
         Activity a = openTile("admin", "车辆定位");
         showTeamCars(a);
+        // the first car's marker
+        com.baidu.mapapi.map.MapProbe.tap(map(a), markers(a, 1).get(0));
+        settle();
         View card = popup().getContentView();
         String first = texts(card);
         assertTrue(first, first.contains("车队一组") && first.contains("丰田凯美瑞") && first.contains("李司机")
