@@ -35,6 +35,7 @@ public final class StubServer {
         new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
+        new GpsRoutes(),
         new FuelRoutes(),
     };
 
