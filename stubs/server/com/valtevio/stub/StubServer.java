@@ -29,6 +29,8 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new ReportRoutes(), new FieldFormRoutes(),
+        new TripRoutes(),
+        new UseCarRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
     };

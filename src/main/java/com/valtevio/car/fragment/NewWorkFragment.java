@@ -38,7 +38,11 @@ import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
+import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.FingerprintHintActivity;
+import com.valtevio.car.MyOrderManagerListActivity;
+import com.valtevio.car.OutNotes;
+import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
 import com.valtevio.car.bean.MainInfoBean;
@@ -311,7 +315,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("vehicleWork")) {
                     //出车开票
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OutNotes");
+                    intent = new Intent(mContext, OutNotes.class);
                     startActivity(intent);
                 } else if (keys.equals("refuelingRecord")) {
                     //加油记录
@@ -319,11 +323,11 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("workRecord")) {
                     //工作记录
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.CarWorkInfoActivity");
+                    intent = new Intent(mContext, CarWorkInfoActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("orderTake")) {
                     //司机订单行驶
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent = new Intent(mContext, PaiDanManager.class);
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     intent.putExtra("type", 1);
                     startActivity(intent);
@@ -338,7 +342,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("useCarOrder")) {
                     //我的订单
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.MyOrderManagerListActivity");
+                    intent = new Intent(mContext, MyOrderManagerListActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("isOnOffCarConfirmStatus", paiDangSetBean.isOrderAcceptStatus());
                     startActivity(intent);
@@ -370,7 +374,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.contains("dispatch")) {
                     //维管派单
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.PaiDanManager");
+                    intent = new Intent(mContext, PaiDanManager.class);
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("vehicleApproval")) {
