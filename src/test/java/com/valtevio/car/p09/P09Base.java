@@ -9,7 +9,17 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.valtevio.car.AppTest;
+import com.valtevio.car.R;
+
+import org.robolectric.shadows.ShadowDialog;
 import com.valtevio.stub.Store;
 
 import java.util.Map;
@@ -39,6 +49,106 @@ abstract class P09Base extends AppTest {
         i.putExtra("status", status);
         i.putExtra("approval", approval);
         return i;
+    }
+
+    /** A screen as its work tile starts it (extras type 0 and the tile's title). */
+    <T extends Activity> T openTile(Class<T> c, String title) {
+        Intent intent = new Intent().setClassName(app, c.getName());
+        intent.putExtra("type", 0);
+        intent.putExtra("titles", title);
+        return launch(c, intent);
+    }
+
+    static ListView listOf(Activity a) {
+        return a.findViewById(R.id.listview);
+    }
+
+    static ListAdapter rowsAdapter(Activity a) {
+        ListAdapter ad = listOf(a).getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    static int rowCount(Activity a) {
+        return rowsAdapter(a).getCount();
+    }
+
+    /** Texts of data row n of the screen's list. */
+    static String rowText(Activity a, int n) {
+        return text(rowsAdapter(a).getView(n, null, listOf(a)));
+    }
+
+    /** Texts of all data rows. */
+    static String rowsText(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rowCount(a); i++) {
+            sb.append(rowText(a, i)).append("--\n");
+        }
+        return sb.toString();
+    }
+
+    /** The row showing the receipt code, or -1. */
+    static int rowOf(Activity a, String receiptCode) {
+        for (int i = 0; i < rowCount(a); i++) {
+            if (rowText(a, i).contains("编号:" + receiptCode)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps a row as a finger would (the pull-to-refresh header counts as position 0). */
+    static void tapRow(Activity a, int n) {
+        ListView lv = listOf(a);
+        int pos = n + lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+        settle();
+    }
+
+    /** Taps a button of a data row. */
+    static void tapRowButton(Activity a, int n, int id) {
+        View row = rowsAdapter(a).getView(n, null, listOf(a));
+        row.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps the view labelled text (a tab), or its nearest clickable parent. */
+    static void tapText(Activity a, String label) {
+        View v = viewWithText(a.getWindow().getDecorView(), label);
+        assertTrue("no view " + label, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    static View viewWithText(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), label);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the OK of the latest confirm dialog (content_weibao_dialog). */
+    static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        d.findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    static void returnResult(Activity from, Activity finished, Intent started) {
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
     }
 
     /** The texts of every row of a list (each row built by its adapter). */
