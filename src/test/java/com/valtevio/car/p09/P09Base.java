@@ -137,6 +137,36 @@ abstract class P09Base extends AppTest {
         return null;
     }
 
+    /** Picks an item of the latest single-choice picker (cn.addapp SinglePicker) and confirms it. */
+    static void pick(String item) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView lv = firstList(d.getWindow().getDecorView());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no picker item " + item);
+    }
+
+    static ListView firstList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Presses the OK of the latest confirm dialog (content_weibao_dialog). */
     static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
