@@ -27,6 +27,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.valtevio.car.CarWorkInfoActivity;
+import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
@@ -169,7 +170,7 @@ public class WorkFragment extends Fragment {
             case R.id.cashoil:
                 break;
             case R.id.oil2:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity"));
+                startActivity(new Intent(mContext, OilInfoActivity.class));
                 break;
             case R.id.car_location:
                 startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.CarLocationActivity"));
