@@ -1,0 +1,60 @@
+package com.valtevio.car.p09;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valtevio.car.R;
+import com.valtevio.car.reported.UpManager;
+import com.valtevio.stub.Store;
+
+import org.junit.Test;
+
+/** Job 14 from the tile 车辆费用核实: verify reported fees and trip records. */
+public class VerifyTest extends P09Base {
+
+    static int recordVerify(int recordId) {
+        return Store.intOf(Store.get().find("carRecords", "recordId", recordId).get("verifyStatus"), -1);
+    }
+
+    @Test
+    public void verifiesReportedFeesAndTripRecords() {
+        loginAs("admin");
+        UpManager up = openTile(UpManager.class, "车辆费用核实");
+        assertEquals(rowsText(up), 5, rowCount(up));
+        int jy = rowOf(up, "JY202612010001");
+        assertTrue(rowText(up, jy), rowText(up, jy).contains("核实中") && rowText(up, jy).contains("核实通过"));
+        String wz = rowText(up, rowOf(up, "WZ202612010001"));
+        assertTrue(wz, !wz.contains("核实通过"));
+        tapRowButton(up, jy, R.id.tv_remove);
+        assertEquals("核实成功", toast());
+        assertEquals(2, verifyStatus(OIL));
+        assertTrue(rowText(up, rowOf(up, "JY202612010001")).contains("核实通过"));
+
+        click(up, R.id.tv_state);
+        pick("核实中");
+        assertEquals(rowsText(up), 1, rowCount(up));
+        assertTrue(rowText(up, 0).contains("NJ202612010001"));
+
+        click(up, R.id.tv_state);
+        pick("全部");
+        click(up, R.id.tv_title2);
+        assertEquals(rowsText(up), 2, rowCount(up));
+        int trip = -1;
+        for (int i = 0; i < rowCount(up); i++) {
+            if (rowText(up, i).contains("京A12345")) {
+                trip = i;
+            }
+        }
+        assertTrue(rowsText(up), trip >= 0 && rowText(up, trip).contains("核实中"));
+        tapRowButton(up, trip, R.id.tv_paidan);
+        assertEquals("核实成功", toast());
+        assertEquals(3, recordVerify(1));
+    }
+
+    @Test
+    public void onlyVerifiersGetTheVerificationList() {
+        loginAs("driver");
+        UpManager up = openTile(UpManager.class, "车辆费用核实");
+        assertEquals(rowsText(up) + toast(), 0, rowCount(up));
+    }
+}
