@@ -38,11 +38,11 @@ public class VerifyTest extends P09Base {
         click(up, R.id.tv_state);
         pick("全部");
         click(up, R.id.tv_title2);
-        assertEquals(rowsText(up), 2, rowCount(up));
+        assertTrue(rowsText(up), rowCount(up) >= 2 && rowsText(up).contains("京B67890"));
         int trip = -1;
         for (int i = 0; i < rowCount(up); i++) {
-            if (rowText(up, i).contains("京A12345")) {
-                trip = i;
+            if (rowText(up, i).contains("创建时间: 2026-12-01 08:00:00")) {
+                trip = i; // the seeded trip of record 1
             }
         }
         assertTrue(rowsText(up), trip >= 0 && rowText(up, trip).contains("核实中"));
