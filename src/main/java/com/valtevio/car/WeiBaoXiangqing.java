@@ -65,6 +65,9 @@ import com.valtevio.car.paidanbean.WeibaoApproval;
 import com.valtevio.car.paidanbean.WkFlowApply;
 import com.valtevio.car.paidanbean.YongCheApproval;
 import com.valtevio.car.paidanbean.YongCheBean;
+import com.valtevio.car.reported.CarReportedList;
+import com.valtevio.car.reported.MaintainDetailActivity;
+import com.valtevio.car.reported.ServiceDetailActivity;
 import com.valtevio.car.util.Config;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.LogDog;
@@ -1054,7 +1057,7 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
     private void startCarReportedActivity() {
         // Passes the application and "weibao" true. Request code 1001 makes onActivityResult
         // reload the details on RESULT_OK.
-        Intent intent = new Intent().setClassName(this, "com.valtevio.car.reported.CarReportedList");
+        Intent intent = new Intent(this, CarReportedList.class);
 
         intent.putExtra("ApplyMaintenance", applyMaintenance);
         intent.putExtra("weibao", true);
@@ -1071,14 +1074,14 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
         int reportId = carManageReport.getReportId();
         if (bizType == 4) {
             //服务报修详情
-            Intent intent = new Intent().setClassName(WeiBaoXiangqing.this, "com.valtevio.car.reported.ServiceDetailActivity");
+            Intent intent = new Intent(WeiBaoXiangqing.this, ServiceDetailActivity.class);
             intent.putExtra("reportId", reportId);
             intent.putExtra("status", 0);
             intent.putExtra("bizType", bizType);
             startActivityForResult(intent, 1001);
         } else if (bizType == 3) {
             //保养/维修申报详情
-            Intent intent = new Intent().setClassName(WeiBaoXiangqing.this, "com.valtevio.car.reported.MaintainDetailActivity");
+            Intent intent = new Intent(WeiBaoXiangqing.this, MaintainDetailActivity.class);
             intent.putExtra("reportId", reportId);
             intent.putExtra("status", 0);
             intent.putExtra("bizType", bizType);
@@ -1995,9 +1998,9 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
      * asset is parsed on a new thread, and initComplete is called on that thread even when loading
      * throws.
      */
-    private void initXY(final Runnable myCallBack) {
+    private void initXY(final StartNotesActivity.MyCallBack myCallBack) {
         if (X[6] != 0 && X[90] != 0) {
-            myCallBack.run();
+            myCallBack.initComplete();
         } else {
             new Thread(new Runnable() {
                 @SuppressLint("LongLogTag")
@@ -2010,7 +2013,7 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    myCallBack.run();
+                    myCallBack.initComplete();
                 }
             }).start();
 

@@ -17,10 +17,19 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtevio.car.CarMainActivity;
+import com.valtevio.car.OilWearActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.adapter.StatementAdapter;
 import com.valtevio.car.bean.MainInfoBean;
+import com.valtevio.car.car_manage.FormDriverActivity;
+import com.valtevio.car.car_manage.FormKpiActivity;
+import com.valtevio.car.car_manage.FormUseActivity;
+import com.valtevio.car.car_manage.TopnOilActivity;
+import com.valtevio.car.car_manage.TopnStopActivity;
+import com.valtevio.car.car_manage.TopnUseActivity;
 import com.valtevio.car.data.SysAppMenu;
+import com.valtevio.car.hfcyouka.CarNumberActivity;
+import com.valtevio.car.hfcyouka.FormCarActivity;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.LogDog;
 import com.valtevio.car.util.SharedPreferencesUtil;
@@ -254,39 +263,39 @@ public class StatementFragment extends Fragment {
                 // when tapped, and a null key throws.
                 switch (title2) {
                     case "fuelAnalysis":    //分析
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnOilActivity");
+                        intent = new Intent(mContext, TopnOilActivity.class);
                         startActivity(intent);
                         break;
                     case "vehicleIdle":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnStopActivity");
+                        intent = new Intent(mContext, TopnStopActivity.class);
                         startActivity(intent);
                         break;
                     case "vehicleApplyAnalysis":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnUseActivity");
+                        intent = new Intent(mContext, TopnUseActivity.class);
                         startActivity(intent);
                         break;
                     case "fuelGuess":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.OilWearActivity");
+                        intent = new Intent(mContext, OilWearActivity.class);
                         startActivity(intent);
                         break;
                     case "drivingAnalysis":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormDriverActivity");
+                        intent = new Intent(mContext, FormDriverActivity.class);
                         startActivity(intent);
                         break;
                     case "vehicleKpi":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormKpiActivity");
+                        intent = new Intent(mContext, FormKpiActivity.class);
                         startActivity(intent);
                         break;
                     case "suspectedAnomaly":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.CarNumberActivity");
+                        intent = new Intent(mContext, CarNumberActivity.class);
                         startActivity(intent);
                         break;
                     case "monthVehicleUse":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.FormCarActivity");
+                        intent = new Intent(mContext, FormCarActivity.class);
                         startActivity(intent);
                         break;
                     case "deptVehicleUse":
-                        intent = new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormUseActivity");
+                        intent = new Intent(mContext, FormUseActivity.class);
                         startActivity(intent);
                         break;
                 }

@@ -31,13 +31,22 @@ import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
+import com.valtevio.car.WeiBaoManager;
 import com.valtevio.car.YongCheList;
 import com.valtevio.car.YongCheManager;
 import com.valtevio.car.car.NewOBDActivity;
 import com.valtevio.car.car_manage.CarLocationActivity;
 import com.valtevio.car.car_manage.CarStatusActivity;
 import com.valtevio.car.car_manage.CarTrackActivity;
+import com.valtevio.car.car_manage.FormDriverActivity;
+import com.valtevio.car.car_manage.FormKpiActivity;
+import com.valtevio.car.car_manage.FormUseActivity;
+import com.valtevio.car.car_manage.TopnOilActivity;
+import com.valtevio.car.car_manage.TopnStopActivity;
+import com.valtevio.car.car_manage.TopnUseActivity;
 import com.valtevio.car.data.UserBean;
+import com.valtevio.car.hfcyouka.CarNumberActivity;
+import com.valtevio.car.hfcyouka.FormCarActivity;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
 import com.valtevio.car.util.Constants;
@@ -188,41 +197,41 @@ public class WorkFragment extends Fragment {
                 startActivity(new Intent(mContext, NewOBDActivity.class));
                 break;
             case R.id.carnum:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.CarNumberActivity"));
+                startActivity(new Intent(mContext, CarNumberActivity.class));
                 break;
             case R.id.car_status:
                 startActivity(new Intent(mContext, CarStatusActivity.class));
                 break;
             case R.id.caroil:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnOilActivity"));
+                startActivity(new Intent(mContext, TopnOilActivity.class));
                 break;
             case R.id.car_stop:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnStopActivity"));
+                startActivity(new Intent(mContext, TopnStopActivity.class));
                 break;
             case R.id.car_use:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.TopnUseActivity"));
+                startActivity(new Intent(mContext, TopnUseActivity.class));
                 break;
             case R.id.cartop:
                 break;
             case R.id.shenpi:
                 break;
             case R.id.driverbehavior:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormDriverActivity"));
+                startActivity(new Intent(mContext, FormDriverActivity.class));
                 break;
             case R.id.bumenyongche:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormUseActivity"));
+                startActivity(new Intent(mContext, FormUseActivity.class));
                 break;
             case R.id.mothcar:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.hfcyouka.FormCarActivity"));
+                startActivity(new Intent(mContext, FormCarActivity.class));
                 break;
             case R.id.kpi:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.car_manage.FormKpiActivity"));
+                startActivity(new Intent(mContext, FormKpiActivity.class));
                 break;
             case R.id.ll_weibao_shenqing:
                 // `intent0` is declared in this case but belongs to the whole switch block. The
                 // `ll_paidan` case assigns it without declaring it, so deleting this declaration
                 // breaks that case.
-                Intent intent0 = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
+                Intent intent0 = new Intent(mContext, WeiBaoManager.class);
                 intent0.putExtra("type", 0);
                 startActivity(intent0);
                 break;
@@ -248,7 +257,7 @@ public class WorkFragment extends Fragment {
                 }
                 break;
             case R.id.ll_weibao_shenpi:
-                Intent intent1 = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
+                Intent intent1 = new Intent(mContext, WeiBaoManager.class);
                 intent1.putExtra("type", 1);
                 startActivity(intent1);
                 break;

@@ -19,9 +19,20 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.valtevio.car.DWApplication;
 import com.valtevio.car.LoginActivity;
 import com.valtevio.car.R;
+import com.valtevio.car.StartNotesActivity;
+import com.valtevio.car.WeiBaoApproval;
+import com.valtevio.car.WeiBaoXiangqing;
+import com.valtevio.car.YongCheXiangQing;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.paidanbean.DriverDispatch;
 import com.valtevio.car.push.TagAliasOperatorHelper;
+import com.valtevio.car.reported.AccidentDetailActivity;
+import com.valtevio.car.reported.AnnualDetailActivity;
+import com.valtevio.car.reported.InsuranceDetailActivity;
+import com.valtevio.car.reported.MaintainDetailActivity;
+import com.valtevio.car.reported.NewOilInfoDetailActivity;
+import com.valtevio.car.reported.ServiceDetailActivity;
+import com.valtevio.car.reported.ViolationDetailActivity;
 import com.valtevio.car.util.LogDog;
 
 import org.json.JSONException;
@@ -109,7 +120,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 driverDispatch.setVehicleName(datajson.getString("vehicleName"));
                 driverDispatch.setVehicleAka(datajson.getInt("vehicleAka"));
                 Intent intent = null;
-                intent = new Intent().setClassName(context, "com.valtevio.car.StartNotesActivity");
+                intent = new Intent(context, StartNotesActivity.class);
                 // The screen's "vehicleName" extra carries the numeric vehicleAka as text, and
                 // "licenseplate" carries vehicleName. Keep this pairing if either side is renamed.
                 intent.putExtra("vehicleName", driverDispatch.getVehicleAka() + "");
@@ -129,7 +140,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     applyNum = datajson.getString("applyNum");
                 }
                 Intent intent = null;
-                intent = new Intent().setClassName(context, "com.valtevio.car.YongCheXiangQing");
+                intent = new Intent(context, YongCheXiangQing.class);
                 intent.putExtra("tripID", applyId);
                 // Only the approval path sets "type" and "yongcheType". The apply path opens the
                 // same screen without them.
@@ -149,7 +160,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 int status = datajson.getInt("status");
                 int tripID = datajson.getInt("applyId");
                 Intent intent = null;
-                intent = new Intent().setClassName(context, "com.valtevio.car.YongCheXiangQing");
+                intent = new Intent(context, YongCheXiangQing.class);
                 intent.putExtra("status", status);
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("applyNum", applyNum);
@@ -167,7 +178,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // Marks the maintenance screen as opened by an approver. The approver view and the
                 // applicant view are separate activities.
                 boolean approverBool = true;
-                intent = new Intent().setClassName(context, "com.valtevio.car.WeiBaoApproval");
+                intent = new Intent(context, WeiBaoApproval.class);
                 intent.putExtra("status", status);
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("approverBool",approverBool);
@@ -184,7 +195,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // below.
                 int applyStatus = datajson.getInt("applyStatus");
                 Intent intent = null;
-                intent = new Intent().setClassName(context, "com.valtevio.car.WeiBaoXiangqing");
+                intent = new Intent(context, WeiBaoXiangqing.class);
                 intent.putExtra("status", 1);
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("ApplyMaintenance.status",applyStatus);
@@ -210,19 +221,19 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 Intent intent = null;
                 //1.年检信息      2.保险信息      3.保养信息     4.维修信息    5.新增油卡  6.新增违章  7.新增事故（包括返回修改和详情）
                 if (bizType == 5) {//油卡
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.NewOilInfoDetailActivity");
+                    intent = new Intent(context, NewOilInfoDetailActivity.class);
                 } else if (bizType == 4) {//service记录
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.ServiceDetailActivity");
+                    intent = new Intent(context, ServiceDetailActivity.class);
                 }else if (bizType == 7) {//事故记录
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.AccidentDetailActivity");
+                    intent = new Intent(context, AccidentDetailActivity.class);
                 }else if (bizType == 6) {//违章
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.ViolationDetailActivity");
+                    intent = new Intent(context, ViolationDetailActivity.class);
                 }else if (bizType == 1) {//年检
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.AnnualDetailActivity");
+                    intent = new Intent(context, AnnualDetailActivity.class);
                 }else if (bizType == 2) {//保险
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.InsuranceDetailActivity");
+                    intent = new Intent(context, InsuranceDetailActivity.class);
                 }else if (bizType == 3) {//保养
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.MaintainDetailActivity");
+                    intent = new Intent(context, MaintainDetailActivity.class);
                 } else {
                     ToastUtil.showShortToast(context, "该类型上报修改功能暂未开发完成!");
                 }
@@ -251,19 +262,19 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 Intent intent = null;
                 //1.年检信息      2.保险信息      3.保养信息     4.维修信息    5.新增油卡  6.新增违章  7.新增事故（包括返回修改和详情）
                 if (bizType == 5) {//油卡
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.NewOilInfoDetailActivity");
+                    intent = new Intent(context, NewOilInfoDetailActivity.class);
                 } else if (bizType == 4) {
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.ServiceDetailActivity");
+                    intent = new Intent(context, ServiceDetailActivity.class);
                 }else if (bizType == 7) {//事故记录
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.AccidentDetailActivity");
+                    intent = new Intent(context, AccidentDetailActivity.class);
                 }else if (bizType == 6) {//违章
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.ViolationDetailActivity");
+                    intent = new Intent(context, ViolationDetailActivity.class);
                 }else if (bizType == 1) {//年检
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.AnnualDetailActivity");
+                    intent = new Intent(context, AnnualDetailActivity.class);
                 }else if (bizType == 2) {//保险
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.InsuranceDetailActivity");
+                    intent = new Intent(context, InsuranceDetailActivity.class);
                 }else if (bizType == 3) {//保养
-                    intent = new Intent().setClassName(context, "com.valtevio.car.reported.MaintainDetailActivity");
+                    intent = new Intent(context, MaintainDetailActivity.class);
                 } else {
                     ToastUtil.showShortToast(context, "该类型上报修改功能暂未开发完成!");
                 }
