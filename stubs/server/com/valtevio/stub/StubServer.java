@@ -34,6 +34,7 @@ public final class StubServer {
         new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
+        new FuelRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

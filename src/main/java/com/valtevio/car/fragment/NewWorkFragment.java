@@ -41,6 +41,7 @@ import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.FingerprintHintActivity;
 import com.valtevio.car.MyOrderManagerListActivity;
+import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
@@ -319,7 +320,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("refuelingRecord")) {
                     //加油记录
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.OilInfoActivity");
+                    intent = new Intent(mContext, OilInfoActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("workRecord")) {
                     //工作记录
