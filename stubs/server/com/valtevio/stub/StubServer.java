@@ -35,6 +35,7 @@ public final class StubServer {
         new MaintainRoutes(),
         new StatsRoutes(),
         new FuelRoutes(),
+        new GpsRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valtevio.car.R;
@@ -14,7 +14,8 @@ import com.valtevio.car.R;
 import java.util.List;
 
 /**
- * 车辆多选列表：车牌（别名）和选中标记，每辆车的选中状态在 CarBean.select 上，可同时选中多辆。
+ * 车辆多选列表：车牌（自编号）、设备状态和勾选框，点一行切换 CarBean.select。
+ * 设备到期(4)和设备未上线(6)的车辆不能选。
  */
 public class CarMultiSelectAdapter extends BaseAdapter {
     private final Context context;
@@ -44,27 +45,63 @@ public class CarMultiSelectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.layout_singleselect_dialog_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_car_multi_select, parent, false);
             holder = new ViewHolder();
-            holder.iv = convertView.findViewById(R.id.iv1);
-            holder.tv = convertView.findViewById(R.id.tv1);
+            holder.cb = convertView.findViewById(R.id.cb);
+            holder.tvCar = convertView.findViewById(R.id.tv_car);
+            holder.tvStatus = convertView.findViewById(R.id.tv_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CarBean bean = list.get(position);
+        final CarBean bean = list.get(position);
         String name = bean.getCarNumber();
         if (!TextUtils.isEmpty(bean.getCarCode())) {
             name = name + "（" + bean.getCarCode() + "）";
         }
-        holder.tv.setText(name);
-        holder.tv.setSelected(bean.isSelect());
-        holder.iv.setSelected(bean.isSelect());
+        holder.tvCar.setText(name);
+        holder.tvStatus.setText(statusText(bean));
+        final boolean selectable = bean.getStatus() != 4 && bean.getStatus() != 6;
+        holder.cb.setEnabled(selectable);
+        holder.cb.setChecked(bean.isSelect());
+        View.OnClickListener toggle = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectable) {
+                    bean.setSelect(!bean.isSelect());
+                }
+                notifyDataSetChanged();
+            }
+        };
+        convertView.setOnClickListener(toggle);
+        holder.cb.setOnClickListener(toggle);
         return convertView;
     }
 
+    static String statusText(CarBean bean) {
+        switch (bean.getStatus()) {
+            case 0:
+                return "怠速";
+            case 1:
+                return "行驶中" + (TextUtils.isEmpty(bean.getSpeed()) ? "" : "(" + bean.getSpeed() + "km/h)");
+            case 2:
+                return "设备拔出";
+            case 3:
+                return "离线";
+            case 4:
+                return "设备到期";
+            case 5:
+                return "熄火";
+            case 6:
+                return "设备未上线";
+            default:
+                return "";
+        }
+    }
+
     private static final class ViewHolder {
-        ImageView iv;
-        TextView tv;
+        CheckBox cb;
+        TextView tvCar;
+        TextView tvStatus;
     }
 }
