@@ -45,6 +45,8 @@ import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.OutNotes;
 import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
+import com.valtevio.car.VideoControlListActivity;
+import com.valtevio.car.VideoListActivity;
 import com.valtevio.car.YongCheList;
 import com.valtevio.car.YongCheManager;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
@@ -402,10 +404,10 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     intent = new Intent(mContext, CarStatusActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("liveVideo")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.VideoListActivity");
+                    intent = new Intent(mContext, VideoListActivity.class);
                     startActivity(intent);
                 } else if (keys.equals("playbackVideo")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.VideoControlListActivity");
+                    intent = new Intent(mContext, VideoControlListActivity.class);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else {
