@@ -36,6 +36,7 @@ public final class StubServer {
         new StatsRoutes(),
         new FuelRoutes(),
         new GpsRoutes(),
+        new VideoRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

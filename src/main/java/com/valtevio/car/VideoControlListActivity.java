@@ -765,7 +765,7 @@ public class VideoControlListActivity extends BaseActivity implements
 											+ dsmImageListJttList.size());
 								} else {
 									tv_points.setVisibility(View.VISIBLE);
-
+									sysAlarmChangeMedia.setDsmImageList(dsmImageListJttList);
 								}
 
 								for (int i = 0; i < dsmVideoJttFileListJSONArray
@@ -877,14 +877,9 @@ public class VideoControlListActivity extends BaseActivity implements
 							
 							ll_info.setVisibility(View.GONE);
 							list_oilInfo.setVisibility(View.VISIBLE);
-							// The adapter is built once from the first result list. Later results
-							// only trigger notifyDataSetChanged on it.
-							if (adapter == null) {
-								adapter = new OldVideoPlayItemAdapter(VideoControlListActivity.this,lookingBackBeans);
-								list_oilInfo.setAdapter(adapter);
-							} else {
-								adapter.notifyDataSetChanged();
-							}
+							// Each result list gets its own adapter, so a new query shows its own segments.
+							adapter = new OldVideoPlayItemAdapter(VideoControlListActivity.this,lookingBackBeans);
+							list_oilInfo.setAdapter(adapter);
 							LogDog.i("lookingBackBeanst数量:"
 									+ lookingBackBeans.size());
 						} else {
@@ -919,10 +914,9 @@ public class VideoControlListActivity extends BaseActivity implements
 	}
 
 	private void initGridView(final SysAlarmChangeMedia sysAlarmChangeMedia) {
-		// Each adapter is created once, from the first non-null list. Later calls only call
-		// notifyDataSetChanged on it. The click listeners are set again on every call, so
-		// positions index the newest lists.
-		if (imageControImageAdapter == null && sysAlarmChangeMedia.getDsmImageList() != null) {
+		// Each non-null list gets a new adapter, so the grids show the newest lists, which the
+		// click listeners set again on every call also index.
+		if (sysAlarmChangeMedia.getDsmImageList() != null) {
 		
 			imageControImageAdapter = new VideoControImageAdapter(VideoControlListActivity.this, sysAlarmChangeMedia.getDsmImageList());
 			gridView_image.setAdapter(imageControImageAdapter);
@@ -945,7 +939,7 @@ public class VideoControlListActivity extends BaseActivity implements
 						VideoControlListActivity.this.startActivity(intent);
 					}
 				});
-		if (videoControVideoAdapter == null && sysAlarmChangeMedia.getDsmVideoList() != null) {
+		if (sysAlarmChangeMedia.getDsmVideoList() != null) {
 			
 			videoControVideoAdapter = new VideoControVideoAdapter(
 					VideoControlListActivity.this, sysAlarmChangeMedia.getDsmVideoList());
