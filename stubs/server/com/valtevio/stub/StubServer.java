@@ -30,12 +30,13 @@ public final class StubServer {
         new FileRoutes(),
         new LookupRoutes(), new FlowRoutes(), new CheckRoutes(),
         new TripRoutes(),
+        new RecordRoutes(), new OrderRoutes(),
         new UseCarRoutes(),
         new ReportRoutes(), new FieldFormRoutes(),
         new MaintainRoutes(),
         new StatsRoutes(),
-        new FuelRoutes(),
         new GpsRoutes(),
+        new FuelRoutes(),
         new VideoRoutes(),
     };
 
