@@ -37,6 +37,7 @@ public final class StubServer {
         new StatsRoutes(),
         new GpsRoutes(),
         new FuelRoutes(),
+        new VideoRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
