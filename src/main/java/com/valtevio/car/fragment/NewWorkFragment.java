@@ -39,6 +39,7 @@ import com.xuexiang.xupdate.entity.DownloadEntity;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.valtevio.car.CarWorkInfoActivity;
+import com.valtevio.car.CheckListActivity;
 import com.valtevio.car.FingerprintHintActivity;
 import com.valtevio.car.MyOrderManagerListActivity;
 import com.valtevio.car.OilInfoActivity;
@@ -47,6 +48,7 @@ import com.valtevio.car.PaiDanManager;
 import com.valtevio.car.R;
 import com.valtevio.car.VideoControlListActivity;
 import com.valtevio.car.VideoListActivity;
+import com.valtevio.car.WeiBaoManager;
 import com.valtevio.car.YongCheList;
 import com.valtevio.car.YongCheManager;
 import com.valtevio.car.adapter.NewWorkItemNumberAdapter;
@@ -63,6 +65,9 @@ import com.valtevio.car.face.LogUtil;
 import com.valtevio.car.paidanbean.PaiDangSetBean;
 import com.valtevio.car.push.ExampleUtil;
 import com.valtevio.car.push.TagAliasOperatorHelper;
+import com.valtevio.car.reported.CarListManagerActivity;
+import com.valtevio.car.reported.CarUpListActivity;
+import com.valtevio.car.reported.UpManager;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.CustomUpdateParser;
 import com.valtevio.car.util.HProgressDialogUtils;
@@ -313,12 +318,12 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                 String keys = mainInfoBean.getKey();
                 String titles = mainInfoBean.getTitles();
                 if (keys.contains("safeCheck")) {
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.CheckListActivity");
+                    intent = new Intent(mContext, CheckListActivity.class);
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("carManageReport")) {
                     //车辆上报
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.CarUpListActivity");
+                    intent = new Intent(mContext, CarUpListActivity.class);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else if (keys.equals("vehicleWork")) {
@@ -345,7 +350,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApply")) {
                     //维修申请
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
+                    intent = new Intent(mContext, WeiBaoManager.class);
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (keys.equals("useCarOrder")) {
@@ -370,13 +375,13 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                 String titles = mainInfoBean.getTitles();
                 if (keys.contains("carManageApproval")) {
                     //车辆上报审批
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.CarListManagerActivity");
+                    intent = new Intent(mContext, CarListManagerActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
                 } else if (keys.contains("carManageVerify")) {
                     //车辆费用审批
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.reported.UpManager");
+                    intent = new Intent(mContext, UpManager.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("titles", titles);
                     startActivity(intent);
@@ -391,7 +396,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                     startActivity(intent);
                 } else if (keys.equals("maintenanceApproval")) {
                     //维修审批
-                    intent = new Intent().setClassName(mContext, "com.valtevio.car.WeiBaoManager");
+                    intent = new Intent(mContext, WeiBaoManager.class);
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else if (keys.equals("vehicleLocate")) {
