@@ -15,7 +15,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -28,6 +30,10 @@ import java.util.zip.GZIPInputStream;
  * callbacks on the main thread. Cookies go through java.net.CookieHandler.getDefault(), which
  * HttpURLConnection uses by itself. Texts are UTF-8; gzip responses are decoded.
  * <p>
+ * The calls the main thread makes in one pass (say onCreate to onResume) are answered as a phone
+ * answers them, where the network is slower than that pass: after the pass, together, in the order
+ * they were made. A fast local server would otherwise let their order depend on thread timing.
+ * <p>
  * get/post/postFile/postBase64 report HTTP 200 as success and any other status as failure;
  * postJson reports every answered status as success with the body. A request that gets no answer
  * fails with status {@link #CONNECT_FAILURE_CODE}.
@@ -37,6 +43,10 @@ public class AbHttpUtil {
 
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private static final AtomicInteger THREAD_NUMBER = new AtomicInteger();
+    /** Guards the turns. */
+    private static final Object TURNS = new Object();
+    /** The turn the main thread's calls join until its pass is over, or null. */
+    private static Turn openTurn;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "AbHttpUtil-" + THREAD_NUMBER.incrementAndGet());
         t.setDaemon(true);
@@ -126,6 +136,23 @@ public class AbHttpUtil {
         } else {
             main.post(listener::onStart);
         }
+        Turn turn = null;
+        int slot = 0;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            synchronized (TURNS) {
+                if (openTurn != null && !openTurn.handler.hasCallbacks(openTurn.marker)) {
+                    openTurn.over(); // its marker was dropped (a test's main looper is emptied after it)
+                }
+                if (openTurn == null) {
+                    openTurn = new Turn(main);
+                }
+                turn = openTurn;
+                slot = turn.answers.size();
+                turn.answers.add(null);
+            }
+        }
+        Turn myTurn = turn;
+        int mySlot = slot;
         EXECUTOR.execute(() -> {
             Runnable result;
             try {
@@ -142,15 +169,72 @@ public class AbHttpUtil {
                 result = () -> listener.onFailure(CONNECT_FAILURE_CODE, e.toString(), e);
             }
             Runnable deliver = result;
-            main.post(() -> {
+            Runnable answer = () -> {
                 try {
                     deliver.run();
                     listener.onFinish();
                 } finally {
                     IN_FLIGHT.decrementAndGet();
                 }
-            });
+            };
+            if (myTurn == null) {
+                main.post(answer);
+            } else {
+                myTurn.answered(mySlot, answer, main);
+            }
         });
+    }
+
+    /** Calls made by the main thread in one pass; their answers are posted together, in order, after it. */
+    private static final class Turn {
+        final List<Runnable> answers = new ArrayList<>();
+        final Handler handler;
+        final Runnable marker = this::over;
+        boolean over;
+        boolean posted;
+        int answered;
+
+        Turn(Handler main) {
+            handler = main;
+            main.post(marker); // runs once the main thread is done with this pass
+        }
+
+        void over() {
+            synchronized (TURNS) {
+                over = true;
+                if (openTurn == this) {
+                    openTurn = null;
+                }
+                TURNS.notifyAll();
+            }
+        }
+
+        void answered(int slot, Runnable answer, Handler main) {
+            synchronized (TURNS) {
+                answers.set(slot, answer);
+                answered++;
+                TURNS.notifyAll();
+                while (!posted) {
+                    if (over && answered == answers.size()) {
+                        if (openTurn == this) {
+                            openTurn = null;
+                        }
+                        posted = true;
+                        for (Runnable a : answers) {
+                            main.post(a);
+                        }
+                        TURNS.notifyAll();
+                        return;
+                    }
+                    try {
+                        TURNS.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     /** One request; parameters are copied when it is made, the body is built when it is sent. */
