@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ab.http.AbHttpUtil;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketState;
 import com.squareup.picasso.PicassoProvider;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.car.util.WebSocketManager;
 import com.valtevio.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +42,6 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         String url = StubServer.start();
-        StubServer.reset();
         System.setProperty("server.url", url);
         Constants.URL_SERVER2 = url;
         app = RuntimeEnvironment.getApplication();
@@ -53,23 +55,40 @@ public abstract class AppTest {
         }
         SharedPreferencesUtil.getInstance(app, "car");
         // BaseActivity keeps one socket and one notice popup for the whole process: start each test without them.
+        // A socket still connecting ignores disconnect(): let it open first, so that it really closes (and the reset
+        // below ends its server side) instead of joining this test later with this test's token.
         try {
             java.lang.reflect.Field socket = BaseActivity.class.getDeclaredField("webSocketManager");
             socket.setAccessible(true);
             if (socket.get(null) != null) {
+                java.lang.reflect.Field ws = WebSocketManager.class.getDeclaredField("mWebSocket");
+                ws.setAccessible(true);
+                WebSocket w = (WebSocket) ws.get(socket.get(null));
+                long end = System.currentTimeMillis() + 5000;
+                while (w != null && (w.getState() == WebSocketState.CREATED || w.getState() == WebSocketState.CONNECTING)
+                        && System.currentTimeMillis() < end) {
+                    Thread.sleep(5);
+                }
                 ((WebSocketManager) socket.get(null)).disconnect();
                 socket.set(null, null);
             }
             java.lang.reflect.Field popup = BaseActivity.class.getDeclaredField("popupWindow");
             popup.setAccessible(true);
             popup.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+        StubServer.reset();
         // Robolectric's MediaPlayer needs to be told about a data source before create() returns one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The calls a test's last steps made are answered within it, not later inside the next test. */
+    @After
+    public void answerLastCalls() {
+        settle();
     }
 
     /** Logs in with the seeded password through LoginActivity, as a person would. */

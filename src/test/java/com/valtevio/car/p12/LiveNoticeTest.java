@@ -67,10 +67,9 @@ public class LiveNoticeTest extends AppTest {
     private void openMainAs(String account) {
         loginAs(account);
         SharedPreferencesUtil.putBoolean(MyselfFragment.SP_SET_FINGERPRINT, true);
+        // The main screen opens this user's socket (each test starts without one). Closing and reopening it here
+        // would leave the server counting the closing socket as this user's for a moment, and notices would go to it.
         main = launch(CarMainActivity.class);
-        // The socket is shared by all screens until logout: start this user's afresh, as after a new login.
-        main.disconnect();
-        main.connect(DWApplication.userBean.userId);
         int userId = DWApplication.userBean.userId;
         await(() -> WsServer.authenticated(userId));
     }
