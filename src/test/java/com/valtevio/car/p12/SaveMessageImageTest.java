@@ -14,8 +14,11 @@ import android.webkit.WebView;
 import com.valtevio.car.AppTest;
 import com.valtevio.car.NewWebViewActivity;
 import com.valtevio.car.R;
+import com.valtevio.car.util.MyDownloadManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +47,15 @@ public class SaveMessageImageTest extends AppTest {
         return files == null ? new File[0] : files;
     }
 
+    /** Pictures are written one by one on the download manager's queue: waits until it has run what was queued. */
+    private static void drainSaves() throws InterruptedException {
+        if (MyDownloadManager.executor != null) {
+            CountDownLatch done = new CountDownLatch(1);
+            MyDownloadManager.executor.execute(done::countDown);
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+        }
+    }
+
     @Test
     public void longPressOnAPictureSavesIt() throws Exception {
         WebView web = openReminder();
@@ -54,10 +66,7 @@ public class SaveMessageImageTest extends AppTest {
         assertEquals("保存图片", shadowOf(menu).getItems()[0].toString());
         shadowOf(menu).clickOnItem(0);
         assertEquals("保存成功", toast());
-        long end = System.currentTimeMillis() + 5000;
-        while (saved().length == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        drainSaves();
         assertEquals(1, saved().length);
         assertTrue(saved()[0].length() > 0);
     }
@@ -73,7 +82,7 @@ public class SaveMessageImageTest extends AppTest {
         longPress(web);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertNull(toast());
-        Thread.sleep(200);
+        drainSaves();
         assertEquals(0, saved().length);
     }
 }
