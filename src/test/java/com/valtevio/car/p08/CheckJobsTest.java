@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +80,8 @@ public class CheckJobsTest extends P08Base {
         settle();
         pickInDialog("自定义区间");
         confirmPicker();
+        // the range picker's preset is not always today (on 2/28 and 2/29 the screen presets the day before)
+        turnWheels(day(0));
         confirmPicker();
         rows = rows(list, R.id.listview);
         assertEquals(1, rows.size());
@@ -93,6 +98,28 @@ public class CheckJobsTest extends P08Base {
         rows = rows(list, R.id.listview);
         assertEquals(1, rows.size());
         assertEquals("京B67890", plate(rows.get(0)));
+    }
+
+    /** Turns the shown range picker's wheels (year, start month/day, end month/day) to one day, "yyyy-MM-dd". */
+    private static void turnWheels(String day) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        String[] ymd = day.split("-");
+        int[] values = {Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]),
+            Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     @Test
