@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.valtevio.car.BiaoZhiActivity;
 import com.valtevio.car.CarWorkInfoActivity;
 import com.valtevio.car.OilInfoActivity;
 import com.valtevio.car.OutNotes;
@@ -242,7 +243,7 @@ public class WorkFragment extends Fragment {
                 startActivity(new Intent(mContext, YongCheList.class));
                 break;
             case R.id.ll_biaozhi:
-                startActivity(new Intent().setClassName(mContext, "com.valtevio.car.BiaoZhiActivity"));
+                startActivity(new Intent(mContext, BiaoZhiActivity.class));
                 break;
             case R.id.ll_paidan:
                 UserBean userBean = Utils.readOAuth(mContext);
