@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.util.MyActivityManager;
 import com.valtevio.car.util.SharedPreferencesUtil;
@@ -34,6 +36,7 @@ public class DWApplication extends Application {
         instance = this;
         context = getApplicationContext();
         SharedPreferencesUtil.getInstance(this, "car");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 服务器以会话 Cookie 识别用户，postJson 也走 HttpURLConnection，所以装一个全局 CookieHandler
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         userBean = Utils.readOAuth(this);

@@ -1,6 +1,6 @@
 package com.valtevio.car;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Adds nothing to FragmentActivity, so it behaves exactly as its base class.
