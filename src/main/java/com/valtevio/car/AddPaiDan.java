@@ -878,6 +878,7 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
      * keystroke, and closing a list clears it too.
      */
     List<PaiDanBean> addressList = new ArrayList<>();
+    int mLoadIndex = 0;  //地址搜索
 
     /**
      * Loads the department tree of drivers for the chosen time window and opens the driver dialog.

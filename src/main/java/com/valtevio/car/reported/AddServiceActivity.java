@@ -822,11 +822,11 @@ public class AddServiceActivity extends BaseActivity {
                         if (approveFlag == 1 && (mType == 0 || mType ==1)) {
                             startCarBean1 = new StartCarBean();
 
-                            SysFieldForm sysFieldForm = new SysFieldForm();
+                            sysFieldForm = new SysFieldForm();
                             sysFieldForm.setFieldName(APPROVE_KEY);
                             startCarBean1.setGroupName("审批流程");
                             startCarBeanList.add(startCarBean1);
-                            List<SysFieldForm> sysFieldFormList1 = new ArrayList<>();
+                            sysFieldFormList1 = new ArrayList<>();
                             sysFieldFormList1.add(sysFieldForm);
                             startCarBean1.setSysFieldFormList(sysFieldFormList1);
                         }
@@ -834,7 +834,7 @@ public class AddServiceActivity extends BaseActivity {
                         if (mType == 2) {
                             isShowSubmit = true;
                         }
-                        List<SysFieldForm> sysFieldFormList1 = new ArrayList<>();
+                        sysFieldFormList1 = new ArrayList<>();
                         startCarBean = new StartCarBean(); // 最后一个数据
                         // Each group becomes a header row (fieldName "groupName", dataType "1")
                         // followed by its fields. Example: groups A with 2 fields and B with 3
@@ -842,7 +842,7 @@ public class AddServiceActivity extends BaseActivity {
                         // 9 rows in all.
                         for (int i = 0; i < startCarBeanList.size(); i++) {
                             String groupName = startCarBeanList.get(i).getGroupName();
-                            SysFieldForm sysFieldForm = new SysFieldForm();
+                            sysFieldForm = new SysFieldForm();
                             sysFieldForm.setFieldLabel(groupName);
                             sysFieldForm.setDataType("1");
                             sysFieldForm.setFieldName("groupName");
