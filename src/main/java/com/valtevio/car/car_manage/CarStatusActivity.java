@@ -613,16 +613,16 @@ public class CarStatusActivity extends BaseActivity {
 			if (index <= 8)
 				return;
 			if (CarStatusActivity.this.level == 1) {
-				if (index == 7) {
+				if (index == 9) {
 					if (!TextUtils.isEmpty(slParams.get(1).getValue()) && level != 0
 							&& !slParams.get(1).getValue().equals("合计") && !slParams.get(1).getValue().equals("总计")) {
-						if (Integer.valueOf(slParams.get(8).getValue())== 0)
+						if (Integer.valueOf(slParams.get(10).getValue())== 0)
 							return;
 						CarStatusActivity.this.level = LOAD_LEVEL_ONE;
 						if (searchConditionS.size() <= 0) {
 							flagtag++;
 							loadForm(slParams.get(1).getName(), slParams.get(1).getValue(), slParams, FORWORD, flagtag,
-									slParams.get(7).getValue(),Integer.valueOf(slParams.get(8).getValue()));
+									slParams.get(9).getValue(),Integer.valueOf(slParams.get(10).getValue()));
 						}
 					}
 				} else if(level!=0){
@@ -635,7 +635,7 @@ public class CarStatusActivity extends BaseActivity {
 							slParams.get(9).getValue(),Integer.valueOf(slParams.get(10).getValue()));
 				}
 			} else if (CarStatusActivity.this.level == 2) {
-				if (index != 7&&level!=0) {
+				if (index != 9&&level!=0) {
 					loadForm2(slParams.get(index - 8).getName(), slParams.get(index - 8).getValue(), slParams,
 							slParams.get(9).getValue(),Integer.valueOf(slParams.get(10).getValue()));
 				}

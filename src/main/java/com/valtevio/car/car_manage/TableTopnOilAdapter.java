@@ -223,9 +223,9 @@ public class TableTopnOilAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// This cell does not go to the head-click listener. It needs at least 11 pairs in
-				// the row. Index 10 is sent as "id" and index 1 as "orgId".
-				getDetailDept(bean.get(10).getValue(), bean.get(1).getValue());
+				// This cell does not go to the head-click listener. Index 9 (the row's dept_id) is
+				// sent as "id" and index 1 as "orgId".
+				getDetailDept(bean.get(9).getValue(), bean.get(1).getValue());
 			}
 		});
 		viewHolder.tv12.setOnClickListener(new MyOnClickListener(bean,12,position));
