@@ -26,6 +26,7 @@ public final class MenuRoutes implements Routes {
         });
         r.get("api/userCar/order/getPdSetting", q -> Reply.ok(pdSetting(q.companyId())));
         r.openGet("api/version/getNewVersion", q -> {
+            AppRoutes.publishNewer();
             Map<String, Object> best = null;
             for (Map<String, Object> v : Store.get().where("versions", "terminal", q.param("terminal", "2"))) {
                 if (best == null || Store.intOf(v.get("versionNo"), 0) > Store.intOf(best.get("versionNo"), 0)) {

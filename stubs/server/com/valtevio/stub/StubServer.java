@@ -38,6 +38,7 @@ public final class StubServer {
         new GpsRoutes(),
         new FuelRoutes(),
         new VideoRoutes(),
+        new AppRoutes(),
     };
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
