@@ -585,6 +585,40 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
 
     private void uploadFile(final String path) {
         Utils.readOAuth(mContext);
+        AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+        AbRequestParams params = new AbRequestParams();
+        params.put("deviceFlag", 2);
+        params.put("businessKey", "errorLog");
+        params.put("file", new File(path));
+        mAbHttpUtil.postFile(Constants.URL_SERVER2 + "common/oss/upload", params, new AbStringHttpResponseListener() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                LogDog.i("上传错误日志:" + content);
+                try {
+                    JSONObject object = new JSONObject(content);
+                    FileBean bean = new FileBean();
+                    bean.setFileHost(Constants.URL_SERVER2);
+                    bean.setOssFilePath(object.getString("url"));
+                    bean.setFilePath(path);
+                    delayHandler.obtainMessage(6, bean).sendToTarget();
+                } catch (JSONException e) {
+                    LogDog.e(e.getLocalizedMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String content, Throwable error) {
+                LogDog.e("上传错误日志失败:" + content);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     // 处理错误日志上传进度与界面提示的消息
