@@ -14,6 +14,7 @@ import com.valtevio.stub.Store;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -23,19 +24,26 @@ import org.junit.Test;
 /** Job 8: a crash leaves a carcrash log; 我的 → 上传错误日志 uploads it, files it with the server and deletes it. */
 public class ErrorLogUploadTest extends MeScreenTest {
 
-    @Test
-    public void aCrashIsLoggedThenUploadedFromTheMeTab() throws Exception {
+    private final File dir = new File(Environment.getExternalStorageDirectory(), "carcrash");
+
+    private static void crash(String thread, String message) throws InterruptedException {
         Thread worker = new Thread(() -> {
-            throw new IllegalStateException("测试崩溃");
-        }, "worker");
+            throw new IllegalStateException(message);
+        }, thread);
         worker.start();
         worker.join();
-        File dir = new File(Environment.getExternalStorageDirectory(), "carcrash");
-        assertEquals(1, dir.listFiles().length);
+        Thread.sleep(5); // one log a crash, named by its time
+    }
+
+    @Test
+    public void crashesAreLoggedThenUploadedFromTheMeTab() throws Exception {
+        crash("worker", "测试崩溃");
+        crash("other", "再次崩溃");
+        assertEquals(2, dir.listFiles().length);
 
         openMe("user");
         TextView count = me.getView().findViewById(R.id.tv_err_count);
-        assertEquals("1", count.getText().toString());
+        assertEquals("2", count.getText().toString());
         clickMe(R.id.ll_journal);
         long end = System.currentTimeMillis() + 10000;
         while (dir.listFiles().length > 0 && System.currentTimeMillis() < end) {
@@ -46,12 +54,34 @@ public class ErrorLogUploadTest extends MeScreenTest {
         assertEquals("0", count.getText().toString());
 
         List<Map<String, Object>> logs = Store.get().table("errorLogs");
-        assertEquals(1, logs.size());
-        assertEquals("user", logs.get(0).get("uploadAccount"));
-        assertEquals("error", logs.get(0).get("logType"));
-        try (InputStream in = new URL((String) logs.get(0).get("uploadPath")).openStream()) {
-            String log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(log, log.contains("线程: worker") && log.contains("IllegalStateException: 测试崩溃"));
+        assertEquals(2, logs.size());
+        StringBuilder uploaded = new StringBuilder();
+        for (Map<String, Object> row : logs) {
+            assertEquals("user", row.get("uploadAccount"));
+            assertEquals("error", row.get("logType"));
+            try (InputStream in = new URL((String) row.get("uploadPath")).openStream()) {
+                uploaded.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        String text = uploaded.toString();
+        assertTrue(text, text.contains("线程: worker") && text.contains("IllegalStateException: 测试崩溃")
+                && text.contains("线程: other") && text.contains("IllegalStateException: 再次崩溃"));
+    }
+
+    @Test
+    public void aCrashIsLoggedOnceAndHandedOnWhenTheApplicationStartsAgain() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+            app.onCreate();
+            app.onCreate();
+            crash("worker", "测试崩溃");
+            assertEquals(1, dir.listFiles().length);
+            assertEquals(1, handedOn.size());
+            assertEquals("测试崩溃", handedOn.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 }
