@@ -496,7 +496,7 @@ public final class StatsRoutes implements Routes {
                     "mileageChange", (int) Math.round(c[2] - p[2]), "mileageRatio", ratio(c[2], p[2])));
             counts.add(Reply.map("deptName", name, "carNums", (int) c[3], "lastCarNums", (int) p[3],
                     "carNumChange", (int) (c[3] - p[3]), "carNumsRatio", ratio(c[3], p[3])));
-            curStat.add(stat(name, c));
+            curStat.add(curStat(name, c));
             prevStat.add(stat(name, p));
             prev2Stat.add(stat(name, pp));
         }
@@ -535,10 +535,16 @@ public final class StatsRoutes implements Routes {
         return Reply.ok(data);
     }
 
-    /** Trip statistics of a department in one period (carmileagenum repeats the km for the older readers). */
+    /** Trip statistics of a department in one of the two earlier periods: km in carMileageNum, hours in carTimeNum. */
     static Map<String, Object> stat(String deptName, double[] f) {
         return Reply.map("deptName", deptName, "carOutNum", (int) f[4], "carMileageNum", (int) Math.round(f[2]),
-                "carmileagenum", (int) Math.round(f[2]), "carTimeNum", (int) Math.round(f[5]));
+                "carTimeNum", (int) Math.round(f[5]));
+    }
+
+    /** The same for the current period, under the names its entity reads: km in carmileagenum, hours in carMileageNum. */
+    static Map<String, Object> curStat(String deptName, double[] f) {
+        return Reply.map("deptName", deptName, "carOutNum", (int) f[4], "carmileagenum", (int) Math.round(f[2]),
+                "carMileageNum", (int) Math.round(f[5]));
     }
 
     /** Litres per 100 km of a vehicle in a range (0 when it did not drive). */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 8: suspected anomalies (疑似异常): trips and km per department over the last three periods. */
+/** Job 8: suspected anomalies (疑似异常): trips, hours and km per department over the last three periods. */
 public class SuspectedAnomalyTest extends P14Base {
 
     private static List<String> lines(Activity a) {
@@ -28,7 +28,7 @@ public class SuspectedAnomalyTest extends P14Base {
     }
 
     @Test
-    public void tripsPerDepartmentForThreePeriodsThenMileage() {
+    public void tripsPerDepartmentForThreePeriodsThenHoursAndMileage() {
         Activity a = openReport("admin", "疑似异常");
         List<String> l = lines(a);
         assertEquals(9, l.size());
@@ -39,6 +39,11 @@ public class SuspectedAnomalyTest extends P14Base {
         assertEquals("车队一组|1台|", l.get(8));
 
         TabLayout tabs = a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        l = lines(a);
+        // 出车时长: hours in every period, the current one too (its entity reads them from carMileageNum)
+        assertEquals("车队一组|27台|", l.get(2));
+        assertEquals("车队一组|9台|", l.get(5));
         tabs.getTabAt(2).select();
         l = lines(a);
         assertEquals("车队一组|1010台|", l.get(2));
