@@ -423,7 +423,14 @@ public final class MaintainRoutes implements Routes {
     /** The application as ApplyMaintenance JSON for the caller. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> view(Map<String, Object> a, int userId) {
-        Map<String, Object> m = Store.without(a, "approverIds", "deptId", "companyId", "carDamageImages");
+        Map<String, Object> m = Store.without(a, "approverIds", "deptId", "companyId", "carDamageImages",
+                "linkedReport");
+        // the repair/upkeep report filed for it (ReportRoutes links it when filed)
+        Map<String, Object> report = a.get("linkedReport") == null ? null
+                : ReportRoutes.report(a.get("linkedReport"), Store.intOf(a.get("companyId"), 0));
+        if (report != null) {
+            m.put("carManageReport", ReportRoutes.brief(report));
+        }
         m.put("carDamageImages", Store.text(a.get("carDamageImages")).isEmpty() ? null : a.get("carDamageImages"));
         m.put("images", urls(a.get("carDamageImages")));
         m.put("approver", String.join(",", approverIds(a)));

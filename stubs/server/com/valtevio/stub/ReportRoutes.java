@@ -176,7 +176,31 @@ public final class ReportRoutes implements Routes {
         if (fresh) {
             Store.get().insert("reports", row);
         }
+        link(row, q.companyId());
         return Reply.okMsg(fresh ? "上报成功" : "提交成功", row.get("reportId"));
+    }
+
+    /** A report filed for a maintenance application (wbReceiptCode, its receipt code) is linked back to it. */
+    private static void link(Map<String, Object> row, int companyId) {
+        String code = Store.text(row.get("wbReceiptCode")).trim();
+        Map<String, Object> a = code.isEmpty() ? null : Store.get().find(MaintainRoutes.TABLE, "receiptCode", code);
+        if (a != null && Store.same(a.get("companyId"), companyId)) {
+            a.put("linkedReport", row.get("reportId"));
+        }
+    }
+
+    /** The report as a CarManageReport (the fields shared by every kind). */
+    static Map<String, Object> brief(Map<String, Object> r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"reportId", "deptId", "vehicleId", "receiptCode", "bizType", "cost",
+                "pictureFileIds", "approveStatus", "verifyStatus", "verifyUserIds", "companyId", "delFlag", "deptName",
+                "reportUserName", "vehicleName", "brandModel", "pictureFileUrls", "createTime", "dataFrom",
+                "lastApproveUserId", "updateTime"}) {
+            if (r.get(k) != null) {
+                m.put(k, r.get(k));
+            }
+        }
+        return m;
     }
 
     private static int verifyStart(Map<String, Object> set) {

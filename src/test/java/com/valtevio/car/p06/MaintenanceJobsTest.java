@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -147,10 +148,75 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals("已提交,待验证 >", text(detail, R.id.edit_actual));
         assertFalse(shown(detail, R.id.btn_start_phote));
         click(detail, R.id.edit_actual);
-        Intent report = started(detail);
+        Intent report = shadowOf(detail).peekNextStartedActivity();
         assertEquals("com.valtevio.car.reported.ServiceDetailActivity", report.getComponent().getClassName());
-        assertEquals(7, report.getIntExtra("reportId", 0));
         assertEquals(4, report.getIntExtra("bizType", 0));
+        Activity shown = next(detail);
+        StringBuilder sb = new StringBuilder();
+        texts(shown.getWindow().getDecorView(), sb);
+        assertTrue(sb.toString(), sb.toString().contains("福特4S店") && sb.toString().contains("更换氧传感器"));
+    }
+
+    /** Job 6: a repair report filed from an approved application (实际费用 → 维修 → 提交) is linked to it. */
+    @Test
+    public void theRepairReportFiledFromTheApplicationIsLinkedToIt() {
+        loginAs("user");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeiBaoManager list = openList(0);
+        tapRow(list, rowOf(list, "WB202612020002"));
+        Activity detail = next(list);
+        click(detail, R.id.edit_actual);
+        Intent toMenu = shadowOf(detail).peekNextStartedActivity();
+        Activity menu = next(detail);
+        ListView types = menu.findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).findViewById(R.id.tv_up).performClick(); // 维修 上报
+        settle();
+        Intent toForm = shadowOf(menu).peekNextStartedActivity();
+        Activity form = next(menu);
+        // the form fills itself from the application a moment after it opens
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
+        typeRow(form, "factory", "城东汽修厂");
+        typeRow(form, "projectName", "更换刹车盘");
+        typeRow(form, "maintainCost", "580");
+        click(form, R.id.btn_oil_submit);
+        assertTrue(toast(), form.isFinishing());
+        shadowOf(menu).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(detail).receiveResult(toMenu, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
+        assertEquals("已提交,待验证 >", text(detail, R.id.edit_actual));
+        click(detail, R.id.edit_actual);
+        Activity shown = next(detail);
+        StringBuilder sb = new StringBuilder();
+        texts(shown.getWindow().getDecorView(), sb);
+        assertTrue(sb.toString(), sb.toString().contains("城东汽修厂") && sb.toString().contains("更换刹车盘"));
+    }
+
+    /** Types into the input of a row the report form built for a field. */
+    static void typeRow(Activity form, String fieldName, String text) {
+        ViewGroup rows = form.findViewById(R.id.ll_info_add);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (fieldName.equals(rows.getChildAt(i).getTag())) {
+                android.widget.EditText e = firstEdit(rows.getChildAt(i));
+                e.setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + fieldName);
+    }
+
+    static android.widget.EditText firstEdit(View v) {
+        if (v instanceof android.widget.EditText && v.isEnabled()) {
+            return (android.widget.EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Job 7: the approver's tabs: waiting for me, done by me; the copy-to person sees 抄送我的. */

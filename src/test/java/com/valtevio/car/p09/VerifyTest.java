@@ -20,7 +20,7 @@ public class VerifyTest extends P09Base {
     public void verifiesReportedFeesAndTripRecords() {
         loginAs("admin");
         UpManager up = openTile(UpManager.class, "车辆费用核实");
-        assertEquals(rowsText(up), 5, rowCount(up));
+        assertEquals(rowsText(up), 6, rowCount(up)); // the five of seed-p09 and the repair report of seed-p06
         int jy = rowOf(up, "JY202612010001");
         assertTrue(rowText(up, jy), rowText(up, jy).contains("核实中") && rowText(up, jy).contains("核实通过"));
         String wz = rowText(up, rowOf(up, "WZ202612010001"));
@@ -32,8 +32,8 @@ public class VerifyTest extends P09Base {
 
         click(up, R.id.tv_state);
         pick("核实中");
-        assertEquals(rowsText(up), 1, rowCount(up));
-        assertTrue(rowText(up, 0).contains("NJ202612010001"));
+        assertEquals(rowsText(up), 2, rowCount(up));
+        assertTrue(rowOf(up, "NJ202612010001") >= 0 && rowOf(up, "WX202612060001") >= 0);
 
         click(up, R.id.tv_state);
         pick("全部");
