@@ -92,6 +92,13 @@ public final class MaintainRoutes implements Routes {
             }
             return Reply.ok(out);
         });
+        r.counter("maintenanceNotApproved", q -> {
+            int n = 0;
+            for (Map<String, Object> a : company(q)) {
+                n += canAct(a, q.userId()) ? 1 : 0;
+            }
+            return n;
+        });
     }
 
     /** The application of the caller's company, or null. */

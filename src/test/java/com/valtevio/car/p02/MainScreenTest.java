@@ -163,7 +163,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void pendingCountsShowOnTheirTiles() {
         List<Runnable> restore = Arrays.asList(TodoCounts.set("toDispatchOrderCount", 3),
-                TodoCounts.set("vehicleNotApproved", 120), TodoCounts.set("tripNotDrivingCar", 2));
+                TodoCounts.set("vehicleNotApproved", 120), TodoCounts.set("tripNotDrivingCar", 2),
+                TodoCounts.set("maintenanceNotApproved", 0));
         try {
             CarMainActivity main = openMain("admin");
             GridView admin = main.findViewById(R.id.car_gridview);

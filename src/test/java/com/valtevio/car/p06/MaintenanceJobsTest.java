@@ -12,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valtevio.car.AddWeiBao;
+import com.valtevio.car.CarMainActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.WeiBaoApproval;
 import com.valtevio.car.WeiBaoManager;
 import com.valtevio.car.WeiBaoXiangqing;
 import com.valtevio.car.adapter.YongCheShenPiAdapter;
+import com.valtevio.car.bean.MainInfoBean;
+import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.paidanbean.ApplyMaintenance;
 import com.valtevio.car.paidanbean.WKFlowApprove;
+import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
 
@@ -239,6 +244,28 @@ public class MaintenanceJobsTest extends P06Base {
         tapText(list, "抄送我的");
         assertEquals(1, rowCount(list));
         assertTrue(rowText(list, 0).contains("申请人:李司机"));
+    }
+
+    /** Job 7: the 维保审批 tile counts the applications waiting for this approver, as its list shows them. */
+    @Test
+    public void theApprovalTileCountsWhatWaits() {
+        loginAs("admin");
+        SharedPreferencesUtil.putBoolean(MyselfFragment.SP_SET_FINGERPRINT, true);
+        CarMainActivity main = launch(CarMainActivity.class);
+        GridView tiles = main.findViewById(R.id.car_gridview);
+        int i = 0;
+        while (!"维保审批".equals(((MainInfoBean) tiles.getAdapter().getItem(i)).getTitles())) {
+            i++;
+        }
+        TextView count = tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.tv_count);
+        assertEquals("1", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its own
+        }
+        tiles.performItemClick(null, i, i);
+        WeiBaoManager list = (WeiBaoManager) next(main);
+        assertEquals(1, rowCount(list));
     }
 
     /** Job 8: reject needs an opinion; with one the application is rejected and leaves the approver's queue. */
