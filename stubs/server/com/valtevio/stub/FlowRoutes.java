@@ -19,6 +19,9 @@ import java.util.Map;
 public final class FlowRoutes implements Routes {
     /** Apply status: 1 审批中 · 2 审批通过 · 3 审批不通过 · 4 已撤销. */
     public static final int RUNNING = 1, PASSED = 2, REJECTED = 3, REVOKED = 4;
+    /** What an apply is, by typeId (1 use-car, 2 maintenance, bizType + 2 the car reports), for its notices. */
+    private static final String[] NAMES = {"", "用车申请", "维保申请", "年检上报", "保险上报", "保养上报", "维修上报",
+        "加油上报", "违章上报", "事故上报"};
 
     @Override
     public void register(Router r) {
@@ -135,7 +138,40 @@ public final class FlowRoutes implements Routes {
                 "createTime", Store.now());
         Store.get().insert("wkFlowApplies", a);
         advance(a);
+        noticeCurrent(a);
         return a;
+    }
+
+    private static String name(Map<String, Object> a) {
+        int t = Store.intOf(a.get("typeId"), 0);
+        return t > 0 && t < NAMES.length ? NAMES[t] : "申请";
+    }
+
+    /** Tells the approvers of the apply's current node that it waits for them. */
+    private static void noticeCurrent(Map<String, Object> a) {
+        Map<String, Object> n = current(a);
+        if (n != null) {
+            for (String id : Store.text(n.get("userIds")).split(",")) {
+                noticeWaiting(Store.intOf(a.get("companyId"), 0), id.trim(), a.get("applyUserId"), name(a));
+            }
+        }
+    }
+
+    /** A 提醒 notice to an approver (pushed to the socket when online): the applicant's apply waits for them. */
+    static void noticeWaiting(int companyId, Object userId, Object applicantId, String what) {
+        Map<String, Object> u = Store.get().find("users", "userId", applicantId);
+        if (Store.intOf(userId, 0) > 0) {
+            MainRoutes.addNotice(companyId, Store.intOf(userId, 0), 1, what + "待审批",
+                    (u == null ? "" : Store.text(u.get("nickName"))) + "提交的" + what + "待您审批。");
+        }
+    }
+
+    /** A 提醒 notice to the applicant: the apply passed or was rejected (with the reason). */
+    static void noticeResult(int companyId, Object userId, String what, boolean pass, String reason) {
+        if (Store.intOf(userId, 0) > 0) {
+            MainRoutes.addNotice(companyId, Store.intOf(userId, 0), 1, what + (pass ? "已通过" : "未通过"),
+                    pass ? "您提交的" + what + "已审批通过。" : "您提交的" + what + "未通过审批：" + reason + "。");
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -231,9 +267,13 @@ public final class FlowRoutes implements Routes {
                 "approveNickName", user.get("nickName"), "approveTime", Store.now(), "reason", reason == null ? "" : reason,
                 "status", pass ? 1 : 2));
         ((List<String>) n.get("approved")).add(id);
+        boolean application = Store.intOf(a.get("typeId"), 0) <= 2; // the applicant hears of use-car and maintenance
         if (!pass) {
             n.put("status", 2);
             a.put("status", REJECTED);
+            if (application) {
+                noticeResult(Store.intOf(a.get("companyId"), 0), a.get("applyUserId"), name(a), false, reason);
+            }
             return REJECTED;
         }
         boolean all = true;
@@ -248,6 +288,12 @@ public final class FlowRoutes implements Routes {
             n.put("status", 1);
         }
         advance(a);
+        if (current(a) != n) {
+            noticeCurrent(a);
+        }
+        if (application && Store.intOf(a.get("status"), RUNNING) == PASSED) {
+            noticeResult(Store.intOf(a.get("companyId"), 0), a.get("applyUserId"), name(a), true, null);
+        }
         return Store.intOf(a.get("status"), RUNNING);
     }
 

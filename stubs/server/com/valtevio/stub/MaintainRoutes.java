@@ -273,6 +273,7 @@ public final class MaintainRoutes implements Routes {
             Store.get().delete("wkFlowApplies", "applyNum", num);
             a.put("newFlowFlag", false);
             a.put("approverIds", String.valueOf(admin(q.companyId()).get("userId")));
+            FlowRoutes.noticeWaiting(q.companyId(), admin(q.companyId()).get("userId"), q.userId(), "维保申请");
         }
         return Reply.okMsg("提交成功", null);
     }
@@ -385,6 +386,7 @@ public final class MaintainRoutes implements Routes {
             settle(a);
         } else {
             a.put("status", pass ? 1 : 2);
+            FlowRoutes.noticeResult(q.companyId(), a.get("userId"), "维保申请", pass, reason);
         }
         ((List<Map<String, Object>>) a.get("approvalHistoryList")).add(Reply.map("approverId", q.userId(),
                 "approverName", q.user().get("nickName"), "comment", reason, "flag", pass ? 1 : 2, "time", Store.now()));

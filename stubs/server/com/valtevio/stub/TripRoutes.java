@@ -682,7 +682,19 @@ public final class TripRoutes implements Routes {
             order(applyId, t.get("companyId"));
         }
         log(t, q.user(), "创建派单");
+        noticeDrivers(t);
         return Reply.ok();
+    }
+
+    /** 派单提醒 to each driver of a new trip (pushed to the socket when online). */
+    private static void noticeDrivers(Map<String, Object> t) {
+        for (Map<String, Object> leg : legs(t)) {
+            if (Store.intOf(leg.get("userId"), 0) > 0) {
+                MainRoutes.addNotice(Store.intOf(t.get("companyId"), 0), Store.intOf(leg.get("userId"), 0), 1, "派单提醒",
+                        "您有新的派单任务：" + s(leg, "vehicleName") + "，" + (s(t, "startdate") + " " + s(t, "starttime")).trim()
+                        + " 出车。");
+            }
+        }
     }
 
     /** The order of a dispatched application (made once): 待接收 when order acceptance is on, else 未开始. */
@@ -741,6 +753,7 @@ public final class TripRoutes implements Routes {
             order(apply.get("id"), dispatcher.get("companyId"));
         }
         log(t, dispatcher, "创建派单");
+        noticeDrivers(t);
         return t;
     }
 
