@@ -92,6 +92,13 @@ public final class MaintainRoutes implements Routes {
             }
             return Reply.ok(out);
         });
+        r.counter("maintenanceNotApproved", q -> {
+            int n = 0;
+            for (Map<String, Object> a : company(q)) {
+                n += canAct(a, q.userId()) ? 1 : 0;
+            }
+            return n;
+        });
     }
 
     /** The application of the caller's company, or null. */
@@ -266,6 +273,7 @@ public final class MaintainRoutes implements Routes {
             Store.get().delete("wkFlowApplies", "applyNum", num);
             a.put("newFlowFlag", false);
             a.put("approverIds", String.valueOf(admin(q.companyId()).get("userId")));
+            FlowRoutes.noticeWaiting(q.companyId(), admin(q.companyId()).get("userId"), q.userId(), "维保申请");
         }
         return Reply.okMsg("提交成功", null);
     }
@@ -378,6 +386,7 @@ public final class MaintainRoutes implements Routes {
             settle(a);
         } else {
             a.put("status", pass ? 1 : 2);
+            FlowRoutes.noticeResult(q.companyId(), a.get("userId"), "维保申请", pass, reason);
         }
         ((List<Map<String, Object>>) a.get("approvalHistoryList")).add(Reply.map("approverId", q.userId(),
                 "approverName", q.user().get("nickName"), "comment", reason, "flag", pass ? 1 : 2, "time", Store.now()));
@@ -423,7 +432,14 @@ public final class MaintainRoutes implements Routes {
     /** The application as ApplyMaintenance JSON for the caller. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> view(Map<String, Object> a, int userId) {
-        Map<String, Object> m = Store.without(a, "approverIds", "deptId", "companyId", "carDamageImages");
+        Map<String, Object> m = Store.without(a, "approverIds", "deptId", "companyId", "carDamageImages",
+                "linkedReport");
+        // the repair/upkeep report filed for it (ReportRoutes links it when filed)
+        Map<String, Object> report = a.get("linkedReport") == null ? null
+                : ReportRoutes.report(a.get("linkedReport"), Store.intOf(a.get("companyId"), 0));
+        if (report != null) {
+            m.put("carManageReport", ReportRoutes.brief(report));
+        }
         m.put("carDamageImages", Store.text(a.get("carDamageImages")).isEmpty() ? null : a.get("carDamageImages"));
         m.put("images", urls(a.get("carDamageImages")));
         m.put("approver", String.join(",", approverIds(a)));

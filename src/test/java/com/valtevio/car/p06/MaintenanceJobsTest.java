@@ -9,17 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valtevio.car.AddWeiBao;
+import com.valtevio.car.CarMainActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.WeiBaoApproval;
 import com.valtevio.car.WeiBaoManager;
 import com.valtevio.car.WeiBaoXiangqing;
 import com.valtevio.car.adapter.YongCheShenPiAdapter;
+import com.valtevio.car.bean.MainInfoBean;
+import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.paidanbean.ApplyMaintenance;
 import com.valtevio.car.paidanbean.WKFlowApprove;
+import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
 
@@ -147,10 +153,75 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals("已提交,待验证 >", text(detail, R.id.edit_actual));
         assertFalse(shown(detail, R.id.btn_start_phote));
         click(detail, R.id.edit_actual);
-        Intent report = started(detail);
+        Intent report = shadowOf(detail).peekNextStartedActivity();
         assertEquals("com.valtevio.car.reported.ServiceDetailActivity", report.getComponent().getClassName());
-        assertEquals(7, report.getIntExtra("reportId", 0));
         assertEquals(4, report.getIntExtra("bizType", 0));
+        Activity shown = next(detail);
+        StringBuilder sb = new StringBuilder();
+        texts(shown.getWindow().getDecorView(), sb);
+        assertTrue(sb.toString(), sb.toString().contains("福特4S店") && sb.toString().contains("更换氧传感器"));
+    }
+
+    /** Job 6: a repair report filed from an approved application (实际费用 → 维修 → 提交) is linked to it. */
+    @Test
+    public void theRepairReportFiledFromTheApplicationIsLinkedToIt() {
+        loginAs("user");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeiBaoManager list = openList(0);
+        tapRow(list, rowOf(list, "WB202612020002"));
+        Activity detail = next(list);
+        click(detail, R.id.edit_actual);
+        Intent toMenu = shadowOf(detail).peekNextStartedActivity();
+        Activity menu = next(detail);
+        ListView types = menu.findViewById(R.id.listview);
+        types.getAdapter().getView(0, null, types).findViewById(R.id.tv_up).performClick(); // 维修 上报
+        settle();
+        Intent toForm = shadowOf(menu).peekNextStartedActivity();
+        Activity form = next(menu);
+        // the form fills itself from the application a moment after it opens
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
+        typeRow(form, "factory", "城东汽修厂");
+        typeRow(form, "projectName", "更换刹车盘");
+        typeRow(form, "maintainCost", "580");
+        click(form, R.id.btn_oil_submit);
+        assertTrue(toast(), form.isFinishing());
+        shadowOf(menu).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(detail).receiveResult(toMenu, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
+        assertEquals("已提交,待验证 >", text(detail, R.id.edit_actual));
+        click(detail, R.id.edit_actual);
+        Activity shown = next(detail);
+        StringBuilder sb = new StringBuilder();
+        texts(shown.getWindow().getDecorView(), sb);
+        assertTrue(sb.toString(), sb.toString().contains("城东汽修厂") && sb.toString().contains("更换刹车盘"));
+    }
+
+    /** Types into the input of a row the report form built for a field. */
+    static void typeRow(Activity form, String fieldName, String text) {
+        ViewGroup rows = form.findViewById(R.id.ll_info_add);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (fieldName.equals(rows.getChildAt(i).getTag())) {
+                android.widget.EditText e = firstEdit(rows.getChildAt(i));
+                e.setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + fieldName);
+    }
+
+    static android.widget.EditText firstEdit(View v) {
+        if (v instanceof android.widget.EditText && v.isEnabled()) {
+            return (android.widget.EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Job 7: the approver's tabs: waiting for me, done by me; the copy-to person sees 抄送我的. */
@@ -173,6 +244,28 @@ public class MaintenanceJobsTest extends P06Base {
         tapText(list, "抄送我的");
         assertEquals(1, rowCount(list));
         assertTrue(rowText(list, 0).contains("申请人:李司机"));
+    }
+
+    /** Job 7: the 维保审批 tile counts the applications waiting for this approver, as its list shows them. */
+    @Test
+    public void theApprovalTileCountsWhatWaits() {
+        loginAs("admin");
+        SharedPreferencesUtil.putBoolean(MyselfFragment.SP_SET_FINGERPRINT, true);
+        CarMainActivity main = launch(CarMainActivity.class);
+        GridView tiles = main.findViewById(R.id.car_gridview);
+        int i = 0;
+        while (!"维保审批".equals(((MainInfoBean) tiles.getAdapter().getItem(i)).getTitles())) {
+            i++;
+        }
+        TextView count = tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.tv_count);
+        assertEquals("1", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its own
+        }
+        tiles.performItemClick(null, i, i);
+        WeiBaoManager list = (WeiBaoManager) next(main);
+        assertEquals(1, rowCount(list));
     }
 
     /** Job 8: reject needs an opinion; with one the application is rejected and leaves the approver's queue. */
