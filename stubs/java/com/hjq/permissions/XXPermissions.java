@@ -1,9 +1,11 @@
 // Stand-in for XXPermissions (com.hjq.permissions): a permission is granted when the system says it
-// is (Context.checkSelfPermission; under Robolectric, a permission the test grants). There is no
-// request dialog; a missing permission is reported as refused, for good when the manifest lacks it.
+// is (Context.checkSelfPermission; under Robolectric, a permission the test grants). Missing ones the
+// manifest declares are asked of the system through a headless fragment, as the library does, and the
+// answer is reported when it comes; one the manifest lacks is reported as refused for good.
 package com.hjq.permissions;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,6 +45,34 @@ public final class XXPermissions {
     }
 
     public void request(OnPermissionCallback callback) {
+        List<String> missing = new ArrayList<>();
+        for (String p : permissions) {
+            if (!isGranted(activity, p) && declared(activity, p)) {
+                missing.add(p);
+            }
+        }
+        if (missing.isEmpty()) {
+            answer(callback);
+            return;
+        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.onAnswer = () -> answer(callback);
+        activity.getFragmentManager().beginTransaction().add(fragment, "permissions").commitNow();
+        fragment.requestPermissions(missing.toArray(new String[0]), 1025);
+    }
+
+    /** Asks the system and hears its answer, as the library's hidden fragment does. */
+    public static class PermissionFragment extends Fragment {
+        private Runnable onAnswer;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            onAnswer.run();
+        }
+    }
+
+    private void answer(OnPermissionCallback callback) {
         IPermissionInterceptor hook = interceptor != null ? interceptor : new IPermissionInterceptor() { };
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();

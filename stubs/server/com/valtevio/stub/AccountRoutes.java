@@ -9,7 +9,7 @@ import java.util.UUID;
 
 /** Login, session, password, SMS codes, company self-registration, deregistration (api.md §1). */
 public final class AccountRoutes implements Routes {
-    /** phone + "|" + purpose -> last SMS code sent. */
+    /** phone + "|" + purpose -> last SMS code sent; phone -> the last sent to it for any purpose. */
     private static final Map<String, String> CODES = new HashMap<>();
     /** sign from captcha/valid/forgot -> userId. */
     private static final Map<String, Object> SIGNS = new HashMap<>();
@@ -162,6 +162,7 @@ public final class AccountRoutes implements Routes {
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         CODES.put(phone + "|" + purpose, code);
+        CODES.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return Reply.okMsg("发送成功", null);
     }
@@ -175,6 +176,13 @@ public final class AccountRoutes implements Routes {
     public static String lastCode(String phone, String purpose) {
         synchronized (Store.get()) {
             return CODES.get(phone + "|" + purpose);
+        }
+    }
+
+    /** The last SMS code sent to a phone for any purpose, as its owner reads it; null when none. */
+    public static String lastCode(String phone) {
+        synchronized (Store.get()) {
+            return CODES.get(phone);
         }
     }
 

@@ -5,14 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.valtevio.car.util.Constants;
+import com.valtevio.stub.AccountRoutes;
 import com.valtevio.stub.StubServer;
 
 import org.junit.Test;
@@ -34,17 +45,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as a phone would, against the stand-in server, and runs the steps of
- * -Dscript="type ID TEXT; click ID|"text"; item ID N; back; wait; shot FILE.png; open CLASS k=v; broadcast ACTION k=v"
- * (or -Dscript=@FILE). Values in open/broadcast are strings; write k:i=5 for an int, k:b=true for a boolean.
+ * -Dscript="type ID TEXT; click ID|"text"; item ID N; sms ID PHONE; back; wait; shot FILE.png; open CLASS k=v;
+ * broadcast ACTION k=v" (or -Dscript=@FILE). Values in open/broadcast are strings; write k:i=5 for an int, k:b=true
+ * for a boolean. ID#N is the Nth shown view of that id. A permission request is allowed as a user would; the
+ * gallery holds two generated pictures.
  * Run with: mvn -q test -Pstart -Dscript="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +68,7 @@ import java.util.List;
 public class StartScreen {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
     private Application app;
 
     @Test
@@ -64,8 +80,9 @@ public class StartScreen {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildContentProvider(Gallery.class).create("media");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        push(launch, -1);
+        push(new ShadowActivity.IntentForResult(launch, -1));
         report("start");
         String script = System.getProperty("script", "");
         if (script.startsWith("@")) {
@@ -89,27 +106,48 @@ public class StartScreen {
         Activity top = top();
         switch (w[0]) {
             case "type":
-                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                View t = find(w[1]);
+                if (t instanceof NumberPicker) {
+                    ((NumberPicker) t).setValue(Integer.parseInt(w[2]));
+                } else {
+                    ((TextView) t).setText(w.length > 2 ? w[2] : "");
+                }
+                break;
+            case "sms":
+                // the code the server last sent to that phone, as its owner reads it from the SMS
+                ((TextView) find(w[1])).setText(AccountRoutes.lastCode(w[2]));
                 break;
             case "click":
-                View v = step.contains("\"") ? findText(step.substring(step.indexOf('"') + 1, step.lastIndexOf('"'))) : find(w[1]);
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                String text = step.contains("\"") ? step.substring(step.indexOf('"') + 1, step.lastIndexOf('"')) : null;
+                View v = text != null ? nth(x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()), 1,
+                        "nothing to click: " + step) : find(w[1]);
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)) {
                     v = (View) v.getParent();
                 }
-                if (v == null) {
-                    throw new IllegalArgumentException("nothing to click: " + step);
+                if (!v.isClickable() && v.getParent() instanceof AbsListView) {
+                    // a tap inside a row is that row's item click
+                    AbsListView rows = (AbsListView) v.getParent();
+                    int at = rows.getPositionForView(v);
+                    rows.performItemClick(v, at, rows.getItemIdAtPosition(at));
+                } else {
+                    v.performClick();
                 }
-                v.performClick();
                 break;
             case "item":
                 View list = find(w[1]);
                 int n = Integer.parseInt(w[2]);
                 if (list instanceof RecyclerView) {
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+                    RecyclerView rv = (RecyclerView) list;
+                    if (rv.findViewHolderForAdapterPosition(n) == null) {
+                        unfold(rv);
+                    }
+                    rv.findViewHolderForAdapterPosition(n).itemView.performClick();
                 } else {
                     AdapterView<?> av = (AdapterView<?>) list;
-                    View child = av.getChildAt(n - av.getFirstVisiblePosition());
-                    av.performItemClick(child, n, av.getAdapter().getItemId(n));
+                    if (av.getChildAt(n - av.getFirstVisiblePosition()) == null) {
+                        unfold(av);
+                    }
+                    av.performItemClick(av.getChildAt(n - av.getFirstVisiblePosition()), n, av.getAdapter().getItemId(n));
                 }
                 break;
             case "back":
@@ -135,7 +173,7 @@ public class StartScreen {
                 break;
             case "open":
                 Intent open = extras(new Intent(app, Class.forName(w[1].contains(".") ? w[1] : "com.valtevio.car." + w[1])), w);
-                push(open, -1);
+                push(new ShadowActivity.IntentForResult(open, -1));
                 break;
             case "broadcast":
                 app.sendBroadcast(extras(new Intent(w[1]), w));
@@ -168,33 +206,36 @@ public class StartScreen {
             AppTest.settle();
             boolean changed = false;
             ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                handOver(next);
+                changed = true;
+            } else if (next != null) {
                 if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> c : stack) {
                         c.get().finish();
                     }
                 }
-                push(next.intent, next.requestCode);
+                push(next);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     ShadowActivity sa = shadowOf(a);
-                    int code = requestCodes.get(i);
+                    ShadowActivity.IntentForResult start = starts.remove(i);
                     try {
                         stack.get(i).pause().stop().destroy();
                     } catch (RuntimeException alreadyGone) {
                         // finished during its own start: nothing left to tear down
                     }
                     stack.remove(i);
-                    requestCodes.remove(i);
                     if (i > 0 && i == stack.size()) {
-                        Activity below = stack.get(i - 1).get();
-                        if (code >= 0) {
-                            shadowOf(below).receiveResult(new Intent(), sa.getResultCode(), sa.getResultIntent());
+                        // the starter comes back with the finished one's result (its code and data)
+                        stack.get(i - 1).restart();
+                        if (start.requestCode >= 0) {
+                            shadowOf(stack.get(i - 1).get()).receiveResult(start.intent, sa.getResultCode(), sa.getResultIntent());
                         }
-                        stack.get(i - 1).restart().resume();
+                        stack.get(i - 1).resume();
                     }
                     changed = true;
                 }
@@ -209,15 +250,29 @@ public class StartScreen {
         }
     }
 
-    private void push(Intent intent, int requestCode) throws Exception {
-        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    private void push(ShadowActivity.IntentForResult start) throws Exception {
+        Class<? extends Activity> c = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, start.intent).setup();
         stack.add(controller);
-        requestCodes.add(requestCode);
+        starts.add(start);
         settle();
+    }
+
+    /** An intent with no component: a permission request is allowed as a user would; others go to the system's apps. */
+    private void handOver(ShadowActivity.IntentForResult next) {
+        String[] names = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction()) || names == null) {
+            System.out.println("handed to the system: " + next.intent);
+            return;
+        }
+        shadowOf(app).grantPermissions(names);
+        System.out.println("permissions granted: " + String.join(", ", names));
+        shadowOf(top()).receiveResult(next.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
     private Activity top() {
@@ -238,44 +293,50 @@ public class StartScreen {
         return roots;
     }
 
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new IllegalArgumentException("no view with id " + idName);
+    private View find(String name) {
+        String[] p = name.split("#");
+        int id = app.getResources().getIdentifier(p[0], "id", app.getPackageName());
+        return nth(v -> id != 0 && v.getId() == id, p.length > 1 ? Integer.parseInt(p[1]) : 1, "no view with id " + name);
     }
 
-    private View findText(String text) {
-        for (View root : roots()) {
-            View v = findText(root, text);
-            if (v != null) {
-                return v;
+    /** The Nth shown view that matches; lists are scrolled through (laid out whole) when it is below the fold. */
+    private View nth(Predicate<View> match, int n, String missing) {
+        for (int pass = 0; pass < 3; pass++) {
+            List<View> found = shown(match);
+            if (found.size() >= n) {
+                return found.get(n - 1);
+            }
+            for (View list : shown(v -> v instanceof AbsListView || v instanceof RecyclerView)) {
+                unfold(list);
             }
         }
-        return null;
+        throw new IllegalArgumentException(missing);
     }
 
-    private View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
+    private List<View> shown(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            shown(root, match, found);
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        return found;
+    }
+
+    private void shown(View v, Predicate<View> match, List<View> found) {
+        if (v.getVisibility() == View.VISIBLE) {
+            if (match.test(v)) {
+                found.add(v);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), match, found);
             }
         }
-        return null;
+    }
+
+    /** Lays a list out at its full height, so that every row exists, as scrolling would bring each in. */
+    private static void unfold(View list) {
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(100000, MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
     }
 
     private void report(String step) {
@@ -299,6 +360,86 @@ public class StartScreen {
             StringBuilder ps = new StringBuilder();
             AppTest.texts(p.getContentView(), ps);
             System.out.println("popup: " + ps.toString().trim().replace("\n", " | "));
+        }
+    }
+
+    /** The phone's gallery (the host's part): two generated pictures, listed to the app's image pickers. */
+    public static class Gallery extends ContentProvider {
+        private final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            dir.mkdirs();
+            Random random = new Random(8);
+            for (int i = 1; i <= 2; i++) {
+                int[] pixels = new int[640 * 480];
+                for (int k = 0; k < pixels.length; k++) {
+                    pixels[k] = 0xff000000 | (i == 1 ? 0x3060c0 : 0xc06030) | random.nextInt(0x40) << 8;
+                }
+                File f = new File(dir, "IMG_000" + i + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                pictures.add(f);
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] cols = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "mime_type", "_size"};
+            MatrixCursor c = new MatrixCursor(cols);
+            for (int i = pictures.size() - 1; i >= 0; i--) {
+                File f = pictures.get(i);
+                Object[] row = new Object[cols.length];
+                for (int k = 0; k < cols.length; k++) {
+                    switch (cols[k]) {
+                        case "_id": row[k] = i + 1L; break;
+                        case "_data": row[k] = f.getPath(); break;
+                        case "_display_name": case "title": row[k] = f.getName(); break;
+                        case "mime_type": row[k] = "image/jpeg"; break;
+                        case "_size": row[k] = f.length(); break;
+                        case "width": row[k] = 640; break;
+                        case "height": row[k] = 480; break;
+                        case "date_added": case "date_modified": row[k] = f.lastModified() / 1000 + i; break;
+                        case "datetaken": row[k] = f.lastModified() + i; break;
+                        case "bucket_id": case "media_type": row[k] = 1; break;
+                        case "bucket_display_name": row[k] = "Camera"; break;
+                        default: row[k] = null;
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(pictures.get((int) Long.parseLong(uri.getLastPathSegment()) - 1),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -68,9 +68,10 @@ public abstract class PickerDialog {
     public void setOuterLabelEnable(boolean enable) { this.outerLabelEnable = enable; }
     public void setActionButtonTop(boolean top) { this.actionButtonTop = top; }
 
-    /** A number column min..max showing two-digit values. */
-    protected NumberPicker column(int min, int max, int value) {
+    /** A number column min..max showing two-digit values; id names it for scripts (the app's R.id.picker_*). */
+    protected NumberPicker column(int id, int min, int max, int value) {
         NumberPicker p = new NumberPicker(activity);
+        p.setId(id);
         p.setMinValue(min);
         p.setMaxValue(Math.max(min, max));
         p.setValue(Math.max(min, Math.min(max, value)));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import cn.addapp.pickers.common.PickerDialog;
+import com.valtevio.car.R;
 
 public class DateRangePicker extends PickerDialog {
     public interface OnYearMonthDayRangePickListener {
@@ -51,11 +52,11 @@ public class DateRangePicker extends PickerDialog {
 
     @Override
     protected View makeContentView() {
-        yearView = column(year - 50, year + 50, year);
-        leftMonthView = column(1, 12, month);
-        leftDayView = column(1, 31, day);
-        rightMonthView = column(1, 12, month);
-        rightDayView = column(1, 31, day);
+        yearView = column(R.id.picker_year, year - 50, year + 50, year);
+        leftMonthView = column(R.id.picker_month, 1, 12, month);
+        leftDayView = column(R.id.picker_day, 1, 31, day);
+        rightMonthView = column(R.id.picker_end_month, 1, 12, month);
+        rightDayView = column(R.id.picker_end_day, 1, 31, day);
         TextView dash = new TextView(activity);
         dash.setText("至");
         LinearLayout l = row(yearView, leftMonthView, leftDayView, dash, rightMonthView, rightDayView);

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 import cn.addapp.pickers.common.PickerDialog;
+import com.valtevio.car.R;
 
 public class DateTimePicker extends PickerDialog {
     public static final int HOUR_24 = 3;
@@ -53,11 +54,11 @@ public class DateTimePicker extends PickerDialog {
 
     @Override
     protected View makeContentView() {
-        yearView = column(startYear, Math.max(startYear, endYear), year);
-        monthView = column(1, 12, month);
-        dayView = column(1, 31, day);
-        hourView = column(startHour, endHour, hour);
-        minuteView = column(0, 59, minute);
+        yearView = column(R.id.picker_year, startYear, Math.max(startYear, endYear), year);
+        monthView = column(R.id.picker_month, 1, 12, month);
+        dayView = column(R.id.picker_day, 1, 31, day);
+        hourView = column(R.id.picker_hour, startHour, endHour, hour);
+        minuteView = column(R.id.picker_minute, 0, 59, minute);
         return row(yearView, monthView, dayView, hourView, minuteView);
     }
 

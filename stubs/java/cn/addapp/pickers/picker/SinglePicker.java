@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.addapp.pickers.common.PickerDialog;
+import com.valtevio.car.R;
 import cn.addapp.pickers.listeners.OnItemPickListener;
 
 public class SinglePicker<T> extends PickerDialog {
@@ -42,6 +43,7 @@ public class SinglePicker<T> extends PickerDialog {
     @Override
     protected View makeContentView() {
         ListView list = new ListView(activity);
+        list.setId(R.id.picker_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         List<String> labels = new ArrayList<>();
         for (T t : items) {
