@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,6 +14,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -229,12 +232,15 @@ public class StartScreen {
                         // finished during its own start: nothing left to tear down
                     }
                     stack.remove(i);
-                    if (i > 0 && i == stack.size()) {
-                        // the starter comes back with the finished one's result (its code and data)
+                    // the starter gets the finished one's result (its code and data), and comes back if it was below
+                    boolean back = i > 0 && i == stack.size();
+                    if (back) {
                         stack.get(i - 1).restart();
-                        if (start.requestCode >= 0) {
-                            shadowOf(stack.get(i - 1).get()).receiveResult(start.intent, sa.getResultCode(), sa.getResultIntent());
-                        }
+                    }
+                    if (i > 0 && start.requestCode >= 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(start.intent, sa.getResultCode(), sa.getResultIntent());
+                    }
+                    if (back) {
                         stack.get(i - 1).resume();
                     }
                     changed = true;
@@ -386,6 +392,15 @@ public class StartScreen {
                 pictures.add(f);
             }
             return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            // a page from an offset, as PictureSelector asks; both pictures fit in its first page
+            Cursor all = query(uri, projection, null, null, null);
+            boolean later = args != null && (args.getInt(ContentResolver.QUERY_ARG_OFFSET) > 0
+                    || String.valueOf(args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT)).matches(".*offset 0*[1-9].*"));
+            return later ? new MatrixCursor(all.getColumnNames()) : all;
         }
 
         @Override
