@@ -385,7 +385,11 @@ public class StartScreen {
                 }
                 File f = new File(dir, "IMG_000" + i + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(f)) {
-                    Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    Bitmap b = Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888);
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    // the native graphics' JNI constants are set up here, on the main thread: set up first by a
+                    // picker's loader thread they may fail ("Class not found: java/nio/ShortBuffer") and end the run
+                    b.copyPixelsToBuffer(java.nio.ShortBuffer.allocate(640 * 480 * 2));
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException(e);
                 }
