@@ -154,9 +154,8 @@ public class StartScreen {
                 }
                 break;
             case "back":
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) {
-                    d.onBackPressed();
+                if (!dialogs().isEmpty()) {
+                    dialogs().get(0).onBackPressed();
                 } else {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -287,8 +286,7 @@ public class StartScreen {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        for (Dialog d : dialogs()) {
             roots.add(d.getWindow().getDecorView());
         }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
@@ -297,6 +295,17 @@ public class StartScreen {
         }
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The shown dialogs, the newest (on top) first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && !shown.contains(d)) {
+                shown.add(0, d);
+            }
+        }
+        return shown;
     }
 
     private View find(String name) {
@@ -355,8 +364,7 @@ public class StartScreen {
         AppTest.texts(top().getWindow().getDecorView(), sb);
         System.out.println("texts: " + sb.toString().trim().replace("\n", " | "));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        for (Dialog d : dialogs()) {
             StringBuilder ds = new StringBuilder();
             AppTest.texts(d.getWindow().getDecorView(), ds);
             System.out.println("dialog: " + ds.toString().trim().replace("\n", " | "));
