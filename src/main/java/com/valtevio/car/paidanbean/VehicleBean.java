@@ -3,7 +3,7 @@ package com.valtevio.car.paidanbean;
 import java.io.Serializable;
 
 /**
- * 待派单的用车申请（api/trip/getYcInfo 的一行）。p09a writes the full bean; this copy only lets P05 build until it lands.
+ * 待派单的用车申请（api/trip/getYcInfo 的一行）。
  */
 public class VehicleBean implements Serializable {
     private int id;

@@ -65,6 +65,10 @@ public class UseCarJobsTest extends P03Base {
         click(add, R.id.tv_car_type);
         choose("轿车");
         type(add, R.id.tv_shiyou, "拜访客户");
+        click(add, R.id.goods_add_plus); // 乘车人数 0 → 3
+        click(add, R.id.goods_add_plus);
+        click(add, R.id.goods_add_plus);
+        assertEquals("3", text(add, R.id.goods_add_value));
         click(add, R.id.tv_paiche);
         choose("自选司机和车辆");
         click(add, R.id.tv_zhiding_driver);
@@ -78,6 +82,7 @@ public class UseCarJobsTest extends P03Base {
         Map<String, Object> a = Store.get().find("useCarApplies", "carReason", "拜访客户");
         assertEquals(day.toString(), a.get("startDate"));
         assertEquals("09:30", a.get("startTime"));
+        assertEquals(3, Store.intOf(a.get("useNumber"), 0));
         assertEquals("首都机场T3", a.get("endSite"));
         assertEquals("公务用车", a.get("vehicleType"));
         assertEquals(2, Store.intOf(a.get("pcType"), -1));

@@ -13,6 +13,7 @@ import com.valtevio.car.reported.AddViolationActivity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import java.util.List;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
@@ -208,6 +209,11 @@ public class ReportFormJobsTest extends FormBase {
         typeRow(form, "violationAddress", "长安街与西单路口");
         typeRow(form, "violationBehavior", "闯红灯");
         typeRow(form, "fineMoney", "200");
+        View points = rowView(form, "deductPoints"); // 扣分 0 → 3 with its plus
+        for (int i = 0; i < 3; i++) {
+            points.findViewById(R.id.goods_add_plus).performClick();
+        }
+        assertEquals("3", ((TextView) rowView(form, "deductPoints").findViewById(R.id.goods_add_value)).getText().toString());
         tapRow(form, "dealStatus");
         choose("已处理");
         assertEquals(1, field(form, "dealTime").getShowFlag());
@@ -220,6 +226,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals("闯红灯", r.get("violationBehavior"));
         assertEquals("已处理", r.get("dealStatus"));
         assertEquals(200, Store.intOf(r.get("fineMoney"), 0));
+        assertEquals(3, Store.intOf(r.get("deductPoints"), 0));
         assertEquals(field(form, "dealTime").getValue(), r.get("dealTime"));
     }
 
