@@ -2,7 +2,8 @@
 // the view paints a plain background with a grid and draws the BaiduMap's overlays simply
 // (polylines and polygons as lines, markers as dots, the own location as a ring) around the map
 // status centre; shown info windows are child views placed above their point. A tap reports the
-// marker under it, else a polyline near it, else the tapped point to the map's listeners.
+// marker under it, else a polyline near it, else the tapped point to the map's listeners. Like the real
+// map, it takes overlay changes from any thread: a change made off the main thread redraws on the main thread.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,9 @@ public class MapView extends FrameLayout {
     private boolean zoomControls = true;
     private Point zoomControlsPosition;
     private float downX, downY;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** A redraw is posted to the main thread and not yet run. */
+    private volatile boolean redrawPosted;
 
     public MapView(Context context) {
         this(context, null);
@@ -78,6 +84,16 @@ public class MapView extends FrameLayout {
     }
 
     void mapChanged() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (!redrawPosted) {
+                redrawPosted = true;
+                mainHandler.post(() -> {
+                    redrawPosted = false;
+                    mapChanged();
+                });
+            }
+            return;
+        }
         placeInfoWindows();
         invalidate();
     }

@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.valtevio.car.R;
 import com.valtevio.car.car_manage.CarTrackActivity;
 import com.valtevio.car.car_manage.CarTrackActivity2;
 import com.valtevio.car.car_manage.CarTrackBurstActivity;
 import com.valtevio.car.car_manage.CarTrackCarSelectActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,6 +78,55 @@ public class TrackTest extends P10Base {
         assertEquals("里程数：13.6km", text(trip, R.id.tv_mileage));
         assertEquals(5, line(trip).getPoints().size());
         click(trip, R.id.btn_reset);
+    }
+
+    /** The replay moves the car along the track from its worker thread to the end. */
+    @Test
+    public void replayMovesTheCarToTheEnd() {
+        Activity a = openTile("admin", "历史轨迹");
+        type(a, R.id.et_search, "京B");
+        click(a, R.id.btn_search);
+        tapRow(a.findViewById(R.id.lv), 0);
+        click(a, R.id.btn_ok);
+        click(a, R.id.rl3);
+        pickTime(minutesAgo(240));
+        click(a, R.id.rl4);
+        pickTime(minutesAgo(0));
+        click(a, R.id.btn_goto);
+        CarTrackActivity2 replay = (CarTrackActivity2) next(a);
+        playing(replay); // it starts on its own as the track arrives
+
+        // again at 20x (a segment in 1.5 s, about 1 ms a step): the worker moves the car itself at each segment's
+        // start, while the main thread rests between frames, as on a phone
+        click(replay, R.id.btn0);
+        click(replay, R.id.btn2);
+        click(replay, R.id.btn_play);
+        assertEquals(View.GONE, replay.findViewById(R.id.btn_play).getVisibility());
+        playing(replay);
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.btn_play).getVisibility());
+        assertEquals("播放里程：11.2km", text(replay, R.id.tv_gj_mileage));
+        List<LatLng> points = line(replay).getPoints();
+        LatLng at = null;
+        for (com.baidu.mapapi.map.Marker m : MapProbe.markers(map(replay))) {
+            if (m.isFlat()) { // the moving car
+                at = m.getPosition();
+            }
+        }
+        assertEquals(points.get(points.size() - 1).latitude, at.latitude, 0.001);
+        assertEquals(points.get(points.size() - 1).longitude, at.longitude, 0.001);
+    }
+
+    /** Frames with rests between them until the replay's worker is done and the play button is back. */
+    static void playing(Activity replay) {
+        long end = System.currentTimeMillis() + 20000;
+        while (replay.findViewById(R.id.btn_play).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static Polyline line(Activity a) {
