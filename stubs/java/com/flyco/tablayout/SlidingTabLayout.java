@@ -1,7 +1,7 @@
 // Stand-in for FlycoTabLayout's SlidingTabLayout (H07000223/FlycoTabLayout): a tab strip bound to an
 // androidx ViewPager. One tab per page (title from the adapter's getPageTitle), tapping a tab
 // turns the pager, turning the pager selects the tab and moves the underline; each tab carries a
-// MsgView for a red dot (showDot) or a count (showMsg), hidden by hideMsg.
+// MsgView for a red dot (showDot) or a count (showMsg), hidden by hideMsg, placed inside the tab right of its title.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     private void addTab(final int position, String title) {
-        FrameLayout tab = new FrameLayout(getContext());
+        Tab tab = new Tab(getContext());
         TextView tv = new TextView(getContext());
         tv.setText(title);
         tv.setTextSize(15);
@@ -155,17 +155,34 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         getMsgView(position).setVisibility(View.GONE);
     }
 
-    /** Places the message view to the right of the tab's title, up by bottomPadding (dp). */
+    /** Places the message view leftPadding (dp) right of the tab's title and bottomPadding (dp) above its top, inside the tab. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
-        MsgView msg = getMsgView(position);
-        TextView title = titles.get(Math.min(position, titles.size() - 1));
-        float textWidth = title.getPaint().measureText(title.getText().toString());
-        float textHeight = title.getPaint().descent() - title.getPaint().ascent();
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) msg.getLayoutParams();
-        lp.gravity = Gravity.CENTER;
-        lp.leftMargin = (int) (textWidth + dp(leftPadding));
-        lp.bottomMargin = (int) (textHeight / 2 + dp(bottomPadding));
-        msg.setLayoutParams(lp);
+        Tab tab = (Tab) tabsContainer.getChildAt(Math.min(position, titles.size() - 1));
+        tab.msgLeft = dp(leftPadding);
+        tab.msgUp = dp(bottomPadding);
+        tab.requestLayout();
+    }
+
+    /** A tab: its title centred, its message view beside the title, kept within the tab. */
+    private static final class Tab extends FrameLayout {
+        int msgLeft;
+        int msgUp;
+
+        Tab(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
+            View title = getChildAt(0);
+            View msg = getChildAt(1);
+            int w = msg.getMeasuredWidth();
+            int h = msg.getMeasuredHeight();
+            int l = Math.max(0, Math.min(title.getRight() + msgLeft, getWidth() - w));
+            int t = Math.max(0, Math.min(title.getTop() - msgUp, getHeight() - h));
+            msg.layout(l, t, l + w, t + h);
+        }
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.valtevio.car.p12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.valtevio.car.R;
 import com.valtevio.car.car_manage.FourFragment;
 import com.valtevio.car.car_manage.OneFragment;
@@ -12,6 +15,7 @@ import com.valtevio.car.car_manage.ThreeFragment;
 import com.valtevio.car.car_manage.TwoFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 1: each category of the 消息 tab lists only its own kind of message, newest first, unread ones dotted. */
 public class MessageCategoriesTest extends MessageScreens {
@@ -44,6 +48,30 @@ public class MessageCategoriesTest extends MessageScreens {
         assertEquals(false, dotted(row(page(FourFragment.class), 0)));
         // Unread in all: 3 + 1 + 2 + 1.
         assertEquals("(7)", ((TextView) tab.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** Each category with unread messages shows a dot on its tab, inside the tab beside the title, on a narrow phone too. */
+    @Test
+    @Config(qualifiers = "w200dp")
+    public void unreadCategoriesShowTheirTabDot() {
+        openMessages("admin");
+        frame();
+        for (int i = 0; i < 4; i++) {
+            tabDotShown(i);
+        }
+    }
+
+    private void tabDotShown(int i) {
+        SlidingTabLayout tabs = tab.getView().findViewById(R.id.orderListTab);
+        View dot = tabs.getMsgView(i);
+        TextView title = tabs.getTitleView(i);
+        View cell = (View) dot.getParent();
+        String where = title.getText() + ": dot " + dot.getLeft() + "," + dot.getTop() + "-" + dot.getRight() + ","
+                + dot.getBottom() + " title right " + title.getRight() + " tab " + cell.getWidth() + "x" + cell.getHeight();
+        assertTrue(where, dot.isShown() && dot.getWidth() > 0 && dot.getLeft() >= title.getRight()
+                && dot.getRight() <= cell.getWidth() && dot.getTop() >= 0 && dot.getBottom() <= cell.getHeight());
+        Rect seen = new Rect();
+        assertTrue(where, dot.getGlobalVisibleRect(seen) && seen.width() == dot.getWidth());
     }
 
     @Test
