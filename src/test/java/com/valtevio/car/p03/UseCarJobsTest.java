@@ -94,6 +94,40 @@ public class UseCarJobsTest extends P03Base {
                 ? ((Map<?, ?>) ((java.util.List<?>) FlowRoutes.apply(code).get("nodes")).get(1)).get("userIds") : ""));
     }
 
+    /** Job 2 (places): the map picker's search lists the city's places by name; the one chosen goes into the application. */
+    @Test
+    public void choosesThePlaceFromTheMapSearch() {
+        loginAs("user");
+        LocalDate day = LocalDate.now().plusDays(4);
+        Activity add = newForm(day, 14, 16);
+        try { // the map icons ignore a tap within 1 s of the last one (a static time, kept across tests)
+            java.lang.reflect.Field last = com.valtevio.car.util.DebounceUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        tapLater(add, R.id.iv_end_address);
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        Activity map = next(add);
+        type(map, R.id.et_search, "北京西");
+        settle();
+        android.widget.ListView places = map.findViewById(R.id.lv_place);
+        assertEquals(android.view.View.VISIBLE, places.getVisibility());
+        assertEquals("北京西站  北京市丰台区", places.getAdapter().getItem(0));
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        click(map, R.id.tv_sure);
+        shadowOf(add).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        settle();
+        assertEquals("北京西站", text(add, R.id.tv_end_address));
+        tapLater(add, R.id.btn_inform);
+        assertEquals("提交成功", toast());
+        Map<String, Object> a = Store.get().find("useCarApplies", "startDate", day.toString());
+        assertEquals("北京西站", a.get("endSite"));
+        assertEquals(39.8963, Double.parseDouble(Store.text(a.get("endLat"))), 1e-6);
+        assertEquals(116.3273, Double.parseDouble(Store.text(a.get("endLng"))), 1e-6);
+    }
+
     /** Job 2 (edit): a rejected application is opened with its data, changed and sent again into approval. */
     @Test
     public void editsARejectedApplication() {

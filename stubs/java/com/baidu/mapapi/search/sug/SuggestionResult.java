@@ -26,6 +26,10 @@ public class SuggestionResult extends SearchResult {
         super(error);
     }
 
+    void add(SuggestionInfo info) {
+        suggestions.add(info);
+    }
+
     public List<SuggestionInfo> getAllSuggestions() {
         return error == ERRORNO.NO_ERROR ? suggestions : null;
     }
