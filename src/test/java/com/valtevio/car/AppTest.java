@@ -143,8 +143,25 @@ public abstract class AppTest {
     }
 
     protected void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        shown(a.getWindow().getDecorView(), id).performClick();
         settle();
+    }
+
+    /** The first shown view of that id (list rows may hold hidden views of the same id), else the first one. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = shown(g.getChildAt(i), id);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+        }
+        return root.getParent() instanceof ViewGroup ? null : root.findViewById(id);
     }
 
     protected void type(Activity a, int id, String text) {

@@ -164,7 +164,7 @@ abstract class P07Base extends AppTest {
     /** Taps submit and waits until the form is done (closed, or a message shown). */
     static void submit(Activity form) {
         String before = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        form.findViewById(R.id.btn_oil_submit).performClick();
+        shown(form.getWindow().getDecorView(), R.id.btn_oil_submit).performClick();
         waitFor(() -> form.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != before);
     }
 

@@ -342,7 +342,7 @@ abstract class FormBase extends AppTest {
 
     /** Taps 提交 (the double-tap guard runs on the wall clock, so a repeated tap waits it out). */
     static void submit(Activity a) {
-        a.findViewById(R.id.btn_oil_submit).performClick();
+        shown(a.getWindow().getDecorView(), R.id.btn_oil_submit).performClick();
         settle();
     }
 
