@@ -24,7 +24,6 @@ public class CarBean implements Serializable {
     private int status;
     private double stopTime;
     private int vehicleId;
-    private String vehicleName;
 
     public String getAddr() {
         return addr;
@@ -170,12 +169,9 @@ public class CarBean implements Serializable {
         this.vehicleId = vehicleId;
     }
 
+    /** The plate: the server's "vehicleName", which the car lists keep as carNumber. */
     public String getVehicleName() {
-        return vehicleName;
-    }
-
-    public void setVehicleName(String vehicleName) {
-        this.vehicleName = vehicleName;
+        return carNumber;
     }
 
 

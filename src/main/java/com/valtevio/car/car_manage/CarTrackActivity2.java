@@ -101,7 +101,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
     private final int RUNNING = 0;
     private final int STOP = 1;
     private final int UNSTART = 2;
-    private int control = 2;
+    private volatile int control = 2;
     private Marker mMoveMarker;
     private Handler mHandler;
 
@@ -569,9 +569,11 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                         }
                     });
                     double slope = getSlope(from, to);
+                    // A due east-west segment (slope 0) keeps its latitude, so j walks its longitude.
+                    double j0 = slope == 0 ? from.longitude : from.latitude, j1 = slope == 0 ? to.longitude : to.latitude;
 
                     // 是否向下移动
-                    boolean isReverse = (from.latitude > to.latitude);
+                    boolean isReverse = (j0 > j1);
 
                     double intercept = getInterception(slope, from);
 
@@ -586,15 +588,17 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                     // passes to.latitude. Moving south, it is positive and j falls. For a
                     // due-north segment of 0.0001 degrees with DISTANCE 0.00002, j runs 0, 0.00002
                     // … 0.0001, which is about 6 steps.
-                    for (double j = from.latitude; !((j > to.latitude) ^ isReverse); j -= xMoveDistance) {
+                    for (double j = j0; !((j > j1) ^ isReverse); j -= xMoveDistance) {
                         movecout++;
                     }
 
-                    for (double j = from.latitude; !((j > to.latitude) ^ isReverse); j -= xMoveDistance) {
+                    for (double j = j0; !((j > j1) ^ isReverse); j -= xMoveDistance) {
                         final LatLng finalLatLng;
 
                         if (slope == Double.MAX_VALUE) {
                             finalLatLng = new LatLng(j, from.longitude);
+                        } else if (slope == 0) {
+                            finalLatLng = new LatLng(from.latitude, j);
                         } else {
                             // Solves lat = slope * lng + intercept for the longitude, so each step
                             // stays on the straight line between the two track points. Equal
@@ -643,12 +647,12 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
      * 计算每次移动的距离
      */
     private double getXMoveDistance(double slope) {
-        if (slope == Double.MAX_VALUE) {
+        if (slope == Double.MAX_VALUE || slope == 0) {
             return DISTANCE;
         }
         // Returns the latitude part of one DISTANCE-long step along a line of this slope, which is
         // DISTANCE·|k|/√(1+k²). With slope 1 that is 0.00002 × 0.7071 ≈ 0.0000141. A segment with
-        // equal longitudes moves the whole DISTANCE in latitude.
+        // equal longitudes moves the whole DISTANCE in latitude, one with equal latitudes in longitude.
         return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
     }
 

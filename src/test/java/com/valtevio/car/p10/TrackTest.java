@@ -116,6 +116,31 @@ public class TrackTest extends P10Base {
         assertEquals(points.get(points.size() - 1).longitude, at.longitude, 0.001);
     }
 
+    /** A car found by plate search shows its plate; its track's due east-west legs are walked to the end. */
+    @Test
+    public void plateSearchReplayWalksEastWestLegsToTheEnd() {
+        Activity a = openTile("admin", "历史轨迹");
+        type(a, R.id.et_search, "京A");
+        click(a, R.id.btn_search);
+        tapRow(a.findViewById(R.id.lv), 0);
+        click(a, R.id.btn_ok);
+        click(a, R.id.rl3);
+        pickTime(minutesAgo(180));
+        click(a, R.id.rl4);
+        pickTime(minutesAgo(0));
+        click(a, R.id.btn_goto);
+        CarTrackActivity2 replay = (CarTrackActivity2) next(a);
+        assertEquals("车牌号码：京A12345", text(replay, R.id.tv_car_number));
+
+        // up to 100x; the last four legs keep the latitude of the stop (39.9087) and head east
+        click(replay, R.id.iv_up);
+        click(replay, R.id.iv_up);
+        assertEquals("100x", text(replay, R.id.btn0));
+        playing(replay);
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.btn_play).getVisibility());
+        assertEquals("播放里程：45.6km", text(replay, R.id.tv_gj_mileage));
+    }
+
     /** Frames with rests between them until the replay's worker is done and the play button is back. */
     static void playing(Activity replay) {
         long end = System.currentTimeMillis() + 20000;
