@@ -218,6 +218,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
         ll_jizhan.setOnClickListener(this);
         btnBack.setOnClickListener(this);
+        btn0.setOnClickListener(this);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);
