@@ -113,6 +113,7 @@ public class StartScreen {
                 if (t instanceof NumberPicker) {
                     ((NumberPicker) t).setValue(Integer.parseInt(w[2]));
                 } else {
+                    t.requestFocus(); // a user taps the field first: it takes the focus, the last one loses it
                     ((TextView) t).setText(w.length > 2 ? w[2] : "");
                 }
                 break;
@@ -273,6 +274,7 @@ public class StartScreen {
             System.out.println("handed to the system: " + next.intent);
             return;
         }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the user reads the request first
         shadowOf(app).grantPermissions(names);
         System.out.println("permissions granted: " + String.join(", ", names));
         shadowOf(top()).receiveResult(next.intent, Activity.RESULT_OK, new Intent()
