@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -98,6 +100,7 @@ public class StartScreen {
                     step(step);
                 } catch (RuntimeException | ReflectiveOperationException e) {
                     System.out.println("step failed: " + e);
+                    crash(e);
                 }
                 report(step);
             }
@@ -187,6 +190,20 @@ public class StartScreen {
         settle();
     }
 
+    /** An exception the app threw (not the start's, its helper's or the server's) crashes it as on a phone: the app's
+     * uncaught-exception handler gets it. */
+    private static void crash(Exception e) {
+        for (StackTraceElement f : e.getStackTrace()) {
+            String c = f.getClassName();
+            if (c.startsWith("com.valtevio.")) {
+                if (c.startsWith("com.valtevio.car.") && !c.startsWith(StartScreen.class.getName()) && !c.startsWith(AppTest.class.getName())) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+                return;
+            }
+        }
+    }
+
     private Intent extras(Intent intent, String[] w) {
         if (w.length > 2) {
             for (String kv : w[2].split("\\s+")) {
@@ -261,7 +278,15 @@ public class StartScreen {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, start.intent).setup();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(c, start.intent).setup();
+        } catch (RuntimeException crashed) {
+            if (!stack.isEmpty()) { // it died starting: the one below comes back
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            throw crashed;
+        }
         stack.add(controller);
         starts.add(start);
         settle();
@@ -292,22 +317,29 @@ public class StartScreen {
             roots.add(d.getWindow().getDecorView());
         }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) {
+        if (p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext())) {
             roots.add(p.getContentView());
         }
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
-    /** The shown dialogs, the newest (on top) first. */
-    private static List<Dialog> dialogs() {
+    /** The shown dialogs of the activity on top (those of one below are behind it), the newest first. */
+    private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && !shown.contains(d)) {
+            if (d.isShowing() && d.getWindow() != null && !shown.contains(d) && onTop(d.getContext())) {
                 shown.add(0, d);
             }
         }
         return shown;
+    }
+
+    private boolean onTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
     }
 
     private View find(String name) {
@@ -372,7 +404,7 @@ public class StartScreen {
             System.out.println("dialog: " + ds.toString().trim().replace("\n", " | "));
         }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) {
+        if (p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext())) {
             StringBuilder ps = new StringBuilder();
             AppTest.texts(p.getContentView(), ps);
             System.out.println("popup: " + ps.toString().trim().replace("\n", " | "));
