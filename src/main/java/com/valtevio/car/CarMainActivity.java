@@ -103,6 +103,13 @@ public class CarMainActivity extends BaseActivity {
         disconnect();
     }
 
+    /** 工作页的更新下载申请的存储权限，结果交给它 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragments[TAB_WORK].onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void initFragment(Bundle savedInstanceState) {
         String[] tags = {"work", "message", "statement", "myself"};
         fragments = new Fragment[4];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,10 +40,13 @@ public class UpdateFromStartTest extends MeScreenTest {
     @Test
     public void promptDownloadAndInstallTheVersionTheStartGave() throws Exception {
         System.setProperty("server.appVersion", "1.5.9");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openMe("driver");
         assertTrue(dialogText(), dialogText().contains("发现新版本1.5.9"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        // the first tap asks for storage; once the user allows it the download starts
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(host).receiveResult(ask, Activity.RESULT_OK, new Intent(ask).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[1]));
         download();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
