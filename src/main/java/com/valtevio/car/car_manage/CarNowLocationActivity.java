@@ -755,15 +755,16 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
             tv_status.setText(locationStatusStr);
         }
 
-        drivingLocationDetailVO.getLongitude();
-
-        drivingLocationDetailVO.getLatitude();
-
+        CarBean carBean = new CarBean();
+        carBean.setLongitute(drivingLocationDetailVO.getLongitude());
+        carBean.setLatitude(drivingLocationDetailVO.getLatitude());
+        carBean.setAddr(drivingLocationDetailVO.getAddress());
 
         // 导航
         iv_daohan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showMapDialog(carBean);
             }
         });
 
@@ -1348,6 +1349,43 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
         View message = LayoutInflater.from(this).inflate(R.layout.new_mainfragment, null);
         // The window is placed at the bottom with no offset.
         popWindow.showAtLocation(message, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 选择导航地图
+     */
+    private void showMapDialog(CarBean carBean) {
+        CloseDialog popupWindow = new CloseDialog(this);
+        popupWindow.setCancelable(false);
+        popupWindow.setContentView(R.layout.pop_car_selected_deitu);
+        popupWindow.findViewById(R.id.tv_gaode).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                openGaoDeMap(carBean);
+            }
+        });
+        popupWindow.findViewById(R.id.tv_tengxun).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                openTenXunMap(carBean);
+            }
+        });
+        popupWindow.findViewById(R.id.tv_baidu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                openBaiDuMap(carBean);
+            }
+        });
+        popupWindow.findViewById(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        popupWindow.show();
     }
 
     /**
