@@ -65,11 +65,13 @@ import com.valtevio.car.AddPaiDan;
 import com.valtevio.car.BaseActivity;
 import com.valtevio.car.CarInfoXiangQing;
 import com.valtevio.car.R;
+import com.valtevio.car.VideoPlayActivity;
 import com.valtevio.car.adapter.SimpleTreeAdapter;
 import com.valtevio.car.chat.util.ToastUtil;
 import com.valtevio.car.data.FileBean;
 import com.valtevio.car.data.UserBean;
 import com.valtevio.car.data.VehicleExtInfoVO;
+import com.valtevio.car.data.VideoListBean;
 import com.valtevio.car.util.Constants;
 import com.valtevio.car.util.KeyboardUtils;
 import com.valtevio.car.util.LogDog;
@@ -853,7 +855,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
         tv_video.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkVideoState(carBean.getVehicleId());
+                checkVideoState(carBean.getVehicleId(), carBean.getCarNumber());
             }
         });
 
@@ -1041,6 +1043,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
                 // carNumber.
                 carBean2.setCarCode(carBean.getCarNumber());
                 carBean2.setCarNumber(carBean.getCarCode());
+                carBean2.setBrand(TextUtils.isEmpty(carBean.getBrand()) ? vehicleVideoInfo.getBrand() : carBean.getBrand());
                 carList.add(carBean2);
                 mBundle.putSerializable("info", carList);
                 intent.putExtras(mBundle);
@@ -2020,7 +2023,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
 
     }
 
-    private void checkVideoState(int vehicleId) {
+    private void checkVideoState(int vehicleId, String vehicleName) {
         showLoading();
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         AbRequestParams params = new AbRequestParams();
@@ -2050,9 +2053,17 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
                     JSONObject json = new JSONObject(content);
                     String code = json.getString("code");
                     if (code.equals("200")) {
-
+                        VideoListBean info = new VideoListBean();
+                        info.setVehicleId(vehicleId);
+                        info.setVehicleName(vehicleName);
+                        info.setVideoDeviceOnline(true);
+                        info.setDeviceCode(vehicleVideoInfo.getDeviceCode());
+                        info.setDriverName(vehicleVideoInfo.getDriverName());
+                        Intent intent = new Intent(CarLocationActivity2.this, VideoPlayActivity.class);
+                        intent.putExtra("info", info);
+                        startActivity(intent);
                     } else {
-
+                        ToastUtil.showShortToast(CarLocationActivity2.this, json.getString("msg"));
                     }
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());

@@ -14,13 +14,14 @@ import com.valtevio.car.CarInfoXiangQing;
 import com.valtevio.car.R;
 import com.valtevio.car.car_manage.CarBean;
 import com.valtevio.car.car_manage.CarTrackActivity2;
+import com.valtevio.car.data.VideoListBean;
 import com.valtevio.car.util.Utils;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Job 2: a car's card on the fleet map: info, driver, next car, navigate, dispatch, today's track, condition. */
+/** Job 2: a car's card on the fleet map: info, driver, video, next car, navigate, dispatch, tracks, condition. */
 public class CarCardTest extends P10Base {
 
     @Test
@@ -34,6 +35,12 @@ public class CarCardTest extends P10Base {
         String first = texts(card);
         assertTrue(first, first.contains("车队一组") && first.contains("丰田凯美瑞") && first.contains("李司机")
                 && first.contains("13800000002") && first.contains("013800000101"));
+        // its live video
+        card.findViewById(R.id.tv_video).performClick();
+        settle();
+        Activity play = next(a);
+        assertEquals("车牌号：京A12345", text(play, R.id.tv_time));
+        assertEquals("013800000101", ((VideoListBean) play.getIntent().getSerializableExtra("info")).getDeviceCode());
 
         // the next car, with its own driver and how long it has been standing
         card.findViewById(R.id.tv_down).performClick();
@@ -41,6 +48,9 @@ public class CarCardTest extends P10Base {
         String second = texts(card);
         assertTrue(second, second.startsWith("京B67890|熄火(1小时30分)|") && second.contains("赵司机")
                 && second.contains("别克GL8") && second.contains("北京市朝阳区三里屯路19号"));
+        card.findViewById(R.id.tv_video).performClick();
+        settle();
+        assertEquals("该车辆未安装视频设备", toast());
 
         // navigate with the Baidu map app installed on the phone
         PackageInfo baidu = new PackageInfo();
@@ -70,6 +80,10 @@ public class CarCardTest extends P10Base {
         @SuppressWarnings("unchecked")
         ArrayList<CarBean> cars = (ArrayList<CarBean>) track.getSerializableExtra("info");
         assertEquals("京B67890", cars.get(0).getCarCode());
+        // the last hour's track, with the brand
+        card.findViewById(R.id.tv_hour).performClick();
+        cars = (ArrayList<CarBean>) shadowOf(a).getNextStartedActivity().getSerializableExtra("info");
+        assertEquals("别克GL8", cars.get(0).getBrand());
 
         // condition
         card.findViewById(R.id.tv_diagnose).performClick();
