@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * P10 vehicle monitoring: positions, tracks, stops, trip segments, monitoring stations, OBD diagnosis and
  * devices, running status per department. Data (seed-p10.json): gpsStates (a vehicle's last report: status,
- * speed, place, odometer, device type, video), gpsPoints (track points), stations, obdDiagnosis.
+ * speed, place, odometer, device type), gpsPoints (track points), stations, obdDiagnosis.
  * A record's time is its "time" (yyyy-MM-dd HH:mm:ss) or "minutesAgo" counted back from its first use, so
  * the seed always lies in the recent past. Stops are the runs of standing points (speed 0) of a track, trip segments
  * the runs of moving points; points of a vehicle that reported nothing yet make it 设备未上线 (6).
@@ -205,12 +205,11 @@ public final class GpsRoutes implements Routes {
     }
 
     private static Object videoState(Req q) {
-        Map<String, Object> v = vehicle(q.pathVar("id"));
-        Map<String, Object> s = v == null ? null : state(v.get("vehicleId"));
-        if (s == null || !Boolean.TRUE.equals(s.get("video"))) {
+        Map<String, Object> d = Store.get().find("videoDevices", "vehicleId", q.pathVar("id"));
+        if (d == null) {
             return Reply.fail("该车辆未安装视频设备");
         }
-        return Reply.ok();
+        return Boolean.TRUE.equals(d.get("online")) ? Reply.ok() : Reply.fail("视频设备不在线");
     }
 
     // ---- tracks ----
