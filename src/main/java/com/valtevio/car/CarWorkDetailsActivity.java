@@ -145,9 +145,10 @@ public class CarWorkDetailsActivity extends BaseActivity {
 				initCar();
 			}
 		});
-		// Runs asynchronously. When the server returns data, it overwrites both car fields,
-		// including values already filled from mInfo by initOtherData.
-		getdata1(this);
+		// Only a new record takes the driver's bound car.
+		if (mInfo == null) {
+			getdata1(this);
+		}
 	}
 
 	/**

@@ -730,7 +730,7 @@ public class AnnualDetailActivity extends BaseActivity {
                                 } else if (fleldName.equals("inspectionOrganization")) {
                                     sysFieldForm.setValue(sysOilReport.getInspectionOrganization());
                                 } else if (fleldName.equals("operatorId")) {
-                                    if (!TextUtils.isEmpty("operatorId")) {
+                                    if (sysOilReport.getOperatorId() != null) {
                                         sysFieldForm.setValue(sysOilReport.getOperatorId() + "");
                                     }
                                 } else if (fleldName.equals("inspectionNumber")) {

@@ -43,7 +43,7 @@ public class FinishedRecordTest extends P05Base {
         tapRow(notes, R.id.lv_finish_notes, row);
         Activity view = next(notes);
         assertTrue(view instanceof Vehicle_detailsActivity);
-        assertTrue(screen(view), screen(view).contains("首都机场T3航站楼"));
+        assertTrue(screen(view), screen(view).contains("首都机场T3航站楼") && !screen(view).contains("提交修改"));
 
         // 修改 on the turned-down row opens the record for correction
         ListView lv = notes.findViewById(R.id.lv_finish_notes);

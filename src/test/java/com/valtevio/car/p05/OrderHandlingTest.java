@@ -1,6 +1,7 @@
 package com.valtevio.car.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,7 @@ public class OrderHandlingTest extends P05Base {
         Activity details = openFromTab(null);
         assertTrue(details instanceof MyOrderDetailsActivity);
         assertEquals("订单接收", text(details, R.id.btn_inform));
+        assertFalse(screen(details), screen(details).contains("查看位置") || screen(details).contains("查看轨迹"));
         click(details, R.id.btn_inform);
         assertEquals(1, Store.intOf(Store.get().find("useCarOrders", "applyId", 951).get("acceptStatus"), 0));
         assertEquals("联系司机", text(details, R.id.btn_inform));
@@ -67,6 +69,7 @@ public class OrderHandlingTest extends P05Base {
         Map<String, Object> o = Store.get().find("useCarOrders", "applyId", 951);
         assertEquals(1, Store.intOf(o.get("confirmStatus"), 0));
         assertEquals("确认下车", text(details, R.id.btn_out));
+        assertTrue(screen(details), screen(details).contains("查看位置"));
 
         // just boarded: asked to confirm; the phone is far from 北京南站, so only a forced get-off is left
         click(details, R.id.btn_out);
@@ -88,5 +91,6 @@ public class OrderHandlingTest extends P05Base {
         assertEquals("225", text(details, R.id.tv_sum_cost));
         assertEquals("100.0", text(details, R.id.tv_lichen_cost));
         assertEquals("35.0", text(details, R.id.tv_lu_cost));
+        assertTrue(screen(details), screen(details).contains("查看轨迹") && !screen(details).contains("订单接收"));
     }
 }

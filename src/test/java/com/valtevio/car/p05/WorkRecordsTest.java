@@ -22,7 +22,7 @@ public class WorkRecordsTest extends P05Base {
     /** A record the driver wrote earlier today for the afternoon slot. */
     static Map<String, Object> writtenToday() {
         return Store.get().insert("workRecords", Reply.map("workId", 50, "companyId", 1, "deptId", 103, "account", "driver",
-                "createBy", 2, "vehicleAka", "C001", "vhiecleName", "京A12345", "workType", "巡检", "description", "检查二号仓库车辆",
+                "createBy", 2, "vehicleAka", "C002", "vhiecleName", "京B67890", "workType", "巡检", "description", "检查二号仓库车辆",
                 "dateFlag", 2, "reportDate", day(0)));
     }
 
@@ -38,7 +38,7 @@ public class WorkRecordsTest extends P05Base {
         assertEquals(3, rows(day, R.id.listview).size());
         assertTrue(rowText(day, R.id.listview, 0).contains("08:00-12:00"));
         String afternoon = rowText(day, R.id.listview, 1);
-        assertTrue(afternoon, afternoon.contains("京A12345") && afternoon.contains("检查二号仓库车辆"));
+        assertTrue(afternoon, afternoon.contains("京B67890") && afternoon.contains("检查二号仓库车辆"));
 
         tapRow(day, R.id.listview, 1);
         Activity details = next(day);
@@ -69,5 +69,6 @@ public class WorkRecordsTest extends P05Base {
         click(edit, R.id.btn_update);
         assertEquals("已提交", toast());
         assertEquals("检查二号、三号仓库车辆", afternoon.get("description"));
+        assertEquals("京B67890", afternoon.get("vhiecleName"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.valtevio.car.R;
 import com.valtevio.car.chat.view.MyListView;
 import com.valtevio.car.reported.AccidentDetailActivity;
+import com.valtevio.car.reported.AnnualDetailActivity;
 import com.valtevio.car.reported.MaintainDetailActivity;
 
 import org.junit.Test;
@@ -35,6 +36,14 @@ public class ReportDetailTest extends P09Base {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(d).getResultCode());
         assertEquals(2, approveStatus(ACCIDENT));
         assertEquals(1, verifyStatus(ACCIDENT));
+    }
+
+    @Test
+    public void annualDetailWithoutOperatorShowsNoNull() {
+        loginAs("admin");
+        AnnualDetailActivity d = launch(AnnualDetailActivity.class, detail(AnnualDetailActivity.class, ANNUAL, 1, 0, false));
+        String rows = rowsText((MyListView) d.findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("经办人") && !rows.contains("null"));
     }
 
     @Test
