@@ -2090,7 +2090,7 @@ public class AddAnnualActivity extends BaseActivity {
 
                             } else if (fieldName.equals("operatorId")) {
 
-                                if (!TextUtils.isEmpty("operatorId")) {
+                                if (sysOilReport1.getOperatorId() != null) {
                                     sysFieldForm.setValue(sysOilReport1.getOperatorId() + "");
                                 }
 
