@@ -104,10 +104,6 @@ public final class FuelRoutes implements Routes {
         for (String k : FIELDS) {
             row.put(k, rep.get(k));
         }
-        if (row.get("oilNumber") == null && rep.get("oilCardId") != null) {
-            Map<String, Object> v = Store.get().find("vehicles", "oilCardId", rep.get("oilCardId"));
-            row.put("oilNumber", v == null ? null : v.get("oilNumber"));
-        }
         row.put("createTime", rep.get("createTime"));
         return row;
     }

@@ -125,6 +125,10 @@ public final class ReportRoutes implements Routes {
         row.put("vehicleId", vehicle.get("vehicleId"));
         row.put("vehicleName", vehicle.get("vehicleName"));
         row.put("brandModel", vehicle.get("brand"));
+        if (bizType == 5 && row.get("oilCardId") != null) { // the card's number, as the detail and the edit form read it
+            Map<String, Object> card = Store.get().find("vehicles", "oilCardId", row.get("oilCardId"));
+            row.put("oilNumber", card == null ? null : card.get("oilNumber"));
+        }
         row.put("cost", Store.doubleOf(row.get(COST[bizType]), 0));
         if (bizType == 2) {
             row.put("cost", insuranceCost(row));

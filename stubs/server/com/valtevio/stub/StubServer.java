@@ -116,6 +116,7 @@ public final class StubServer {
     private static void serve(HttpExchange ex) throws IOException {
         Object reply;
         Req q = null;
+        WsServer.hold();
         try {
             q = Req.from(ex);
             synchronized (Store.get()) {
@@ -163,5 +164,6 @@ public final class StubServer {
             }
         }
         ex.close();
+        WsServer.release();
     }
 }

@@ -184,7 +184,8 @@ public final class TripRoutes implements Routes {
      * Departments of the company as driver-tree nodes, each with its drivers (users in table "drivers"). With
      * permission, a caller who is neither admin nor dispatcher sees only the drivers of his department and below.
      * isOpenDriverStatus=true leaves out drivers marked off duty (onDuty false). searchValue matches name or phone.
-     * With a time window each driver carries statusInfoVo.status 1 and the trips that overlap it.
+     * With a time window each driver carries statusInfoVo.status (1 空闲, 2 已预约: a trip not started or an approved
+     * application holds him, 3 任务中: a trip under way) and the trips and applications that overlap it.
      */
     static List<Map<String, Object>> driverTree(Req q, boolean permission) {
         int companyId = q.intParam("companyId", q.companyId());
@@ -216,14 +217,24 @@ public final class TripRoutes implements Routes {
                     Map<String, Object> p = Reply.map("useId", u.get("userId"), "nickName", u.get("nickName"),
                             "phone", phone, "deptId", d.get("deptId"), "deptName", d.get("deptName"));
                     List<Object> uses = new ArrayList<>();
+                    int status = from == null ? 0 : 1;
                     if (from != null) {
                         for (Map<String, Object> t : busy("userId", u.get("userId"), from, to, null)) {
+                            status = Math.max(status, Store.intOf(t.get("status"), 1) == 2 ? 3 : 2);
                             uses.add(Reply.map("startTime", t.get("startdate") + " " + Store.text(t.get("starttime")),
                                     "endTime", t.get("endDate") + " " + Store.text(t.get("endTime")),
                                     "startSite", t.get("startings"), "endSite", t.get("ending")));
                         }
+                        for (Map<String, Object> a : UseCarRoutes.bookedApplies("driverId", u.get("userId"), from, to, null)) {
+                            if (UseCarRoutes.status(a) == 2) {
+                                status = Math.max(status, 2);
+                                uses.add(Reply.map("startTime", a.get("startDate") + " " + s(a, "startTime"),
+                                        "endTime", a.get("endDate") + " " + s(a, "endTime"),
+                                        "startSite", a.get("startSite"), "endSite", a.get("endSite")));
+                            }
+                        }
                     }
-                    p.put("statusInfoVo", Reply.map("status", uses.isEmpty() ? 0 : 1, "useDetailsList", uses));
+                    p.put("statusInfoVo", Reply.map("status", status, "useDetailsList", uses));
                     list.add(p);
                 }
             }
@@ -640,7 +651,7 @@ public final class TripRoutes implements Routes {
                 t.put(k, q.param(k));
             }
         }
-        t.put("useNumber", q.intParam("useNumber", 0));
+        t.put("useNumber", q.intParam("useNumber", old == null ? 0 : Store.intOf(old.get("useNumber"), 0)));
         Object applyId = q.has("ycApplyId") && Store.intOf(q.param("ycApplyId"), 0) > 0 ? Store.intOf(q.param("ycApplyId"), 0)
                 : (old != null ? old.get("ycApplyId") : null);
         if (applyId != null) {

@@ -26,12 +26,15 @@ import java.util.Map;
 /** P04 jobs 2, 3, 5: a dispatch order by hand, dispatching one approved application, batch dispatch. */
 public class DispatchFormsTest extends P04Base {
 
-    /** In the driver picker shown last: search by name, take the hit. */
-    static void pickDriver(String name) {
+    /** In the driver picker shown last: search by name, take the hit; returns the rows found. */
+    static String pickDriver(String name) {
         Dialog d = dialog();
         ((android.widget.EditText) d.findViewById(R.id.edit)).setText(name);
         clickIn(d, R.id.btn_query);
+        StringBuilder found = new StringBuilder(); // the rows with their status
+        texts(d.getWindow().getDecorView(), found);
         clickIn(d, R.id.single_select_sure_btn);
+        return found.toString();
     }
 
     static Map<String, Object> tripOf(Object applyId) {

@@ -53,7 +53,7 @@ public class DispatchRulesTest extends P04Base {
     public void aBusyDriverIsChosenOnlyAfterConfirmingTheConflict() {
         AddPaiDan form = byHand("2030-02-01", "10:00", "12:00"); // 李司机 has trip 801 08:30-11:00
         click(form, R.id.tv_driver);
-        DispatchFormsTest.pickDriver("李司机");
+        assertTrue(DispatchFormsTest.pickDriver("李司机").contains("李司机/13800000002\n已预约"));
         PopupWindow conflict = popup();
         assertTrue(conflict.isShowing());
         View v = conflict.getContentView();

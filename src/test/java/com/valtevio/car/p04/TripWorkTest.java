@@ -83,6 +83,7 @@ public class TripWorkTest extends P04Base {
         assertEquals("通知成功", toast());
         assertEquals(1, trip(801).get("noticestatus"));
 
+        trip(801).put("useNumber", 2);
         click(detail, R.id.iv_more); // edit
         clickIn(popup(), R.id.ll_update);
         AddPaiDan edit = (AddPaiDan) next(detail);
@@ -92,6 +93,7 @@ public class TripWorkTest extends P04Base {
         assertEquals("提交成功", toast());
         assertTrue(edit.isFinishing());
         assertEquals("接站后送公司", trip(801).get("remarks"));
+        assertEquals(2, trip(801).get("useNumber")); // not sent unless picked again: kept
         assertEquals("京A12345", TripRoutes.legs(trip(801)).get(0).get("vehicleName"));
 
         click(detail, R.id.iv_more); // delete

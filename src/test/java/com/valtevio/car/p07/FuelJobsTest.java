@@ -103,6 +103,8 @@ public class FuelJobsTest extends P07Base {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("com.valtevio.car.reported.NewOilInfoDetailActivity", detail.getComponent().getClassName());
         assertEquals(Store.intOf(rep.get("reportId"), 0), detail.getIntExtra("reportId", 0));
+        Intent edit = new Intent(app, NewAddOilInfo.class).putExtra("reportId", detail.getIntExtra("reportId", 0)).putExtra("type", 2);
+        assertEquals("9000000000000001", value(launch(NewAddOilInfo.class, edit), "oilCardId")); // as 修改 opens it
     }
 
     @Test

@@ -73,6 +73,17 @@ public class ReportFormRulesTest extends FormBase {
         assertEquals(0, field(form, "dealTime").getRequiredFlag());
     }
 
+    /** 是否结案 offers 已结案 (a new report starts 未结案), which makes the settle time visible and required. */
+    @Test
+    public void aSettledAccidentNeedsItsSettleTime() {
+        loginAs("driver");
+        AddAccidentActivity form = openNew(AddAccidentActivity.class);
+        assertEquals("未结案", field(form, "settleCase").getValue());
+        tapRow(form, "settleCase");
+        choose("已结案");
+        assertEquals(1, field(form, "settleTime").getRequiredFlag());
+    }
+
     /** The expiry date cannot be set before the inspection date. */
     @Test
     public void theExpiryCannotPrecedeTheInspection() {
