@@ -199,14 +199,19 @@ abstract class FormBase extends AppTest {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Ticks the row showing text in the latest popup list (维保申请单, 保养项目). */
+    /** Taps the tick of the row showing text in the latest popup list (维保申请单, 保养项目); a tick that takes no tap is the row's. */
     static void tickInPopup(String text) {
         android.widget.PopupWindow p = popup();
         ListView lv = p.getContentView().findViewById(R.id.listview);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             if (textsOf(row).contains(text)) {
-                ((android.widget.CompoundButton) row.findViewById(R.id.tv_type)).setChecked(true);
+                View tick = row.findViewById(R.id.tv_type);
+                if (tick.isClickable()) {
+                    tick.performClick();
+                } else {
+                    lv.performItemClick(row, i, i);
+                }
                 settle();
                 return;
             }

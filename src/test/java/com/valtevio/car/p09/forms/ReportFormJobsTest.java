@@ -165,6 +165,8 @@ public class ReportFormJobsTest extends FormBase {
         pickDate(2026, 12, 2);
         typeLL(form, "factory", "城西汽修厂");
         typeLL(form, "projectName", "更换刹车片");
+        tapLL(form, "wbReceiptCode");
+        tickInPopup("WB202612040004");
         llRow(form, "maintainReportPartList").findViewById(R.id.view).performClick();
         settle();
         View part = lines(form, "maintainReportPartList").getChildAt(0);
@@ -188,6 +190,7 @@ public class ReportFormJobsTest extends FormBase {
         Map<String, Object> r = lastReport();
         assertEquals(4, Store.intOf(r.get("bizType"), 0));
         assertEquals("城西汽修厂", r.get("factory"));
+        assertEquals("WB202612040004", r.get("wbReceiptCode"));
         assertEquals(600, Store.intOf(r.get("cost"), 0));
         List<Map<String, Object>> parts = (List<Map<String, Object>>) r.get("maintainReportPartList");
         assertEquals(1, parts.size());
