@@ -113,6 +113,19 @@ public class StartScreen {
         switch (w[0]) {
             case "type":
                 View t = find(w[1]);
+                View r = t;
+                while (r.getParent() instanceof View && !(r.getParent() instanceof AbsListView)) {
+                    r = (View) r.getParent();
+                }
+                if (r.getParent() instanceof AbsListView) { // a row field: its list is scrolled to the row as by a finger, not typed into the unfolded copy
+                    AbsListView l = (AbsListView) r.getParent();
+                    int at = l.getPositionForView(r);
+                    l.requestLayout();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    l.setSelection(at);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    t = l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(t.getId());
+                }
                 if (t instanceof NumberPicker) {
                     ((NumberPicker) t).setValue(Integer.parseInt(w[2]));
                 } else {
