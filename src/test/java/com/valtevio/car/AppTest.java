@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public abstract class AppTest {
         System.setProperty("server.url", url);
         Constants.URL_SERVER2 = url;
         app = RuntimeEnvironment.getApplication();
+        phone(app);
         // SharedPreferencesUtil keeps the first application's preferences in a static field: point it at this test's.
         try {
             java.lang.reflect.Field util = SharedPreferencesUtil.class.getDeclaredField("util");
@@ -83,6 +85,20 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /**
+     * The phone's side of the host, for the tests and the start alike: its shared storage (external storage, its
+     * public directories, the app's external files) lies under a path holding storage/emulated/0 as on a device,
+     * and AndroidUtilCode knows the application, as its provider tells it on a phone.
+     */
+    public static void phone(Application app) {
+        java.io.File sd = RuntimeEnvironment.getTempDirectory().createIfNotExists("storage").resolve("emulated/0").toFile();
+        sd.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sd.toPath());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.blankj.utilcode.util.Utils.init(app);
     }
 
     /** The calls a test's last steps made are answered within it, not later inside the next test. */

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ import java.util.function.Predicate;
  * -Dscript="type ID TEXT; click ID|"text"; item ID N; sms ID PHONE; back; wait; shot FILE.png; open CLASS k=v;
  * broadcast ACTION k=v" (or -Dscript=@FILE). Values in open/broadcast are strings; write k:i=5 for an int, k:b=true
  * for a boolean. ID#N is the Nth shown view of that id. A permission request is allowed as a user would; the
- * gallery holds two generated pictures.
+ * gallery holds two generated pictures; the map apps are installed.
  * Run with: mvn -q test -Pstart -Dscript="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,12 @@ public class StartScreen {
         System.setProperty("server.url", url);
         Constants.URL_SERVER2 = url;
         app = RuntimeEnvironment.getApplication();
+        AppTest.phone(app);
+        for (String maps : new String[]{"com.autonavi.minimap", "com.tencent.map", "com.baidu.BaiduMap"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = maps; // the navigation apps MapUtil hands a route to
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The manifest's providers are not started by Robolectric: Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -113,8 +120,10 @@ public class StartScreen {
         switch (w[0]) {
             case "type":
                 View t = find(w[1]);
-                if (t instanceof NumberPicker) {
-                    ((NumberPicker) t).setValue(Integer.parseInt(w[2]));
+                if (t instanceof NumberPicker) { // turned to the number as by a finger: its listeners hear of it
+                    java.lang.reflect.Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    turn.setAccessible(true);
+                    turn.invoke(t, Integer.parseInt(w[2]), true);
                 } else {
                     t.requestFocus(); // a user taps the field first: it takes the focus, the last one loses it
                     ((TextView) t).setText(w.length > 2 ? w[2] : "");
@@ -166,8 +175,8 @@ public class StartScreen {
                 }
                 break;
             case "wait":
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                Thread.sleep(1500);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
                 break;
             case "shot":
                 View root = top.getWindow().getDecorView();
@@ -344,7 +353,8 @@ public class StartScreen {
 
     private View find(String name) {
         String[] p = name.split("#");
-        int id = app.getResources().getIdentifier(p[0], "id", app.getPackageName());
+        int own = app.getResources().getIdentifier(p[0], "id", app.getPackageName());
+        int id = own != 0 ? own : app.getResources().getIdentifier(p[0], "id", "android"); // the system's: day, month
         return nth(v -> id != 0 && v.getId() == id, p.length > 1 ? Integer.parseInt(p[1]) : 1, "no view with id " + name);
     }
 
@@ -397,7 +407,13 @@ public class StartScreen {
         StringBuilder sb = new StringBuilder();
         AppTest.texts(top().getWindow().getDecorView(), sb);
         System.out.println("texts: " + sb.toString().trim().replace("\n", " | "));
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            StringBuilder ts = new StringBuilder(); // AndroidUtilCode's ToastUtils puts its text in a view of its own
+            AppTest.texts(ShadowToast.getLatestToast().getView(), ts);
+            toast = ts.toString().trim();
+        }
+        System.out.println("toast: " + toast);
         for (Dialog d : dialogs()) {
             StringBuilder ds = new StringBuilder();
             AppTest.texts(d.getWindow().getDecorView(), ds);

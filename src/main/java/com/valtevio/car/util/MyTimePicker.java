@@ -52,6 +52,8 @@ public class MyTimePicker {
     public void show() {
         final NumberPicker hourView = column(0, 23, hour);
         final NumberPicker minuteView = column(0, 59, minute);
+        hourView.setId(com.valtevio.car.R.id.picker_hour);
+        minuteView.setId(com.valtevio.car.R.id.picker_minute);
         TextView colon = new TextView(context);
         colon.setText(":");
         LinearLayout row = new LinearLayout(context);

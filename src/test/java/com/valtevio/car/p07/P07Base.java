@@ -127,14 +127,14 @@ abstract class P07Base extends AppTest {
 
     /**
      * Taps the photo button of a photo row and answers the camera screen's request the way the camera does on a
-     * phone: RESULT_OK with the path of a picture under /storage (the form uploads only such paths).
+     * phone: RESULT_OK with the path of a picture it saved in DCIM/JCamera (the form uploads only storage paths).
      */
     void shoot(Activity form, String fieldName) {
         field(form, fieldName).findViewById(R.id.btn_ago_oil_phote).performClick();
         settle();
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals("com.valtevio.car.NewCameraActivity", started.getComponent().getClassName());
-        File pic = new File(app.getFilesDir(), "storage/emulated/0/DCIM/JCamera/" + System.nanoTime() + ".jpg");
+        File pic = new File(android.os.Environment.getExternalStoragePublicDirectory("DCIM/JCamera"), System.nanoTime() + ".jpg");
         pic.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);

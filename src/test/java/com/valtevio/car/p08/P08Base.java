@@ -233,7 +233,7 @@ abstract class P08Base extends AppTest {
 
     /** Small picture files such as the camera leaves on the phone's storage. */
     File[] photos(int n) throws IOException {
-        File dir = new File(app.getCacheDir(), "storage/emulated/0/DCIM/Camera");
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File[] out = new File[n];
         for (int i = 0; i < n; i++) {

@@ -247,17 +247,9 @@ abstract class FormBase extends AppTest {
 
     // ---- photos and attachments ----
 
-    /** The phone's shared storage ("/storage/emulated/0" on a device): the forms upload only files under it. */
-    File storage() {
-        File dir = new File(app.getCacheDir(), "storage/emulated/0");
-        dir.mkdirs();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
-        return dir;
-    }
-
-    /** A small file such as the camera (.jpg) or a download leaves in storage. */
+    /** A small file such as the camera (.jpg) or a download leaves in the phone's storage. */
     File file(String path) throws IOException {
-        File f = new File(storage(), path);
+        File f = new File(android.os.Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         if (path.endsWith(".jpg")) {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
