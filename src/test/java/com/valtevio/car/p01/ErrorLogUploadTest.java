@@ -24,7 +24,9 @@ import org.junit.Test;
 /** Job 8: a crash leaves a carcrash log; 我的 → 上传错误日志 uploads it, files it with the server and deletes it. */
 public class ErrorLogUploadTest extends MeScreenTest {
 
-    private final File dir = new File(Environment.getExternalStorageDirectory(), "carcrash");
+    private File dir() { // the phone's storage is set up with each test
+        return new File(Environment.getExternalStorageDirectory(), "carcrash");
+    }
 
     private static void crash(String thread, String message) throws InterruptedException {
         Thread worker = new Thread(() -> {
@@ -39,18 +41,18 @@ public class ErrorLogUploadTest extends MeScreenTest {
     public void crashesAreLoggedThenUploadedFromTheMeTab() throws Exception {
         crash("worker", "测试崩溃");
         crash("other", "再次崩溃");
-        assertEquals(2, dir.listFiles().length);
+        assertEquals(2, dir().listFiles().length);
 
         openMe("user");
         TextView count = me.getView().findViewById(R.id.tv_err_count);
         assertEquals("2", count.getText().toString());
         clickMe(R.id.ll_journal);
         long end = System.currentTimeMillis() + 10000;
-        while (dir.listFiles().length > 0 && System.currentTimeMillis() < end) {
+        while (dir().listFiles().length > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             settle();
         }
-        assertEquals(0, dir.listFiles().length);
+        assertEquals(0, dir().listFiles().length);
         assertEquals("0", count.getText().toString());
 
         List<Map<String, Object>> logs = Store.get().table("errorLogs");
@@ -77,7 +79,7 @@ public class ErrorLogUploadTest extends MeScreenTest {
             app.onCreate();
             app.onCreate();
             crash("worker", "测试崩溃");
-            assertEquals(1, dir.listFiles().length);
+            assertEquals(1, dir().listFiles().length);
             assertEquals(1, handedOn.size());
             assertEquals("测试崩溃", handedOn.get(0).getMessage());
         } finally {
