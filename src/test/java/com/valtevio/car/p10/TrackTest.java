@@ -83,17 +83,7 @@ public class TrackTest extends P10Base {
     /** The replay moves the car along the track from its worker thread to the end. */
     @Test
     public void replayMovesTheCarToTheEnd() {
-        Activity a = openTile("admin", "历史轨迹");
-        type(a, R.id.et_search, "京B");
-        click(a, R.id.btn_search);
-        tapRow(a.findViewById(R.id.lv), 0);
-        click(a, R.id.btn_ok);
-        click(a, R.id.rl3);
-        pickTime(minutesAgo(240));
-        click(a, R.id.rl4);
-        pickTime(minutesAgo(0));
-        click(a, R.id.btn_goto);
-        CarTrackActivity2 replay = (CarTrackActivity2) next(a);
+        CarTrackActivity2 replay = replay("京B", 240);
         playing(replay); // it starts on its own as the track arrives
 
         // again at 20x (a segment in 1.5 s, about 1 ms a step): the worker moves the car itself at each segment's
@@ -119,17 +109,7 @@ public class TrackTest extends P10Base {
     /** A car found by plate search shows its plate; its track's due east-west legs are walked to the end. */
     @Test
     public void plateSearchReplayWalksEastWestLegsToTheEnd() {
-        Activity a = openTile("admin", "历史轨迹");
-        type(a, R.id.et_search, "京A");
-        click(a, R.id.btn_search);
-        tapRow(a.findViewById(R.id.lv), 0);
-        click(a, R.id.btn_ok);
-        click(a, R.id.rl3);
-        pickTime(minutesAgo(180));
-        click(a, R.id.rl4);
-        pickTime(minutesAgo(0));
-        click(a, R.id.btn_goto);
-        CarTrackActivity2 replay = (CarTrackActivity2) next(a);
+        CarTrackActivity2 replay = replay("京A", 180);
         assertEquals("车牌号码：京A12345", text(replay, R.id.tv_car_number));
 
         // up to 100x; the last four legs keep the latitude of the stop (39.9087) and head east
@@ -139,6 +119,21 @@ public class TrackTest extends P10Base {
         playing(replay);
         assertEquals(View.VISIBLE, replay.findViewById(R.id.btn_play).getVisibility());
         assertEquals("播放里程：45.6km", text(replay, R.id.tv_gj_mileage));
+    }
+
+    /** 历史轨迹: the first car the plate search lists, from that many minutes ago to now, replayed. */
+    private CarTrackActivity2 replay(String plate, int minutes) {
+        Activity a = openTile("admin", "历史轨迹");
+        type(a, R.id.et_search, plate);
+        click(a, R.id.btn_search);
+        tapRow(a.findViewById(R.id.lv), 0);
+        click(a, R.id.btn_ok);
+        click(a, R.id.rl3);
+        pickTime(minutesAgo(minutes));
+        click(a, R.id.rl4);
+        pickTime(minutesAgo(0));
+        click(a, R.id.btn_goto);
+        return (CarTrackActivity2) next(a);
     }
 
     /** Frames with rests between them until the replay's worker is done and the play button is back. */
