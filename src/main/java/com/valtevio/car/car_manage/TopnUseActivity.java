@@ -134,13 +134,13 @@ public class TopnUseActivity extends BaseActivity {
     }
 
     /**
-     * Defaults to sorting by carout_num descending, which is head position 4 in parseJson's header
+     * Defaults to sorting by normal_day descending, which is head position 4 in parseJson's header
      * row.
      */
     private void initSearchBean() {
         mSearchBean.setStartTime(Utils.getLastMonth1());
         mSearchBean.setEndTime(Utils.getCurrentDay1());
-        mSearchBean.setOrderBy("carout_num");
+        mSearchBean.setOrderBy("normal_day");
         mSearchBean.setUpOrDown("0");
     }
 
@@ -340,8 +340,8 @@ public class TopnUseActivity extends BaseActivity {
         headList.add(new BasicNameValuePair("surdeptname", "大区名称"));
         headList.add(new BasicNameValuePair("deptname", "组织名称"));
         headList.add(new BasicNameValuePair("vehicle_name", "车牌号"));
-        headList.add(new BasicNameValuePair("carout_num", "正常用车总次数"));
-        headList.add(new BasicNameValuePair("normal_day", "出车异常记录次数"));
+        headList.add(new BasicNameValuePair("normal_day", "正常用车总次数"));
+        headList.add(new BasicNameValuePair("carout_num", "出车异常记录次数"));
         headList.add(new BasicNameValuePair("his_num", "轨迹异常记录次数"));
         headList.add(new BasicNameValuePair("carAbnormalCount", "车辆异常统计"));
         headList.add(new BasicNameValuePair("travel_times", "用车总时长（小时）"));
@@ -382,7 +382,7 @@ public class TopnUseActivity extends BaseActivity {
 
     /**
      * Only clicks with orderBy 0 on positions 4 to 9 change the sort. In parseJson's header row
-     * these positions are carout_num, normal_day, his_num, carAbnormalCount, travel_times and
+     * these positions are normal_day, carout_num, his_num, carAbnormalCount, travel_times and
      * mileage. Position 0 is index, and 1 to 3 are text columns.
      */
     public class MyTableHeadClickListener implements TableHeadClickListener {
