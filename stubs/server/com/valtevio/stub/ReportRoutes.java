@@ -30,7 +30,7 @@ public final class ReportRoutes implements Routes {
     /** The field holding the report's money by bizType. */
     private static final String[] COST = {"", "inspectionFree", "insuranceCost", "upkeepCost", "maintainCost",
             "oilAmount", "fineMoney", "compensateMoney"};
-    /** Fields the app's beans read as numbers: "" is dropped, numeric text stored as a number. */
+    /** Fields the app's beans read as numbers: "" is dropped, numeric text stored as a number, other text refused. */
     private static final Set<String> NUMBERS = new HashSet<>(Arrays.asList("cost", "inspectionFree", "insuranceCost",
             "upkeepCost", "maintainCost", "oilAmount", "oilPrice", "oilQuantity", "oilCardBalance", "oilCardId",
             "fineMoney", "deductPoints", "compensateMoney", "dashboardMileage", "upkeepMileage", "mileageCycle",
@@ -89,6 +89,11 @@ public final class ReportRoutes implements Routes {
 
     private static Object save(Req q, int bizType, boolean reAdd) {
         Map<String, Object> body = q.json() != null ? q.jsonMap() : new LinkedHashMap<>(q.params());
+        try {
+            body.replaceAll(ReportRoutes::clean);
+        } catch (IllegalArgumentException e) {
+            return Reply.fail(e.getMessage());
+        }
         Map<String, Object> vehicle = Store.get().find("vehicles", "vehicleId", body.get("vehicleId"));
         if (vehicle == null || !Store.same(vehicle.get("companyId"), q.companyId())) {
             return Reply.fail("请选择车辆");
@@ -118,7 +123,7 @@ public final class ReportRoutes implements Routes {
         Map<String, Object> row = old != null ? old : new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : body.entrySet()) {
             if (!OWN.contains(e.getKey())) {
-                row.put(e.getKey(), clean(e.getKey(), e.getValue()));
+                row.put(e.getKey(), e.getValue());
             }
         }
         row.put("bizType", bizType);
@@ -259,7 +264,8 @@ public final class ReportRoutes implements Routes {
                 double d = Double.parseDouble(s);
                 return d == Math.rint(d) && Math.abs(d) < 1e9 ? (Object) (int) d : (Object) d;
             } catch (NumberFormatException e) {
-                return v;
+                Map<String, Object> f = Store.get().find("fieldForms", "fieldName", key);
+                throw new IllegalArgumentException((f == null ? key : Store.text(f.get("fieldLabel"))) + "须为数字");
             }
         }
         return v;

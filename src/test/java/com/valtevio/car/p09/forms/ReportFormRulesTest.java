@@ -146,4 +146,27 @@ public class ReportFormRulesTest extends FormBase {
         assertEquals("审批中的上报不能修改", toast());
         assertFalse(form.isFinishing());
     }
+
+    /** 经办人 is read as a number: a name is refused with the server's message and the form stays open; 3 is filed. */
+    @Test
+    public void theServerRefusesTextInANumberField() {
+        loginAs("driver");
+        int before = reports();
+        AddAnnualActivity form = openNew(AddAnnualActivity.class);
+        tapRow(form, "inspectionDate");
+        pickDate(2026, 12, 1);
+        tapRow(form, "expireDate");
+        pickDate(2027, 12, 1);
+        typeRow(form, "inspectionFree", "300");
+        typeRow(form, "operatorId", "王经办");
+        submit(form);
+        assertEquals("经办人须为数字", toast());
+        assertFalse(form.isFinishing());
+        assertEquals(before, reports());
+        typeRow(form, "operatorId", "3");
+        waitOutDoubleTap();
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        assertEquals(3, Store.intOf(lastReport().get("operatorId"), 0));
+    }
 }
