@@ -167,7 +167,7 @@ public class UseCarRulesTest extends P03Base {
         assertFalse(rows.toString().contains("YC202501120302"));
     }
 
-    /** The applicant's list filters by approval state. */
+    /** The applicant's list filters by approval state; 全部 turns the filter off and shows its label again. */
     @Test
     public void myListFiltersByState() {
         loginAs("user");
@@ -179,6 +179,9 @@ public class UseCarRulesTest extends P03Base {
         for (int i = 0; i < rowCount(list); i++) {
             assertTrue(rowText(list, i).contains("审批通过"));
         }
+        click0(list, R.id.tv_state);
+        pickInPicker("全部");
+        assertEquals("审批状态", text(list, R.id.tv_state));
     }
 
     /** 取消用车 on an approved application takes it out of the dispatcher's 待派单. */

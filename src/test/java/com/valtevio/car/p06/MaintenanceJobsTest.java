@@ -157,6 +157,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals("com.valtevio.car.reported.ServiceDetailActivity", report.getComponent().getClassName());
         assertEquals(4, report.getIntExtra("bizType", 0));
         Activity shown = next(detail);
+        assertEquals("维修上报详情", text(shown, R.id.tv_title));
         StringBuilder sb = new StringBuilder();
         texts(shown.getWindow().getDecorView(), sb);
         assertTrue(sb.toString(), sb.toString().contains("福特4S店") && sb.toString().contains("更换氧传感器"));

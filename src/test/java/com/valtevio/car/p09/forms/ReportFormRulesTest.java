@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.valtevio.car.R;
 import com.valtevio.car.reported.AddAccidentActivity;
@@ -15,6 +16,7 @@ import com.valtevio.car.reported.AddViolationActivity;
 import com.valtevio.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the report forms check before they submit, and the server's refusal. */
 public class ReportFormRulesTest extends FormBase {
@@ -80,6 +82,11 @@ public class ReportFormRulesTest extends FormBase {
         AddAccidentActivity form = openNew(AddAccidentActivity.class);
         assertEquals("未结案", field(form, "settleCase").getValue());
         tapRow(form, "settleCase");
+        // both options lie within the list's laid-out height
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.singselect_list);
+        View last = options.getChildAt(options.getChildCount() - 1);
+        assertTrue(textsOf(options), textsOf(options).contains("未结案") && textsOf(options).contains("已结案")
+                && last.getTop() + last.findViewById(R.id.tv1).getBottom() <= options.getHeight());
         choose("已结案");
         assertEquals(1, field(form, "settleTime").getRequiredFlag());
     }
