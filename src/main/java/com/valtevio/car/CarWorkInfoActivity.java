@@ -335,13 +335,12 @@ public class CarWorkInfoActivity extends BaseActivity {
                     intent.putExtra("time", tv_data.getText().toString());//时间
                     intent.putExtra("isUpdateWork", isUpdateWork);//是否可修改工作量
                     startActivity(intent);
-                    isUpdateWork=true;
                 }
 
                 // tempflag stops a second launch for a slot that was already opened above. An
                 // empty slot opens a new record only when editing is allowed; otherwise a toast is
                 // shown.
-                if (isUpdateWork) {
+                if (isUpdateWork || tempflag) {
                     if (tempflag == false) {
                         Intent intent = new Intent(CarWorkInfoActivity.this, CarWorkDetailsActivity.class);
                         intent.putExtra("type", (position + 1));//类型1=上午  类型2=下午

@@ -974,6 +974,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
                 iv_type.setImageResource(R.mipmap.icon_white_phone);
                 fl_inform.setVisibility(View.VISIBLE);
                 fl_driver_type.setVisibility(View.GONE);
+            } else {//订单接收成功
+                fl_inform.setVisibility(View.GONE);
             }
             //只要设置了 司机就要显示地址
             if (status == 0 || status == 1) {//待接收和未开始

@@ -83,6 +83,17 @@ public class OrderHandlingTest extends P05Base {
     }
 
     @Test
+    public void acceptedOrderNoLongerOffersAccept() {
+        seedOrders();
+        Store.get().find("useCarOrders", "applyId", 951).put("acceptStatus", 2);
+        loginAs("user");
+        Activity details = openFromTab(null);
+        click(details, R.id.btn_inform);
+        assertEquals(3, Store.intOf(Store.get().find("useCarOrders", "applyId", 951).get("acceptStatus"), 0));
+        assertFalse(screen(details), screen(details).contains("订单接收"));
+    }
+
+    @Test
     public void finishedOrderShowsItsFees() {
         seedOrders();
         loginAs("user");

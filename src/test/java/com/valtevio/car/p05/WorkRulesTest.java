@@ -2,6 +2,7 @@ package com.valtevio.car.p05;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -41,6 +42,19 @@ public class WorkRulesTest extends P05Base {
         tapRow(day, R.id.listview, 0);
         assertEquals("当天没有工作记录", toast());
         assertNull(shadowOf(day).getNextStartedActivity());
+    }
+
+    @Test
+    public void viewingARecordKeepsAnOlderDayReadOnly() {
+        WorkRecordsTest.writtenToday().put("reportDate", day(-3));
+        CarWorkInfoActivity day = openOnDay(-3);
+        tapRow(day, R.id.listview, 1);
+        next(day).finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(day); // back on the slots
+        settle();
+        assertTrue(rowText(day, R.id.listview, 0), rowText(day, R.id.listview, 0).contains("无工作记录"));
+        tapRow(day, R.id.listview, 0);
+        assertEquals("当天没有工作记录", toast());
     }
 
     @Test
