@@ -371,8 +371,13 @@ public class StartScreen {
         return nth(v -> id != 0 && v.getId() == id, p.length > 1 ? Integer.parseInt(p[1]) : 1, "no view with id " + name);
     }
 
-    /** The Nth shown view that matches; lists are scrolled through (laid out whole) when it is below the fold. */
+    /** The Nth shown view that matches, a list's rows counted from its first (a scrolled list is scrolled back to it, as
+     * by a finger); lists are scrolled through (laid out whole) when it is below the fold. */
     private View nth(Predicate<View> match, int n, String missing) {
+        for (View list : shown(v -> v instanceof AbsListView && ((AbsListView) v).getFirstVisiblePosition() > 0)) {
+            ((AbsListView) list).setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int pass = 0; pass < 3; pass++) {
             List<View> found = shown(match);
             if (found.size() >= n) {
