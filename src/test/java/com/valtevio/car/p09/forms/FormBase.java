@@ -21,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.valtevio.car.AppTest;
 import com.valtevio.car.R;
 import com.valtevio.car.car.SysFieldForm;
+import com.valtevio.car.reported.AddAnnualActivity;
 import com.valtevio.stub.Store;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,17 @@ abstract class FormBase extends AppTest {
     /** A new report, as CarReportedList's type menu starts the form (no extras). */
     <T extends Activity> T openNew(Class<T> form) {
         return looked(launch(form, new Intent(app, form)));
+    }
+
+    /** A new annual-inspection report with its dates (2026-12-01 to 2027-12-01) and fee 300 filled in. */
+    AddAnnualActivity newAnnual() {
+        AddAnnualActivity form = openNew(AddAnnualActivity.class);
+        tapRow(form, "inspectionDate");
+        pickDate(2026, 12, 1);
+        tapRow(form, "expireDate");
+        pickDate(2027, 12, 1);
+        typeRow(form, "inspectionFree", "300");
+        return form;
     }
 
     /** Some forms load their approvers a moment after the form: the person looks at it for two seconds. */

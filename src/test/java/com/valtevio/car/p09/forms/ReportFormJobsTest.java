@@ -56,13 +56,8 @@ public class ReportFormJobsTest extends FormBase {
     @Test
     public void filesAnAnnualInspectionReport() {
         loginAs("driver");
-        AddAnnualActivity form = openNew(AddAnnualActivity.class);
+        AddAnnualActivity form = newAnnual();
         assertEquals("年检上报", text(form, R.id.tv_title));
-        tapRow(form, "inspectionDate");
-        pickDate(2026, 12, 1);
-        tapRow(form, "expireDate");
-        pickDate(2027, 12, 1);
-        typeRow(form, "inspectionFree", "300");
         typeRow(form, "inspectionNumber", "NJ-0001");
         submit(form);
         assertTrue(toast(), finishedOk(form));

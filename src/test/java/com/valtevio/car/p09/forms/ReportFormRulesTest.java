@@ -159,12 +159,7 @@ public class ReportFormRulesTest extends FormBase {
     public void theServerRefusesTextInANumberField() {
         loginAs("driver");
         int before = reports();
-        AddAnnualActivity form = openNew(AddAnnualActivity.class);
-        tapRow(form, "inspectionDate");
-        pickDate(2026, 12, 1);
-        tapRow(form, "expireDate");
-        pickDate(2027, 12, 1);
-        typeRow(form, "inspectionFree", "300");
+        AddAnnualActivity form = newAnnual();
         typeRow(form, "operatorId", "王经办");
         submit(form);
         assertEquals("经办人须为数字", toast());
