@@ -1063,7 +1063,17 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
 
         // When every entry in mSelected already has an id in fileIdList, nothing is uploaded and
         // the form is submitted at once. In edit mode, fileIdList starts with the record's image
-        // ids, so a record with 3 images and no new picks has 3 paths and 3 ids.
+        // ids, so a record with 3 images and no new picks has 3 paths and 3 ids. Ids from earlier
+        // uploads are dropped first, so every local file is uploaded again.
+        int remoteCount = 0;
+        for (String s : mSelected) {
+            if (s.contains("http")) {
+                remoteCount++;
+            }
+        }
+        while (fileIdList.size() > remoteCount) {
+            fileIdList.remove(fileIdList.size() - 1);
+        }
         if (mSelected.size() == fileIdList.size()) {
             LogDog.i("数据没修改");
             mHandler.sendEmptyMessage(0);
@@ -1112,6 +1122,9 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                                 fileIdList.add(fileId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                btn_inform.setClickable(true);
+                                ToastUtil.showShortToast(AddCarCheck.this, "服务器返回异常");
                             }
                             // Uploads finish in any order and run concurrently. The final success,
                             // whichever it is, is the one that sees equal sizes and posts the
@@ -1130,6 +1143,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                             LogDog.e(content);
                             LogDog.e(error);
                             dismissLoading();
+                            btn_inform.setClickable(true);
                         }
                     });
 
@@ -1146,6 +1160,8 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
      * record. Its size is compared with mSelected to decide when to submit.
      */
     private List<String> fileIdList = new ArrayList<>();
+    // 压缩后路径到原图路径的映射
+    private Map<String, String> compressSources = new HashMap<>();
     List<OSSAsyncTask> ossAsyncTasks = new ArrayList<>();
 
     /**
@@ -1287,6 +1303,8 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_inform.setClickable(true);
+                    ToastUtil.showLongToast(AddCarCheck.this, "服务器返回异常");
                 }
             }
 
@@ -1528,7 +1546,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
             rb_illumination2.setChecked(true);
             illuminationReslut=1;
         }
-        if(sysCarSafeCheck.getRainScraperStatus().equals("0")){
+        if(sysCarSafeCheck.getMegaphoneStatus().equals("0")){
             rb_horn1.setChecked(true);
             hornReslut=0;
         }else{
@@ -2166,6 +2184,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
      * the grid.
      */
     private void imageCompress(String path, final int type) {
+        final String source = path;
         LogDog.e("图片压缩前大小:" + new File(path).length());
         Luban.with(this)
                 .load(path)
@@ -2190,6 +2209,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                         LogDog.i("图片压缩后路径:" + file.getPath());
 
                         String path = file.getAbsolutePath();
+                        compressSources.put(path, source);
                         mSelected.add(path);
 
                         setImageData(mSelected, null);
@@ -2239,9 +2259,11 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                     // For records loaded from the server, that compress path is the image URL, so
                     // preselection in the picker stays in step with the grid.
                     Iterator<LocalMedia> iterator = LocalMedia.iterator();
+                    String sourcePath = compressSources.containsKey(filePath) ? compressSources.get(filePath) : filePath;
                     while (iterator.hasNext()) {
                         LocalMedia media = iterator.next();
-                        if (filePath.contains(media.getCompressPath())) {
+                        if (sourcePath.equals(media.getCompressPath()) || sourcePath.equals(media.getRealPath())
+                                || sourcePath.equals(media.getAvailablePath())) {
                             iterator.remove();
                         }
                     }
@@ -2405,14 +2427,13 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                 if (!recordPermissionGranted) {
                     size++;
                 }
-                if (grantResults.length == 2) {
-                    return;
-                }
-                int cameraPermissionResult = grantResults[2];
-                boolean cameraPermissionGranted = cameraPermissionResult == PackageManager.PERMISSION_GRANTED;
+                if (grantResults.length > 2) {
+                    int cameraPermissionResult = grantResults[2];
+                    boolean cameraPermissionGranted = cameraPermissionResult == PackageManager.PERMISSION_GRANTED;
 
-                if (!cameraPermissionGranted) {
-                    size++;
+                    if (!cameraPermissionGranted) {
+                        size++;
+                    }
                 }
                 if (size == 0) {
                     Intent camera = new Intent(AddCarCheck.this, NewCameraActivity.class);
