@@ -121,6 +121,8 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
     };
     // 已上传图片的文件id集合
     private List<String> fileIdList = new ArrayList<>();
+    // 压缩后路径到原图路径的映射
+    private Map<String, String> compressSources = new HashMap<>();
     List<Approval> Approvals = new ArrayList<>();
     // 车辆信息映射
     Map<Integer, CarBean> contextMap = new HashMap<>();
@@ -262,8 +264,11 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
         mAbHttpUtil.setTimeout(10000);
         // fileIdList holds the ids of pictures already on the server and mSelected holds their
         // URLs, so equal sizes mean no local picture was added and the upload step is skipped. Ids
-        // kept from an earlier pass in this activity also count, so a second tap after uploads
-        // went through submits directly.
+        // from an earlier pass are dropped first, so local pictures are uploaded again on each tap.
+        fileIdList = new ArrayList<>();
+        if (sysCheckSolveDetail != null && sysCheckSolveDetail.getImageFileIds() != null) {
+            fileIdList.addAll(sysCheckSolveDetail.getImageFileIds());
+        }
         if (mSelected.size() == fileIdList.size()) {
             LogDog.i("数据没修改");
             mHandler.sendEmptyMessage(0);
@@ -292,6 +297,7 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                             LogDog.e(content);
                             LogDog.e(error);
                             dismissLoading();
+                            btn_inform.setClickable(true);
                         }
 
                         @Override
@@ -304,6 +310,8 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                                 fileIdList.add(fileId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                btn_inform.setClickable(true);
                             }
                             // Each successful upload appends one file id, so the record is posted
                             // only when the id count reaches the picture count. For example,
@@ -413,6 +421,8 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_inform.setClickable(true);
+                    ToastUtil.showLongToast(AddMendActivity.this, "提交失败");
                 }
             }
 
@@ -837,6 +847,7 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                         LogDog.i("图片压缩后路径:" + file.getAbsolutePath());
                         LogDog.i("图片压缩后路径:" + file.getPath());
                         String compressPath = file.getAbsolutePath();
+                        compressSources.put(compressPath, path);
                         // Paths are appended in the order compressions finish, not the order the
                         // pictures were picked.
                         mSelected.add(compressPath);
@@ -880,9 +891,11 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                     // Dropping the matching LocalMedia keeps the picker's preselection in step
                     // with the grid, so a removed picture is not preselected the next time the
                     // gallery opens.
+                    String sourcePath = compressSources.containsKey(filePath) ? compressSources.get(filePath) : filePath;
                     for (Iterator<LocalMedia> it = (Iterator<LocalMedia>) LocalMedia.iterator(); it.hasNext(); ) {
                         LocalMedia value = it.next();
-                        if (filePath.contains(value.getCompressPath())) {
+                        if (sourcePath.equals(value.getCompressPath()) || sourcePath.equals(value.getRealPath())
+                                || sourcePath.equals(value.getAvailablePath())) {
                             it.remove();
                         }
                     }
