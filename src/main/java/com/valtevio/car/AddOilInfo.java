@@ -636,20 +636,24 @@ public class AddOilInfo extends BaseActivity {
             @Override
             public void editTextValue(int position, String value) {
                 SysFieldForm sysFieldForm = sysFieldForms.get(position);
-                // Empty text is ignored, so clearing a box leaves the last non-empty value in the
-                // row. The numeric fields also keep a double copy.
-                if (!TextUtils.isEmpty(value)) {
+                // The row always takes the current text, so clearing a box empties the row. The
+                // numeric fields also keep a double copy.
+                if (value != null) {
                     sysFieldForm.setValue(value);
                 }
                 if (!TextUtils.isEmpty(value)) {
-                    if (sysFieldForm.getFieldName().equals("oilPrice")) {
-                        sysFieldForm.setOilPrice(Double.valueOf(value));
-                    } else if (sysFieldForm.getFieldName().equals("dashboardMileage")) {
-                        sysFieldForm.setDashboardMileage(Double.valueOf(value));
-                    } else if (sysFieldForm.getFieldName().equals("oilAmount")) {
-                        sysFieldForm.setOilAmount(Double.valueOf(value));
-                    } else if (sysFieldForm.getFieldName().equals("oilCardBalance")) {
-                        sysFieldForm.setOilCardBalance(Double.valueOf(value));
+                    try {
+                        if (sysFieldForm.getFieldName().equals("oilPrice")) {
+                            sysFieldForm.setOilPrice(Double.valueOf(value));
+                        } else if (sysFieldForm.getFieldName().equals("dashboardMileage")) {
+                            sysFieldForm.setDashboardMileage(Double.valueOf(value));
+                        } else if (sysFieldForm.getFieldName().equals("oilAmount")) {
+                            sysFieldForm.setOilAmount(Double.valueOf(value));
+                        } else if (sysFieldForm.getFieldName().equals("oilCardBalance")) {
+                            sysFieldForm.setOilCardBalance(Double.valueOf(value));
+                        }
+                    } catch (NumberFormatException e) {
+                        // Partial input such as "." is not a number yet.
                     }
                 }
                 LogDog.e("fieldName=" + sysFieldForm.getFieldName());
@@ -661,7 +665,7 @@ public class AddOilInfo extends BaseActivity {
             @Override
             public void editTextValue(int position, String value) {
                 SysFieldForm sysFieldForm = sysFieldForms.get(position);
-                if (!TextUtils.isEmpty(value)) {
+                if (value != null) {
                     sysFieldForm.setValue(value);
                 }
                 setSumbitBackgroundResource();
@@ -773,6 +777,7 @@ public class AddOilInfo extends BaseActivity {
                 } else if (fieldName.equals("startPhotoPath")) {
                     // startPhotoPath restarts location to get a fresh fix before the camera opens.
                     if (locService != null) {
+                        isLocation = false;
                         locService.start();
                     }
                     ocrCheck = false;
@@ -1233,7 +1238,7 @@ public class AddOilInfo extends BaseActivity {
     private void initLocService() {
         // Builds the location service and its listener. Callbacks arrive until locService.stop().
         // After the first fix with a non-empty address sets isLocation, every later callback is
-        // ignored.
+        // ignored until a photo button restarts the service.
         locService = new LocationService(getApplicationContext());
         locService.setLocationOption(locService.getDefaultLocationClientOption());
         mBdLocationListener = new BDLocationListener() {
@@ -1571,6 +1576,7 @@ public class AddOilInfo extends BaseActivity {
         } else {
             checkLocationMethod();
             if (locService != null) {
+                isLocation = false;
                 locService.start();
                 boolean checkPermissions = PermissionsUtis.CheckPermissions(AddOilInfo.this,this);
                 LogDog.e(checkPermissions);
@@ -1610,6 +1616,7 @@ public class AddOilInfo extends BaseActivity {
         } else {
             checkLocationMethod();
             if (locService != null) {
+                isLocation = false;
                 locService.start();
                 boolean checkPermissions = PermissionsUtis.CheckPermissions(AddOilInfo.this,this);
                 LogDog.e(checkPermissions);
@@ -1864,6 +1871,7 @@ public class AddOilInfo extends BaseActivity {
                 mHandler.sendEmptyMessage(4);
             } else {
                 btnSubmit.setClickable(false);
+                dropLocalFileIds(mSelected, fileIdList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -1887,6 +1895,10 @@ public class AddOilInfo extends BaseActivity {
                                     fileIdList.add(fileId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dismissLoading();
+                                    AbToastUtil.showToast(AddOilInfo.this, "服务器返回数据异常！");
+                                    btnSubmit.setClickable(true);
+                                    return;
                                 }
                                 // Same count-based completion as in putAgoImage.
                                 if (mSelected.size() == fileIdList.size()) {
@@ -1936,6 +1948,7 @@ public class AddOilInfo extends BaseActivity {
                 LogDog.i("加油前照片数据没修改");
                 putImage();
             } else {
+                dropLocalFileIds(mAgoSelected, fileIdAgoList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -1961,6 +1974,10 @@ public class AddOilInfo extends BaseActivity {
                                     fileIdAgoList.add(fileId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dismissLoading();
+                                    AbToastUtil.showToast(AddOilInfo.this, "服务器返回数据异常！");
+                                    btnSubmit.setClickable(true);
+                                    return;
                                 }
                                 // Completion is detected by count, not by callback order. Uploads
                                 // run in parallel, and the last one to finish makes the sizes
@@ -1999,6 +2016,19 @@ public class AddOilInfo extends BaseActivity {
         }
     }
 
+
+    private void dropLocalFileIds(List<String> paths, List<String> ids) {
+        // Keeps only the ids of stored photos, which come first; local photos are uploaded again.
+        int kept = 0;
+        for (String p : paths) {
+            if (!p.contains("storage")) {
+                kept++;
+            }
+        }
+        while (ids.size() > kept) {
+            ids.remove(ids.size() - 1);
+        }
+    }
 
     private void addOil() {
         // Builds the submission JSON from the form rows and posts it. The endpoint is
@@ -2244,6 +2274,10 @@ public class AddOilInfo extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if ((approveFlag == 1 || type == 1) && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "无法连接服务器！");
+            return false;
+        }
         // A vehicle comes either from getData1 (new record), getDataInfo (edit) or the car picker.
         int vehicleId = startCarBean.getVehicleId();
         if (vehicleId == 0) {
@@ -2337,7 +2371,7 @@ public class AddOilInfo extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Handles camera results for request codes 1 (after refuel) and 2 (before refuel). Any
         // other result ends in the 拍照未成功 toast, including a cancelled capture and code 5 from the
         // OCR capture.
@@ -2362,6 +2396,7 @@ public class AddOilInfo extends BaseActivity {
                     if (f.length() > 300 * 1024) {
                         imageCompress(path, mSelected, 0);
                     } else {
+                        mSelected.add(path);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // The stamp time is the location fix time when one is known, else the
                         // current device time as yyyy-MM-dd HH:mm:ss.
@@ -2407,6 +2442,7 @@ public class AddOilInfo extends BaseActivity {
                     if (f.length() > 300 * 1024) {
                         imageCompress(path, mAgoSelected, 1);
                     } else {
+                        mAgoSelected.add(path);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String time = bdTime;
                         if (time == null) {
@@ -2525,6 +2561,8 @@ public class AddOilInfo extends BaseActivity {
                     @Override
                     public void onError(int index, Throwable e) {
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        mHandler.obtainMessage(1).sendToTarget();
+                        AbToastUtil.showToast(AddOilInfo.this, "未拍照或照片数据异常!");
                     }
                 }).launch(); //启动压缩
     }
@@ -3209,7 +3247,7 @@ public class AddOilInfo extends BaseActivity {
 
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children4 = itemBean.getChildren();
                                     if (children4 != null) {
-                                        mTreeModels = buildTree(children4, mTreeModels, 4, treeModel3);
+                                        mTreeModels = buildTree(children4, mTreeModels, 4, model);
                                     }
                                 }
                             }
@@ -3236,7 +3274,7 @@ public class AddOilInfo extends BaseActivity {
             mTreeModels.add(model);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children5 = itemBean.getChildren();
             if (children5 != null) {
-                buildTree(children5, mTreeModels, ++x, model);
+                buildTree(children5, mTreeModels, x + 1, model);
             }
         }
         return mTreeModels;
