@@ -581,6 +581,10 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                                     @Override
                                     public void onItemAddClick(int position, TextView tv1_1, TextView tv1_5) {
                                         LogDog.e(null);
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            return;
+                                        }
                                         List<TreeModel> treeModels = initDatas();
                                         treemdMap.put(position, treeModels);
                                         TreeUtil.getInstance().toTree(treeModels);
@@ -960,7 +964,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                                     mDatas.add(model3);
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children1 = childrenBean1.getChildren();
                                     if (children1 != null) {
-                                        mDatas = buildTree(children1, mDatas, 4, model2);
+                                        mDatas = buildTree(children1, mDatas, 4, model3);
                                     }
 
                                 }
@@ -994,8 +998,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
             mDatas.add(model4);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children2 = childrenBean2.getChildren();
             if (children2 != null) {
-                i++;
-                mDatas = buildTree(children2, mDatas, i, model4);
+                mDatas = buildTree(children2, mDatas, i + 1, model4);
             }
 
         }
@@ -1090,6 +1093,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
             @Override
             public void onNoDoubleClick(View v) {
                 upDataClick();
+                dropUploadedIds();
                 if (mSelected.size() != 0) {
                     newPutImage();
                 } else if (!isFlaw) {
@@ -1155,13 +1159,13 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
-                    tv_start_address.addTextChangedListener(mMyTextWatcher2);
+                    tv_shiyou.addTextChangedListener(mMyTextWatcher2);
                     tv_ok2.setVisibility(View.VISIBLE);
 
                     // 此处为得到焦点时的处理内容
                 } else {
                     LogDog.i("et1失去焦点了。。。。。。");
-                    tv_start_address.removeTextChangedListener(mMyTextWatcher2);
+                    tv_shiyou.removeTextChangedListener(mMyTextWatcher2);
                     tv_ok2.setVisibility(View.GONE);
                     if (!isFlaw) {
                         initshenpi();
@@ -1376,12 +1380,16 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                             try {
                                 JSONObject jsonObject = new JSONObject(content);
                                 // Ids are appended in the order the responses arrive, not in
-                                // mSelected order. A response without "fileId" is only logged. The
-                                // counts then never match and this round does not submit.
+                                // mSelected order. A response without "fileId" ends this round
+                                // without a submit and makes the button usable again.
                                 String fileId = jsonObject.getString("fileId");
                                 fileIdList.add(fileId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                btn_inform.setClickable(true);
+                                ToastUtil.showShortToast(AddWeiBao.this, "图片上传失败");
+                                return;
                             }
                             // Every success callback checks the total, so whichever upload
                             // finishes last triggers the submit, and only once.
@@ -1407,6 +1415,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                             LogDog.e(content);
                             LogDog.e(error);
                             dismissLoading();
+                            btn_inform.setClickable(true);
                         }
                     });
                 }
@@ -1540,6 +1549,8 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_inform.setClickable(true);
+                    ToastUtil.showLongToast(AddWeiBao.this, "提交失败");
                 }
             }
 
@@ -1666,6 +1677,8 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_inform.setClickable(true);
+                    ToastUtil.showLongToast(AddWeiBao.this, "提交失败");
                 }
             }
 
@@ -1688,6 +1701,10 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
         boolean b = checkSumbitDate();
         if (!b) {
             ToastUtil.showShortToast(this, "请把带*项的数据填好后再提交");
+            return true;
+        }
+        if (msg == null) {
+            ToastUtil.showShortToast(this, "请先获取审批人信息");
             return true;
         }
         if (msg.equals("有审批流程")) {
@@ -2055,6 +2072,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                         // The result replaces the previous selection, so the picker reopens with
                         // exactly these photos ticked.
                         LocalMedia = result;
+                        dropUploadedIds();
                         if (!isUpData) {
                             // New request: the list is rebuilt from this result. Each photo is
                             // added asynchronously when its compression finishes, so the grid
@@ -2662,6 +2680,10 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                     }
                     if (images != null) {
                         if (images.contains(path)) {
+                            int index = images.indexOf(path);
+                            if (index < fileIdList.size()) {
+                                fileIdList.remove(index);
+                            }
                             images.remove(path);
                         }
                     }
@@ -2897,7 +2919,7 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
                     Iterator<LocalMedia> iterator = LocalMedia.iterator();
                     while (iterator.hasNext()) {
                         LocalMedia next = iterator.next();
-                        if (path.contains(next.getCompressPath())) {
+                        if (path.equals(next.getCompressPath())) {
                             iterator.remove();
                         }
                     }
@@ -3092,6 +3114,16 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
             btn_inform.setBackgroundResource(R.drawable.selector_btn_b);
         } else {
             btn_inform.setBackgroundResource(R.drawable.selector_btn_r);
+        }
+    }
+
+    /**
+     * Keeps only the stored ids that match images, dropping ids of earlier upload rounds.
+     */
+    private void dropUploadedIds() {
+        int kept = images == null ? 0 : images.size();
+        if (fileIdList.size() > kept) {
+            fileIdList.subList(kept, fileIdList.size()).clear();
         }
     }
 
