@@ -1137,6 +1137,10 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 		LogDog.i("waypoints="+waypoints.toString());
 		// With an approval flow the approver chain goes in flowNodes and laderName is empty;
 		// without one, flag 2 sends adminData as laderName and flowNodes is empty.
+		if (msg == null) {
+			ToastUtil.showShortToast(AddYongChe.this, "未匹配到审批流程,请联系管理员配置!");
+			return;
+		}
 		if (msg.equals("有审批流程")) {
 			LogDog.i("有审批流程");
 			params.put("flag", 1);
@@ -1281,6 +1285,8 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 				} catch (Exception e) {
 					LogDog.e("e:"+e.getLocalizedMessage());
 					LogDog.e("e:"+e);
+					AbToastUtil.showToast(getApplicationContext(), "无法解析服务器返回的数据");
+					btn_inform.setClickable(true);
 				}
 
 			}
@@ -1572,7 +1578,8 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
-
+                    AbToastUtil.showToast(getApplicationContext(), "无法解析服务器返回的数据");
+                    btn_inform.setClickable(true);
                 }
 
             }
@@ -2053,12 +2060,13 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 		if(sysPdDriverSetting!=null&&sysPdDriverSetting.getVerifyLicenseStatus()){
 			if(selectedPaiCheTypeposition==1){//1表示专职司机
 				boolean isContain= false;
+				int applicantId = paiDanBean != null ? paiDanBean.getUserId() : applyUserId;
 				List<PaiDanBean.PdDriverListBean> pdDriverList ;
 				for(int i=0;i<CarPaiDanBeanList.size();i++){
 					pdDriverList = CarPaiDanBeanList.get(i).getPdDriverList();
 					if(pdDriverList!=null){
 						for (int j=0;j<pdDriverList.size();j++){
-							if(pdDriverList.get(j).getUseId()==paiDanBean.getUserId()){
+							if(pdDriverList.get(j).getUseId()==applicantId){
 								isContain=true;
 								break;
 							}
@@ -2075,7 +2083,7 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 					ToastUtil.showShortToast(this,"您不是专职司机");
 					return;
 				}
-				userId=paiDanBean.getUserId();
+				userId=applicantId;
 			}
 			if(userId==0){
 				ToastUtil.showShortToast(this,"请先选择司机");
@@ -2306,6 +2314,8 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 		// 释放地图资源
 		if (mSuggestionSearch != null)
 			mSuggestionSearch.destroy();
+		if (mPoiSearch != null)
+			mPoiSearch.destroy();
 		// 释放定位资源
 		if (locService != null) {
 			locService.stop();
@@ -2725,8 +2735,10 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 	private void searchAddress(String keyword, final ListView searchPaidanAddress,final TextView searchPaidanAddressTV) {
 		// Each call starts a fresh search and empties the previous results.
 		addressList.clear();
-		mPoiSearch = PoiSearch.newInstance();
-		mSuggestionSearch = SuggestionSearch.newInstance();
+		if (mPoiSearch == null)
+			mPoiSearch = PoiSearch.newInstance();
+		if (mSuggestionSearch == null)
+			mSuggestionSearch = SuggestionSearch.newInstance();
 
 		OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
 			public void onGetSuggestionResult(SuggestionResult res) {
@@ -2759,9 +2771,11 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 				}
 				LogDog.i(allSuggestions.size());
 				LogDog.i(allSuggestions);
-				LogDog.i(allSuggestions.get(0).city);
-				LogDog.i(allSuggestions.get(0).district);
-				LogDog.i(allSuggestions.get(0).key);
+				if (!allSuggestions.isEmpty()) {
+					LogDog.i(allSuggestions.get(0).city);
+					LogDog.i(allSuggestions.get(0).district);
+					LogDog.i(allSuggestions.get(0).key);
+				}
 			
 				searchPaidanAddress.setVisibility(View.VISIBLE);
 				runOnUiThread(new Runnable() {
@@ -4002,7 +4016,7 @@ public class AddYongChe extends BaseActivity implements View.OnClickListener {
 
 
 							if (!jsonObject2.has("vehicleName")
-									&& jsonObject2.isNull("vehicleName")) {
+									|| jsonObject2.isNull("vehicleName")) {
 								return;
 							}
 
