@@ -177,8 +177,7 @@ public class Attachment {
     }
 
     public int getPage() {
-        // A page of 0 reads as 1 here, but getFromIndex and getToIndex use the stored field, not
-        // this default.
+        // A page of 0 reads as 1 here, and getFromIndex and getToIndex use this default too.
         if (page == 0)
             return 1;
         return page;
@@ -189,7 +188,7 @@ public class Attachment {
     }
 
     public int getRows() {
-        // A rows value of 0 reads as 10 here; the index getters still multiply by the stored 0.
+        // A rows value of 0 reads as 10 here, and the index getters use this default too.
         if (rows == 0)
             return 10;
         return rows;
@@ -201,7 +200,7 @@ public class Attachment {
 
     public int getFromIndex() {
         // Recomputed and overwritten on every call, e.g. page 3 with 10 rows gives 20.
-        fromIndex = (page - 1) * rows;
+        fromIndex = (getPage() - 1) * getRows();
         return fromIndex;
     }
 
@@ -215,7 +214,7 @@ public class Attachment {
     public int getToIndex() {
         // Recomputed on every call, e.g. page 3 with 10 rows gives 30; a value from setToIndex is
         // overwritten.
-        toIndex = page * rows;
+        toIndex = getPage() * getRows();
         return toIndex;
     }
 
