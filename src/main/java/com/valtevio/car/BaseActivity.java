@@ -276,14 +276,14 @@ public class BaseActivity extends AbActivity {
         LogDog.e("msgList=" + msgList);
         // The popup is static while msgList belongs to this activity. The first push creates both,
         // and later pushes are appended while it shows. A push that arrives while the window
-        // exists but is not showing is dropped.
+        // exists but is not showing, or while this activity has no list of its own, is dropped.
         if (popupWindow == null) {
             msgList = new ArrayList<>();
 
             msgList.add(msg);
             initPopupWindow(msgList, msgType);
         } else {
-            if (popupWindow.isShowing()) {
+            if (popupWindow.isShowing() && msgList != null) {
                 msgList.add(msg);
                 addPaiDanSelecteddapter.notifyDataSetChanged();
 
@@ -431,6 +431,11 @@ public class BaseActivity extends AbActivity {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
+        }
+
+        if (mp1 != null) {
+            mp1.release();
+            mp1 = null;
         }
     }
 
