@@ -364,8 +364,7 @@ public class BiaoZhiActivity extends BaseActivity implements OnClickListener, On
 				LogDog.i(content);
 				LogDog.i(statusCode);
 				// The list is cleared before parsing. If parsing fails midway, the entries already
-				// added stay. The adapter is not notified here; the list is refreshed when rl_biao
-				// shows it.
+				// added stay. The adapter is notified once parsing ends.
 				customMarkList.clear();
 				try {
 					JSONObject obj = new JSONObject(content).getJSONObject("rtn");
@@ -381,6 +380,7 @@ public class BiaoZhiActivity extends BaseActivity implements OnClickListener, On
 					LogDog.e("e:"+e.getLocalizedMessage());
 					LogDog.e("e:"+e);
 				}
+				biaoZhiInfoAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -589,6 +589,11 @@ public class BiaoZhiActivity extends BaseActivity implements OnClickListener, On
 	 */
 	private void addDataNoPhone() {
 		int markType = mCustomMark.getMarkType();
+		if(markType==1&&bdLocation==null){
+			dismissLoading();
+			ToastUtil.showShortToast(BiaoZhiActivity.this, "正在定位,请稍后再试");
+			return;
+		}
 
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
 		AbRequestParams params = new AbRequestParams();
