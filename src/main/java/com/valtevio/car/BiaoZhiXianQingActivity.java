@@ -153,6 +153,7 @@ public class BiaoZhiXianQingActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    ToastUtil.showShortToast(BiaoZhiXianQingActivity.this, "服务器返回异常");
                 }
             }
 
