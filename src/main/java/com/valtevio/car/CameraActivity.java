@@ -191,6 +191,8 @@ public class CameraActivity extends AppCompatActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 dismissLoading();
                 Log.e("OcrCamera", "onFailure:" + statusCode + ",content:" + content);
+                if (CameraActivity.this.isFinishing() || CameraActivity.this.isDestroyed())
+                    return;
                 showDialog("");
             }
 
