@@ -232,7 +232,7 @@ public class CarInfoXiangQing extends BaseActivity implements View.OnClickListen
     private void showPopWindow() {
         // Anchored to the top-right corner, 0 px across and 210 px down.
         LayoutInflater f = LayoutInflater.from(this);
-        View view = f.inflate(R.layout.activity_carinfo_xiangqing, null);
+        View view = getWindow().getDecorView();
 
         /**靠屏幕右上角显示，纵向偏移210**/
         popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, 0, 210);
