@@ -550,6 +550,7 @@ public class CarWorkDetailsActivity extends BaseActivity {
 						AbToastUtil.showToast(getApplicationContext(), jsonObject.getString("msg"));
 					}
 				} catch (Exception e) {
+					btnSub.setClickable(true);
 					AbToastUtil.showToast(getApplicationContext(), "未知错误");
 					// 错误日志
 					Utils.appendMethodB("工作记录-请求成功返回的时间：" + Utils.getTime()
@@ -644,6 +645,7 @@ public class CarWorkDetailsActivity extends BaseActivity {
 						AbToastUtil.showToast(getApplicationContext(), jsonObject.getString("msg"));
 					}
 				} catch (Exception e) {
+					btnUpdate.setClickable(true);
 					AbToastUtil.showToast(getApplicationContext(), "未知错误");
 				}
 			}
