@@ -28,6 +28,7 @@ import com.valtevio.car.util.LogDog;
 import com.valtevio.car.util.Utils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -227,7 +228,8 @@ public class CarWorkInfoActivity extends BaseActivity {
      */
     private void getTiemData(final String isTime) {
         // Fetches the time slots. On success, message 2 triggers initData for the same date.
-        mTimeDatas = new ArrayList<>();
+        if (mTimeDatas == null)
+            mTimeDatas = new ArrayList<>();
         UserBean bean = Utils.readOAuth(this);
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         AbRequestParams params = new AbRequestParams();
@@ -262,8 +264,8 @@ public class CarWorkInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, String content) {
                 LogDog.i("获取工作记录时间列表:" + content);
-                // Cleared here so a repeated query never appends to the previous slots.
-                mTimeDatas.clear();
+                // A new list is used here so a repeated query never appends to the previous slots.
+                mTimeDatas = new ArrayList<>();
 
                 try {
                     JSONObject json = new JSONObject(content);
@@ -407,7 +409,7 @@ public class CarWorkInfoActivity extends BaseActivity {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 final String timeStr = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
-                int durationDay = differentDaysByMillisecondTwo(timeStr, nowTime, "yyyy-MM-dd");
+                int durationDay = differentDaysByMillisecondTwo(timeStr, nowTime != null ? nowTime : DateUtil.clanderTodatetime(Calendar.getInstance(), "yyyy-MM-dd"), "yyyy-MM-dd");
                 LogDog.i("durationDay=" + durationDay);
                 if (durationDay < 0) {
                     AbToastUtil.showToast(CarWorkInfoActivity.this, "不能选择今天之后的日期");
@@ -437,7 +439,7 @@ public class CarWorkInfoActivity extends BaseActivity {
     public void llParent0Click(View v) {
         llParent0.setVisibility(View.GONE);
 
-        initData("");
+        initData(tv_data.getText().toString());
     }
 
 
@@ -473,9 +475,10 @@ public class CarWorkInfoActivity extends BaseActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String yyMMdd = "";
         Date date;
+        URLConnection uc = null;
         try {
             URL o = new URL(u);
-            URLConnection uc = o.openConnection();
+            uc = o.openConnection();
             uc.connect();
             long ld = uc.getDate();
             date = new Date(ld);
@@ -487,10 +490,15 @@ public class CarWorkInfoActivity extends BaseActivity {
                 yyMMdd = format.format(new Date(System.currentTimeMillis()));
             }
             LogDog.i(yyMMdd);
+            nowTime = yyMMdd;
             mHandler.sendEmptyMessage(5);
         } catch (Exception ex) {
             yyMMdd = format.format(new Date(System.currentTimeMillis()));
             LogDog.e("获取时间:" + ex.getLocalizedMessage() + ":" + yyMMdd);
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         return yyMMdd;
     }
