@@ -258,15 +258,14 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * Loads one page of safety checks for the current status tab and filters. Page 1 clears list
-     * first, so a reload replaces the rows; higher pages append to them. The request is
+     * Loads one page of safety checks for the current status tab and filters. A page 1 response
+     * clears list first, so a reload replaces the rows; higher pages append to them. The request is
      * asynchronous, so callers that reset page and call this see the old rows until the response
      * arrives.
      */
     private void getdata1() {
         if (page == 1) {
             listView.setCanLoadMore(true);
-            list.clear();
         }
         showLoading();
         this.mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -285,7 +284,7 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
             params.put("endTime", endTime);
         }
         // The vehicle name is read from tv_state, which the car dialog's sure callback fills with
-        // the chosen name. An empty label adds no vehicle filter.
+        // the chosen name and a search with the typed text. An empty label adds no vehicle filter.
         if (mSearchBoolean) {//说明是车牌搜索
             String search = tv_state.getText().toString();
             if (!TextUtils.isEmpty(search)) {
@@ -324,6 +323,9 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
                     // The server reports success as the string "200". Any other code leaves list
                     // and the adapter untouched.
                     if (code.equals("200")) {
+                        if (page == 1) {
+                            CheckListActivity.this.list.clear();
+                        }
                         if (ob.has("rows") && !ob.isNull("rows")) {
                             JSONArray context = ob.getJSONArray("rows");
                             // An empty page ends paging. The "no data" hint is shown only when
@@ -361,6 +363,8 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
 
                         if (total == 0) {
                             tv1.setVisibility(View.GONE);
+                        } else {
+                            tv1.setVisibility(View.VISIBLE);
                         }
                         // Paging stops once the rows held equal the server total. For example,
                         // with total 23, pages of 10, 10 and 3 bring list.size() to 23, and
@@ -372,6 +376,8 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
                         } else {
                             more = true;
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                     LogDog.i("list:" + list.size());
                 } catch (Exception e) {
@@ -393,6 +399,9 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 dismissLoading();
+                if (page > 1) {
+                    page--;
+                }
                 LogDog.e(content);
                 LogDog.e(error);
             }
@@ -415,6 +424,7 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void switchtab(int mCurrentPostion) {
         list.clear();
+        adapter.notifyDataSetChanged();
         switch (mCurrentPostion) {
             case 0:
                 status = 1;
@@ -519,8 +529,9 @@ public class CheckListActivity extends BaseActivity implements AdapterView.OnIte
             return;
         }
         // The flag enables the vehicleName parameter in getdata1, which takes its value from
-        // tv_state, not from this field.
+        // tv_state, so the typed text is put there.
         mSearchBoolean = true;
+        tv_state.setText(editText.getText().toString().trim());
         getdata1();
     }
 
