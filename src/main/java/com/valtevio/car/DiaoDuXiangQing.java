@@ -1061,9 +1061,11 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the suggestion search held in mSuggestionSearch.
+        // Releases the suggestion and POI searches held in mSuggestionSearch and mPoiSearch.
         if (mSuggestionSearch != null)
             mSuggestionSearch.destroy();
+        if (mPoiSearch != null)
+            mPoiSearch.destroy();
     }
 
     /**
@@ -1960,7 +1962,11 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
         // All address fields share addressList and one adapter. Only one suggestion list should be
         // visible at a time, and each result replaces the list's contents.
         addressList.clear();
+        if (mPoiSearch != null)
+            mPoiSearch.destroy();
         mPoiSearch = PoiSearch.newInstance();
+        if (mSuggestionSearch != null)
+            mSuggestionSearch.destroy();
         mSuggestionSearch = SuggestionSearch.newInstance();
         OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
 
@@ -2509,7 +2515,7 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
                     .toString();
             if (TextUtils.isEmpty(tujing)) {
                 ToastUtil.showShortToast(DiaoDuXiangQing.this,
-                        "途经点" + (i + 1) + "为空，请填写或删除途经点后重新提交");
+                        "途经点" + (waypointList.size() == 0 ? i + 2 : i + 1) + "为空，请填写或删除途经点后重新提交");
                 return;
             } else
                 list.add(tujing);
