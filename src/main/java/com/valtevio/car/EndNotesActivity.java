@@ -193,6 +193,8 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
             etLicheng.setText(carEndInfo.getValue());
             dao.closeDatabase();
 
+        } else {
+            dao.closeDatabase();
         }
 
         // Without location permission the service is not started here. onRequestPermissionsResult
@@ -619,7 +621,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                 List<String> expenseVoucherOssPathList = startCarBean.getExpenseVoucherOssPathList();
                 if (expenseVoucherOssPathList == null) {
                     LogDog.e("expenseVoucherOssPathList=====null");
-                } else {
+                } else if (position < expenseVoucherOssPathList.size()) {
                     expenseVoucherOssPathList.remove(position);
                 }
                 adapter.notifyDataSetChanged();
@@ -899,6 +901,9 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean check() {
+        if (startCarBean == null) {
+            return false;
+        }
         List<SysFieldForm> sysFieldFormList = startCarBean.getSysFieldFormList();
         for (int i = 0; i < sysFieldFormList.size(); i++) {
             SysFieldForm sysFieldForm = sysFieldFormList.get(i);
@@ -942,7 +947,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
      * 判断str是否为整数或者浮点数
      */
     public static boolean isInteger(String str) {
-        return str.matches("-?[0-9]+.?[0-9]*");
+        return str.matches("-?[0-9]+\\.?[0-9]*");
     }
 
     private String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "jobmanage";
@@ -1060,7 +1065,9 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
             //拍照按钮
             case R.id.btn_phote:
                 //开启定位器
-                locService.start();
+                if (locService != null) {
+                    locService.start();
+                }
                 fileData = "";
                 imageView.setVisibility(View.INVISIBLE);
                 ocrCheck = false;
@@ -1185,7 +1192,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
             }
 
             public int getInputType() {
-                return InputType.TYPE_CLASS_NUMBER;
+                return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             }
         });
     }
@@ -1261,6 +1268,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                         Message message = Message.obtain();
                         message.what = 2;
                         message.arg1 = position;
+                        message.obj = path;
                         mHandler.sendMessage(message);
                     }
 
@@ -1268,6 +1276,8 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                     public void onError(int i, Throwable e) {
                         // 当压缩过程出现问题时调用
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        dismissLoading();
+                        AbToastUtil.showToast(EndNotesActivity.this, "图片压缩失败");
                     }
                 }).launch();    //启动压缩
     }
@@ -1448,6 +1458,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     LogDog.e("检查是否超过1000:" + e.getLocalizedMessage());
+                    btn_submit.setClickable(true);
                 }
             }
 
@@ -1710,9 +1721,9 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                 case 2:
                     dismissLoading();
                     final int position = msg.arg1;
-                    // Only the position travels in the message. The path is read back from
-                    // startCarBean, where imageCompress left it.
-                    final String path = startCarBean.getPath();
+                    // The position travels in arg1 and the compressed path in obj, both set by
+                    // imageCompress.
+                    final String path = (String) msg.obj;
                     LogDog.e(position);
                     LogDog.e(path);
 
@@ -1786,6 +1797,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             if (content.toLowerCase().contains("FAILED".toLowerCase())) {
                                 //返回FAILED时记录到本地日志
+                                btn_submit.setClickable(true);
                                 AbToastUtil.showToast(getApplicationContext(), "数据提交失败");
                                 Utils.appendMethodB("收车-请求成功返回的时间：" + Utils.getTime() + "\n接口名称：api/system/car/record/receivingByFieldForm" + "\n请求成功返回的Content：" + content + "\n");
                                 return;
@@ -1886,6 +1898,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
                                       Throwable error) {
                     LogDog.e(content);
                     LogDog.e(error);
+                    AbToastUtil.showToast(getApplicationContext(), "照片上传失败");
 
                 }
             });
