@@ -254,6 +254,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                ToastUtil.showShortToast(FeedbackActivity.this, "提交失败");
                             }
                             // Completion is judged by count: the submission is sent only when
                             // fileIdList holds one ID per selected image. A failed upload, or a
