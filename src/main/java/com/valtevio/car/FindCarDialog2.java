@@ -45,6 +45,7 @@ public class FindCarDialog2 extends Dialog {
     private Button chaxun;
     private View layout1;
     private boolean isBeClick = false;
+    private String queriedAlias = "";
 
     public FindCarDialog2(Context context, TextView tv1, TextView tv2) {
         super(context, R.style.custom_dialog2);
@@ -167,15 +168,15 @@ public class FindCarDialog2 extends Dialog {
                     return;
                 }
                 if (result1.getText().toString() != null && !result1.getText().toString().equals("")) {
-                    tv1.setText(edit.getText().toString());
-                    tv2.setText(edit.getText().toString() + "/" + result1.getText().toString());
+                    tv1.setText(queriedAlias);
+                    tv2.setText(queriedAlias + "/" + result1.getText().toString());
                     KeyboardUtils.hideSoftInput(mSureBtn);
                     dismiss();
                 } else {
                     Toast.makeText(mContext, "未获取到车辆", Toast.LENGTH_SHORT).show();
                 }
                 if (iCallBack != null) {
-                    iCallBack.runOnClick(edit.getText().toString() + "/" + result1.getText().toString());
+                    iCallBack.runOnClick(queriedAlias + "/" + result1.getText().toString());
                 }
             }
         });
@@ -183,7 +184,8 @@ public class FindCarDialog2 extends Dialog {
         chaxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getcarNumber(edit.getText().toString(), new AbStringHttpResponseListener() {
+                final String alias = edit.getText().toString();
+                getcarNumber(alias, new AbStringHttpResponseListener() {
                     @Override
                     public void onStart() {
                     }
@@ -200,6 +202,7 @@ public class FindCarDialog2 extends Dialog {
                             if (code == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 String vehicleCard = data.getString("vehicleCard");
+                                queriedAlias = alias;
                                 result1.setText(vehicleCard);
                                 result2.setText("获取车牌号成功");
                                 mSureBtn.setEnabled(true);
