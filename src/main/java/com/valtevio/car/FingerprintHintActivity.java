@@ -87,6 +87,7 @@ public class FingerprintHintActivity extends BaseActivity implements  View.OnCli
         TextView closeView = dialog.findViewById(R.id.close);
         TextView okView = dialog.findViewById(R.id.tv_ok);
         ImageView lookImageView = dialog.findViewById(R.id.look);
+        isChecked = false;
 
         dialog.findViewById(R.id.look).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +132,7 @@ public class FingerprintHintActivity extends BaseActivity implements  View.OnCli
      */
     private void setVis(boolean isChecked, EditText mClearEdit, ImageView imageView) {
         if (isChecked) {
-            mClearEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mClearEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             imageView.setImageResource(R.mipmap.eye);
         } else {
             mClearEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -167,6 +168,7 @@ public class FingerprintHintActivity extends BaseActivity implements  View.OnCli
                 LogDog.i("登录返回结果：" + content);
                 if (Constants.NET_ERROR_TIME_OUT.equals(content)) {
                     AbToastUtil.showToast(FingerprintHintActivity.this, "加载超时");
+                    return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -180,6 +182,7 @@ public class FingerprintHintActivity extends BaseActivity implements  View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(FingerprintHintActivity.this, "验证失败");
                 }
             }
 
