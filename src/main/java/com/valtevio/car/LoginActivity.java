@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     LogDog.e(e);
+                    ToastUtil.showShortToast(LoginActivity.this, "登录失败");
                 }
             }
 
