@@ -60,6 +60,8 @@ public class MapPlaceChooseActivity extends BaseActivity implements View.OnClick
     private PoiInfo mPoiInfo;
     /** 列表中选中后把名称填进输入框时，不再触发搜索 */
     private boolean fillingName;
+    /** 是否仍需要显示搜索建议：清空输入框或选定地点后不再显示 */
+    private boolean suggestionWanted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class MapPlaceChooseActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiInfo poiInfo = placeList.get(position);
+                suggestionWanted = false;
                 lv_place.setVisibility(View.GONE);
                 fillingName = true;
                 et_search.setText(poiInfo.name);
@@ -100,6 +103,7 @@ public class MapPlaceChooseActivity extends BaseActivity implements View.OnClick
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
+                suggestionWanted = false;
                 lv_place.setVisibility(View.GONE);
                 choose(pointPoi(latLng, et_search.getText().toString().trim()), false);
             }
@@ -115,6 +119,9 @@ public class MapPlaceChooseActivity extends BaseActivity implements View.OnClick
         mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
             @Override
             public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+                if (!suggestionWanted) {
+                    return;
+                }
                 placeList.clear();
                 placeNames.clear();
                 if (suggestionResult != null && suggestionResult.error == SearchResult.ERRORNO.NO_ERROR
@@ -157,9 +164,11 @@ public class MapPlaceChooseActivity extends BaseActivity implements View.OnClick
                 }
                 String keyword = s.toString().trim();
                 if (keyword.length() == 0) {
+                    suggestionWanted = false;
                     lv_place.setVisibility(View.GONE);
                     return;
                 }
+                suggestionWanted = true;
                 mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(city).keyword(keyword));
             }
         });
