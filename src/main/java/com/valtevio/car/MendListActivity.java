@@ -255,6 +255,7 @@ public class MendListActivity extends BaseActivity implements AdapterView.OnItem
         if (page == 1) {
             listview.setCanLoadMore(true);
             list.clear();
+            adapter.notifyDataSetChanged();
 
         }
         showLoading();
