@@ -271,6 +271,9 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
                         paiDangSetBean = gson.fromJson(jsonObject.toString(), new TypeToken<PaiDangSetBean>() {
                         }.getType());
                         LogUtil.e("paiDangSetBean=", paiDangSetBean.toString());
+                        if (sysUseCarOrder != null) {
+                            setViewState();
+                        }
                         // Only calls with true go on to load the order and possibly show the
                         // boarding reminder. Refreshes after a failed check pass false.
                         if (isussecarorder) {
@@ -539,11 +542,13 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject result = new JSONObject(content);
                     // After a successful accept, the order and the trip are reloaded. The reminder
-                    // is shown at once, whatever the refreshed state turns out to be.
+                    // is shown at once when on/off-car confirmation is enabled.
                     if (result.getString("code").equals("200")) {
                         getUserCarOrderByApplyId(applyId);
                         getData1(tripID, false);
-                        showUpCarDialog();
+                        if (paiDangSetBean != null && paiDangSetBean.isOnOffCarConfirmStatus()) {
+                            showUpCarDialog();
+                        }
                     }
 
                 } catch (Exception e) {
@@ -836,6 +841,9 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
             isHasDriver = true;
         }
 
+        if (paiDangSetBean == null) {
+            return;
+        }
         //需要确认上下车
         if (paiDangSetBean.isOrderAcceptStatus() && paiDangSetBean.isOnOffCarConfirmStatus()) {//接收和上下车确认
             LogUtil.i("TAG", "开启订单接收时且开启上下车确认");
@@ -1087,8 +1095,11 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void lookAddress() {
-        // Always uses the first driver. The button is set up in every case but stays visible only
-        // while the order is in progress (status 2).
+        // Always uses the first driver, and does nothing when there is none. The button stays
+        // visible only while the order is in progress (status 2).
+        if (vehicleDispatch == null || vehicleDispatch.getDriverList().size() == 0) {
+            return;
+        }
         DriverDispatch driverDispatch = vehicleDispatch.getDriverList().get(0);
         btn_look.setVisibility(View.VISIBLE);
         btn_look.setText("查看位置");
@@ -1618,8 +1629,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
         Bundle bundle = new Bundle();
         OutInfo info1 = new OutInfo();
         //设置开始时间、结束时间
-        info1.setsDate(vehicleDispatch.getStartings());
-        info1.seteDate(vehicleDispatch.getEnding());
+        info1.setsDate(vehicleDispatch.getStartdate());
+        info1.seteDate(vehicleDispatch.getEndDate());
 
         bundle.putSerializable("info", info1);
         intent.putExtras(bundle);
@@ -1636,10 +1647,9 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
                 if (btn_inform.getText().toString().equals("联系司机")) {//点击该按钮需要拨打电话
                     callPhone(phone);
                 } else {//订单接单
-                    // Accepting sends userType 1. The settings and order are then fetched again,
-                    // which may show the boarding reminder.
+                    // Accepting sends userType 1. The settings are then fetched again.
                     upDataAcceptStatus(1);
-                    getPDSetting(true);
+                    getPDSetting(false);
                 }
 
                 break;
