@@ -240,6 +240,7 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
     private void getdata1() {
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -259,7 +260,7 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
         if (mIndex == 3) {//自定义时间
             LogDog.i("自定义时间");
             params.put("startTime", beginTime + " 00:00:00");
-            params.put("endTime", endTime + " 00:00:00");
+            params.put("endTime", endTime + " 23:59:59");
 
         }
         // tv_car_type shows a hint when no type is chosen, so the flag keeps that hint text out of
@@ -345,6 +346,9 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -412,6 +416,7 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
         LogDog.i(requestCode);
         // Only result code 1002 causes a reload. Any other result leaves the list as it is.
         if (resultCode == 1002) {
+            page = 1;
             getdata1();
         }
     }
@@ -451,11 +456,11 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
 
     private void Search() {
         LogDog.i("搜索:");
-        // page is reset even when the empty-input toast is shown and nothing is requested.
-        page = 1;
+        // page is reset only when a search is actually requested.
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(this, getResources().getString(R.string.add_oil_hint));
         } else {
+            page = 1;
             mSearchBoolean = true;
             getdata1();
         }
@@ -482,16 +487,16 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
             @Override
             public void onItemPicked(int index, String item) {
                 // Picking a time range also stops sending the car type filter.
-                page = 1;
                 mCarTypeBoolean = false;
 
-                mIndex = index;
                 // A custom range defers the request until onDateRangePicker gets valid dates;
-                // mIndex is already 3 from here on.
+                // mIndex becomes 3 only then.
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tvtime);
                 } else {
+                    page = 1;
+                    mIndex = index;
                     // Index 0 (全部) puts the hint back instead of showing the item text.
                     if (index == 0) {
                         tvtime.setText(R.string.apply_time_hint);
@@ -551,6 +556,8 @@ public class MyOrderManagerListActivity extends BaseActivity implements AdapterV
                     endTime = year + "-" + endMonth + "-" + endDay;
                     textView.setText(startMonth + "/" + startDay + "－" + endMonth + "/" + endDay);
                     LogDog.i(year + startMonth + startDay + "－" + endMonth + endDay);
+                    mIndex = 3;
+                    page = 1;
                     getdata1();
                 }
                 picker.dismiss();
