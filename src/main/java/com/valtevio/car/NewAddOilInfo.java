@@ -1998,6 +1998,7 @@ public class NewAddOilInfo extends BaseActivity {
         checkLocationMethod();
         if (locService != null) {
             //启动定位
+            isLocation = false;
             locService.start();
             boolean b = PermissionsUtis.CheckPermissions(this, this);
             LogDog.e(b);
@@ -2044,6 +2045,7 @@ public class NewAddOilInfo extends BaseActivity {
         checkLocationMethod();
         if (locService != null) {
             //启动定位
+            isLocation = false;
             locService.start();
             boolean b = PermissionsUtis.CheckPermissions(this, this);
             LogDog.e(b);
@@ -2279,6 +2281,7 @@ public class NewAddOilInfo extends BaseActivity {
                 // Submit stays disabled while these uploads run. A failure below or the report
                 // response in addOil enables it again.
                 btnSubmit.setClickable(false);
+                dropLocalFileIds(mSelected, fileIdList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -2308,6 +2311,10 @@ public class NewAddOilInfo extends BaseActivity {
                                         fileIdList.add(fileId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dismissLoading();
+                                        AbToastUtil.showToast(NewAddOilInfo.this, "服务器返回数据异常！");
+                                        btnSubmit.setClickable(true);
+                                        return;
                                     }
                                     if (mSelected.size() == fileIdList.size()) {
                                         LogDog.i("全部成功了");
@@ -2360,6 +2367,7 @@ public class NewAddOilInfo extends BaseActivity {
                 LogDog.i("加油前照片数据没修改");
                 putImage();
             } else {
+                dropLocalFileIds(mAgoSelected, fileIdAgoList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -2387,6 +2395,10 @@ public class NewAddOilInfo extends BaseActivity {
                                         fileIdAgoList.add(fileId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dismissLoading();
+                                        AbToastUtil.showToast(NewAddOilInfo.this, "服务器返回数据异常！");
+                                        btnSubmit.setClickable(true);
+                                        return;
                                     }
                                     if (mAgoSelected.size() == fileIdAgoList.size()) {
                                         LogDog.i("全部成功了");
@@ -2417,6 +2429,19 @@ public class NewAddOilInfo extends BaseActivity {
                 }
 
             }
+        }
+    }
+
+    private void dropLocalFileIds(List<String> paths, List<String> ids) {
+        // Keeps only the ids of stored photos, which come first; local photos are uploaded again.
+        int kept = 0;
+        for (String p : paths) {
+            if (!p.contains("storage")) {
+                kept++;
+            }
+        }
+        while (ids.size() > kept) {
+            ids.remove(ids.size() - 1);
         }
     }
 
@@ -2667,7 +2692,7 @@ public class NewAddOilInfo extends BaseActivity {
      */
     private boolean check() {
         //审批流程配置 再判断一下吧
-        if (isApproval) {
+        if (isApproval || ((type == 1 || approveFlag == 1) && wkFlowApplyBean == null)) {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
@@ -2998,7 +3023,7 @@ public class NewAddOilInfo extends BaseActivity {
      * Compresses with Luban, skipping empty paths and gifs. The compressed path is appended to the
      * given list (after photos for type 0, before photos for 1), stamped, followed by the matching
      * refresh message, and announced to the media scanner so it appears in the gallery. On error
-     * the failure is only logged and nothing is added.
+     * the failure is logged, the loading dialog is closed, a toast is shown and nothing is added.
      */
     private void imageCompress(String path, List<String> selected, final int type) {
         Luban.with(this)
@@ -3041,6 +3066,13 @@ public class NewAddOilInfo extends BaseActivity {
                     @Override
                     public void onError(int index, Throwable throwable) {
                         LogDog.i("压缩过程出现问题时" + throwable.getLocalizedMessage());
+                        mHandler.obtainMessage(1).sendToTarget();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AbToastUtil.showToast(NewAddOilInfo.this, "未拍照或照片数据异常!");
+                            }
+                        });
                     }
 
                 }).launch();
@@ -3685,7 +3717,7 @@ public class NewAddOilInfo extends BaseActivity {
 
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children3 = childrenBean1.getChildren();
                                     if (children3 != null) {
-                                        mDatas = buildTree(children3, mDatas, 4, twoModel);
+                                        mDatas = buildTree(children3, mDatas, 4, threeModel);
                                     }
                                 }
                             }
@@ -3716,8 +3748,7 @@ public class NewAddOilInfo extends BaseActivity {
             mDatas1.add(fourModel);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children = childrenBean2.getChildren();
             if (children != null) {
-                level = level + 1;
-                buildTree(children, mDatas1, level, fourModel);
+                buildTree(children, mDatas1, level + 1, fourModel);
             }
         }
 
