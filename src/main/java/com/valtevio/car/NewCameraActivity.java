@@ -78,7 +78,7 @@ public class NewCameraActivity extends AppCompatActivity {
 
                     tv_title.setText("当前识别里程数为:");
                     try {
-                        // Text that passed isInteger can still fail here, for example "12.5". The
+                        // Text that passed isInteger can still fail here, for example a value beyond the int range. The
                         // catch then clears the result field, so a later capture returns an empty
                         // ocrValue.
                         int i = Integer.parseInt(obj.trim());
@@ -247,9 +247,9 @@ public class NewCameraActivity extends AppCompatActivity {
      */
     public static boolean isInteger(String str) {
         Boolean temp = false;
-        // The pattern lets any single character sit between two digit runs, so "12.5" and "1a2"
-        // both pass. Only the parse below decides whether the text is a whole number.
-        temp = str.matches("-?[0-9]+.?[0-9]*");
+        // The pattern accepts only an optional minus sign followed by digits, so "12.5" and "1a2"
+        // are rejected. Surrounding spaces are ignored, as the parse trims them too.
+        temp = str.trim().matches("-?[0-9]+");
         return temp;
     }
 
