@@ -148,9 +148,8 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
     public String readAsStr(String path) throws IOException {
         StringBuilder buf = new StringBuilder();
-        try {
-            InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(path));
-            BufferedReader bufReader = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(path));
+             BufferedReader bufReader = new BufferedReader(isr)) {
             // readLine strips line terminators, so the file's lines are joined with nothing
             // between them.
             String line = "";
