@@ -370,7 +370,6 @@ public class OilInfoActivity extends BaseActivity implements View.OnClickListene
 				// endTime only for index 4. The reload for this choice happens after the range
 				// picker confirms.
 				if (index == 3) {// 自定义时间区间 
-					mIndex=4;
 					picker.dismiss();
 					onDateRangePicker(v);
 				} else {
@@ -468,6 +467,7 @@ public class OilInfoActivity extends BaseActivity implements View.OnClickListene
 					// time of day.
 					beginTime = year + "-" + beginMonth + "-" + beginDay;
 					endTime = year + "-" + endMonth + "-" + endDay;
+					mIndex=4;
 					v.setText(beginTime + "-" + endTime);
 					LogDog.i(year + beginMonth + beginDay + "－" + endMonth + endDay);
 					loadData();
@@ -586,10 +586,10 @@ public class OilInfoActivity extends BaseActivity implements View.OnClickListene
 								LogDog.e(mInfo.getPictureFileIdList());
 							}
 							if (mObject.has("longitude")&&!mObject.isNull("longitude")) {
-								mInfo.setLatitude(mObject.getString("longitude"));
+								mInfo.setLongitude(mObject.getString("longitude"));
 							}
 							if (mObject.has("latitude")&&!mObject.isNull("latitude")) {
-								mInfo.setLongitude((mObject.getString("latitude")));
+								mInfo.setLatitude((mObject.getString("latitude")));
 							}
 							if (mObject.has("oilType")) {
 								mInfo.setOiltye2(mObject.getString("oilType"));
@@ -683,6 +683,8 @@ public class OilInfoActivity extends BaseActivity implements View.OnClickListene
 		// 1001 matches the request code used when opening NewAddOilInfo. The list reloads only
 		// when that screen reports RESULT_OK.
 		if(requestCode==1001&&resultCode==Activity.RESULT_OK){
+			page = 1;
+			more = true;
 			loadData();
 		}
 	}
