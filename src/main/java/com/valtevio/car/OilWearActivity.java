@@ -261,6 +261,7 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
         // back to 1 first, or old rows stay mixed in.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         showLoading();
         mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -312,12 +313,13 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
             @SuppressWarnings("deprecation")
             public void onSuccess(int statusCode, String content) {
                 dismissLoading();
+                int sizeBefore = list.size();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // The response code is compared as text, so a numeric 200 and a string "200"
                     // both match.
                     if (jsonObject.getString("code").equals("200")) {
-                        String rows = jsonObject.getString("rows");
+                        String rows = jsonObject.optString("rows");
                         if (jsonObject.has("rows") && rows != "rows") {
                             JSONArray jsonArray = jsonObject.getJSONArray("rows");
                             // An empty page ends paging. The blank-state text appears only when
@@ -357,6 +359,9 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    if (page > 1 && list.size() == sizeBefore) {
+                        page--;
+                    }
 
 
                 }
@@ -368,6 +373,9 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -396,6 +404,8 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
         // The list is reloaded only when the detail screen returns result code 1002. requestCode
         // is not checked.
         if (resultCode == 1002) {
+            page = 1;
+            more = true;
             getdata1();
         }
 
@@ -422,6 +432,7 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
             case R.id.sp2:
                 LogDog.i("排序" + mOrderByBoolean);
                 page = 1;
+                more = true;
                 // Sort order cycles 0 → 1 (asc) → 2 (desc) → 1, so after the first tap it only
                 // alternates and never returns to the server's default order.
                 if (mOrderByBoolean == 0) {
@@ -452,13 +463,14 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void Search() {
         LogDog.i("搜索:");
-        page = 1;
         // A blank or whitespace-only query shows a hint and sends nothing. The previous search
         // state is left as it was.
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(this, getResources().getString(R.string.add_oil_hint));
             return;
         }
+        page = 1;
+        more = true;
         mSearchBoolean = true;
         getdata1();
     }
@@ -586,6 +598,8 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
                     // organization, not its root.
                     FileBean fileBean1 = mDeptList2.get(0);
                     OilWearActivity.this.id = fileBean1.get_id();
+                    page = 1;
+                    more = true;
                     LogDog.i(fileBean1.toString());
                     getdata1();
                     AbDialogUtil.removeDialog(OilWearActivity.this);
