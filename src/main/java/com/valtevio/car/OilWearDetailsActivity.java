@@ -124,7 +124,7 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
                 // the end triggers one load, not one per scroll event.
                 if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (more) {
-                        // The page number is advanced before the request; on failure it is not
+                        // The page number is advanced before the request; on failure it is
                         // moved back.
                         page++;
                         LogDog.i( "当前页数:" + page );
@@ -168,6 +168,7 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
                 // Picking a range restarts paging, so getdata1 clears the list before the new
                 // first page arrives.
                 page = 1;
+                more = true;
                 mIndex = index;
                 // Index 0 means no date filter, so the hint text is shown instead of the item
                 // label.
@@ -191,6 +192,7 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
         // Clearing happens before the request, so the list is empty while the first page loads.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         showLoading();
         mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -229,7 +231,7 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
                     // The code is compared as a string, so a numeric 200 in the JSON still
                     // matches, because getString converts it.
                     if (dataobj.getString( "code" ).equals( "200" )) {
-                        String valueString = dataobj.getString( "rows" );
+                        String valueString = dataobj.optString( "rows" );
                         // A JSON null in "rows" is read back as the text "null" and is handled
                         // like missing rows.
                         if (dataobj.has( "rows" ) && !"null".equals( valueString )) {
@@ -275,6 +277,9 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
             public void onFailure(
                     int statusCode, String content, Throwable error) {
                 dismissLoading();
+                if (page > 1) {
+                    page--;
+                }
                 LogDog.e( content );
                 LogDog.e( error );
             }
@@ -365,8 +370,10 @@ public class OilWearDetailsActivity extends BaseActivity implements View.OnClick
         super.onActivityResult( requestCode, resultCode, data );
         LogDog.i( resultCode );
         LogDog.i( requestCode );
-        // Result code 1002 reloads the current page of the list; the chart is not refreshed.
+        // Result code 1002 reloads the list from the first page; the chart is not refreshed.
         if (resultCode == 1002) {
+            page = 1;
+            more = true;
             getdata1();
         }
     }
