@@ -250,10 +250,10 @@ public class OldOilInfoDetailActivity extends BaseActivity implements View.OnCli
                         }
 
                         if (jsonObject2.has("longitude") && !jsonObject2.isNull("longitude"))
-                            oilInfo.setLatitude(jsonObject2.getString("longitude"));
+                            oilInfo.setLongitude(jsonObject2.getString("longitude"));
 
                         if (jsonObject2.has("latitude") && !jsonObject2.isNull("latitude"))
-                            oilInfo.setLongitude(jsonObject2.getString("latitude"));
+                            oilInfo.setLatitude(jsonObject2.getString("latitude"));
 
                         if (jsonObject2.has("oilType"))
                             oilInfo.setOiltye2(jsonObject2.getString("oilType"));
