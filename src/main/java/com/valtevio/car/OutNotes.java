@@ -44,6 +44,7 @@ import com.valtevio.car.util.LogDog;
 import com.valtevio.car.util.OnTabClickListener;
 import com.valtevio.jobmanage.library.dialog.CloseDialog;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -107,7 +108,7 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
      */
     private int status = 1;
     /**
-     * Set to false once the accumulated rows equal the server's total.
+     * Set to false once the accumulated rows reach the server's total or a page comes back empty.
      */
     private boolean more = true;
     private Date d;
@@ -120,8 +121,8 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
     private int mIndex;
     private YPKTabLayoutView ypkTabLayoutView;
     /**
-     * True when the last unfinished-tab response had at least one row; it blocks starting a new
-     * trip.
+     * True when an unfinished-tab response had at least one row, until an unfiltered first page
+     * comes back empty; it blocks starting a new trip.
      */
     private boolean isCar;
     private String beginTime;
@@ -480,12 +481,21 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 LogDog.e(content);
                 dismissLoading();
+                if (status != OutNotes.this.status) {
+                    return;
+                }
                 // Page 1 replaces the data and later pages append. Both backing lists are cleared
                 // before the status code or JSON is checked, so a failed first page leaves the tab
                 // empty.
                 if (pageNum == 1) {
                     mList2.clear();//首页时清空已有数据
                     list.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 if (statusCode == 200) {
@@ -504,12 +514,13 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                             } else {
                                 nothing1.setVisibility(View.GONE);
                             }
-                            // isCar reflects only the page just parsed, so loading a later empty
-                            // page sets it to false even when earlier rows are shown.
+                            // isCar is set by any page with rows and cleared only by an empty
+                            // first page loaded without search or car type filters.
                             int length = jsonArray.length();
                             if (length > 0) {
                                 isCar = true;
-                            } else {
+                            } else if (pageNum == 1 && !mCarTypeBoolean
+                                    && (!mSearchBoolean || TextUtils.isEmpty(editText.getText().toString()))) {
                                 isCar = false;
                             }
                             for (int i = 0; i < length; i++) {
@@ -595,10 +606,9 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                             int total = obj.getInt("total");
                             LogDog.i("共有:" + total);
                             LogDog.i("添加了" + mList2.size());
-                            // Paging ends only when the accumulated count equals total exactly.
-                            // With total 25 that happens once 25 rows are held; a row dropped by a
-                            // parse error keeps more true.
-                            if (total == mList2.size()) {
+                            // Paging ends when the accumulated count reaches total or a page
+                            // comes back empty, so a row dropped by a parse error ends it later.
+                            if (total <= mList2.size() || length == 0) {
                                 more = false;
                                 LogDog.i("没有更多了!");
                             } else {
@@ -615,6 +625,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
 
                         } catch (Exception e) {
                             LogDog.e(e.getLocalizedMessage());
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            AbToastUtil.showToast(getApplicationContext(), "未获取到出行记录信息");
                         }
                     } else {
                         try {
@@ -744,7 +758,7 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                             LogDog.i("添加了" + list.size());
                             // Once the finished list reaches total, loading more is also switched
                             // off directly on the list.
-                            if (total == list.size()) {
+                            if (total <= list.size() || jsonArray.length() == 0) {
                                 more = false;
                                 LogDog.i("没有更多了!");
                                 lvFinishNotes.setCanLoadMore(false);
@@ -774,6 +788,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                             });
                         } catch (Exception e) {
                             LogDog.e(e.getLocalizedMessage());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            AbToastUtil.showToast(getApplicationContext(), "未获取到出行记录信息");
                         }
                     }
                 }
@@ -836,9 +854,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
      */
     private void getNetTime() {
         URL url = null;//取得资源对象
+        URLConnection uc = null;
         try {
             url = new URL(Constants.URL_NET_TIME);
-            URLConnection uc = url.openConnection();//生成连接对象
+            uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             // getDate returns 0 when the response has no Date header, which makes d the epoch.
             // Only an exception falls back to the device time.
@@ -847,6 +866,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             d = new Date();
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
     }
 
@@ -856,9 +879,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
         LogDog.i(requestCode);
         LogDog.i(resultCode);
         // Any child screen returning RESULT_OK reloads page 1 of the current tab. requestCode is
-        // not checked and the page field is not reset.
+        // not checked.
         if (resultCode == RESULT_OK) {
             //重新刷新数据
+            page = 1;
             getOutAndFinishInfo(status, 1);
         }
     }
@@ -935,16 +959,14 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemPicked(int index, String item) {
                 page = 1;
-                mIndex = index;
                 more = true;
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tv);
-                    // Picker index 3 is sent to the server as 4. It is set before the range picker
-                    // returns, so the range callback and later requests see 4 and send beginTime
-                    // and endTime.
-                    mIndex = 4;
+                    // Picker index 3 is sent to the server as 4. It is set only when the range
+                    // picker accepts a range, so later requests then send beginTime and endTime.
                 } else {
+                    mIndex = index;
                     if (index == 0) {
                         tv.setText(R.string.screen_time_hint);
                     } else {
@@ -1003,6 +1025,7 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                     // in the check above are not.
                     beginTime = minYear + "-" + minMonth + "-" + minDay;
                     endTime = minYear + "-" + maxMonth + "-" + maxDay;
+                    mIndex = 4;
                     tv.setText(minMonth + "/" + minDay + "－" + maxMonth + "/" + maxDay);
                     LogDog.i(minYear + minMonth + minDay + "－" + maxMonth + maxDay);
                     getOutAndFinishInfo(status, page);
