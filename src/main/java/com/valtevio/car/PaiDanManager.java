@@ -444,6 +444,7 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
                     if (code == 200) {
+                        SelectListVehicleBean.clear();
                         page = 1;
                         getData();
                     }
@@ -538,9 +539,10 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
         params.put("dateType", mIndex);
         if (mIndex == 3) {
             LogDog.i("自定义时间");
-            // beginTime and endTime hold year-month-day only; both get 00:00:00 appended here.
+            // beginTime and endTime hold year-month-day only; the start gets 00:00:00 and the end
+            // 23:59:59 appended here.
             params.put("startTime", beginTime + " 00:00:00");
-            params.put("endTime", endTime + " 00:00:00");
+            params.put("endTime", endTime + " 23:59:59");
         }
         if (mCarTypeBoolean) {
             String vehicleType = tv_car_type.getText().toString();
@@ -693,6 +695,8 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
                                 more = false;
                                 listView.setCanLoadMore(false);
                                 listView.setMoreState(false);
+                            } else {
+                                more = true;
                             }
                         } else if (status == 1) {
 
@@ -840,7 +844,7 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
 
 
     /**
-     * Only resultCode 1002 reloads, and getData is called with page as it stands.
+     * Only resultCode 1002 reloads, and getData is called from page 1.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -848,6 +852,7 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
         LogDog.i(resultCode);
         LogDog.i(requestCode);
         if (resultCode == 1002) {
+            page = 1;
             getData();
         }
     }
@@ -942,11 +947,11 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
             public void onItemPicked(int index, String item) {
                 page = 1;
                 mCarTypeBoolean = false;
-                mIndex = index;
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(idEt);
                 } else {
+                    mIndex = index;
                     if (index == 0) {
                         // Index 0 (全部) restores the hint text instead of showing the item.
                         idEt.setText(R.string.apply_time_hint);
@@ -1003,6 +1008,7 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
                     ToastUtils.showShort("结束日期不能小于开始日期");
                 } else {
                     // Stored without a time of day; getData adds the time part.
+                    mIndex = 3;
                     beginTime = year + "-" + startMonth + "-" + startDay;
                     endTime = year + "-" + endMonth + "-" + endDay;
                     idEt.setText(startMonth + "/" + startDay + "－"
@@ -1765,6 +1771,8 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
                             int code = jo.getInt("code");
                             // Code 200 reloads the list; the server msg is toasted either way.
                             if (code == 200) {
+                                SelectListVehicleBean.clear();
+                                page = 1;
                                 getData();
                             }
                             AbToastUtil.showToast(PaiDanManager.this.getApplicationContext(),
