@@ -371,7 +371,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
 
     /**
      * Loads the trip, its drivers and the apply details. The response code is compared as the
-     * string "200". Any parse error or missing key is only logged, and the screen stays as it was.
+     * string "200". Any parse error or missing key is logged and a failure toast is shown.
      */
     private void getData(int tripID) {
         LogDog.i(tripID);
@@ -473,6 +473,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    ToastUtil.showShortToast(PaiDanXiangQing.this,
+                            "获取详情失败");
                 }
 
             }
@@ -909,7 +911,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                     intent.putExtra("id", driverDispatch.getRecordId());
                     //关联用车申请id
                     intent.putExtra("applyId", vehicleDispatch.getYcApplyId());
-                    startActivityForResult(intent, 1001);
+                    startActivity(intent);
                 }
             });
 
@@ -943,8 +945,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
 
         Bundle bundle = new Bundle();
         OutInfo info = new OutInfo();
-        info.setsDate(vehicleDispatch.getStartings());
-        info.seteDate(vehicleDispatch.getEnding());
+        info.setsDate(vehicleDispatch.getStartdate());
+        info.seteDate(vehicleDispatch.getEndDate());
 
         if (paiDangSetBean != null) {
             info.setDriverInvisibleFeeStatus(paiDangSetBean.isDriverInvisibleFeeStatus());
@@ -975,6 +977,9 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
 
                 // Only the driver entry whose userId matches the logged-in user acts. If no entry
                 // matches, the tap does nothing.
+                if (vehicleDispatch == null || vehicleDispatch.getDriverList() == null) {
+                    break;
+                }
                 final List<DriverDispatch> list3 = vehicleDispatch.getDriverList();
                 for (int i = 0; i < list3.size(); i++) {
                     final DriverDispatch driverDispatch = list3.get(i);
@@ -1070,7 +1075,10 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                 String s = tv_ycper.getText().toString();
                 // The phone is taken as the last 11 characters of the "name/phone" text. For
                 // example, a 14-character text starts the substring at index 3. Text shorter than
-                // 11 characters makes substring throw.
+                // 11 characters is ignored.
+                if (s.length() < 11) {
+                    break;
+                }
                 String substring = s.substring(s.length() - 11);
 
                 LogDog.i("打:" + substring);
