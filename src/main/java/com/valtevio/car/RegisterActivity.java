@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void setVis(boolean isChecked,EditText editText,ImageView look) {
         if (isChecked){;
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             look.setImageResource(R.mipmap.eye);
         }else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -241,10 +241,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.showLongToast(RegisterActivity.this,jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    // A body that is not JSON or lacks "code" ends up here, leaving tv_code
-                    // unclickable with no countdown running.
+                    // A body that is not JSON or lacks "code" ends up here, making tv_code
+                    // clickable again with no countdown running.
                     LogDog.e("e:"+e.getLocalizedMessage());
                     LogDog.e("e:"+e);
+                    tv_code.setClickable(true);
+                    ToastUtil.showLongToast(RegisterActivity.this,"获取失败");
                 }
             }
 
@@ -323,12 +325,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         setResult(RESULT_OK);//注册成功，返回到登录页面
                         finish();
                     }else {
-                        tv_code.setClickable(true);//为了避免连续点击，注册失败后重新设为可点击发送
+                        tv_code.setClickable(!mHandler.hasMessages(1));//为了避免连续点击，注册失败后重新设为可点击发送
                         ToastUtil.showLongToast(RegisterActivity.this,jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
                     LogDog.e("e:"+e.getLocalizedMessage());
                     LogDog.e("e:"+e);
+                    tv_code.setClickable(!mHandler.hasMessages(1));
+                    ToastUtil.showLongToast(RegisterActivity.this,"注册失败");
                 }
             }
 
@@ -339,7 +343,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
-                tv_code.setClickable(true);//注册失败后重新设为可点击发送
+                tv_code.setClickable(!mHandler.hasMessages(1));//注册失败后重新设为可点击发送
             }
 
             @Override
@@ -454,8 +458,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (mHandler != null){
-            mHandler.removeCallbacksAndMessages(1);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 }
