@@ -38,11 +38,9 @@ public class RemindService extends Service {
 			sp.edit().putInt("flag", flag).commit();
 		} else {
 			Log.d("FFF","调用了");
-			// The default -1 means nothing was ever saved. In that case the field keeps its
+			// If nothing was ever saved, the field keeps its
 			// current value.
-			if(sp.getInt("flag", -1) >= 0){
-				flag = sp.getInt("flag", 0);
-			}
+			flag = sp.getInt("flag", flag);
 			Log.d("FFF","重启"+flag);
 		}
 		quake(flag);
@@ -65,8 +63,8 @@ public class RemindService extends Service {
 			mp = MediaPlayer.create(getApplicationContext(),R.raw.work);
 		long[] pattern = { 200, 200, 200, 200, 200, 200 };
 		int currentVolume = audio.getRingerMode();
-		// In silent ringer mode the method returns before any level is handled.
-		if(currentVolume == AudioManager.RINGER_MODE_SILENT){
+		// In silent ringer mode the method returns before any non-negative level is handled.
+		if(currentVolume == AudioManager.RINGER_MODE_SILENT && position >= 0){
 			// 静音模式，则不通知用户
 			return;
 		}
@@ -86,6 +84,7 @@ public class RemindService extends Service {
 				return;
 			} catch (IllegalStateException ex) {
 				ex.printStackTrace();
+				return;
 			}
 			
 		}
@@ -110,6 +109,13 @@ public class RemindService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		super.onDestroy();
 	}
 
