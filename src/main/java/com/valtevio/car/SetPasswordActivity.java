@@ -120,7 +120,7 @@ public class SetPasswordActivity extends BaseActivity{
 	 */
 	private void setVisi(boolean isChecked){
 		if(isChecked){
-			passWordEditText.setInputType(0X00000090);
+			passWordEditText.setInputType(InputType.TYPE_CLASS_TEXT|0X00000090);
 			lookPasswordImageView.setImageResource(R.mipmap.eye);
 		}else{
 			passWordEditText.setInputType(InputType.TYPE_CLASS_TEXT|0X00000081);
@@ -135,7 +135,7 @@ public class SetPasswordActivity extends BaseActivity{
 	 */
 	private void setVisi2(boolean isChecked){
 		if(isChecked){
-			passWordAgainEditText.setInputType(0X00000090);
+			passWordAgainEditText.setInputType(InputType.TYPE_CLASS_TEXT|0X00000090);
 			lookPasswordImageView2.setImageResource(R.mipmap.eye);
 		}else{
 			passWordAgainEditText.setInputType(InputType.TYPE_CLASS_TEXT|0X00000081);
@@ -171,8 +171,8 @@ public class SetPasswordActivity extends BaseActivity{
 			return;
 		}
 
-		// Disabled to stop repeat submits. It is enabled again only when the server answers with a
-		// code other than 200.
+		// Disabled to stop repeat submits. It is enabled again whenever the request does not
+		// succeed.
 		btn_process.setClickable(false);
 		showLoading();
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
@@ -200,6 +200,8 @@ public class SetPasswordActivity extends BaseActivity{
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					LogDog.e("e:" + e1.getLocalizedMessage());
+					btn_process.setClickable(true);
+					ToastUtil.showLongToast(SetPasswordActivity.this, "重置密码失败");
 				}
 			}
 
@@ -219,6 +221,7 @@ public class SetPasswordActivity extends BaseActivity{
 				LogDog.i("content=" + content);
 				LogDog.e("error=" + error.getLocalizedMessage());
 				dismissLoading();
+				btn_process.setClickable(true);
 				AbToastUtil.showToast(getApplicationContext(), "无法连接服务器");
 			}
 		};
