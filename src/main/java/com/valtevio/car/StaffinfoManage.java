@@ -494,7 +494,7 @@ public class StaffinfoManage {
 	 * page 3 and rows 10 this gives (3-1)*10 = 20.
 	 */
 	public int getFromIndex() {
-		fromIndex=(page-1)*rows;
+		fromIndex=(getPage()-1)*getRows();
 		return fromIndex;
 	}
 	/**
@@ -510,7 +510,7 @@ public class StaffinfoManage {
 	 * entries, end exclusive.
 	 */
 	public int getToIndex() {
-		toIndex=page*rows;
+		toIndex=getPage()*getRows();
 		return toIndex;
 	}
 	/**
