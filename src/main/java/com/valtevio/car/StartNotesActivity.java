@@ -649,7 +649,7 @@ public class StartNotesActivity extends BaseActivity implements
 			// The first option is selected as soon as the list arrives, before the user picks. An
 			// empty list fails at get(0) and lands in the catch, which logs the response.
 			sysFieldForm.setValue(carTypes.get(0));
-			adapter.notifyDataSetChanged();
+			StartNotesActivity.this.adapter.notifyDataSetChanged();
 			final SingleSelectDialog dialog = new SingleSelectDialog(
 				StartNotesActivity.this,
 				carTypes,
@@ -659,7 +659,7 @@ public class StartNotesActivity extends BaseActivity implements
 			    public void okClick(int position) {
 				LogDog.e("车类型选择了:" + carTypes.get(position));
 				sysFieldForm.setValue(carTypes.get(position));
-				adapter.notifyDataSetChanged();
+				StartNotesActivity.this.adapter.notifyDataSetChanged();
 				setSumbitBackgroundResource();
 			    }
 			});
@@ -725,7 +725,7 @@ public class StartNotesActivity extends BaseActivity implements
 			carTypes.add(jsonArry.get(i).toString());
 		    }
 		    sysFieldForm.setValue(carTypes.get(0));
-		    adapter.notifyDataSetChanged();
+		    StartNotesActivity.this.adapter.notifyDataSetChanged();
 		    final SingleSelectDialog dialog = new SingleSelectDialog(
 			    StartNotesActivity.this,
 			    carTypes,
@@ -735,7 +735,7 @@ public class StartNotesActivity extends BaseActivity implements
 			public void okClick(int position) {
 			    LogDog.e("车类型选择了:" + carTypes.get(position));
 			    sysFieldForm.setValue(carTypes.get(position));
-			    adapter.notifyDataSetChanged();
+			    StartNotesActivity.this.adapter.notifyDataSetChanged();
 			}
 		    });
 		    dialog.show();
@@ -826,6 +826,7 @@ public class StartNotesActivity extends BaseActivity implements
 		    @Override
 		    public void onError(int index , Throwable e) {
 			LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+			dismissLoading();
 		    }
 		}).launch();
 
@@ -910,10 +911,10 @@ public class StartNotesActivity extends BaseActivity implements
 				// account's rows from the local CarStartDao table.
 				if (!TextUtils.isEmpty(msg1)
 				    && msg1.equals("该数据记录已存在，请确认！")) {
-				    dao = new CarStartDao(StartNotesActivity.this);
-				    dao.startWritableDatabase(false);
-				    dao.delete("account=?", new String[]{userBean.account});
-				    dao.closeDatabase();
+				    CarStartDao localDao = new CarStartDao(StartNotesActivity.this);
+				    localDao.startWritableDatabase(false);
+				    localDao.delete("account=?", new String[]{userBean.account});
+				    localDao.closeDatabase();
 				    ToastUtil.showShortToast(StartNotesActivity.this, msg1);
 				    return;
 				}
@@ -1116,6 +1117,8 @@ public class StartNotesActivity extends BaseActivity implements
 		    Throwable error) {
 		// A failed OCR upload only saves the draft; the record is not sent.
 		saveInfo();
+		dismissLoading();
+		btn_start_submit.setClickable(true);
 	    }
 	});
 
@@ -1405,6 +1408,7 @@ public class StartNotesActivity extends BaseActivity implements
      * Stops at the first required empty row and names it by its label.
      */
     private boolean check() {
+	if (startCarBean == null) return false;
 	List<SysFieldForm> sysFieldForms = startCarBean.getSysFieldFormList();
 	for (int i = 0; i < sysFieldForms.size(); i++) {
 	    SysFieldForm sysFieldForm = sysFieldForms.get(i);
@@ -1437,7 +1441,7 @@ public class StartNotesActivity extends BaseActivity implements
 
 
     public static boolean isInteger(String str) {
-	return str.matches("-?[0-9]+.?[0-9]*");
+	return str.matches("-?[0-9]+\\.?[0-9]*");
     }
 
     private int TAKE_PIC_REQUEST_CODE = 1;
@@ -1576,9 +1580,11 @@ public class StartNotesActivity extends BaseActivity implements
 		i = grantResults[1];
 		boolean b1 = i == PackageManager.PERMISSION_GRANTED;
 
-		if (grantResults.length == 2) return;
-		i = grantResults[2];
-		boolean b2 = i == PackageManager.PERMISSION_GRANTED;
+		boolean b2 = true;
+		if (grantResults.length > 2) {
+		    i = grantResults[2];
+		    b2 = i == PackageManager.PERMISSION_GRANTED;
+		}
 
 		if (b && b1 && b2) {
 		    Intent intent = new Intent(StartNotesActivity.this,
@@ -1598,7 +1604,7 @@ public class StartNotesActivity extends BaseActivity implements
 	    LogDog.e(permissions);
 	    LogDog.e(grantResults);
 	    // For the location request (101), anything but an explicit denial starts location.
-	    int i2 = grantResults[0];
+	    int i2 = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 	    if (i2 != PackageManager.PERMISSION_DENIED) {
 		initLocService();
 		locService.start();
@@ -1633,7 +1639,7 @@ public class StartNotesActivity extends BaseActivity implements
 
 	    @Override
 	    public int getInputType() {
-		return InputType.TYPE_CLASS_NUMBER;
+		return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 	    }
 	});
     }
@@ -1758,6 +1764,7 @@ public class StartNotesActivity extends BaseActivity implements
 	int vehicleId = startCarBean.getVehicleId();
 	if (vehicleId == 0) {
 	    ToastUtil.showShortToast(this, "车牌号码不能为空");
+	    dismissLoading();
 	    return;
 	}
 	btn_start_submit.setClickable(false);
@@ -1848,6 +1855,7 @@ public class StartNotesActivity extends BaseActivity implements
 			    }
 			} catch (Exception e) {
 			    LogDog.e("检查是否超过1000:" + e.getLocalizedMessage());
+			    btn_start_submit.setClickable(true);
 			}
 		    }
 
