@@ -197,6 +197,7 @@ public class SuperiorActivity extends BaseActivity implements View.OnClickListen
             finish();
         }
         if (v.getId() == btn_confim.getId()) {
+            init();
             module();
         }
         if (v.getId() == btn_rest.getId()) {
@@ -207,8 +208,7 @@ public class SuperiorActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * module stays null until init() has run once, so confirming before any selection change does
-     * nothing.
+     * Confirm recounts with init() first, so module holds the rows ticked right now.
      */
     private void module() {
         if (null == module) {
@@ -228,6 +228,13 @@ public class SuperiorActivity extends BaseActivity implements View.OnClickListen
             AbToastUtil.showToast(context, "请选择功能点!");
         }
 
+    }
+
+    //列表条目勾选变化后重新统计所选人员
+    public void onEventMainThread(Object event) {
+        if (null != adapter) {
+            init();
+        }
     }
 
     @Override
