@@ -174,6 +174,8 @@ public class UpDatePasswordActivity extends BaseActivity {
                         ToastUtil.showLongToast(UpDatePasswordActivity.this, object.getString("msg"));
                     }
                 } catch (Exception e) {
+                    codeImageView.setClickable(true);
+                    ToastUtil.showLongToast(UpDatePasswordActivity.this, "获取失败");
                     e.printStackTrace();
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
@@ -209,7 +211,8 @@ public class UpDatePasswordActivity extends BaseActivity {
             }
         };
         // Keeps the captcha button disabled while verification runs. It is re-enabled on failure,
-        // on a non-200 code, or when moving on to SetPasswordActivity.
+        // on a non-200 code or a malformed reply unless the countdown is running, or when moving
+        // on to SetPasswordActivity.
         codeImageView.setClickable(false);
         String url = Constants.URL_SERVER2 + "captcha/valid/forgot";
         LogDog.i(url);
@@ -230,7 +233,7 @@ public class UpDatePasswordActivity extends BaseActivity {
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
-                codeImageView.setClickable(true);
+                codeImageView.setClickable(!mHandler.hasMessages(1));
             }
 
             @Override
@@ -243,10 +246,12 @@ public class UpDatePasswordActivity extends BaseActivity {
                         data = object.getString("data");
                         startSetPasswordActivity();
                     }else{
-                        codeImageView.setClickable(true);
+                        codeImageView.setClickable(!mHandler.hasMessages(1));
                         ToastUtil.showLongToast(UpDatePasswordActivity.this, object.getString("msg"));
                     }
                 } catch (Exception e) {
+                    codeImageView.setClickable(!mHandler.hasMessages(1));
+                    ToastUtil.showLongToast(UpDatePasswordActivity.this, "验证失败");
                     e.printStackTrace();
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
@@ -337,13 +342,13 @@ public class UpDatePasswordActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (mHandler != null){
-            mHandler.removeCallbacksAndMessages(1);
-        }
     }
 }
