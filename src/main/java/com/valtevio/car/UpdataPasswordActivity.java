@@ -233,13 +233,13 @@ public class UpdataPasswordActivity extends BaseActivity {
                                 loginOut();
 
                             }else {
-                            // A reply without "msg" throws a JSONException that is only logged, so
-                            // the user sees no message.
-                            ToastUtil.showShortToast(UpdataPasswordActivity.this, object.getString("msg"));
+                            // A reply without "msg" falls back to the generic server error message.
+                            ToastUtil.showShortToast(UpdataPasswordActivity.this, object.optString("msg", "服务器错误"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogDog.e(e.getLocalizedMessage());
+                        ToastUtil.showShortToast(UpdataPasswordActivity.this, "服务器错误");
                     }
 
                 }
