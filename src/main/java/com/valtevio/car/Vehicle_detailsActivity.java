@@ -119,7 +119,7 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
     	ll_gaoshufei_label = (LinearLayout) findViewById(R.id.ll_gaoshufei_label);
     	view_gaoshufei_label = (View) findViewById(R.id.view_gaoshufei_label);
     	ll_otherfei_label = (LinearLayout) findViewById(R.id.ll_otherfei_label);
-    	view_otherfei_label = (View) findViewById(R.id.ll_otherfei_label);
+    	view_otherfei_label = (View) findViewById(R.id.view_otherfei_label);
     	ll_endNote_label = (LinearLayout) findViewById(R.id.ll_endNote_label);
     	ll_actemileage_label = (LinearLayout) findViewById(R.id.ll_actemileage_label);
     	view_actemileage_label = (View) findViewById(R.id.view_actemileage_label);
@@ -597,6 +597,8 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_update.setClickable(true);
+                    ToastUtil.showLongToast(Vehicle_detailsActivity.this, "提交失败");
                 }
             }
 
@@ -654,7 +656,7 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
      * 校验点击状态
      */
     private boolean checkClick() {
-        for (int i = 0; i < endSysFieldForms.size(); i++) {
+        for (int i = 0; endSysFieldForms != null && i < endSysFieldForms.size(); i++) {
             SysFieldForm s = endSysFieldForms.get(i);
             String fieldName = s.getFieldName();
             int showFlag = s.getShowFlag();
@@ -685,7 +687,7 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        for (int i = 0; i < startSysFieldForms.size(); i++) {
+        for (int i = 0; startSysFieldForms != null && i < startSysFieldForms.size(); i++) {
             SysFieldForm s = startSysFieldForms.get(i);
             String fieldName = s.getFieldName();
             int showFlag = s.getShowFlag();
