@@ -340,7 +340,7 @@ public class VideoControlListActivity extends BaseActivity implements
 				return;
 			}
 			// Channels are looked up by sim. sim is set only from the launching intent, or by
-			// getVideoInfo after a car is picked on the playback tab.
+			// getVideoInfo after a car is picked.
 			getExit();
 			break;
 		}
@@ -530,12 +530,17 @@ public class VideoControlListActivity extends BaseActivity implements
 							LogDog.i(approval.isSearch());
 							LogDog.i("点击确定了:" + approval.toString());
 								// Playback needs the device's sim, so on that tab it is fetched
-								// before the dialog closes. Alarm queries only need vehicleId.
+								// before the dialog closes. On an alarm tab the dialog closes at
+								// once and the sim is fetched afterwards.
 								if (VideoControlListActivity.this.type == 0) {
 									getVideoInfo(approval.getVehicleId(),
 											approval);
 								} else {
 									dialogDismis(approval);
+									sim = null;
+									info = null;
+									getVideoInfo(approval.getVehicleId(),
+											approval);
 								}
 						}
 					});
@@ -615,8 +620,10 @@ public class VideoControlListActivity extends BaseActivity implements
 	}
 
 	private void dialogDismis(Approval approval) {
-		byCarSelectDialog.dismiss();
-		byCarSelectDialog = null;
+		if (byCarSelectDialog != null) {
+			byCarSelectDialog.dismiss();
+			byCarSelectDialog = null;
+		}
 		vehicleId = approval.getVehicleId();
 		tv_time.setText(approval.getName());
 	}
@@ -648,7 +655,7 @@ public class VideoControlListActivity extends BaseActivity implements
 				try {
 					JSONObject job = new JSONObject(content);
 					// Only a reply that carries "data" closes the dialog and switches car.
-					// Otherwise the previous car and sim stay selected.
+					// Otherwise the car and sim held before this request stay selected.
 					if (job.has("data")) {
 						VehicleVideoInfo result = new Gson().fromJson(
 								job.getJSONObject("data").toString(),
@@ -726,10 +733,8 @@ public class VideoControlListActivity extends BaseActivity implements
 						dismissLoading();
 						try {
 							JSONObject jObject = new JSONObject(content);
-							// "data" is read before "code" is checked. A reply without a data
-							// object goes to the catch and shows the parse toast rather than msg.
-							JSONObject data = jObject.getJSONObject("data");
 							if (jObject.getInt("code") == 200) {
+								JSONObject data = jObject.getJSONObject("data");
 
 								// Both alarm types are read from the dsm* keys, whatever alarmType
 								// was sent.
@@ -765,6 +770,8 @@ public class VideoControlListActivity extends BaseActivity implements
 											+ dsmImageListJttList.size());
 								} else {
 									tv_points.setVisibility(View.VISIBLE);
+									ll_info.setVisibility(View.VISIBLE);
+									list_oilInfo.setVisibility(View.GONE);
 									sysAlarmChangeMedia.setDsmImageList(dsmImageListJttList);
 								}
 
@@ -860,8 +867,8 @@ public class VideoControlListActivity extends BaseActivity implements
 
 						List<LookingBackBean> lookingBackBeans = new ArrayList<LookingBackBean>();
 						int length = lookingBackBeansArray.length();
-						// An empty avItems shows the hint but leaves the list and the info panel
-						// as they were.
+						// An empty avItems shows the hint and hides the list; the info panel
+						// stays as it was.
 						if (length > 0) {
 							tv_points.setVisibility(View.GONE);
 							for (int i = 0; i < length; i++) {
@@ -884,6 +891,7 @@ public class VideoControlListActivity extends BaseActivity implements
 									+ lookingBackBeans.size());
 						} else {
 							tv_points.setVisibility(View.VISIBLE);
+							list_oilInfo.setVisibility(View.GONE);
 						}
 					} else {
 						ToastUtil.showShortToast(
@@ -1043,10 +1051,9 @@ public class VideoControlListActivity extends BaseActivity implements
 			@Override
 			public void onItemPicked(int index, final String item) {
 
-				// channelNo is the 1-based position in the picker, not the number stored in
-				// exitList. The first entry always gives 1 and the third gives 3, whatever value
-				// exitList holds at that index.
-				channelNo = index+1;
+				// channelNo is the number stored in exitList at the picked position, which may
+				// differ from the position itself.
+				channelNo = exitList.get(index);
 				textView.setText(item);
 			}
 		});
