@@ -252,12 +252,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                more = true;
-                page = 1;
                 // Tapping the item that is already checked changes no check state and sends no
                 // request. Any other item becomes the only checked one, and its position becomes
                 // type.
                 if (!approvalBeanList.get(position).isCheck()) {
+                    more = true;
+                    page = 1;
 
                     for (int i = 0; i < approvalBeanList.size(); i++) {
                         approvalBeanList.get(i).setCheck(false);
@@ -558,10 +558,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             continue;
                         }
                         carBean.setSelect(true);
-                        // Checking select-all repeatedly can add the same car to mCarList1 more
-                        // than once. The confirm button rebuilds mCarList1 from the isSelect
-                        // flags, so the list it uses holds each selected car once.
-                        mCarList1.add(carBean);
+                        // Select-all changes only the isSelect flags. The confirm button rebuilds
+                        // mCarList1 from them, so the list it uses holds each selected car once.
                         checkBox.setText("取消全选");
                         checkBox.setTextColor(getResources().getColor(R.color.cFF266EFF));
                     }
@@ -572,7 +570,6 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             continue;
                         }
                         carBean.setSelect(false);
-                        mCarList1.remove(carBean);
                         checkBox.setText("一键全选");
                         checkBox.setTextColor(getResources().getColor(R.color.c333));
                     }
@@ -703,14 +700,23 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(Node node, int position) {
 
-                // mDeptList2 is rebuilt on every click. It holds the clicked node first, then its
-                // ancestors added by addDept, ordered from child to root.
-                mDeptList2.clear();
+                // mDeptList2 is rebuilt when a selectable node is clicked. It holds the clicked
+                // node first, then its ancestors added by addDept, ordered from child to root.
                 FileBean bean2 = new FileBean(node.getId(), node.getpId(), node.getName());
                 // A tree with a single department is treated as having no data permission.
                 if (mDeptList.size() == 1) {
                     ToastUtil.showShortToast(VideoListActivity.this, "无数据权限,请联系管理员!");
                 } else {
+                    for (int i = 0; i < mDeptList.size(); i++) {
+                        // Matching is by name, so any department sharing the clicked name with a
+                        // car count of "0" blocks the selection.
+                        if (node.getName().equals(mDeptList.get(i).getName())) {
+                            if ("0".equals(mDeptList.get(i).getCount())) {
+                                ToastUtil.showShortToast(VideoListActivity.this, "当前部门下没有车辆,请选择其它部门");
+                                return;
+                            }
+                        }
+                    }
                     for (int i = 0; i < mDeptList.size(); i++) {
                         FileBean bean1 = mDeptList.get(i);
                         if (bean1.get_id() == bean2.get_id() && bean1.getParentId() == bean2.getParentId()) {
@@ -720,6 +726,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                                 ToastUtil.showShortToast(VideoListActivity.this, "请选择下级组织");
                                 return;
                             } else {
+                                mDeptList2.clear();
                                 mDeptList2.add(bean2);
                             }
                         }
@@ -742,20 +749,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
 
-                    for (int i = 0; i < mDeptList.size(); i++) {
-                        // Matching is by name, so any department sharing the clicked name with a
-                        // car count of "0" blocks the selection.
-                        if (node.getName().equals(mDeptList.get(i).getName())) {
-                            if (mDeptList.get(i).getCount().equals("0")) {
-                                ToastUtil.showShortToast(VideoListActivity.this, "当前部门下没有车辆,请选择其它部门");
-                                return;
-                            }
-                        }
-                    }
                     tv_time.setText(stringBuilder.toString());
 
                     // Filtering uses only the clicked department's id, not its ancestors.
                     deptId = mDeptList2.get(0).get_id();
+                    mCarList1.clear();
 
                     LogDog.e("选择的deptId = " + mDeptList2.get(0).get_id());
 
@@ -860,26 +858,33 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 LogDog.i("视频记录:" + content);
                 dismissLoading();
                 try {
-                    // On page 1 the list is emptied before the reply is parsed or its code is
-                    // checked. Later pages append to the same list the adapter holds.
-                    if (page == 1) {
-                        list.clear();
-                    }
+                    // On page 1 the list is emptied once the reply's code is 200. Later pages
+                    // append to the same list the adapter holds.
                     JSONObject obj = new JSONObject(content);
                     JSONObject data = obj.getJSONObject("data");
                     int code = obj.getInt("code");
                     // Any code other than 200 shows the server's msg and leaves the list views as
                     // they are.
                     if (code == 200) {
+                        if (page == 1) {
+                            list.clear();
+                        }
 
                         JSONObject form = data.getJSONObject("form");
                         JSONArray rows = form.getJSONArray("rows");
                         int total = form.getInt("total");
                         VideoListBeanNumber beanNumber = new VideoListBeanNumber();
                         int length = rows.length();
-                        // Counts are copied from data only when at least one row came back. An
-                        // empty page rebuilds the grid from a fresh VideoListBeanNumber with no
-                        // counts set.
+                        // Counts are copied from data whether or not any row came back.
+                        if (data.has("offline")) {
+                            beanNumber.setOffline(data.getInt("offline"));
+                        }
+                        if (data.has("online")) {
+                            beanNumber.setOnline(data.getInt("online"));
+                        }
+                        if (data.has("all")) {
+                            beanNumber.setAll(data.getInt("all"));
+                        }
                         if (length > 0) {
                             list_oilInfo.setVisibility(View.VISIBLE);
                             tv_points.setVisibility(View.GONE);
@@ -892,16 +897,6 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                                 list.add(videoListBean);
                             }
                             beanNumber.setListBeans(list);
-
-                            if (data.has("offline")) {
-                                beanNumber.setOffline(data.getInt("offline"));
-                            }
-                            if (data.has("online")) {
-                                beanNumber.setOnline(data.getInt("online"));
-                            }
-                            if (data.has("all")) {
-                                beanNumber.setAll(data.getInt("all"));
-                            }
 
                             LogDog.i("视频记录:" + list.size());
                             LogDog.i("视频记录:" + total);
@@ -920,7 +915,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (page == 1) {
                             list_oilInfo.setVisibility(View.GONE);
                             tv_points.setVisibility(View.VISIBLE);
                         }
