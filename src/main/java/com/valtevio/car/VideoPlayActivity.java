@@ -75,6 +75,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private List<OilInfo> mOilInfoList;
     int protocol;
     int channel = 1;
+    private boolean isStopped;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -85,7 +86,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShortToast(VideoPlayActivity.this, "设备不在线");
                     break;
                 case 2:
-                    startVideo(1);
+                    startVideo(channel);
                     break;
             }
         }
@@ -104,6 +105,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
+        if (isStopped) {
+            isStopped = false;
+            startVideo(channel);
+        }
     }
 
     private void init() {
@@ -274,7 +279,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
                     tv_one.setBackground(getResources().getDrawable(R.drawable.button_bule));
                     tv_two.setBackground(getResources().getDrawable(R.drawable.button_gren));
-                    startVideo(1);
+                    channel = 1;
+                    startVideo(channel);
                 }
 
 
@@ -397,6 +403,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         super.onStop();
         videoView.release();
         StopAudio(false);
+        isStopped = true;
     }
 
     @Override

@@ -168,7 +168,7 @@ public class VideoRulesTest extends P11Base {
         settle();
         assertEquals("设备不在线", toast());
 
-        // the page found no stream to hand over: channel 1 is asked for again
+        // the page found no stream to hand over: the chosen channel is asked for again
         click(play, R.id.tv_two);
         waitPage();
         assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:Connect('013800000101',2,"));
@@ -176,7 +176,7 @@ public class VideoRulesTest extends P11Base {
         ijk.getClass().getMethod("play", String.class).invoke(ijk, "");
         settle();
         waitPage();
-        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:Connect('013800000101',1,"));
+        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:Connect('013800000101',2,"));
     }
 
     @Test
