@@ -727,8 +727,8 @@ public class VideoPlayBackListActivity extends BaseActivity implements View.OnCl
                                 }
                             }
                             //经纬度
-                            bean.setLatitude(jsonObject2.getString("longitude"));
-                            bean.setLongitude(jsonObject2.getString("latitude"));
+                            bean.setLatitude(jsonObject2.getString("latitude"));
+                            bean.setLongitude(jsonObject2.getString("longitude"));
                             // 加油类型
                             bean.setOiltye2(jsonObject2.getString("oilType"));
                             // 支付方式
