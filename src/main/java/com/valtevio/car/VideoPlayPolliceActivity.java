@@ -10,6 +10,7 @@ public class VideoPlayPolliceActivity extends BaseActivity implements View.OnCli
 
     private Button btn_back;
     private IjkplayerVideoView videoView;
+    private boolean released;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,6 +23,10 @@ public class VideoPlayPolliceActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
+        if (released) {
+            released = false;
+            init();
+        }
     }
 
     private void init() {
@@ -54,6 +59,7 @@ public class VideoPlayPolliceActivity extends BaseActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         videoView.release();
+        released = true;
     }
 
 }
