@@ -55,9 +55,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     public String readAsStr(String url) throws IOException {
         StringBuilder result = new StringBuilder();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(getResources().getAssets().open(url));
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(getResources().getAssets().open(url));
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             String line="";
             while((line = bufReader.readLine()) != null)
                 result.append(line);
