@@ -412,6 +412,7 @@ public class WeiBaoApproval extends BaseActivity implements View.OnClickListener
             btn_start_phote.setVisibility(View.GONE);
             String voucherUrl = applyMaintenance.getVoucherUrl();
             LogDog.i("imgPath=" + voucherUrl);
+            path = voucherUrl == null ? "" : voucherUrl;
             Glide.with(this).load(voucherUrl).into(tv_photo);
             edit_actual.setVisibility(View.VISIBLE);
             BigDecimal actualCosts = applyMaintenance.getActualCosts();
@@ -857,11 +858,11 @@ public class WeiBaoApproval extends BaseActivity implements View.OnClickListener
                 dismissLoading();
                 try {
                     JSONObject object1 = new JSONObject(content);
-                    // rtn is read before code, so a body without rtn ends in the catch and shows
-                    // no message.
-                    JSONObject object = object1.getJSONObject("rtn");
+                    // code is read before rtn, so a non-200 body without rtn still shows its
+                    // message.
                     String code = object1.getString("code");
                     if (code.equals("200")) {
+                        JSONObject object = object1.getJSONObject("rtn");
                         JSONArray treeData = object.getJSONArray("treeData");
                         int length = treeData.length();
                         for (int i = 0; i < length; i++) {
