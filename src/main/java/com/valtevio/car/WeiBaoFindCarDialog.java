@@ -141,6 +141,7 @@ public class WeiBaoFindCarDialog extends Dialog {
 				}else {
 					if (result1.getText().toString() == null || result1.getText().toString().equals("")) {
 						Toast.makeText(mContext, "未获取到车辆", Toast.LENGTH_SHORT).show();
+						return;
 					} else {
 						KeyboardUtils.hideSoftInput(mSureBtn);
 						WeiBaoFindCarDialog.this.dismiss();
@@ -177,17 +178,17 @@ public class WeiBaoFindCarDialog extends Dialog {
 							LogDog.i("获取车辆信息:" + content);
 							JSONObject json = new JSONObject(content);
 							Gson gson = new Gson();
-							// carBean is parsed before the TKMSG and code checks, so every
-							// response that parses replaces it. A missing dataForRtn throws and
-							// ends in the catch below.
-							carBean = gson.fromJson(json.getJSONObject("dataForRtn").toString(), new TypeToken<CarBean>(){}.getType());
-							LogDog.i(carBean.toString());
 							// TKMSG takes precedence over code: the result texts are left as they
 							// were and the user is offered the login screen.
 							if(json.has("TKMSG")){
 								showSaveDialog(json.getString("TKMSG"));
 								return;
 							}
+							// carBean is parsed after the TKMSG check and before the code check, so
+							// every other response that parses replaces it. A missing dataForRtn
+							// throws and ends in the catch below.
+							carBean = gson.fromJson(json.getJSONObject("dataForRtn").toString(), new TypeToken<CarBean>(){}.getType());
+							LogDog.i(carBean.toString());
 							// Only code 100000 shows the plate and enables confirm; any other code
 							// shows the server message and disables it.
 							if (json.getInt("code") == 100000) {
