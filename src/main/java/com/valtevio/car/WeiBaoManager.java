@@ -294,6 +294,7 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
         if (page == 1) {
             listView.setCanLoadMore(true);
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         showLoading();
         // 创建AbHttpUtil对象
@@ -363,6 +364,9 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -529,8 +533,9 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
         LogDog.i(resultCode);
         LogDog.i(requestCode);
         // Only result code 1002 (REQUESTCODE + 1) from a child screen reloads the list. Cancel and
-        // other results leave it untouched, and page is not reset here.
+        // other results leave it untouched, and a reload starts again from page 1.
         if (resultCode == REQUESTCODE + 1) {
+            page = 1;
             getdata1();
         }
     }
@@ -578,14 +583,14 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
 
     private void Search() {
         LogDog.i("搜索:");
-        page = 1;
 
         // A blank or whitespace-only keyword shows a hint and sends no request. mSearchBoolean
-        // keeps its earlier value, but page is already 1.
+        // and page keep their earlier values.
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(WeiBaoManager.this, getResources().getString(R.string.add_oil_hint));
             return;
         } else {
+            page = 1;
             mSearchBoolean = true;
         }
         getdata1();
@@ -613,18 +618,18 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onItemPicked(int index, String item) {
                 more = true;
-                page = 1;
                 // Any time choice drops the maintenance-type filter from later requests.
                 mCarTypeBoolean = false;
                 // mIndex is sent as dateType: 0 for all, 1 for the last 7 days, 2 for the last 30
                 // days, 3 for a custom range that also sends startDate and endDate.
-                mIndex = index;
                 if (index == 3) {
                     // The custom range needs a second picker. The list reloads only once a valid
                     // range is chosen there.
                     picker.dismiss();
                     onDateRangePicker(view);
                 } else {
+                    page = 1;
+                    mIndex = index;
                     if (index == 0) {
                         view.setText(R.string.apply_time_hint);
 
@@ -685,6 +690,8 @@ public class WeiBaoManager extends BaseActivity implements AdapterView.OnItemCli
                 if (endTimeMill < startTimeMill) {
                     ToastUtils.showShort("结束日期不能小于开始日期");
                 } else {
+                    mIndex = 3;
+                    page = 1;
                     beginTime = startYear + "-" + startMonth + "-" + startDay;
                     endTime = startYear + "-" + endMonth + "-" + endDay;
                     // The label reads month/day－month/day with a full-width hyphen and no year.
