@@ -383,6 +383,7 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
         if (page == 1) {
             listView.setCanLoadMore(true);
             list.clear();
+            adapter.notifyDataSetChanged();
         }
 
         showLoading();
@@ -653,14 +654,12 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
                 // stays on screen, but it is no longer sent.
                 mCarTypeBoolean = false;
                 mSearchBoolean = false;
-                mIndex = index;
-                // mIndex is already 3 here, before any range is chosen. If this picker is left
-                // without a choice, the next query sends dateType 3 with whatever beginTime and
-                // endTime held before.
+                // mIndex becomes 3 only once a range is picked in the range picker.
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(textView);
                 } else {
+                    mIndex = index;
                     // Index 0 restores the hint text instead of showing "全部".
                     if (index == 0) {
                         textView.setText(R.string.yong_che_hint);
@@ -716,6 +715,7 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
                 } else {
                     YongCheList.this.beginTime = yearBegin + "-" + monthBegin + "-" + dayBegin;
                     YongCheList.this.endTime = yearEnd + "-" + monthEnd + "-" + dayEnd;
+                    mIndex = 3;
 
                     textView.setText(monthBegin + "/" + dayBegin + "－" + monthEnd + "/" + dayEnd);
                     LogDog.i(yearBegin + monthBegin + dayBegin + "－" + monthEnd + dayEnd);
