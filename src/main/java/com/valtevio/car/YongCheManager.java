@@ -312,13 +312,13 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onItemPicked(int index, String item) {
                 page = 1;
-                mIndex = index;
                 // Choosing the custom range defers the fetch until a range is confirmed in the
-                // date-range picker. mIndex is set to 3 before that happens.
+                // date-range picker. mIndex is set to 3 only once a range is confirmed.
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(textView);
                 } else {
+                    mIndex = index;
                     // Index 0 ("全部") restores the hint text instead of showing the item.
                     if (index == 0) {
                         textView.setText(R.string.apply_time_hint);
@@ -372,6 +372,7 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
                     YongCheManager.this.endTime = year + "-" + endmonth + "-" + endday;
                     textView.setText(startmonth + "/" + startday + "－" + endmonth + "/" + endday);
                     LogDog.i(year + startmonth + startday + "－" + endmonth + endday);
+                    mIndex = 3;
                     getdata1();
                 } else {
                     ToastUtils.showShort("结束日期不能小于开始日期");
@@ -468,10 +469,11 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
      * 联网加载用车审批列表
      */
     private void getdata1() {
-        // A first-page request empties list at once and re-enables load-more. The adapter is only
-        // notified when the response arrives.
+        // A first-page request empties list at once, notifies the adapter and re-enables
+        // load-more.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -693,6 +695,7 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
         LogDog.i(requestCode);
         // Any child screen returning result 1002 triggers a reload, whatever the request code.
         if (resultCode == 1002) {
+            page = 1;
             getdata1();
         }
     }
@@ -833,6 +836,8 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
     private void showPinDanDialog() {
         final CloseDialog dialog = new CloseDialog(this);
         dialog.setContentView(R.layout.select_pindan_dialog);// 自定义对话框样式
+        userId = 0;
+        vehicleId = 0;
         ImageView close = (ImageView) dialog.findViewById(R.id.single_select_close_btn);
         Button sure = dialog.findViewById(R.id.single_select_sure_btn);
         Button btn_car = dialog.findViewById(R.id.btn_car);
@@ -866,8 +871,8 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
             public void onClick(View v) {
                 LogDog.i("ok:司机id="+userId);
                 LogDog.i("ok:车辆id="+vehicleId);
-                // 0 means no driver or car has been chosen yet. Nothing here resets userId or
-                // vehicleId, so values picked in an earlier dialog still count.
+                // 0 means no driver or car has been chosen yet. userId and vehicleId are reset
+                // when the dialog opens.
                 if (userId == 0) {
                     ToastUtil.showShortToast(YongCheManager.this, "司机不能为空");
                     return;
@@ -1333,10 +1338,9 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
                                 carPaiDanBean.setNickName(nickName);
                                 textView.setText("指定司机:" + carPaiDanBean.getNickName());
                             } else {
-                                // JSONObject.isNull is also true for a missing key, so this is
-                                // true only when "vehicleName" is absent. A present but null value
-                                // goes on to the getString calls below.
-                                boolean vehicleName = !data.has("vehicleName") && data.isNull("vehicleName");
+                                // JSONObject.isNull is true for a missing key or a null value, so
+                                // either case leaves the car row empty.
+                                boolean vehicleName = data.isNull("vehicleName");
                                 if (vehicleName) {
                                     textView.setText("指定车辆:");
                                     return;
@@ -1407,6 +1411,8 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
                     int code = jsonObject.getInt("code");
                     // On code 200 the list is reloaded. The server message is shown either way.
                     if (code == 200) {
+                        SelectListVehicleBean.clear();
+                        page = 1;
                         getdata1();
                     }
                     AbToastUtil.showToast(getApplicationContext(), jsonObject.getString("msg"));
