@@ -367,6 +367,7 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
             public void onNoDoubleClick(View v) {
                 // Both buttons are disabled before submitting so a second tap cannot send a second
                 // decision. Every path that does not end in a request has to enable them again.
+                if (vehicleDispatch == null) return;
                 btn_yes.setClickable(false);
                 btn_no.setClickable(false);
                 sendInform(false);
@@ -907,7 +908,6 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
         String url = Constants.URL_SERVER2 + "api/system/useCar/delApproveNew";
         LogDog.e(params.getJson());
         attendanceHttpUtil.setTimeout(10000);
-        dismissLoading();
         attendanceHttpUtil.postJson(url, params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -927,11 +927,15 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
                         setResult(1002);
                         finish();
                     } else {
+                        btn_yes.setClickable(true);
+                        btn_no.setClickable(true);
                         ToastUtil.showLongToast(YongCheXiangQing.this, "提交失败:" + jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    btn_yes.setClickable(true);
+                    btn_no.setClickable(true);
                 }
             }
 
@@ -2627,12 +2631,13 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
         llview.findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining clears the driver text. The driver that was chosen stays in userId,
-                // mPaiDanBean and carPaiDanBean.
+                // Declining clears the picked driver text, userId and mPaiDanBean. The driver
+                // that was chosen stays in carPaiDanBean.
                 LogDog.i("取消");
                 popDriverupWindow.dismiss();
-                tv_zhiding_driver.setHint("未指定司机");
-                tv_zhiding_driver.setText("");
+                tv_zhiding_driver2.setText("");
+                mPaiDanBean = null;
+                userId = 0;
             }
         });
         llview.findViewById(R.id.single_select_close_btn).setOnClickListener(new View.OnClickListener() {
@@ -2812,7 +2817,7 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
                         } else {
                             // The vehicle branch fills mApproval and the car picker text with the
                             // driver's bound vehicle.
-                            if (data.has("vehicleName") || !data.isNull("vehicleName")) {
+                            if (data.has("vehicleName") && !data.isNull("vehicleName")) {
                                 Approval approval = new Approval();
                                 mApproval = approval;
                                 approval.setAlias(data.getString("vehicleAka"));
