@@ -206,6 +206,8 @@ public class AccidentDetailsAdapter extends BaseAdapter {
                     if (addOilBackPaths != null) {
                         DefaultFileTypeAdapter mainAdapter = new DefaultFileTypeAdapter(context, addOilBackPaths);
                         phoneHolder.gridView_ago_photo.setAdapter(mainAdapter);
+                    } else {
+                        phoneHolder.gridView_ago_photo.setAdapter(null);
                     }
                     // The count is shown against a fixed limit of 10, for example 3 paths give
                     // "3/10".
@@ -219,6 +221,9 @@ public class AccidentDetailsAdapter extends BaseAdapter {
                     phoneHolder.gridView_ago_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (addOilBackPaths == null) {
+                                return;
+                            }
                             final String path = addOilBackPaths.get(position);
                             LogDog.e("path = " + path);
                             // This is a case-sensitive substring test, so ".PNG" takes the
