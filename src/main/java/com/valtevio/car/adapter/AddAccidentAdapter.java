@@ -175,6 +175,7 @@ public class AddAccidentAdapter extends BaseAdapter {
                 // values neither widget is touched here.
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holder.tv_value.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_value.setEnabled(false);
@@ -210,6 +211,8 @@ public class AddAccidentAdapter extends BaseAdapter {
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 0) {
                         holder1.btn_start_phote.setVisibility(View.GONE);
+                    } else {
+                        holder1.btn_start_phote.setVisibility(View.VISIBLE);
                     }
                 }
                 //添加图片
@@ -355,6 +358,7 @@ public class AddAccidentAdapter extends BaseAdapter {
                 }
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holderText.tv_value.setEnabled(true);
                         holderText.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holderText.tv_value.setEnabled(false);
@@ -416,6 +420,7 @@ public class AddAccidentAdapter extends BaseAdapter {
                 }
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holder3.et_licheng.setEnabled(true);
                         holder3.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder3.et_licheng.setEnabled(false);
@@ -450,6 +455,8 @@ public class AddAccidentAdapter extends BaseAdapter {
                     // it through editTextCallBack. A null value becomes an empty string, so the
                     // field is cleared instead of keeping the recycled row's text.
                     holder3.et_licheng.setText(fieldValue);
+                } else {
+                    holder3.et_licheng.setText(fieldValue == null ? "" : fieldValue);
                 }
                 LogDog.e(fieldCode);
                 break;
