@@ -218,6 +218,7 @@ public class AddAnnualAdapter extends BaseAdapter {
                 // the inflated layout or the recycled view had.
                 if(typeValue== 2){
                     if (bizUpdateFlag == 1) {//可编辑的bizupdateflag为1
+                        holder3.tv_value.setEnabled(true);
                         holder3.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder3.tv_value.setEnabled(false);
@@ -234,6 +235,8 @@ public class AddAnnualAdapter extends BaseAdapter {
               }else if(fieldName.equals("remark")){//备注
                   LogDog.e("设置备注");
                   holder3.tv_value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
+              }else{
+                  holder3.tv_value.setFilters(new InputFilter[0]);
               }
 
               // The separator line appears only under "inspectionNumber". It is hidden explicitly
@@ -270,6 +273,8 @@ public class AddAnnualAdapter extends BaseAdapter {
                 //判断当前是否显示 btn_start_phote
                 if (typeValue== 2&&bizUpdateFlag==0) {
                     holder.btn_start_phote.setVisibility(View.GONE);
+                } else {
+                    holder.btn_start_phote.setVisibility(View.VISIBLE);
                 }
                 List<ZFileBean> addOilBackPaths;
                 addOilBackPaths = sysFieldForm.getZFileBeanList();
@@ -424,6 +429,8 @@ public class AddAnnualAdapter extends BaseAdapter {
 
                 if(typeValue== 2){
                     if (bizUpdateFlag == 1) {//可编辑的bizupdateflag为1
+                        holder2.customizeGoodsAddVie.setclickBoolean(true);
+                        holder2.customizeGoodsAddVie.setEnabled(true);
                         holder2.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder2.customizeGoodsAddVie.setclickBoolean(false);
@@ -478,6 +485,7 @@ public class AddAnnualAdapter extends BaseAdapter {
                 }
                 if(typeValue== 2){
                     if (bizUpdateFlag == 1) {//可编辑的bizupdateflag为1
+                        holderText.tv_value.setEnabled(true);
                         holderText.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holderText.tv_value.setEnabled(false);
@@ -526,6 +534,7 @@ public class AddAnnualAdapter extends BaseAdapter {
 
                 if(typeValue== 2){
                     if (bizUpdateFlag == 1) {//可编辑的bizupdateflag为1
+                        holder4.et_licheng.setEnabled(true);
                         holder4.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder4.et_licheng.setEnabled(false);
