@@ -65,7 +65,10 @@ public class AddFileTypeAdapter extends BaseAdapter {
         }
         ZFileBean zFileBean = list.get(position);
         String filePath = zFileBean.getFileName();
-        // With a null name nothing is loaded, so the image view keeps whatever it showed before.
+        Picasso.get().cancelRequest(holder.view);
+        Glide.with(context).clear(holder.view);
+        // With a null name nothing is loaded, so the image view is left empty.
+        holder.view.setImageDrawable(null);
         if(filePath!=null) {
             // Remote images are chosen by the name containing "https:" and an image extension, but
             // are loaded from getFilePath().
@@ -73,10 +76,10 @@ public class AddFileTypeAdapter extends BaseAdapter {
                     && (filePath.contains(".png") || filePath.contains(".jpg") || filePath.contains(".jpeg"))) {
                 Glide.with(context).load(zFileBean.getFilePath()).into(holder.view);
             } else {
-                // Local images are detected on the path; names containing "content:" are loaded as
+                // Local images are detected on the path; paths containing "content:" are loaded as
                 // a content Uri, and all others as a file on disk.
                 if (zFileBean.getFilePath().contains(".png") || zFileBean.getFilePath().contains(".jpg") || zFileBean.getFilePath().contains(".jpeg")) {
-                    if (filePath.contains("content:")) {
+                    if (zFileBean.getFilePath().contains("content:")) {
                         Picasso.get().load(Uri.parse(zFileBean.getFilePath())).into(holder.view);
                     } else {
                         Picasso.get().load(new File(zFileBean.getFilePath())).into(holder.view);
