@@ -203,6 +203,7 @@ public class AddInsuranceAdapter extends BaseAdapter {
                 // enabled state as it is.
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder.tv_value.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_value.setEnabled(false);
@@ -237,6 +238,7 @@ public class AddInsuranceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder1.et_licheng.setEnabled(true);
                         holder1.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder1.et_licheng.setEnabled(false);
@@ -251,14 +253,6 @@ public class AddInsuranceAdapter extends BaseAdapter {
                     holder1.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 2)});
                 }
 
-                // Only non-zero modes fill the box from the field's phone here; in mode 0 the text
-                // is not set by this method.
-                if (typeValue != 0) {
-                    DecimalFormat df = new DecimalFormat("0.##");
-                    if (fieldName.equals("phone")) {
-                        holder1.et_licheng.setText(sysFieldForm.getPhone() == null ? "" : sysFieldForm.getPhone());
-                    }
-                }
                 // 释放EditText之前的 TextWatcher
                 if (holder1.textWatcher != null) {
                     holder1.isTextWatcherSet = false;
@@ -269,6 +263,14 @@ public class AddInsuranceAdapter extends BaseAdapter {
                     holder1.textWatcher = new MyTextWatcher(position);
                     holder1.et_licheng.addTextChangedListener(holder1.textWatcher);
                     holder1.isTextWatcherSet = true;
+                }
+                // Only non-zero modes fill the box from the field's phone here; in mode 0 the text
+                // is not set by this method.
+                if (typeValue != 0) {
+                    DecimalFormat df = new DecimalFormat("0.##");
+                    if (fieldName.equals("phone")) {
+                        holder1.et_licheng.setText(sysFieldForm.getPhone() == null ? "" : sysFieldForm.getPhone());
+                    }
                 }
 
                 break;
@@ -387,6 +389,7 @@ public class AddInsuranceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holderText.tv_value.setEnabled(true);
                         holderText.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holderText.tv_value.setEnabled(false);
@@ -420,6 +423,7 @@ public class AddInsuranceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder3.et_licheng.setEnabled(true);
                         holder3.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder3.et_licheng.setEnabled(false);
@@ -430,15 +434,6 @@ public class AddInsuranceAdapter extends BaseAdapter {
                 //限制最多输入8位有效数字，2位小数
                 holder3.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 2)});
 
-                if (typeValue != 0) {
-                    DecimalFormat df = new DecimalFormat("0.##");
-                    if (fieldName.equals("insuranceCost")) {
-                        // A cost of zero is shown as empty so the hint appears instead. The "0.##"
-                        // pattern drops trailing zeros and keeps at most two decimals, e.g. 1500.0
-                        // shows as "1500" and 12.5 as "12.5".
-                        holder3.et_licheng.setText(sysFieldForm.getMaintainCost() == 0 ? "" : df.format(sysFieldForm.getMaintainCost()));
-                    }
-                }
                 // 释放EditText之前的 TextWatcher
                 if (holder3.textWatcher != null) {
                     holder3.isTextWatcherSet = false;
@@ -449,6 +444,15 @@ public class AddInsuranceAdapter extends BaseAdapter {
                     holder3.textWatcher = new MyTextWatcher(position);
                     holder3.et_licheng.addTextChangedListener(holder3.textWatcher);
                     holder3.isTextWatcherSet = true;
+                }
+                if (typeValue != 0) {
+                    DecimalFormat df = new DecimalFormat("0.##");
+                    if (fieldName.equals("insuranceCost")) {
+                        // A cost of zero is shown as empty so the hint appears instead. The "0.##"
+                        // pattern drops trailing zeros and keeps at most two decimals, e.g. 1500.0
+                        // shows as "1500" and 12.5 as "12.5".
+                        holder3.et_licheng.setText(sysFieldForm.getMaintainCost() == 0 ? "" : df.format(sysFieldForm.getMaintainCost()));
+                    }
                 }
                 break;
 
@@ -585,6 +589,8 @@ public class AddInsuranceAdapter extends BaseAdapter {
                 if (typeValue == 2) {
                     if (state == 0) {
                         holder9Text.btn_start_phote.setVisibility(View.GONE);
+                    } else {
+                        holder9Text.btn_start_phote.setVisibility(View.VISIBLE);
                     }
                 }
                 // Mode 2 with bizUpdateFlag 0 is read-only. The grid then shows plain paths
@@ -625,10 +631,10 @@ public class AddInsuranceAdapter extends BaseAdapter {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // In this listener, position is the index inside the attachment grid; it
                         // shadows the row position of getView.
-                        LogDog.e("path = " + addOilBackPaths.get(position));
-
                         Intent intent = new Intent(context, ImageLookActivity.class);
                         if (addOilBackPaths != null) {
+                            LogDog.e("path = " + addOilBackPaths.get(position));
+
                             String path = addOilBackPaths.get(position).getFilePath();
                             // Matching is by substring and is case-sensitive. An https path
                             // containing .png, .jpg or .jpeg is loaded remotely by the viewer. A
