@@ -226,6 +226,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                     // icon. A bizUpdateFlag of 0 disables the input and hides the icon. For any
                     // other typeValue, both are left as they are.
                     if (bizUpdateFlag == 1) {
+                        holder.tv_value.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_value.setEnabled(false);
@@ -293,7 +294,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, ImageLookActivity.class);
                             String path = addOilAgoPaths.get(position);
                             intent.putExtra("path", path);
-                            intent.putExtra("load", true);
+                            intent.putExtra("load", false);
                             if (path.contains("https")) {
                                 intent.putExtra("load", true);
                             }
@@ -400,6 +401,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                 //byte	新增时，不允许添加字段的更新标识：1允许，0不允许。
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        textHolder.tv_value.setEnabled(true);
                         textHolder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         textHolder.tv_value.setEnabled(false);
@@ -430,6 +432,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                 //byte	新增时，不允许添加字段的更新标识：1允许，0不允许。
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holder4.et_licheng.setEnabled(true);
                         holder4.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder4.et_licheng.setEnabled(false);
@@ -440,6 +443,9 @@ public class AddMaintainAdapter extends BaseAdapter {
                     holder4.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 0)});
                 } else {
                     holder4.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 2)});
+                }
+                if (holder4.textWatcher != null) {
+                    holder4.et_licheng.removeTextChangedListener(holder4.textWatcher);
                 }
 
                 LogDog.e("fieldLabel = " + fieldLabel + ",value = " + value);
@@ -665,6 +671,8 @@ public class AddMaintainAdapter extends BaseAdapter {
                 // removeImageClick with type 1.
                 if (typeValue == 2 && bizUpdateFlag == 0) {
                     textHolder9.btn_start_phote.setVisibility(View.GONE);
+                } else {
+                    textHolder9.btn_start_phote.setVisibility(View.VISIBLE);
                 }
                 if (addOilBackPaths != null) {
                     if (typeValue == 2 && bizUpdateFlag == 0) {
@@ -819,6 +827,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                 //byte	新增时，不允许添加字段的更新标识：1允许，0不允许。
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        textHolder10.tv_value.setEnabled(true);
                         textHolder10.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         textHolder10.tv_value.setEnabled(false);
@@ -856,6 +865,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                 //byte	新增时，不允许添加字段的更新标识：1允许，0不允许。
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holder11.et_licheng.setEnabled(true);
                         holder11.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder11.et_licheng.setEnabled(false);
@@ -921,6 +931,7 @@ public class AddMaintainAdapter extends BaseAdapter {
                 //byte	新增时，不允许添加字段的更新标识：1允许，0不允许。
                 if (typeValue == 2) {
                     if (bizUpdateFlag == 1) {
+                        holder12.et_licheng.setEnabled(true);
                         holder12.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder12.et_licheng.setEnabled(false);
