@@ -2,6 +2,7 @@ package com.valtevio.car.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -450,6 +451,7 @@ public class AddOilAdapter extends BaseAdapter {
                     holderEdit.tv_read = (TextView) convertView.findViewById(R.id.tv_read);
                     holderEdit.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                     holderEdit.tv_value = (EditText) convertView.findViewById(R.id.tv_value);
+                    holderEdit.defaultTextColors = holderEdit.tv_value.getTextColors();
                     holderEdit.line1=(LinearLayout) convertView.findViewById(R.id.line1);
                     convertView.setTag(holderEdit);
                 } else {
@@ -492,6 +494,9 @@ public class AddOilAdapter extends BaseAdapter {
                         holderEdit.tv_value.setEnabled(false);
                         holderEdit.tv_value.setTextColor(context.getResources().getColor(R.color.cFF737373));
                     }
+                }else{
+                    holderEdit.tv_value.setEnabled(true);
+                    holderEdit.tv_value.setTextColor(holderEdit.defaultTextColors);
                 }
                 // remark ends the group, so it gets the bottom padding and rounded background. The
                 // else branch resets both for recycled views.
@@ -518,6 +523,7 @@ public class AddOilAdapter extends BaseAdapter {
         private TextView tv_read;
         private TextView tv_name;
         private EditText tv_value;
+        private ColorStateList defaultTextColors;
         boolean isTextWatcherSet;
         private LinearLayout line1;
         private TextWatcher textWatcher;// 对应的TextWatcher
