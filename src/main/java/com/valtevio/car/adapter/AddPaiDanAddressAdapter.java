@@ -71,12 +71,18 @@ public class AddPaiDanAddressAdapter extends BaseAdapter
 		}
 		
 		PaiDanBean pd = addressList.get(position);
-		// A null entry is tolerated, and no text is set on its row.
+		// A null entry is tolerated, and its row's text is cleared.
 		if (pd != null)
 		{
 			holder.tv_name.setText(pd.getName());
 			
 			holder.tv_type.setText(pd.getOrgName());
+		}
+		else
+		{
+			holder.tv_name.setText("");
+			
+			holder.tv_type.setText("");
 		}
 		
 		return convertView;
