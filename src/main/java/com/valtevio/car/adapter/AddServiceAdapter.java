@@ -229,6 +229,7 @@ public class AddServiceAdapter extends BaseAdapter {
                 // touched here.
                 if (typeValue == 2) {
                     if (updataFlag == 1) {
+                        holder.tv_value.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_value.setEnabled(false);
@@ -418,6 +419,7 @@ public class AddServiceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (updataFlag == 1) {
+                        holderText.tv_value.setEnabled(true);
                         holderText.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holderText.tv_value.setEnabled(false);
@@ -450,6 +452,7 @@ public class AddServiceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (updataFlag == 1) {
+                        holder.et_licheng.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.et_licheng.setEnabled(false);
@@ -459,6 +462,9 @@ public class AddServiceAdapter extends BaseAdapter {
 
                 // A new filter array is set on every bind, replacing any filters from the layout.
                 holder.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 2)});
+                if (holder.textWatcher != null) {
+                    holder.et_licheng.removeTextChangedListener(holder.textWatcher);
+                }
 
                 // typeValue 0 leaves the field as typed; any other typeValue loads the stored
                 // number. Zero shows as "" so the hint appears. "0.##" keeps at most two decimals
@@ -686,10 +692,11 @@ public class AddServiceAdapter extends BaseAdapter {
                     holder.tv_read.setVisibility(View.VISIBLE);
                 }
                 final List<ZFileBean> addOilBackPaths = bean.getZFileBeanList();
-                // In read-only mode the capture button is hidden; nothing in this method shows it
-                // again.
+                // In read-only mode the capture button is hidden; otherwise it is shown.
                 if (typeValue == 2 && updataFlag == 0) {
                     holder.btn_start_phote.setVisibility(View.GONE);
+                } else {
+                    holder.btn_start_phote.setVisibility(View.VISIBLE);
                 }
                 if (addOilBackPaths != null) {
                     // Display mode lists bean.getAddOilAgoPaths as plain strings, but only when
@@ -720,16 +727,15 @@ public class AddServiceAdapter extends BaseAdapter {
                     holder.tv_ago_photo.setText(addOilBackPaths.size() + "/10");
                 }
 
-                // addOilBackPaths must be non-null when an item is tapped, since it is indexed by
-                // the tapped position.
+                // The tapped position indexes the list the grid shows: the string paths in display
+                // mode, the ZFileBeans otherwise.
                 holder.gridView_ago_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        LogDog.e("path = " + addOilBackPaths.get(position));
                         Intent intent = new Intent(context, ImageLookActivity.class);
                         if (addOilBackPaths != null) {
-                            ZFileBean zfileBean = addOilBackPaths.get(position);
-                            String filePath1 = zfileBean.getFilePath();
+                            String filePath1 = typeValue == 2 && updataFlag == 0 ? bean.getAddOilAgoPaths().get(position) : addOilBackPaths.get(position).getFilePath();
+                            LogDog.e("path = " + filePath1);
                             // Routing by path: an https image opens ImageLookActivity with load
                             // true. Any other https file is downloaded first. A local image opens
                             // with load false. Any other local file is opened directly.
@@ -741,12 +747,12 @@ public class AddServiceAdapter extends BaseAdapter {
                                 } else {
                                     HttpUtils httpUtils = new HttpUtils();
                                     // The download target is the app's external Pictures directory
-                                    // with the file path appended. The file is opened with an
+                                    // with the file name appended. The file is opened with an
                                     // outside viewer only after onSuccess; a failure shows a
                                     // toast.
-                                    String path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + filePath1;
+                                    String path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + filePath1.substring(filePath1.lastIndexOf('/') + 1);
                                     LogDog.e("locationPath=" + path);
-                                    httpUtils.download(addOilBackPaths.get(position).getFilePath(),
+                                    httpUtils.download(filePath1,
                                             path, new RequestCallBack<File>() {
                                                 @Override
                                                 public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -822,6 +828,7 @@ public class AddServiceAdapter extends BaseAdapter {
 
                 if (typeValue == 2) {
                     if (updataFlag == 1) {
+                        holder.et_licheng.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.et_licheng.setEnabled(false);
@@ -829,6 +836,10 @@ public class AddServiceAdapter extends BaseAdapter {
                     }
                 }
                 holder.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(8, 2)});
+                if (holder.textWatcher != null) {
+                    holder.isTextWatcherSet = false;
+                    holder.et_licheng.removeTextChangedListener(holder.textWatcher);
+                }
                 // Only dashboardMileage is loaded here, formatted as on the number row: 0 gives
                 // "", 88.0 gives "88".
                 if (typeValue != 0) {
@@ -838,11 +849,10 @@ public class AddServiceAdapter extends BaseAdapter {
                     }
                 }
 
-                // The listener is attached only on the first bind of this holder and keeps the
-                // position captured then. No watcher is stored, so nothing is removed on later
-                // binds.
+                // A fresh listener is attached on each bind, after the value loads, and keeps the
+                // position of this bind. It is stored so the next bind can remove it.
                 if (!holder.isTextWatcherSet) {
-                    holder.et_licheng.addTextChangedListener(new TextWatcher() {
+                    holder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -863,7 +873,8 @@ public class AddServiceAdapter extends BaseAdapter {
                                 cycleEditTextCallBack.cycleEditTextValue(position, editable.toString());
                             }
                         }
-                    });
+                    };
+                    holder.et_licheng.addTextChangedListener(holder.textWatcher);
                     holder.isTextWatcherSet = true;
                 }
                 break;
