@@ -87,10 +87,14 @@ public class AddShenPiAdapter extends BaseAdapter
 			holder.tv_jiantou.setVisibility(View.VISIBLE);
 		}
 		
-		// An empty step leaves the role text unset, and only index 0 is ever read.
+		// An empty step clears the role text, and only index 0 is ever read.
 		if (approvalList.size() > 0)
 		{
 			holder.tv_start_time.setText(approvalList.get(0).getRoleName());
+		}
+		else
+		{
+			holder.tv_start_time.setText("");
 		}
 		
 		// Type 1 also shows the first approver's name and switches it to the dark text colour.
@@ -99,6 +103,10 @@ public class AddShenPiAdapter extends BaseAdapter
 			
 			holder.tv_name.setText(approvalList.get(0).getName());
 			holder.tv_name.setTextColor(context.getResources().getColor(R.color.cFF1A1A1A));
+		}
+		else if (type == 1)
+		{
+			holder.tv_name.setText("");
 		}
 		
 		return convertView;
