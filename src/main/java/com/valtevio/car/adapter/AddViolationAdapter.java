@@ -251,6 +251,7 @@ public class AddViolationAdapter extends BaseAdapter {
                 // icon, and any other value disables the input and hides the icon.
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder.tv_value.setEnabled(true);
                         holder.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_value.setEnabled(false);
@@ -288,6 +289,8 @@ public class AddViolationAdapter extends BaseAdapter {
                 if (typeValue == 2) {
                     if (state == 0) {
                         holder_phone.btn_start_phote.setVisibility(View.GONE);
+                    } else {
+                        holder_phone.btn_start_phote.setVisibility(View.VISIBLE);
                     }
                 }
                 List<ZFileBean>addOilBackPaths = info.getZFileBeanList();
@@ -414,6 +417,7 @@ public class AddViolationAdapter extends BaseAdapter {
                 }
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder_text.tv_value.setEnabled(true);
                         holder_text.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder_text.tv_value.setEnabled(false);
@@ -467,6 +471,7 @@ public class AddViolationAdapter extends BaseAdapter {
                 }
                 if (typeValue == 2) {
                     if (state == 1) {
+                        holder_three.et_licheng.setEnabled(true);
                         holder_three.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder_three.et_licheng.setEnabled(false);
@@ -497,6 +502,8 @@ public class AddViolationAdapter extends BaseAdapter {
                     // with the bound value. A null value is first turned into "" so the field is
                     // cleared.
                     holder_three.et_licheng.setText(value);
+                } else {
+                    holder_three.et_licheng.setText(value == null ? "" : value);
                 }
                 LogDog.e(labelName);
                 break;
@@ -539,6 +546,7 @@ public class AddViolationAdapter extends BaseAdapter {
                 }
                 if(typeValue == 2){
                     if (state == 1) {
+                        holder_four.customizeGoodsAddVie.setclickBoolean(true);
                         holder_four.iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         holder_four.customizeGoodsAddVie.setclickBoolean(false);
