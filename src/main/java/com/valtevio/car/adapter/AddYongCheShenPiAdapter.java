@@ -1,6 +1,7 @@
 package com.valtevio.car.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class AddYongCheShenPiAdapter extends BaseAdapter {
             holder.tv_start_time = (TextView) convertView.findViewById(R.id.tv1_5);
             holder.tv_jiantou = (ImageView) convertView.findViewById(R.id.tv_jiantou);
             holder.ll_personal = (ImageView) convertView.findViewById(R.id.ll_personal);
+            holder.defaultIcon = holder.ll_personal.getDrawable();
             holder.tv_look_all = (TextView) convertView.findViewById(R.id.tv_look_all);
             holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
             convertView.setTag(holder);
@@ -69,6 +71,8 @@ public class AddYongCheShenPiAdapter extends BaseAdapter {
         // Only the last node hides the arrow icon.
         if (list.size() - 1 == position) {
             holder.tv_jiantou.setVisibility(View.GONE);
+        } else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
         controllerList = bean.getApprovalList();
         int countersignFlag = bean.getCountersignFlag();
@@ -92,6 +96,8 @@ public class AddYongCheShenPiAdapter extends BaseAdapter {
         }
         if (nodeType == 4) {
             holder.ll_personal.setImageResource(R.mipmap.icon_sendcopy);
+        } else {
+            holder.ll_personal.setImageDrawable(holder.defaultIcon);
         }
         // For nodeType 4 with ccFlag 1, the add button is shown and the other texts get right
         // margins to make room for it. The values 30 and 130 are raw pixels, not dp.
@@ -218,6 +224,7 @@ public class AddYongCheShenPiAdapter extends BaseAdapter {
         TextView tv_start_time;
         ImageView tv_jiantou;
         ImageView ll_personal;
+        Drawable defaultIcon;
         TextView tv_look_all;
         RelativeLayout rl;
     }
