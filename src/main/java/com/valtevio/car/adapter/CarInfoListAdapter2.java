@@ -1,6 +1,7 @@
 package com.valtevio.car.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class CarInfoListAdapter2 extends BaseAdapter {
             holder.tv_name = view.findViewById(R.id.tv_title);
             holder.tv_title = view.findViewById(R.id.tv_address);
             holder.ll_info_1 = view.findViewById(R.id.ll_info_1);
+            holder.bg_default = holder.ll_info_1.getBackground();
 
             view.setTag(holder);
         } else {
@@ -62,10 +64,12 @@ public class CarInfoListAdapter2 extends BaseAdapter {
         }
         DiagnosisBean.FaultListBean bean = list.get(position);
 
-        // Only position 0 has its background replaced. Other positions keep whatever background
-        // the view already carries.
+        // Only position 0 has its background replaced. Other positions get the layout's original
+        // background back.
         if (position == 0) {
             holder.ll_info_1.setBackground(context.getResources().getDrawable(R.drawable.shape_paidan_item_hui2));
+        } else {
+            holder.ll_info_1.setBackground(holder.bg_default);
         }
         holder.tv_name.setText(bean.getName());
         holder.tv_title.setText(bean.getValue());
@@ -78,6 +82,7 @@ public class CarInfoListAdapter2 extends BaseAdapter {
         TextView tv_name;
         TextView tv_title;
         LinearLayout ll_info_1;
+        Drawable bg_default;
 
     }
 }
