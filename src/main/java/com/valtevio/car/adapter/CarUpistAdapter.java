@@ -131,8 +131,7 @@ public class CarUpistAdapter extends BaseAdapter{
         // The user is read again on every bind and compared with the row creator.
         UserBean userBean = Utils.readOAuth(context);
 
-        // For rows created by someone else, the button bar's visibility is not set here and stays
-        // as the recycled view had it.
+        // For rows created by someone else, the button bar is hidden.
         if(entity.getCreateBy()==userBean.userId) {
             // Approval 1 offers revocation only. Approvals 3, 4 and 5 offer resubmission only.
             // Otherwise verify status 3 offers revamp only, and any other case hides the bar.
@@ -154,6 +153,8 @@ public class CarUpistAdapter extends BaseAdapter{
                     h.btn_revocation.setVisibility(View.GONE);
                 } else h.rl_click.setVisibility(View.GONE);
             }
+        } else {
+            h.rl_click.setVisibility(View.GONE);
         }
 
 
