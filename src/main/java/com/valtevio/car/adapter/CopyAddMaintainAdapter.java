@@ -182,6 +182,8 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				// 查看状态
 				if (typeValue == 2 && bizUpdateFlag == 0) {
 					holder9.btn_start_phote.setVisibility(View.GONE);
+				} else {
+					holder9.btn_start_phote.setVisibility(View.VISIBLE);
 				}
 				if (addOilBackPaths != null) {
 					// 回显
@@ -223,9 +225,9 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				holder9.gridView_ago_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						LogDog.e("path = " + addOilBackPaths.get(position));
 						Intent intent = new Intent(context, ImageLookActivity.class);
 						if (addOilBackPaths != null) {
+							LogDog.e("path = " + addOilBackPaths.get(position));
 							String filePath = addOilBackPaths.get(position).getFilePath();
 							// The order of the branches matters. A path containing "https" with an
 							// image extension opens in the viewer with load true. Any other image
@@ -367,7 +369,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 							Intent intent = new Intent(context, ImageLookActivity.class);
 							String path = addOilAgoPaths.get(position);
 							intent.putExtra("path", path);
-							intent.putExtra("load", true);
+							intent.putExtra("load", false);
 							if (path.contains("https")) {
 								intent.putExtra("load", true);
 							}
@@ -425,10 +427,11 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				} else {
 					holder2.line1.setVisibility(View.VISIBLE);
 				}
-				// In state 2, bizUpdateFlag 1 shows the edit icon and leaves the input as it is,
+				// In state 2, bizUpdateFlag 1 shows the edit icon and enables the input,
 				// while 0 disables the input. In other states neither is touched.
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						holder2.tv_value.setEnabled(true);
 						holder2.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						holder2.tv_value.setEnabled(false);
@@ -480,6 +483,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				}
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						holder10.tv_value.setEnabled(true);
 						holder10.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						holder10.tv_value.setEnabled(false);
@@ -526,6 +530,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				}
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						holderTxt.tv_value.setEnabled(true);
 						holderTxt.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						holderTxt.tv_value.setEnabled(false);
@@ -555,6 +560,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				}
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						phoneHolder3.et_licheng.setEnabled(true);
 						phoneHolder3.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						phoneHolder3.et_licheng.setEnabled(false);
@@ -827,6 +833,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				}
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						phoneHolder12.et_licheng.setEnabled(true);
 						phoneHolder12.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						phoneHolder12.et_licheng.setEnabled(false);
@@ -869,6 +876,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				}
 				if (typeValue == 2) {
 					if (bizUpdateFlag == 1) {
+						phoneHolder11.et_licheng.setEnabled(true);
 						phoneHolder11.iv_edit.setVisibility(View.VISIBLE);
 					} else {
 						phoneHolder11.et_licheng.setEnabled(false);
