@@ -183,8 +183,8 @@ public class EndCarAdapter extends BaseAdapter {
                     phoneHolder.tv_read.setVisibility(View.VISIBLE);
                 }
                 // The value holds an image location. Anything containing "content:" is loaded as a
-                // content URI, and anything else is treated as a file path. An empty value leaves
-                // the image view as it was.
+                // content URI, and anything else is treated as a file path. An empty value hides
+                // the image view.
                 if (!TextUtils.isEmpty(value)) {
                     phoneHolder.endImage.setVisibility(View.VISIBLE);
                     if (value.contains("content:")) {
@@ -202,6 +202,10 @@ public class EndCarAdapter extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    Picasso.get().cancelRequest(phoneHolder.endImage);
+                    phoneHolder.endImage.setVisibility(View.GONE);
+                    phoneHolder.endImage.setOnClickListener(null);
                 }
                 break;
             case VALUE_LEFT_SAN:
@@ -239,10 +243,11 @@ public class EndCarAdapter extends BaseAdapter {
 
                 // The text is set before this bind's watcher is attached, so this watcher does not
                 // fire for the restored value.
-                if (!TextUtils.isEmpty(value)) {
-                    phoneHolder2.et_licheng.setText(value);
+                if (phoneHolder2.textWatcher != null) {
+                    phoneHolder2.et_licheng.removeTextChangedListener(phoneHolder2.textWatcher);
                 }
-                phoneHolder2.et_licheng.addTextChangedListener(new TextWatcher() {
+                phoneHolder2.et_licheng.setText(value);
+                phoneHolder2.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -262,7 +267,8 @@ public class EndCarAdapter extends BaseAdapter {
                             sumBitBackgroundRCallBack.sumBitBackground();
                         }
                     }
-                });
+                };
+                phoneHolder2.et_licheng.addTextChangedListener(phoneHolder2.textWatcher);
                 //显示图片
                 String ocrPath = sysFieldForm.getOcrPath();
                 // The mileage photo comes from the OCR path, not from the value, with the same
@@ -283,6 +289,10 @@ public class EndCarAdapter extends BaseAdapter {
                         }
                     });
 
+                } else {
+                    Picasso.get().cancelRequest(phoneHolder2.endImage);
+                    phoneHolder2.endImage.setVisibility(View.GONE);
+                    phoneHolder2.endImage.setOnClickListener(null);
                 }
                 break;
             case VALUE_LEFT_TEXTVIEW:
@@ -293,15 +303,18 @@ public class EndCarAdapter extends BaseAdapter {
                     holderText.tv_name = convertView.findViewById(R.id.tv_name);
                     holderText.tv_value = convertView.findViewById(R.id.tv_value);
                     holderText.line1 = convertView.findViewById(R.id.line1);
+                    holderText.defaultHint = holderText.tv_value.getHint();
                     convertView.setTag(holderText);
                 } else {
                     holderText = (HolderText) convertView.getTag();
                 }
                 holderText.tv_name.setText(fieldLabel);
-                // Only the user-picker row gets this hint. Other rows of this type keep whatever
-                // hint the layout or an earlier bind gave them.
+                // Only the user-picker row gets this hint. Other rows of this type get back the
+                // hint the layout gave them.
                 if (fieldName.equals("ycUserId")) {
                     holderText.tv_value.setHint("请选择用车人");
+                } else {
+                    holderText.tv_value.setHint(holderText.defaultHint);
                 }
                 holderText.tv_value.setText(value);
                 if (requiredFlag == 0) {
@@ -344,6 +357,7 @@ public class EndCarAdapter extends BaseAdapter {
                     phoneHolder3.isTextWatcherSet = false;
                     phoneHolder3.et_licheng.removeTextChangedListener(phoneHolder3.textWatcher);
                 }
+                phoneHolder3.et_licheng.setText(value);
                 if (!phoneHolder3.isTextWatcherSet) {
                     phoneHolder3.textWatcher = new MyTextWatcher(position);
                     phoneHolder3.et_licheng.addTextChangedListener(phoneHolder3.textWatcher);
@@ -405,14 +419,8 @@ public class EndCarAdapter extends BaseAdapter {
                             // after binding are used.
                             List<String> expenseVoucherPathList = startCarBean.getExpenseVoucherPathList();
                             Intent intent = new Intent(context, ImageLookActivity.class);
-                            // The path passed to the viewer comes from this row's field: the OCR
-                            // path when the clicked entry equals "acteMileage", otherwise the
-                            // field value.
-                            if (expenseVoucherPathList.get(i).equals("acteMileage")) {
-                                intent.putExtra("path", sysFieldForm.getOcrPath());
-                            } else {
-                                intent.putExtra("path", sysFieldForm.getValue());
-                            }
+                            // The path passed to the viewer is the tapped voucher's path.
+                            intent.putExtra("path", expenseVoucherPathList.get(i));
                             context.startActivity(intent);
 
                         }
@@ -465,6 +473,7 @@ public class EndCarAdapter extends BaseAdapter {
         private EditText et_licheng; //里程数
         private TextView btn_start_phote;
         private TextView tv_read;
+        private TextWatcher textWatcher;
     }
 
     /**
@@ -522,6 +531,7 @@ public class EndCarAdapter extends BaseAdapter {
         private TextView tv_value;
         private TextView tv_read;
         private LinearLayout line1;
+        private CharSequence defaultHint;
     }
 
     class HolderHintText {
