@@ -32,6 +32,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         ImageView imageView = mDataList.get(position % mDataList.size());
         // With 3 images, position 7 shows index 7 % 3 = 1. The same ImageView object serves every
         // position that maps to its index.
+        if (imageView.getParent() != null) {
+            ((ViewGroup) imageView.getParent()).removeView(imageView);
+        }
         container.addView(imageView);
         return imageView;
     }
