@@ -277,6 +277,10 @@ public class MaintainDetailsAdapter extends BaseAdapter {
 							}
 						}
 					});
+				} else {
+					viewHolderText.gridView_ago_photo.setAdapter(null);
+					viewHolderText.tv_ago_photo.setText("");
+					viewHolderText.gridView_ago_photo.setOnItemClickListener(null);
 				}
 
 				// The divider is reset on every bind so a recycled view does not keep the
@@ -321,9 +325,9 @@ public class MaintainDetailsAdapter extends BaseAdapter {
 				//维修项目配件
 				List<SysUpkeepReportPart> maintainReportPartList = sysMaintainReport.getSysUpkeepReportPartList();
 				// isWX is set to false on the first bind that finds a non-null parts list and is
-				// never reset in this class. The parts adapter is therefore attached at most once
-				// per adapter instance, and later binds leave the list as it is.
-				if (fieldName.equals("sysUpkeepReportPartList") && isWX) {
+				// never reset in this class. The parts adapter is attached on that bind and again
+				// whenever the row view does not already hold one; other binds leave the list as it is.
+				if (fieldName.equals("sysUpkeepReportPartList") && (isWX || !(viewHolder2.layout_add.getAdapter() instanceof MaintainMingXiItemAdapter))) {
 					if (maintainReportPartList != null) {
 						isWX = false;
 					LogDog.e("fieldName=" + fieldName + "，maintainReportPartList" + maintainReportPartList);
@@ -403,9 +407,9 @@ public class MaintainDetailsAdapter extends BaseAdapter {
 					}
 				});
 				List<SysUpkeepReportItem> maintainReportItemList = sysMaintainReport.getSysUpkeepReportItemList();
-				// Same one-shot rule as the parts row: isGS goes false after the first non-null
-				// item list, so the item adapter is attached once.
-				if (fieldName.equals("sysUpkeepReportItemList") && isGS) {
+				// Same rule as the parts row: isGS goes false after the first non-null item list,
+				// and the item adapter is attached again only to a row view that lacks one.
+				if (fieldName.equals("sysUpkeepReportItemList") && (isGS || !(viewHolder6.layout_add.getAdapter() instanceof BYGongShiMingXiItemAdapter))) {
 					if (maintainReportItemList != null) {
 						isGS = false;
 					LogDog.e("fieldName=" + fieldName + ",maintainReportItemList=" + maintainReportItemList);
