@@ -123,8 +123,8 @@ public class MoudleAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // Only these two titles touch tv_count1. Every other title leaves its visibility as the
-        // recycled view had it.
+        // Only these two titles show tv_count1. Every other title keeps it hidden.
+        vh.tv_count1.setVisibility(View.GONE);
         if (title.get(position).equals("请示汇报")) {
             if (getResult1() != 0) {
                 vh.tv_count1.setVisibility(View.VISIBLE);
@@ -150,6 +150,15 @@ public class MoudleAdapter extends BaseAdapter {
         Log.d("###",position+"");
         vh.title.setText(title.get(position));
         vh.imag.setImageResource(id.get(position).intValue());
+        // Badges bound to this row earlier are taken off before the row is badged again.
+        if (vh.f1.getParent() instanceof ViewGroup) {
+            ViewGroup badgeParent = (ViewGroup) vh.f1.getParent();
+            for (int i = badgeParent.getChildCount() - 1; i >= 0; i--) {
+                if (badgeParent.getChildAt(i) instanceof QBadgeView) {
+                    badgeParent.removeViewAt(i);
+                }
+            }
+        }
         // Only the first matching branch badges a row. The contains() tests match any title
         // holding that word, so they take precedence over later equals() tests. For the indexed
         // branches, a count of zero or less adds no badge.
