@@ -65,6 +65,7 @@ public class MoudleAdapter2 extends BaseAdapter {
             id.add(imageids.getResourceId(i, 0));
             title.add(data[i]);
         }
+        imageids.recycle();
         // pad the grid with empty cells up to a full row of four
         int temp=title.size();
         // Fewer than 4 titles are padded to 4 and 5–7 are padded to 8. Exactly 4, or 8 and more,
@@ -130,6 +131,8 @@ public class MoudleAdapter2 extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
+        vh.tv_count1.setVisibility(View.GONE);
+        vh.badge1.setBadgeNumber(0);
         if(title.get(position).equals("请示汇报")){
             if(getResult1()!=0) {
                 vh.tv_count1.setVisibility(View.VISIBLE);
