@@ -93,34 +93,39 @@ public class MyTitleAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.item_mytitle_body, null);
                     holder.textView = (TextView) convertView.findViewById(R.id.tv_title);
                     holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
-                    holder.addButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            LogDog.i("添加");
-                            mOnItemAddListener.onAddClick(position);
-                        }
-                    });
-
-                    holder.textView.setText(data.get(position));
                     break;
                 case TYPE_SEPARATOR:
                     convertView = inflater.inflate(R.layout.item_mytitle_head, null);
                     holder.headTextView = (TextView) convertView.findViewById(R.id.tv_head_title);
                     holder.upTextView = (TextView) convertView.findViewById(R.id.tv_up);
-
-                    holder.headTextView.setText(data.get(position));
-                    holder.upTextView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            LogDog.i("收起");
-                            mOnItemDeleteListener.onDeleteClick(position);
-                        }
-                    });
                     break;
             }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        switch (type) {
+            case TYPE_ITEM:
+                holder.addButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        LogDog.i("添加");
+                        mOnItemAddListener.onAddClick(position);
+                    }
+                });
+
+                holder.textView.setText(data.get(position));
+                break;
+            case TYPE_SEPARATOR:
+                holder.headTextView.setText(data.get(position));
+                holder.upTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        LogDog.i("收起");
+                        mOnItemDeleteListener.onDeleteClick(position);
+                    }
+                });
+                break;
         }
         return convertView;
     }
