@@ -60,6 +60,8 @@ public class NewOilShenPiAdapter extends BaseAdapter {
         // The last step gets no downward arrow below it.
         if (weibaoApprovals.size() - 1 == i) {
             holder.tv_jiantou.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
 
         // tv_start_time (R.id.tv1_5) shows the approver's name, not a time.
