@@ -56,6 +56,8 @@ public class NewShenPiAdapter extends BaseAdapter {
             holder.tv_start_time = (TextView) view.findViewById(R.id.tv1_5);
             holder.tv_jiantou = (ImageView) view.findViewById(R.id.tv_jiantou);
             holder.ll_personal = (ImageView) view.findViewById(R.id.ll_personal);
+            holder.jiantouDefault = holder.tv_jiantou.getDrawable();
+            holder.personalDefault = holder.ll_personal.getDrawable();
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
@@ -64,12 +66,14 @@ public class NewShenPiAdapter extends BaseAdapter {
         // The last approver's row gets no downward arrow below it.
         if (list.size() - 1 == i) {
             holder.tv_jiantou.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
         String nickName = vehicleDispatch.getNickName();
         holder.tv_start_time.setText(nickName);
-        // When weibaoApprovals is null, empty or shorter than list, rows past its end only get the
-        // nickname here. For example, with 3 approvers and 1 result, rows 1 and 2 set no time,
-        // comment or icon.
+        // When weibaoApprovals is null, empty or shorter than list, rows past its end only show the
+        // nickname. For example, with 3 approvers and 1 result, rows 1 and 2 get an empty time and
+        // comment and the layout's default icons.
         if (weibaoApprovals != null && weibaoApprovals.size() != 0 && i < weibaoApprovals.size()) {
             WeibaoApproval approval = weibaoApprovals.get(i);
             int flag = approval.getFlag();
@@ -84,6 +88,11 @@ public class NewShenPiAdapter extends BaseAdapter {
             holder.tv_time.setText(time);
             String comment = approval.getComment();
             holder.tv_name.setText(comment);
+        } else {
+            holder.tv_jiantou.setImageDrawable(holder.jiantouDefault);
+            holder.ll_personal.setImageDrawable(holder.personalDefault);
+            holder.tv_time.setText("");
+            holder.tv_name.setText("");
         }
         return view;
     }
@@ -94,5 +103,7 @@ public class NewShenPiAdapter extends BaseAdapter {
         TextView tv_time;
         TextView tv_name;
         TextView tv_start_time;
+        android.graphics.drawable.Drawable jiantouDefault;
+        android.graphics.drawable.Drawable personalDefault;
     }
 }
