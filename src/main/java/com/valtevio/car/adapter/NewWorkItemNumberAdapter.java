@@ -74,9 +74,11 @@ public class NewWorkItemNumberAdapter extends BaseAdapter {
             holder.iv_count.setVisibility(View.GONE);
         }
         holder.tv_title.setText(titles);
-        // An icon of 0 is not a resource id, so no image is set for it.
+        // An icon of 0 is not a resource id, so any image left on a recycled row is cleared.
         if (icon != 0) {
             holder.iv_icon.setImageResource(icon);
+        } else {
+            holder.iv_icon.setImageDrawable(null);
         }
         return convertView;
     }
