@@ -135,6 +135,7 @@ public class OilInfoAbnormalAdapter extends BaseAdapter{
 		oilDao.delete(where, whereValue);
 		oilDao.closeDatabase();
 
+		list.remove(info);
 		OilInfoAbnormalAdapter.this.notifyDataSetChanged();
 	};
 	
@@ -203,6 +204,7 @@ public class OilInfoAbnormalAdapter extends BaseAdapter{
 				oilDao.delete(where, whereValue);
 				oilDao.closeDatabase();
 				
+				list.remove(info);
 				OilInfoAbnormalAdapter.this.notifyDataSetChanged();
 			}
 		});
