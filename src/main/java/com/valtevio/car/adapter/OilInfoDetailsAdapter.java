@@ -437,7 +437,7 @@ public class OilInfoDetailsAdapter extends BaseAdapter {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_CLASS_NUMBER;
+                return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             }
         });
     }
