@@ -180,6 +180,11 @@ public class PaiDanListAdapter extends BaseAdapter {
             // The callback fires before the record's boxIsSelected flag changes. A checked box
             // disables btn_dispatch and greys its text. Unchecking it enables the button again in
             // blue.
+            boolean boxChecked = vehicleDispatch.isBoxIsSelected();
+            holder.checkbox.setOnCheckedChangeListener(null);
+            holder.checkbox.setChecked(boxChecked);
+            holder.btn_dispatch.setEnabled(!boxChecked);
+            holder.btn_dispatch.setTextColor(context.getResources().getColor(boxChecked ? R.color.cFFB3B3B3 : R.color.cFF266EFF));
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
