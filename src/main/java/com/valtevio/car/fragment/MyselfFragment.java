@@ -188,6 +188,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
         TextView tvClose = dialog.findViewById(R.id.close);
         TextView tv_ok = dialog.findViewById(R.id.tv_ok);
         ImageView look = dialog.findViewById(R.id.look);
+        isChecked = false;
 
         dialog.findViewById(R.id.look).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +227,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
 
     private void setVis(boolean b, EditText tv_content, ImageView look) {
         if (b) {
-            tv_content.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            tv_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // 显示为明文
             look.setImageResource(R.mipmap.eye);
         } else {
@@ -267,7 +268,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
                 LogDog.i("登录返回结果：" + content);
                 if (Constants.NET_ERROR_TIME_OUT.equals(content)) {
                     AbToastUtil.showToast(getContext(), "加载超时");
-
+                    return;
                 }
                 try {
                     JSONObject jobj = new JSONObject(content);
@@ -282,6 +283,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getContext(), "验证失败");
                 }
             }
 
