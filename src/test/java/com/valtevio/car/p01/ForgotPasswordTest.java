@@ -1,6 +1,7 @@
 package com.valtevio.car.p01;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.valtevio.car.SetPasswordActivity;
 import com.valtevio.car.UpDatePasswordActivity;
 import com.valtevio.car.util.Utils;
 import com.valtevio.stub.AccountRoutes;
+import com.valtevio.stub.StubServer;
 
 import org.junit.Test;
 
@@ -92,5 +94,33 @@ public class ForgotPasswordTest extends AppTest {
         type(set, R.id.ed_pass, "abc");
         click(set, R.id.btn_process);
         assertEquals("您的密码太短了", toast());
+    }
+
+    @Test
+    public void wrongCaptchaDuringTheCountdownKeepsTheCodeButtonLocked() {
+        Activity forgot = openForgot();
+        type(forgot, R.id.ed_account, PHONE);
+        click(forgot, R.id.tv_code);
+        assertEquals("获取成功", toast());
+        type(forgot, R.id.ed_code, "000000");
+        click(forgot, R.id.btn_process);
+        assertEquals("验证码错误", toast());
+        assertFalse(forgot.findViewById(R.id.tv_code).isClickable());
+    }
+
+    @Test
+    public void resetCanBeSentAgainAfterTheServerWasUnreachable() {
+        Activity forgot = openForgot();
+        type(forgot, R.id.ed_account, PHONE);
+        click(forgot, R.id.tv_code);
+        type(forgot, R.id.ed_code, AccountRoutes.lastCode(PHONE, "forgot"));
+        click(forgot, R.id.btn_process);
+        Activity set = next(forgot);
+        type(set, R.id.ed_pass, "road2024");
+        type(set, R.id.ed_pass2, "road2024");
+        StubServer.stop();
+        click(set, R.id.btn_process);
+        assertEquals("无法连接服务器", toast());
+        assertTrue(set.findViewById(R.id.btn_process).isClickable());
     }
 }

@@ -1,6 +1,7 @@
 package com.valtevio.car.p01;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,5 +87,18 @@ public class RegisterTest extends AppTest {
         click(register, R.id.tv_register);
         assertEquals("验证码错误", toast());
         assertTrue(!register.isFinishing());
+    }
+
+    @Test
+    public void refusedRegistrationDuringTheCountdownKeepsTheCodeButtonLocked() {
+        Activity register = openRegister();
+        type(register, R.id.edit_phone, PHONE);
+        click(register, R.id.tv_code);
+        assertEquals("获取成功", toast());
+        fill(register, "000000");
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        click(register, R.id.tv_register);
+        assertEquals("验证码错误", toast());
+        assertFalse(register.findViewById(R.id.tv_code).isClickable());
     }
 }
