@@ -279,6 +279,10 @@ public class ServiceDetailsAdapter extends BaseAdapter {
 							}
 						}
 					});
+				} else {
+					viewHolderText.gridView_ago_photo.setAdapter(null);
+					viewHolderText.tv_ago_photo.setText("");
+					viewHolderText.gridView_ago_photo.setOnItemClickListener(null);
 				}
 
 				// The divider is reset on every bind so a recycled view does not keep the
@@ -323,9 +327,9 @@ public class ServiceDetailsAdapter extends BaseAdapter {
 				//维修项目配件
 				List<MaintainReportPart> maintainReportPartList = sysMaintainReport.getMaintainReportPartList();
 				// isWX is set to false on the first bind that finds a non-null parts list and is
-				// never reset in this class. The parts adapter is therefore attached at most once
-				// per adapter instance, and later binds leave the list as it is.
-				if (fieldName.equals("maintainReportPartList") && isWX) {
+				// never reset in this class. The parts adapter is attached on that bind and again
+				// whenever the row view does not already hold one; other binds leave the list as it is.
+				if (fieldName.equals("maintainReportPartList") && (isWX || !(viewHolder2.layout_add.getAdapter() instanceof ServerMingXiItemAdapter))) {
 					if (maintainReportPartList != null) {
 						isWX = false;
 					LogDog.e("fieldName=" + fieldName + "，maintainReportPartList" + maintainReportPartList);
@@ -405,9 +409,9 @@ public class ServiceDetailsAdapter extends BaseAdapter {
 					}
 				});
 				List<MaintainReportItem> maintainReportItemList = sysMaintainReport.getMaintainReportItemList();
-				// Same one-shot rule as the parts row: isGS goes false after the first non-null
-				// item list, so the item adapter is attached once.
-				if (fieldName.equals("maintainReportItemList") && isGS) {
+				// Same rule as the parts row: isGS goes false after the first non-null item list,
+				// and the item adapter is attached again only to a row view that lacks one.
+				if (fieldName.equals("maintainReportItemList") && (isGS || !(viewHolder6.layout_add.getAdapter() instanceof GongShiMingXiItemAdapter))) {
 					if (maintainReportItemList != null) {
 						isGS = false;
 					LogDog.e("fieldName=" + fieldName + ",maintainReportItemList=" + maintainReportItemList);
