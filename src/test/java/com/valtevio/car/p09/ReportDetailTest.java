@@ -69,4 +69,15 @@ public class ReportDetailTest extends P09Base {
         assertEquals("提交成功", toast());
         assertEquals(3, approveStatus(UPKEEP));
     }
+
+    @Test
+    public void upkeepPartsAndLabourShowAgainWhenTheirRowsAreMadeAgain() {
+        loginAs("admin");
+        MaintainDetailActivity d = launch(MaintainDetailActivity.class,
+                detail(MaintainDetailActivity.class, UPKEEP, 3, 0, false));
+        ListView list = d.findViewById(R.id.listView);
+        rowsText(list);
+        String again = rowsText(list); // the rows made anew, as when scrolled back into view
+        assertTrue(again, again.contains("滤芯") && again.contains("保养工时"));
+    }
 }
