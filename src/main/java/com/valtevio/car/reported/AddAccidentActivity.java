@@ -2324,7 +2324,7 @@ public class AddAccidentActivity extends BaseActivity {
                                     TreeLists.add(treeModel3);
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children2 = childrenBean1.getChildren();
                                     if (children2 != null) {
-                                        TreeLists = buildTree(children2, TreeLists, 4, treeModel2);
+                                        TreeLists = buildTree(children2, TreeLists, 4, treeModel3);
                                     }
                                 }
                             }
@@ -2349,10 +2349,8 @@ public class AddAccidentActivity extends BaseActivity {
             treeModels1.add(treeModel2);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children = childrenBean.getChildren();
             if (children != null) {
-                //有下一层就i++
-                i++;
                 //查找下一层，开始递归
-                buildTree(children, treeModels1, i, treeModel2);
+                buildTree(children, treeModels1, i + 1, treeModel2);
             }
         }
         return treeModels1;
