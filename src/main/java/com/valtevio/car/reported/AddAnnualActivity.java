@@ -2572,7 +2572,7 @@ public class AddAnnualActivity extends BaseActivity {
 
                                         // Levels below 3 are appended by buildTree into this same
                                         // list.
-                                        objects = buildTree(children3, objects, 4, treeModel2);
+                                        objects = buildTree(children3, objects, 4, treeModel3);
 
                                     }
                                 }
@@ -2609,8 +2609,7 @@ public class AddAnnualActivity extends BaseActivity {
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children31 = childrenBean5.getChildren();
 
             if (children31 != null) {
-                selectType = selectType + 1;
-                buildTree(children31, objects, selectType, treeModel3);
+                buildTree(children31, objects, selectType + 1, treeModel3);
             }
         }
 
