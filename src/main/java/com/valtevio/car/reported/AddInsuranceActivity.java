@@ -1312,7 +1312,7 @@ public class AddInsuranceActivity extends BaseActivity {
                                     allTreeNodes.add(model1);
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children3 = childrenBean3.getChildren();
                                     if (children3 != null) {
-                                        allTreeNodes = buildTree(children3, allTreeNodes, 4, model);
+                                        allTreeNodes = buildTree(children3, allTreeNodes, 4, model1);
                                     }
                                 }
                             }
@@ -2826,6 +2826,16 @@ public class AddInsuranceActivity extends BaseActivity {
      * sizes equal posts message 4.
      */
     private void putImage() {
+        // Ids from earlier uploads are dropped first, so every local photo is uploaded again.
+        int remoteCount = 0;
+        for (String s : mSelected) {
+            if (!s.contains("storage")) {
+                remoteCount++;
+            }
+        }
+        while (fileIdList.size() > remoteCount) {
+            fileIdList.remove(fileIdList.size() - 1);
+        }
         if (mSelected.size() == 0) {
             mHandler.sendEmptyMessage(4);
         } else if (mSelected.size() == fileIdList.size()) {
