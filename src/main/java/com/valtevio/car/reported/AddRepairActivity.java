@@ -1578,7 +1578,7 @@ private void loadData() {
                                     if (l_children != null) {
                                         // Deeper nodes go to buildTree, which starts at level 4
                                         // and appends into this same list.
-                                        list = buildTree(l_children, list, 4, grandson);
+                                        list = buildTree(l_children, list, 4, beanson);
                                     }
                                 }
                             }
@@ -4029,6 +4029,16 @@ private void loadData() {
     }
 
     private void putImage() {
+        // Ids from earlier uploads are dropped first, so every local photo is uploaded again.
+        int remoteCount = 0;
+        for (String s : mSelected) {
+            if (!s.contains("storage")) {
+                remoteCount++;
+            }
+        }
+        while (fileIdList.size() > remoteCount) {
+            fileIdList.remove(fileIdList.size() - 1);
+        }
         // With no voucher photos, message 4 is sent with no payload.
         if (mSelected.size() == 0) {
             mHandler.sendEmptyMessage(4);
