@@ -1468,7 +1468,7 @@ public class AddServiceActivity extends BaseActivity {
 
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children3 = itemChildrenBean.getChildren();
                                     if (children3 != null) {
-                                        mTreeModelTree0 = buildTree(children3, mTreeModelTree0, 4, child);
+                                        mTreeModelTree0 = buildTree(children3, mTreeModelTree0, 4, itemChild);
                                     }
 
                                 }
@@ -3512,6 +3512,16 @@ public class AddServiceActivity extends BaseActivity {
      * 凭证照片上传到oss
      */
     private void putImage() {
+        // Ids from earlier uploads are dropped first, so every local photo is uploaded again.
+        int remoteCount = 0;
+        for (String s : mSelected) {
+            if (!s.contains("storage")) {
+                remoteCount++;
+            }
+        }
+        while (fileIdList.size() > remoteCount) {
+            fileIdList.remove(fileIdList.size() - 1);
+        }
         // Uploads voucher photos and always ends by sending message 4, which builds and posts the
         // report. Nothing is uploaded when the list is empty, or when its size equals the id
         // count, which holds for a loaded report whose photo was not changed. Each successful
