@@ -2306,7 +2306,7 @@ public class AddViolationActivity extends BaseActivity {
                                     datas.add(treeModel4);
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children5 = childrenBeanbean.getChildren();
                                     if (children5 != null) {
-                                        datas = buildTree(children5, datas, 4, model);
+                                        datas = buildTree(children5, datas, 4, treeModel4);
                                     }
                                 }
                             }
@@ -2337,8 +2337,7 @@ public class AddViolationActivity extends BaseActivity {
             datas.add(treeModel5);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children6 = children.getChildren();
             if (children6 != null) {
-                level++;
-                buildTree(children6, datas, level, treeModel5);
+                buildTree(children6, datas, level + 1, treeModel5);
             }
         }
 
