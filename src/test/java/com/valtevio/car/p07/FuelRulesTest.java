@@ -144,6 +144,34 @@ public class FuelRulesTest extends P07Base {
     }
 
     @Test
+    public void aFiledRefuelReloadsTheListFromItsFirstPage() {
+        for (int i = 0; i < 12; i++) {
+            Store.get().insert("refuels", Reply.map("oilId", 100 + i, "companyId", 1, "userId", 2, "vehicleId", 2,
+                    "daysAgo", 3, "at", String.format("%02d:00", i), "oilType", "95#汽油", "oilAmount", "100.00",
+                    "payment", "微信"));
+        }
+        grant();
+        OilInfoActivity list = openFromTile("driver");
+        CustomListView lv = list.findViewById(R.id.list_oilInfo);
+        lv.refresh(); // pulled down, so the list may load more
+        settle();
+        lv.loadMore();
+        settle();
+        assertTrue(rows(list).size() > 10);
+        openForm(list);
+        org.robolectric.Shadows.shadowOf(list).receiveResult(new Intent(list, NewAddOilInfo.class), android.app.Activity.RESULT_OK, null);
+        settle();
+        assertEquals(10, rows(list).size());
+    }
+
+    @Test
+    public void aListedRecordKeepsItsLongitudeAndLatitude() {
+        OilInfo o = row(openFromTile("driver"), 1, 0);
+        assertEquals("116.4605", o.getLongitude());
+        assertEquals("39.9087", o.getLatitude());
+    }
+
+    @Test
     public void anEmptySearchOnlyHintsAndNoMatchShowsTheEmptyNote() {
         OilInfoActivity list = openFromTile("driver");
         int all = rows(list).size();
