@@ -116,6 +116,21 @@ public class VideoRulesTest extends P11Base {
     }
 
     @Test
+    public void aCarPickedOnAnAlarmTabIsTheOnePlayedBack() {
+        VideoControlListActivity a = (VideoControlListActivity) openTile("视频回放");
+        GridView tabs = a.findViewById(R.id.gridview);
+        tabs.performItemClick(null, 2, 2);
+        click(a, R.id.tv_time);
+        pickCar("京A12345");
+        tabs.performItemClick(null, 0, 0);
+        pickTime(a, R.id.tv_pay, day(-1, 1));
+        pickTime(a, R.id.tv_playback, day(0, 23));
+        click(a, R.id.tv_query);
+        String y = String.format("%1$tY-%1$tm-%1$td", day(-1, 0));
+        assertEquals(y + " 08:00:00|" + y + " 08:14:59|", rowTexts(a.findViewById(R.id.list_oilInfo)).get(0));
+    }
+
+    @Test
     public void alarmMediaFollowTheRange() {
         VideoControlListActivity a = (VideoControlListActivity) openTile("视频回放");
         GridView tabs = a.findViewById(R.id.gridview);
@@ -197,6 +212,28 @@ public class VideoRulesTest extends P11Base {
         settle();
         assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:SpeekAudio('013800000101',1,"));
         assertEquals("已开启", ((TextView) play.findViewById(R.id.tv_microphone)).getText().toString());
+    }
+
+    @Test
+    public void hangingUpReplaysTheChannelShown() {
+        VideoListActivity list = (VideoListActivity) openTile("实时视频");
+        tapRow(list.findViewById(R.id.list_oilInfo), 0);
+        VideoPlayActivity play = (VideoPlayActivity) next(list);
+        waitPage();
+        ShadowWebView page = page(play);
+        click(play, R.id.tv_two);
+        waitPage();
+        click(play, R.id.tv_one);
+        waitPage();
+        play.onRequestPermissionsResult(104, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        click(play, R.id.rl_ring_off);
+        settle();
+        assertEquals("javascript:StopAudio()", page.getLastEvaluatedJavascript());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"stopped\"");
+        waitPage();
+        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:Connect('013800000101',1,"));
     }
 
     @Test
