@@ -3429,7 +3429,7 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
                                     carPaiDanBean.setName(data.getString("nickName"));
                                     v.setText(carPaiDanBean.getNickName() + "/" + carPaiDanBean.getPhone());
                                 } else {
-                                    if (data.has("vehicleName") || !data.isNull("vehicleName")) {
+                                    if (data.has("vehicleName") && !data.isNull("vehicleName")) {
                                         Approval bean = new Approval();
                                         bean.setAlias(data.getString("vehicleAka"));
                                         bean.setVehicleId(data.getInt("vehicleId"));
