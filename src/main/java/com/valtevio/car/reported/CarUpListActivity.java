@@ -1001,9 +1001,8 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
                         carPaiDanBean.setNickName(data.getString("nickName"));
                         mPeopleTv.setText("指定司机:" + carPaiDanBean.getNickName());
                     } else {
-                        // The label is cleared only when vehicleName is absent. A present but null
-                        // value reaches getString below.
-                        if (!data.has("vehicleName") && data.isNull("vehicleName")) {
+                        // The label is cleared when vehicleName is absent or null.
+                        if (!data.has("vehicleName") || data.isNull("vehicleName")) {
                             mPeopleTv.setText("");
                             return;
                         }
