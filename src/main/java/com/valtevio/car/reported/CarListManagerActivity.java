@@ -288,14 +288,14 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             public void onItemPicked(int index, String item) {
                 page = 1;
-                mIndex = index;
 
                 // The custom range picker sends its own request once a valid range is chosen.
-                // Choosing index 3 therefore sends nothing here.
-                if (mIndex == 3) {
+                // Choosing index 3 therefore sends nothing here; mIndex becomes 3 only then.
+                if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tv);
                 } else {
+                    mIndex = index;
                     // "全部" only resets the label. mIndex 0 is enough for getdata1 to leave out the
                     // dates.
                     if (index == 0) {
@@ -379,6 +379,7 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
                 } else {
                     beginTime = beginYear + "-" + beginMonth + "-" + beginDay;
                     endTime = beginYear + "-" + endMonth + "-" + endDay;
+                    mIndex = 3;
                     tv.setText(beginMonth + "/" + beginDay + "－" + endMonth + "/" + endDay);
                     LogDog.i(beginYear + beginMonth + beginDay + "－" + endMonth + endDay);
 
@@ -900,7 +901,7 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
                             carPaiDanBean.setNickName(data.getString("nickName"));
                             tv_fkr.setText("指定司机:" + carPaiDanBean.getNickName());
                         } else {
-                            if (data.has("vehicleName") || !data.isNull("vehicleName")) {
+                            if (data.has("vehicleName") && !data.isNull("vehicleName")) {
 
                                 Approval approval = new Approval();
                                 approval.setAlias(data.getString("vehicleAka"));
