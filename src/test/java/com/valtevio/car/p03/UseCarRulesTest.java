@@ -87,6 +87,31 @@ public class UseCarRulesTest extends P03Base {
         assertEquals("", text(add, R.id.tv_zhiding_driver));
     }
 
+    /** The approver declines a busy driver in the conflict popup: that driver is not added with the next car. */
+    @Test
+    public void declinedBusyDriverIsNotAdded() {
+        Map<String, Object> other = apply(303);
+        other.put("startDate", "2030-03-02");
+        other.put("endDate", "2030-03-02");
+        dispatch(303, 2, 1);
+        loginAs("admin");
+        YongCheManager m = openApprovals();
+        tapRow(m, rowOf(m, "YC202501110301"));
+        Activity detail = next(m);
+        click0(detail, R.id.tv_zhiding_driver2);
+        choose("运输部", "车队一组", "李司机");
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_clear).performClick();
+        settle();
+        assertEquals("", text(detail, R.id.tv_zhiding_driver2));
+        click0(detail, R.id.tv_zhiding_car2);
+        choose("运输部", "京C24680");
+        click0(detail, R.id.btn_add);
+        assertEquals("请指定司机", toast());
+        android.widget.ListAdapter pairs = ((android.widget.ListView) detail.findViewById(R.id.lv_driver)).getAdapter();
+        assertTrue(pairs == null || pairs.getCount() == 0);
+    }
+
     /** With licence checks on, a car the driver's class does not cover stops the submit. */
     @Test
     public void licenceClassMustCoverTheCar() {
@@ -102,6 +127,20 @@ public class UseCarRulesTest extends P03Base {
         tapLater(add, R.id.btn_inform);
         assertEquals("车辆与司机准驾车型不符", toast());
         assertNull(Store.get().find("useCarApplies", "carReason", "拜访客户"));
+    }
+
+    /** Editing with licence checks on, 自驾用车 checks the applicant as a driver before listing cars. */
+    @Test
+    public void editedSelfDriveChecksTheApplicantAsDriver() {
+        Store.get().table("pdSettings").get(0).put("isVerifyLicenseStatus", true);
+        loginAs("user");
+        YongCheList list = openMyList();
+        tapInRow(list, rowOf(list, "YC202501120302"), R.id.ll_click);
+        Activity edit = next(list);
+        click0(edit, R.id.tv_paiche);
+        choose("自驾用车");
+        click0(edit, R.id.tv_zhiding_car);
+        assertEquals("您不是专职司机", toast());
     }
 
     /** Rejecting needs an opinion; nothing is sent without one. */

@@ -136,6 +136,19 @@ public class DispatchRulesTest extends P04Base {
     }
 
     @Test
+    public void aCancelledApplicationLeavesTheBatchSelection() {
+        loginAs("admin");
+        PaiDanManager list = openList(0);
+        ((CheckBox) rowView(list, rowOf(list, "YC202501100001")).findViewById(R.id.checkbox)).setChecked(true);
+        rowView(list, rowOf(list, "YC202501100001")).findViewById(R.id.tv_cancel).performClick();
+        clickIn(dialog(), R.id.ok);
+        assertEquals("取消成功", toast());
+        ((CheckBox) rowView(list, rowOf(list, "YC202501100002")).findViewById(R.id.checkbox)).setChecked(true);
+        rowView(list, 0).findViewById(R.id.tv_paidan).performClick();
+        assertEquals("至少选择两条数据", toast());
+    }
+
+    @Test
     public void aTripUnderWayCanBeEditedButNotDeleted() {
         loginAs("admin");
         PaiDanManager list = openList(0);
