@@ -212,6 +212,10 @@ public class StartCarAdapter extends BaseAdapter {
                         }
                     });
 
+                }else {
+                    Picasso.get().cancelRequest(phoneHolder.endImage);
+                    phoneHolder.endImage.setVisibility(View.GONE);
+                    phoneHolder.endImage.setOnClickListener(null);
                 }
                 break;
 
@@ -254,9 +258,7 @@ public class StartCarAdapter extends BaseAdapter {
                 phoneHolder2.et_licheng.setFilters(new InputFilter[]{new NumberInputFilter(7,2)});
 
 
-                if (!TextUtils.isEmpty(value)){
-                    phoneHolder2.et_licheng.setText(value);
-                }
+                phoneHolder2.et_licheng.setText(value);
 
                 // A fresh watcher is bound to this position and added only after setText, so the
                 // initial fill is not reported back.
@@ -283,6 +285,10 @@ public class StartCarAdapter extends BaseAdapter {
                             }
                         }
                     });
+                }else {
+                    Picasso.get().cancelRequest(phoneHolder2.endImage);
+                    phoneHolder2.endImage.setVisibility(View.GONE);
+                    phoneHolder2.endImage.setOnClickListener(null);
                 }
 
 
