@@ -48,4 +48,31 @@ public class EndTripTest extends P05Base {
         assertEquals(CarLocusActivity.class.getName(), locus.getComponent().getClassName());
         assertEquals(502, locus.getIntExtra("id", 0));
     }
+
+    @Test
+    public void twoVouchersPickedAtOnceAreBothKept() throws Exception {
+        Activity details = openUnfinishedTrip();
+        click(details, R.id.btn_add_more);
+        Activity end = next(details);
+        galleryReady();
+        tapInRow(end, "expenseVoucher", R.id.btn_ago_oil_phote);
+        java.io.File a = photo();
+        java.io.File b = photo();
+        pickInGallery(a, b);
+        waitFor(() -> vouchers(end).size() == 2);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath())),
+                new java.util.HashSet<>(vouchers(end)));
+    }
+
+    /** The voucher images the form's voucher row shows. */
+    static java.util.List<Object> vouchers(Activity end) {
+        android.widget.ListView lv = end.findViewById(R.id.listView);
+        android.view.View row = inner(lv).getView(formRow(end, "expenseVoucher"), null, lv);
+        android.widget.GridView grid = row.findViewById(R.id.gridView_ago_photo);
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            out.add(grid.getAdapter().getItem(i));
+        }
+        return out;
+    }
 }

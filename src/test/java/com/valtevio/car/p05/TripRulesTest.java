@@ -36,6 +36,18 @@ public class TripRulesTest extends P05Base {
     }
 
     @Test
+    public void aSearchWithoutMatchesStillBlocksANewTrip() {
+        loginAs("admin");
+        OutNotes notes = launch(OutNotes.class);
+        type(notes, R.id.et, "京Z");
+        click(notes, R.id.btn_search);
+        assertEquals(0, rows(notes, R.id.lv_out_notes).size());
+        click(notes, R.id.xinzen);
+        assertEquals("存在当天未结束的行程，禁止新增", toast());
+        assertNull(shadowOf(notes).getNextStartedActivity());
+    }
+
+    @Test
     public void theOdometerReadingIsRequired() {
         Activity start = startTrip();
         click(start, R.id.btn_start_submit);
