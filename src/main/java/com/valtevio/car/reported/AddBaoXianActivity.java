@@ -1344,9 +1344,9 @@ public class AddBaoXianActivity extends BaseActivity {
                                     List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children3 = childrenBean1.getChildren();
                                     if (children3 != null) {
                                         int f1 = 4;
-                                        // Deeper nodes take their path from tempMode3, so a level
-                                        // 4 node under "A/B/C/D" gets "A/B/C".
-                                        treeList = buildTree(children3, treeList, f1, tempMode3);
+                                        // Deeper nodes take their path from tempMode5, so a level
+                                        // 4 node under "A/B/C/D" gets "A/B/C/D".
+                                        treeList = buildTree(children3, treeList, f1, tempMode5);
                                     }
                                 }
                             }
@@ -1377,8 +1377,7 @@ public class AddBaoXianActivity extends BaseActivity {
             treeList2.add(model);
             List<CopyBean.DataBean.ChildrenBeanX.ChildrenBean> children = childrenBean.getChildren();
             if (children != null) {
-                f = f + 1;
-                treeList2 = buildTree(children, treeList2, f, model);
+                treeList2 = buildTree(children, treeList2, f + 1, model);
             }
 
         }
