@@ -1581,11 +1581,11 @@ public class AddMaintainActivity extends BaseActivity {
                         if (childList3 == null) {
                             continue;
                         }
-                        // Depths 4 and below are built recursively from level 4. totop2 is passed
-                        // as the parent, so the first nodes there get "A/B/C" as their path too.
+                        // Depths 4 and below are built recursively from level 4, with totop3 as
+                        // their parent.
                         // buildTree adds to the same list and returns it, so this reassignment
                         // keeps the same list object.
-                        organizationLists = buildTree(childList3,organizationLists,4, totop2) ;
+                        organizationLists = buildTree(childList3,organizationLists,4, totop3) ;
 
                     }
 
@@ -4292,6 +4292,16 @@ public class AddMaintainActivity extends BaseActivity {
 	
 	//凭证照片提交
 	private void putImage() {
+		// Ids from earlier uploads are dropped first, so every local photo is uploaded again.
+		int remoteCount = 0;
+		for (String s : mSelected) {
+			if (!s.contains("storage")) {
+				remoteCount++;
+			}
+		}
+		while (fileIdList.size() > remoteCount) {
+			fileIdList.remove(fileIdList.size() - 1);
+		}
 		if (mSelected.size() == 0) {
 			mHandler.sendEmptyMessage(4);
 			return;
