@@ -112,4 +112,25 @@ public class MaintenanceRulesTest extends P06Base {
         assertEquals(1, rowCount(list));
         assertTrue(rowText(list, 0).contains("编号:WB202612030003"));
     }
+
+    /** Submitting before the approvers were fetched for the cost asks for them and sends nothing. */
+    @Test
+    public void submitWaitsForTheApprovers() {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        click(list, R.id.xinzen);
+        Activity add = next(list);
+        int before = Store.get().table("maintainApplies").size();
+        click(add, R.id.tv_zhiding_car);
+        choose("运输部", "京C24680");
+        click(add, R.id.tv_end_time);
+        choose("故障维修");
+        type(add, R.id.tv_start_address, "发动机抖动");
+        type(add, R.id.tv_shiyou, "1500");
+        click(add, R.id.tv_depart_date);
+        confirmDate();
+        submit(add);
+        assertEquals("请先获取审批人信息", toast());
+        assertEquals(before, Store.get().table("maintainApplies").size());
+    }
 }
