@@ -73,6 +73,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
             holder.tv_start_time = v.findViewById(R.id.tv1_5);
             holder.tv_jiantou = v.findViewById(R.id.tv_jiantou);
             holder.ll_personal = v.findViewById(R.id.ll_personal);
+            holder.defaultIcon = holder.ll_personal.getDrawable();
             holder.tv_look_all = v.findViewById(R.id.tv_look_all);
             holder.listview = v.findViewById(R.id.listview);
             holder.rl = v.findViewById(R.id.rl);
@@ -84,6 +85,8 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         // The last node has no connector arrow below it.
         if (list.size() - 1 == i) {
             holder.tv_jiantou.setVisibility(View.GONE);
+        } else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
         List<Approval> approvalList = bean.getApprovalList();
         int countersignFlag = bean.getCountersignFlag();//审批方式,1:会签,其它为或签
@@ -161,12 +164,14 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         } else {
             holder.rl.setVisibility(View.VISIBLE);
         }
-        // Status 1 gets the green icon and status 2 the red one. Other statuses keep the recycled
-        // image. A copy node (nodeType 4) overrides both below.
+        // Status 1 gets the green icon and status 2 the red one. Other statuses get the layout's
+        // icon. A copy node (nodeType 4) overrides all of them below.
         if (currentApprove == 1) {
             holder.ll_personal.setImageResource(R.mipmap.ic_add_green);
         } else if (currentApprove == 2) {
             holder.ll_personal.setImageResource(R.mipmap.ic_add_red);
+        } else {
+            holder.ll_personal.setImageDrawable(holder.defaultIcon);
         }
         // nodeType 4 is a copy node, shown as "抄送N人". Other nodes show the count with the signing
         // mode, e.g. 3 approvers with countersignFlag 1 give "3人会签".
@@ -226,6 +231,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         TextView tv_look_all;
         TextView tv_start_time;
         ImageView ll_personal;
+        android.graphics.drawable.Drawable defaultIcon;
         ImageView tv_jiantou;
         MyListView listview;
         RelativeLayout rl;
