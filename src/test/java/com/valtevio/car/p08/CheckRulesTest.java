@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valtevio.car.AddCarCheck;
 import com.valtevio.car.AddMendActivity;
@@ -77,6 +78,43 @@ public class CheckRulesTest extends P08Base {
         assertEquals("该车辆" + day(0) + "已有安全检查记录", toast());
         assertFalse(add.isFinishing());
         assertEquals(1, Store.get().table("checks").size());
+    }
+
+    @Test
+    public void aRefusedCheckIsSentAgainWithoutThePhotoTheUserRemoved() throws Exception {
+        seedCheck(3, day(0), null);
+        AddCarCheck add = filledCheckForm(true);
+        pickPhotos(add, R.id.btn_photo, photos(2));
+        submit(add);
+        waitFor(() -> toast() != null && toast().contains("已有安全检查记录"));
+        // another car, and one photo less
+        removePhoto(add, 0);
+        assertEquals("1/10", ((TextView) add.findViewById(R.id.tv_photo)).getText().toString());
+        click(add, R.id.tv_zhiding_car);
+        chooseCar("运输部", "车队一组", "京B67890");
+        submit(add);
+        waitFor(add::isFinishing);
+        Map<String, Object> c = Store.get().find("checks", "vehicleId", 2);
+        assertEquals(1, Store.text(c.get("failureImageFileIds")).split(",").length);
+    }
+
+    @Test
+    public void aRectificationIsSentWithoutThePhotoTheUserRemoved() throws Exception {
+        Map<String, Object> c = seedCheck(1, day(-1), "tyreStatus");
+        Intent intent = new Intent(app, AddMendActivity.class).putExtra("checkId", Store.intOf(c.get("checkId"), 0))
+                .putExtra("checkDate", day(-1));
+        AddMendActivity add = launch(AddMendActivity.class, intent);
+        type(add, R.id.tv_end_address, "更换轮胎");
+        type(add, R.id.tv_per_address, "李司机");
+        click(add, R.id.tv_depart_date);
+        confirmDate();
+        pickPhotos(add, R.id.btn_photo, photos(2));
+        removePhoto(add, 1);
+        assertEquals("1/5", ((TextView) add.findViewById(R.id.tv_photo)).getText().toString());
+        submit(add);
+        waitFor(add::isFinishing);
+        Map<String, Object> s = Store.get().find("checkSolves", "checkId", c.get("checkId"));
+        assertEquals(1, Store.text(s.get("sceneImageFileIds")).split(",").length);
     }
 
     @Test

@@ -272,6 +272,13 @@ abstract class P08Base extends AppTest {
         waitFor(() -> count(grid.getAdapter()) >= before + files.length);
     }
 
+    /** Taps the delete mark of photo index in a form's grid. */
+    static void removePhoto(Activity a, int index) {
+        AdapterView<?> grid = a.findViewById(com.valtevio.car.R.id.gridView_photo);
+        grid.getAdapter().getView(index, null, grid).findViewById(com.valtevio.car.R.id.iv_delete).performClick();
+        settle();
+    }
+
     /** Runs the main looper until cond holds (compression runs on a worker thread). */
     static void waitFor(java.util.function.BooleanSupplier cond) {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
