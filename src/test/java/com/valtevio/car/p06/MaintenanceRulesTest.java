@@ -99,6 +99,28 @@ public class MaintenanceRulesTest extends P06Base {
         assertEquals(1, Store.intOf(apply(2).get("status"), -1));
     }
 
+    /** After a refused submit with a photo, the user removes the photo and submits again: it is sent without it. */
+    @Test
+    public void aRefusedApplicationIsSentAgainWithoutTheRemovedPhoto() throws Exception {
+        Activity add = newApplication("0");
+        int before = Store.get().table("maintainApplies").size();
+        click(add, R.id.tv_ok2);
+        click(add, R.id.tv_depart_date);
+        confirmDate();
+        pickPhotos(add, photo());
+        submit(add);
+        assertEquals("预估费用必须大于0", toast());
+        android.widget.GridView grid = add.findViewById(R.id.gridView_photo);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        settle();
+        type(add, R.id.tv_shiyou, "1500");
+        Thread.sleep(1600); // the submit button's double-tap guard runs on the wall clock
+        submit(add);
+        assertEquals("提交成功", toast());
+        assertEquals(before + 1, Store.get().table("maintainApplies").size());
+        assertEquals("", Store.text(apply(before + 1).get("carDamageImages")));
+    }
+
     /** The state filter sends the picked state; only applications in it are listed. */
     @Test
     public void filtersByState() {
@@ -116,21 +138,27 @@ public class MaintenanceRulesTest extends P06Base {
     /** Submitting before the approvers were fetched for the cost asks for them and sends nothing. */
     @Test
     public void submitWaitsForTheApprovers() {
-        loginAs("user");
-        WeiBaoManager list = openList(0);
-        click(list, R.id.xinzen);
-        Activity add = next(list);
+        Activity add = newApplication("1500");
         int before = Store.get().table("maintainApplies").size();
-        click(add, R.id.tv_zhiding_car);
-        choose("运输部", "京C24680");
-        click(add, R.id.tv_end_time);
-        choose("故障维修");
-        type(add, R.id.tv_start_address, "发动机抖动");
-        type(add, R.id.tv_shiyou, "1500");
         click(add, R.id.tv_depart_date);
         confirmDate();
         submit(add);
         assertEquals("请先获取审批人信息", toast());
         assertEquals(before, Store.get().table("maintainApplies").size());
+    }
+
+    /** A new application as the user fills it: car, type, reason and the given cost. */
+    private Activity newApplication(String cost) {
+        loginAs("user");
+        WeiBaoManager list = openList(0);
+        click(list, R.id.xinzen);
+        Activity add = next(list);
+        click(add, R.id.tv_zhiding_car);
+        choose("运输部", "京C24680");
+        click(add, R.id.tv_end_time);
+        choose("故障维修");
+        type(add, R.id.tv_start_address, "发动机抖动");
+        type(add, R.id.tv_shiyou, cost);
+        return add;
     }
 }
