@@ -1871,7 +1871,7 @@ public class AddOilInfo extends BaseActivity {
                 mHandler.sendEmptyMessage(4);
             } else {
                 btnSubmit.setClickable(false);
-                dropLocalFileIds(mSelected, fileIdList);
+                Utils.dropLocalFileIds(mSelected, fileIdList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -1948,7 +1948,7 @@ public class AddOilInfo extends BaseActivity {
                 LogDog.i("加油前照片数据没修改");
                 putImage();
             } else {
-                dropLocalFileIds(mAgoSelected, fileIdAgoList);
+                Utils.dropLocalFileIds(mAgoSelected, fileIdAgoList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -2016,19 +2016,6 @@ public class AddOilInfo extends BaseActivity {
         }
     }
 
-
-    private void dropLocalFileIds(List<String> paths, List<String> ids) {
-        // Keeps only the ids of stored photos, which come first; local photos are uploaded again.
-        int kept = 0;
-        for (String p : paths) {
-            if (!p.contains("storage")) {
-                kept++;
-            }
-        }
-        while (ids.size() > kept) {
-            ids.remove(ids.size() - 1);
-        }
-    }
 
     private void addOil() {
         // Builds the submission JSON from the form rows and posts it. The endpoint is

@@ -2281,7 +2281,7 @@ public class NewAddOilInfo extends BaseActivity {
                 // Submit stays disabled while these uploads run. A failure below or the report
                 // response in addOil enables it again.
                 btnSubmit.setClickable(false);
-                dropLocalFileIds(mSelected, fileIdList);
+                Utils.dropLocalFileIds(mSelected, fileIdList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -2367,7 +2367,7 @@ public class NewAddOilInfo extends BaseActivity {
                 LogDog.i("加油前照片数据没修改");
                 putImage();
             } else {
-                dropLocalFileIds(mAgoSelected, fileIdAgoList);
+                Utils.dropLocalFileIds(mAgoSelected, fileIdAgoList);
                 showLoading();
                 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
                 mAbHttpUtil.setTimeout(10000);
@@ -2429,19 +2429,6 @@ public class NewAddOilInfo extends BaseActivity {
                 }
 
             }
-        }
-    }
-
-    private void dropLocalFileIds(List<String> paths, List<String> ids) {
-        // Keeps only the ids of stored photos, which come first; local photos are uploaded again.
-        int kept = 0;
-        for (String p : paths) {
-            if (!p.contains("storage")) {
-                kept++;
-            }
-        }
-        while (ids.size() > kept) {
-            ids.remove(ids.size() - 1);
         }
     }
 

@@ -4293,15 +4293,7 @@ public class AddMaintainActivity extends BaseActivity {
 	//凭证照片提交
 	private void putImage() {
 		// Ids from earlier uploads are dropped first, so every local photo is uploaded again.
-		int remoteCount = 0;
-		for (String s : mSelected) {
-			if (!s.contains("storage")) {
-				remoteCount++;
-			}
-		}
-		while (fileIdList.size() > remoteCount) {
-			fileIdList.remove(fileIdList.size() - 1);
-		}
+		Utils.dropLocalFileIds(mSelected, fileIdList);
 		if (mSelected.size() == 0) {
 			mHandler.sendEmptyMessage(4);
 			return;

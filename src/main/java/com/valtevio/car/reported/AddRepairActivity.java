@@ -4030,15 +4030,7 @@ private void loadData() {
 
     private void putImage() {
         // Ids from earlier uploads are dropped first, so every local photo is uploaded again.
-        int remoteCount = 0;
-        for (String s : mSelected) {
-            if (!s.contains("storage")) {
-                remoteCount++;
-            }
-        }
-        while (fileIdList.size() > remoteCount) {
-            fileIdList.remove(fileIdList.size() - 1);
-        }
+        Utils.dropLocalFileIds(mSelected, fileIdList);
         // With no voucher photos, message 4 is sent with no payload.
         if (mSelected.size() == 0) {
             mHandler.sendEmptyMessage(4);

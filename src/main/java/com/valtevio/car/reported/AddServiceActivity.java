@@ -3513,15 +3513,7 @@ public class AddServiceActivity extends BaseActivity {
      */
     private void putImage() {
         // Ids from earlier uploads are dropped first, so every local photo is uploaded again.
-        int remoteCount = 0;
-        for (String s : mSelected) {
-            if (!s.contains("storage")) {
-                remoteCount++;
-            }
-        }
-        while (fileIdList.size() > remoteCount) {
-            fileIdList.remove(fileIdList.size() - 1);
-        }
+        Utils.dropLocalFileIds(mSelected, fileIdList);
         // Uploads voucher photos and always ends by sending message 4, which builds and posts the
         // report. Nothing is uploaded when the list is empty, or when its size equals the id
         // count, which holds for a loaded report whose photo was not changed. Each successful

@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 公共工具方法
@@ -432,5 +433,20 @@ public class Utils {
             return uri.getPath();
         }
         return dataColumn(context, uri, null, null);
+    }
+
+    /**
+     * 只保留已上传照片的 id(排在前面),本地照片重新上传
+     */
+    public static void dropLocalFileIds(List<String> paths, List<String> ids) {
+        int kept = 0;
+        for (String p : paths) {
+            if (!p.contains("storage")) {
+                kept++;
+            }
+        }
+        while (ids.size() > kept) {
+            ids.remove(ids.size() - 1);
+        }
     }
 }

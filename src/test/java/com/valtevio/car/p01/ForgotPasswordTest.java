@@ -31,6 +31,15 @@ public class ForgotPasswordTest extends AppTest {
         return forgot;
     }
 
+    /** The phone's code asked for and typed in: the new-password screen it opens. */
+    private Activity verified(Activity forgot) {
+        type(forgot, R.id.ed_account, PHONE);
+        click(forgot, R.id.tv_code);
+        type(forgot, R.id.ed_code, AccountRoutes.lastCode(PHONE, "forgot"));
+        click(forgot, R.id.btn_process);
+        return next(forgot);
+    }
+
     private Activity login(String account, String password) {
         Activity login = launch(LoginActivity.class);
         type(login, R.id.et_account, account);
@@ -82,11 +91,7 @@ public class ForgotPasswordTest extends AppTest {
         click(forgot, R.id.tv_code);
         assertEquals("该手机号未注册", toast());
 
-        type(forgot, R.id.ed_account, PHONE);
-        click(forgot, R.id.tv_code);
-        type(forgot, R.id.ed_code, AccountRoutes.lastCode(PHONE, "forgot"));
-        click(forgot, R.id.btn_process);
-        Activity set = next(forgot);
+        Activity set = verified(forgot);
         type(set, R.id.ed_pass, "123456");
         type(set, R.id.ed_pass2, "123456");
         click(set, R.id.btn_process);
@@ -111,11 +116,7 @@ public class ForgotPasswordTest extends AppTest {
     @Test
     public void resetCanBeSentAgainAfterTheServerWasUnreachable() {
         Activity forgot = openForgot();
-        type(forgot, R.id.ed_account, PHONE);
-        click(forgot, R.id.tv_code);
-        type(forgot, R.id.ed_code, AccountRoutes.lastCode(PHONE, "forgot"));
-        click(forgot, R.id.btn_process);
-        Activity set = next(forgot);
+        Activity set = verified(forgot);
         type(set, R.id.ed_pass, "road2024");
         type(set, R.id.ed_pass2, "road2024");
         StubServer.stop();

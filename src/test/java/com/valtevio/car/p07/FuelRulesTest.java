@@ -32,6 +32,15 @@ import java.util.Map;
 /** Rules the fuel jobs rest on: form checks, payment and oil card, paging, offline keeping, server refusals. */
 public class FuelRulesTest extends P07Base {
 
+    /** Twelve more refuels of the driver's, three days ago: more than one page. */
+    private static void addTwelveRefuels() {
+        for (int i = 0; i < 12; i++) {
+            Store.get().insert("refuels", Reply.map("oilId", 100 + i, "companyId", 1, "userId", 2, "vehicleId", 2,
+                    "daysAgo", 3, "at", String.format("%02d:00", i), "oilType", "95#汽油", "oilAmount", "100.00",
+                    "payment", "微信"));
+        }
+    }
+
     private int oilReports() {
         return Store.get().where("reports", "bizType", 5).size();
     }
@@ -119,11 +128,7 @@ public class FuelRulesTest extends P07Base {
 
     @Test
     public void theListPagesByTenUntilTheTotal() {
-        for (int i = 0; i < 12; i++) {
-            Store.get().insert("refuels", Reply.map("oilId", 100 + i, "companyId", 1, "userId", 2, "vehicleId", 2,
-                    "daysAgo", 3, "at", String.format("%02d:00", i), "oilType", "95#汽油", "oilAmount", "100.00",
-                    "payment", "微信"));
-        }
+        addTwelveRefuels();
         OilInfoActivity list = openFromTile("driver");
         assertEquals(10, rows(list).size());
         int total = 0;
@@ -145,11 +150,7 @@ public class FuelRulesTest extends P07Base {
 
     @Test
     public void aFiledRefuelReloadsTheListFromItsFirstPage() {
-        for (int i = 0; i < 12; i++) {
-            Store.get().insert("refuels", Reply.map("oilId", 100 + i, "companyId", 1, "userId", 2, "vehicleId", 2,
-                    "daysAgo", 3, "at", String.format("%02d:00", i), "oilType", "95#汽油", "oilAmount", "100.00",
-                    "payment", "微信"));
-        }
+        addTwelveRefuels();
         grant();
         OilInfoActivity list = openFromTile("driver");
         CustomListView lv = list.findViewById(R.id.list_oilInfo);
