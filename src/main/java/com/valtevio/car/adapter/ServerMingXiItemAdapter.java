@@ -78,7 +78,7 @@ public class ServerMingXiItemAdapter extends BaseAdapter {
         }
 
         MaintainReportPart mrp = list.get(i);
-        // A null entry leaves the recycled row's previous part texts in place.
+        // A null entry clears the recycled row's previous part texts.
         if (mrp!=null){
             holder.edit_name.setText(mrp.getPartsName());
             // Appending "" turns the number into text, so setText never receives a bare int, which
@@ -89,6 +89,14 @@ public class ServerMingXiItemAdapter extends BaseAdapter {
             holder.edit_dis.setText(mrp.getDiscountRate());
             holder.edit_discounts.setText(mrp.getDiscountMoney());
             holder.edit_receipts.setText(mrp.getPayMoney());
+        } else {
+            holder.edit_name.setText("");
+            holder.edit_number.setText("");
+            holder.edit_price.setText("");
+            holder.edit_sum.setText("");
+            holder.edit_dis.setText("");
+            holder.edit_discounts.setText("");
+            holder.edit_receipts.setText("");
         }
 
 
