@@ -57,9 +57,8 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
      */
     private SysMaintainReport sysMaintainReport;
     /**
-     * One-shot flags. Detail rows are appended to layout_add only on the first bind of each row.
-     * Later rebinds from scrolling or notifyDataSetChanged would otherwise append another full
-     * set, and once cleared they are never set back.
+     * Cleared on the first bind of each row. Detail rows are rebuilt in layout_add on every bind,
+     * after the rows left there by an earlier bind are removed.
      */
     private boolean isWX=true;
     private boolean isGS=true;
@@ -193,6 +192,7 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
                     phoneHolder2 = (PhoneHolder2) convertView.getTag();
                 }
                 phoneHolder2.tv_name.setText(fieldLabel);
+                phoneHolder2.layout_add.removeAllViews();
                 // Tapping the arrow image reports the row position and its form. Nothing happens
                 // if no notStateCallBack is set.
                 phoneHolder2.view.setOnClickListener(new View.OnClickListener() {
@@ -203,10 +203,10 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
                         }
                     }
                 });
-                // When fieldName is maintainReportPartList and isWX is still set, this list must
+                // When fieldName is maintainReportPartList, this list must
                 // be non-null.
                 List<MaintainReportPart> maintainReportPartList = sysMaintainReport.getMaintainReportPartList();
-                if(fieldName.equals("maintainReportPartList")&&isWX){
+                if(fieldName.equals("maintainReportPartList")){
                     isWX=false;
                     LogDog.e("fieldName="+fieldName);
                     // Each addPartsView call appends one row and then refills every row added so
@@ -292,6 +292,7 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
                     phoneHolder2 = (PhoneHolder2) convertView.getTag();
                 }
                 phoneHolder2.tv_name.setText(fieldLabel);
+                phoneHolder2.layout_add.removeAllViews();
                 // Same arrow callback as the parts row, with the same row position and form
                 // arguments.
                 phoneHolder2.view.setOnClickListener(new View.OnClickListener() {
@@ -302,10 +303,10 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
                         }
                     }
                 });
-                // When fieldName is maintainReportItemList and isGS is still set, this list must
+                // When fieldName is maintainReportItemList, this list must
                 // be non-null.
                 List<MaintainReportItem> maintainReportItemList = sysMaintainReport.getMaintainReportItemList();
-                if(fieldName.equals("maintainReportItemList")&&isGS){
+                if(fieldName.equals("maintainReportItemList")){
                     isGS = false;
                     LogDog.e("fieldName="+fieldName);
                     ArrayList<View> arrayList=new ArrayList<>();
