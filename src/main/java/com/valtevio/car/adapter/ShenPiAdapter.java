@@ -60,10 +60,14 @@ public class ShenPiAdapter extends BaseAdapter {
         // The last step has no following step, so its arrow is hidden.
         if(list.size()-1==position){
             holder.tv_jiantou.setVisibility(View.GONE);
+        }else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
-        // A step with no approvals leaves the start-time text unchanged.
+        // A step with no approvals shows an empty start-time text.
         if(approvals.size()>0) {
             holder.tv_start_time.setText(approvals.get(0).getRoleName());
+        }else {
+            holder.tv_start_time.setText("");
         }
         return convertView;
     }
