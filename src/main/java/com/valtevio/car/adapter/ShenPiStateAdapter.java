@@ -56,6 +56,8 @@ public class ShenPiStateAdapter extends BaseAdapter {
         // The last approver has no successor, so its arrow is hidden.
         if(list.size()-1==position){
             holder.tv_jiantou.setVisibility(View.GONE);
+        }else {
+            holder.tv_jiantou.setVisibility(View.VISIBLE);
         }
         // With a single approver, tv_name gets a 180 px left margin. setMargins takes pixels, not
         // dp. The params type assumes tv_name's parent is a LinearLayout, and it replaces
