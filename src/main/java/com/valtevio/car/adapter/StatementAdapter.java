@@ -101,6 +101,8 @@ public class StatementAdapter extends BaseAdapter {
             // An icon of 0 means there is no resource to set.
             if (icon!=0){
                 holder.iv_color.setImageResource(icon);
+            }else{
+                holder.iv_color.setImageDrawable(null);
             }
         }else if (type == TYPE_2){
             String title = mainInfoBeans.get(position).getTitles();
