@@ -55,7 +55,9 @@ public class VideoControImageAdapter extends BaseAdapter {
         }
         JttFile file = list.get(position);
         holder.tv_name.setText(file.getName());
-        Picasso.get().load(file.getStoreUrl()).placeholder(R.drawable.video_placeholder)
+        String storeUrl = file.getStoreUrl();
+        Picasso.get().load(storeUrl == null || storeUrl.trim().isEmpty() ? null : storeUrl)
+                .placeholder(R.drawable.video_placeholder)
                 .error(R.drawable.video_placeholder).into(holder.iv_image);
         return convertView;
     }
