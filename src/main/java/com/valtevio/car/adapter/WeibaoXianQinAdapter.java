@@ -62,6 +62,9 @@ public class WeibaoXianQinAdapter extends BaseAdapter {
             } else {
                 Picasso.get().load(new File(path)).into(holder.iv_photo);
             }
+        } else {
+            Picasso.get().cancelRequest(holder.iv_photo);
+            holder.iv_photo.setImageDrawable(null);
         }
         return convertView;
     }
