@@ -165,7 +165,7 @@ public class YongCheApproveListAdapter extends BaseAdapter {
                 holder.checkbox.setEnabled(true);
 
                 //撤销选项
-                if (readOAuth.userId != bean.getCurrApprover()) {
+                if (readOAuth == null || readOAuth.userId != bean.getCurrApprover()) {
                     holder.tv_remove.setVisibility(View.GONE);
                     holder.view_remove.setVisibility(View.GONE);
                 } else {
@@ -190,6 +190,7 @@ public class YongCheApproveListAdapter extends BaseAdapter {
 
         } else if (status == 1 || status == 3 || status == 4 || status == 5) {
             holder.ll_clear.setVisibility(View.GONE);
+            holder.ll_click.setVisibility(View.GONE);
             holder.checkbox.setVisibility(View.VISIBLE);
             holder.checkbox.setEnabled(false);
             holder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.checkbox3_style));
@@ -272,8 +273,10 @@ public class YongCheApproveListAdapter extends BaseAdapter {
         }
 
         holder.tv_end_address.setText("用车事由:" + bean.getCarReason());
-        // Checking a row records the choice on the bean and disables its dispatch button. Bind at
-        // 413 then restores that state on recycled views.
+        // Checking a row records the choice on the bean and disables its dispatch button. Each bind
+        // restores the checked state from the bean before the listener is attached.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(bean.isBoxIsSelected());
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -294,6 +297,7 @@ public class YongCheApproveListAdapter extends BaseAdapter {
         // This reads the visibilities set earlier in this bind, so it must stay after them. With
         // no dispatch option, no revoke and no dispatch button, the row's action area is hidden
         // and its checkbox greyed.
+        holder.ll_view.setVisibility(View.VISIBLE);
         if (holder.tv_paidan.getVisibility() == View.GONE && holder.tv_remove.getVisibility() == View.GONE) {
 
             if (holder.btn_dispatch.getVisibility() == View.GONE) {
