@@ -128,7 +128,7 @@ public class YongCheListAdapter extends BaseAdapter {
         }
         //处理撤销和创建用车申请人是当前登录用户才显示重新提交。其他的不显示
         UserBean userBean = Utils.readOAuth(context);
-        if (bean.getCreateBy() == userBean.userId) {
+        if (userBean != null && bean.getCreateBy() == userBean.userId) {
             // For the creator, status 1 offers "撤销" and statuses 2 to 5 offer "重新提交". Status 0
             // hides the action area.
             if (status == 1) {
@@ -142,10 +142,12 @@ public class YongCheListAdapter extends BaseAdapter {
                     holder.tv_state.setText("重新提交");
                 } else {
                     holder.ll_click.setVisibility(View.GONE);
+                    holder.tv_state.setVisibility(View.GONE);
                 }
             }
         } else {
             holder.ll_click.setVisibility(View.GONE);
+            holder.tv_state.setVisibility(View.GONE);
         }
         // The cancel button forces ll_click visible even for rows the creator check hid. Without
         // it, ll_click keeps the creator check's result for statuses 1 to 5 and is hidden for any
@@ -162,12 +164,13 @@ public class YongCheListAdapter extends BaseAdapter {
             holder.tv_cancel.setVisibility(View.GONE);
         }
         int finalStatus = status;
+        final boolean showState = holder.tv_state.getVisibility() == View.VISIBLE;
         // Listeners are replaced on every bind, so a recycled row reports the position it now
         // shows, not the one it was created for.
         holder.ll_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickCallBack != null) {
+                if (clickCallBack != null && showState) {
                     // The callback type is 0 for a withdraw (status 1) and 1 for a resubmit (any
                     // other status), matching the tv_state text.
                     int type = 0;
