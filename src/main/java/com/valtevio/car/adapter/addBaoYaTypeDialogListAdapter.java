@@ -79,6 +79,7 @@ public class addBaoYaTypeDialogListAdapter extends BaseAdapter {
                 // The checked state is read from the bean on every bind, so a recycled RadioButton
                 // does not keep another row's state.
                 boolean isChecked = All.isBoxIsSelected();
+                holderFather.tv_type.setOnCheckedChangeListener(null);
                 holderFather.tv_type.setChecked(isChecked);
                 // The listener is replaced on every bind so that it reports this row's position,
                 // not the position the view was first built for.
@@ -106,6 +107,7 @@ public class addBaoYaTypeDialogListAdapter extends BaseAdapter {
 
                 //填充数据到组件
                 boolean isChecked1 = All.isBoxIsSelected();
+                holder.tv_type.setOnCheckedChangeListener(null);
                 holder.tv_type.setChecked(isChecked1);
                 holder.tv_type.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
