@@ -84,6 +84,7 @@ public class addWeiBaoDialogListAdapter extends BaseAdapter {
         //填充数据到组件
         boolean isChecked = applyCars.isBoxIsSelected();
         // This is set from the bean on every bind, so a recycled check box shows this row's state.
+        holder.tv_type.setOnCheckedChangeListener(null);
         holder.tv_type.setChecked(isChecked);
         // Replaced on each bind so the callback receives this row's position; the caller updates
         // the bean's flag.
