@@ -90,6 +90,7 @@ public class addYongCheDialogListAdapter extends BaseAdapter {
         holder.tv_end_address.setText("用车事由:" + applyCars.getCarReason());
         //填充数据到组件
         boolean isChecked = applyCars.isBoxIsSelected();
+        holder.tv_type.setOnCheckedChangeListener(null);
         // Restored from the bean on every bind because the check box may have shown another row.
         holder.tv_type.setChecked(isChecked);//是否选中
         // A new listener is set on each bind so that dispatch carries this row's position.
