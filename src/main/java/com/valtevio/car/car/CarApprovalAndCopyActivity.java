@@ -207,6 +207,8 @@ public class CarApprovalAndCopyActivity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 cancelProgressDialog();
+                mBtnSubmit.setEnabled(false);
+                AbToastUtil.showToast(CarApprovalAndCopyActivity.this, "获取节点失败");
             }
 
             @Override
