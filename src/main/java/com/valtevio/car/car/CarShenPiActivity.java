@@ -24,6 +24,7 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtevio.car.BaseActivity;
 import com.valtevio.car.R;
@@ -145,14 +146,17 @@ public class CarShenPiActivity extends BaseActivity {
     }
 
     /**
-     * Clears first, so a null bean or null approved list leaves an empty list. Malformed JSON
-     * makes Gson throw before the list is refilled.
+     * Clears first, so a null bean, null approved list or malformed JSON leaves an empty list.
      */
     private void parsejson(String result) {
         Gson gson = new Gson();
         list.clear();
-        bean11 = gson.fromJson(result, new TypeToken<ApprovedBean>() {
-        }.getType());
+        try {
+            bean11 = gson.fromJson(result, new TypeToken<ApprovedBean>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            bean11 = null;
+        }
         if (bean11 != null) {
             if (bean11.getApproved() != null) {
                 list.addAll(bean11.getApproved());
@@ -192,6 +196,9 @@ public class CarShenPiActivity extends BaseActivity {
                 public void onSuccess(int statusCode, String content) {
                     // An empty body is reported as a server error and leaves the current rows
                     // unchanged.
+                    if (type1 != 0) {
+                        return;
+                    }
                     if (content.isEmpty()) {
                         Toast.makeText(CarShenPiActivity.this, "后台服务器出错", Toast.LENGTH_SHORT).show();
                         return;
@@ -221,6 +228,9 @@ public class CarShenPiActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, String content) {
 
+                    if (type1 == 0) {
+                        return;
+                    }
                     if (content.isEmpty()) {
                         Toast.makeText(CarShenPiActivity.this, "后台服务器出错", Toast.LENGTH_SHORT).show();
                         return;
