@@ -61,6 +61,7 @@ import com.valtevio.car.util.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.math.BigDecimal;
@@ -423,14 +424,15 @@ public class CashAddOil extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 //判断添加加油信息返回
         if (requestCode == 11111) {
-            String Result = data.getStringExtra("Result");
+            String Result = data == null ? null : data.getStringExtra("Result");
             if(Result != null && Result.contains("成功")){
                 finish();
                return;
             }
+            return;
         }
 
 
@@ -598,6 +600,13 @@ public class CashAddOil extends BaseActivity {
             dirFile.mkdirs();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         File targetFile = new File(dirFile, file.getName());
         NativeUtil.compressBitmap(bitmap, 100, targetFile.getAbsolutePath(),
                 true);
@@ -680,6 +689,13 @@ public class CashAddOil extends BaseActivity {
             }
         };
         locService.registerListener(mBdLocationListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        locService.unregisterListener(mBdLocationListener);
+        locService.stop();
+        super.onDestroy();
     }
 
     /**
@@ -864,6 +880,14 @@ public class CashAddOil extends BaseActivity {
             return false;
         }
 
+        double unitPrice;
+        try {
+            unitPrice = Double.valueOf(etOilCarNumber2.getText().toString());
+        } catch (NumberFormatException e) {
+            AbToastUtil.showToast(getApplicationContext(), "请填写加油单价");
+            return false;
+        }
+
         // 设置加油信息实体类
         addOilBean = new AddOilBean();
         // The bean is filled only after every check passes. Spinner text is sent as displayed,
@@ -872,7 +896,7 @@ public class CashAddOil extends BaseActivity {
         addOilBean.setOiltype(spOilType3.getSelectedItem().toString()); // 加油型号汽油、柴油
         addOilBean.setOilnum(spOilType4.getSelectedItem().toString()); // 加油标号 0号、35号
         addOilBean.setTotalprice(Double.valueOf(etOilCarNumber3.getText().toString()));
-        addOilBean.setUnitprice(Double.valueOf(etOilCarNumber2.getText().toString()));
+        addOilBean.setUnitprice(unitPrice);
         addOilBean.setAddress(address);
         addOilBean.setFilename(filename);
         addOilBean.setPhoto(fileData);
@@ -900,6 +924,7 @@ public class CashAddOil extends BaseActivity {
             switch (msg.what) {
                 case 0: // 跳转
                     Intent intent1 = new Intent(CashAddOil.this, CarApprovalAndCopyActivity.class);
+                    addOilBean.setPhoto(fileData);
                     intent1.putExtra("addOilBean", addOilBean);
                     startActivityForResult(intent1,11111);
                     break;
