@@ -113,9 +113,9 @@ public class NewOBDActivity extends BaseActivity {
                     case 0:
                         if (isType == null || isType.isEmpty() || isType.equals("OLD")) {
                             gi.setBackgroundResource(twoList.get(position));
-                            // The old/new layout switch runs when a page is built. ViewPager also
-                            // builds the pages next to the current one, so this can run before the
-                            // page is selected.
+                            // Page 0 is shown without onPageSelected (at start and after a lookup
+                            // sets the adapter again), so its layout is switched here; onPageSelected
+                            // switches it for every other page.
                             oneLayout.setVisibility(View.GONE);
                             twoLayout.setVisibility(View.VISIBLE);
                         } else if (isType.equals("NEW")) {
@@ -154,15 +154,11 @@ public class NewOBDActivity extends BaseActivity {
                     case 8:
                         if (isType == null || isType.isEmpty() || isType.equals("OLD")) {
                             shwoObdIamgeView(gi, twoList.get(position));
-                            oneLayout.setVisibility(View.GONE);
-                            twoLayout.setVisibility(View.VISIBLE);
                         }
                         break;
                     // The fixed indexes 0-4 match position - 9 in onPageSelected.
                     case 9:
                         shwoObdIamgeView(gi, oneList.get(0));
-                        oneLayout.setVisibility(View.VISIBLE);
-                        twoLayout.setVisibility(View.GONE);
                         break;
                     case 10:
                         shwoObdIamgeView(gi, oneList.get(1));
@@ -198,20 +194,19 @@ public class NewOBDActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 LogDog.i("onPageSelected=" + position + ",isType=" + isType);
-                // This must stay in step with instantiateItem. The 9 is twoList's size as filled
-                // by initTwo.
-                if (isType == null || isType.isEmpty() || isType.equals("OLD")) {
-                    if (position < 9) {
-                        textview1.setText(reasonList.get(position));
-                        tv5.setText(answerList.get(position));
-                    } else {
-                        textview1.setText(oneReasonList.get(position - 9));
-                        tv5.setText(oneAnswerList.get(position - 9));
-                    }
+                // This must stay in step with instantiateItem. twoList's current size is where
+                // the old-device pages end and the new-device pages begin.
+                if (position < twoList.size()) {
+                    textview1.setText(reasonList.get(position));
+                    tv5.setText(answerList.get(position));
+                    oneLayout.setVisibility(View.GONE);
+                    twoLayout.setVisibility(View.VISIBLE);
                 } else {
                     //新
-                    textview1.setText(oneReasonList.get(position));
-                    tv5.setText(oneAnswerList.get(position));
+                    textview1.setText(oneReasonList.get(position - twoList.size()));
+                    tv5.setText(oneAnswerList.get(position - twoList.size()));
+                    oneLayout.setVisibility(View.VISIBLE);
+                    twoLayout.setVisibility(View.GONE);
                 }
             }
 
