@@ -805,6 +805,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
 
     private void showView(List<CarBean> carBeans, int tyep) {
         if (tyep == 0) {
+            mPosition = 0;
             initPopupWindow(carBeans.get(0));
         } else {
             initPopupWindow(carBeans.get(mPosition));
@@ -1270,12 +1271,11 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 101 is the location permission request; initServer runs once a result with at least one
-        // entry arrives.
+        // 101 is the location permission request; initServer runs once the result grants it.
         if (requestCode == 101) {//地图定位权限
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            if (grantResults.length != 0) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LogDog.e("有权限,去获取定位");
                 initServer();
             }
@@ -1845,6 +1845,9 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
                 LogDog.i("statusCode=" + statusCode);
                 LogDog.i("content=" + content);
                 dismissLoading();
+                addHasStation = false;
+                hasStation = false;
+                iv_jizhan.setImageResource(R.mipmap.icon_signal_hui);
             }
 
             @Override
@@ -1853,6 +1856,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
                 addHasStation = false;
                 LogDog.i("statusCode=" + statusCode);
                 LogDog.i("content=" + content);
+                dismissLoading();
                 try {
                     JSONObject obj = new JSONObject(content);
                     int code = obj.getInt("code");
@@ -1873,7 +1877,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
                             mMyJiZhanManager.addToMap();
                             dismissLoading();
                             //设置视角
-                            if (stationBeans.size() > 1) {
+                            if (stationBeans.size() > 0) {
                                 StationBean jiZhanBean = stationBeans.get(0);
                                 double realLat1 = Double.valueOf(jiZhanBean.getRealLat());
                                 double realLng1 = Double.valueOf(jiZhanBean.getRealLng());
