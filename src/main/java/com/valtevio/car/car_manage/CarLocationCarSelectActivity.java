@@ -98,7 +98,7 @@ public class CarLocationCarSelectActivity extends BaseActivity {
 							data = dataList.getJSONObject(i);
 							CarBean info = new CarBean();
 							// getString throws if a key is absent. The catch then skips the rest,
-							// and rows already added stay in mList without an adapter refresh.
+							// and rows already added stay in mList; the catch refreshes the adapter.
 							info.setCarCode(data.getString("vehicleAka"));
 							info.setCarNumber(data.getString("vehicleName"));
 						// Rows are appended, not replaced, so loading twice would duplicate them.
@@ -107,6 +107,7 @@ public class CarLocationCarSelectActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					mAdapter.notifyDataSetChanged();
 					AbToastUtil.showToast(getApplicationContext(), "无法解析服务器返回的数据");
 				}
 			}
