@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -209,8 +210,9 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
         String appDir = storePath;//只能存在私有目录，无需申请读写权限。
         String filePath = appDir + File.separator + picName + ".jpeg";
         LogDog.e(filePath);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             // Quality 100 is the highest JPEG quality.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -224,14 +226,25 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
             values.put(MediaStore.Images.Media.DATA, filePath);
             ContentResolver cr = getContentResolver();
             Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            MediaStore.Images.Media.insertImage(cr, filePath, null, null);
-            cr.update(uri, values, null, null);
+            if (uri == null) {
+                MediaStore.Images.Media.insertImage(cr, filePath, null, null);
+            } else {
+                cr.update(uri, values, null, null);
+            }
             dialog.dismiss();
             Toast.makeText(DWApplication.context, "图片已保存到相册", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(DWApplication.context, "保存图片失败", Toast.LENGTH_SHORT).show();
             LogDog.e("保存图片:" + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -264,6 +277,7 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // 退出时销毁定位
         if (mLocClient != null)
             mLocClient.stop();
@@ -611,6 +625,8 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
                             // parsed detail is handed on so the draw step can fill the start and
                             // end windows from it.
                             getDataInfoList(recordId, info);
+                        } else {
+                            dismissLoading();
                         }
                     } else {
                         dismissLoading();
@@ -767,6 +783,7 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     LogDog.e(e.getLocalizedMessage());
+                    AbToastUtil.showToast(CarLocusActivity.this.getApplicationContext(), "没有车辆轨迹信息");
                 }
             }
 
@@ -827,8 +844,10 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
 
         // The polyline is added after both markers, using a dotted line with a textured bitmap
         // from assets.
-        mOverlayOptions = new PolylineOptions().width(20).dottedLine(true).points(points).customTexture(bitmap);
-        mBaiduMap.addOverlay(mOverlayOptions);
+        if (points.size() > 1) {
+            mOverlayOptions = new PolylineOptions().width(20).dottedLine(true).points(points).customTexture(bitmap);
+            mBaiduMap.addOverlay(mOverlayOptions);
+        }
     }
 
     /**
@@ -979,12 +998,12 @@ public class CarLocusActivity extends BaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 101 is handled. initServer runs whenever the result array is
-            // non-empty; the individual grant values are not checked.
+            // Only request code 101 is handled. initServer runs only when the permission was
+            // granted.
             case 101:
                 LogDog.e(permissions);
                 LogDog.e(grantResults);
-                if (grantResults.length != 0) {
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogDog.e("有权限,去获取定位");
                     initServer();
                 }
