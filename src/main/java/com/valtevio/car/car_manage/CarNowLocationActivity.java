@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -101,7 +102,7 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
     /**
      * 第一次定位,将地图定位到我们的位置上
      */
-    boolean isFirstLoc = false;
+    boolean isFirstLoc = true;
     private double mCurrentLat;
     private double mCurrentLon;
     private InfoWindow mInfoWindow;
@@ -242,8 +243,11 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
             values.put(MediaStore.Images.Media.DATA, fileName);
             ContentResolver contentResolver = getContentResolver();
             Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            MediaStore.Images.Media.insertImage(contentResolver, fileName, null, null);
-            contentResolver.update(insert, values, null, null);
+            if (insert != null) {
+                contentResolver.update(insert, values, null, null);
+            } else {
+                MediaStore.Images.Media.insertImage(contentResolver, fileName, null, null);
+            }
             // The dialog is dismissed only after a successful write, so on failure the user can
             // press save again.
             dialog.dismiss();
@@ -252,6 +256,14 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
             Toast.makeText(DWApplication.context, "保存图片失败", Toast.LENGTH_SHORT).show();
             LogDog.e("保存图片:" + error.getLocalizedMessage());
             error.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -285,9 +297,10 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
         init();
         findView();
 
-        // Called after init(), so applyId has already been read from the intent when location
-        // permission is held. Without that permission initServer has not run, and applyId is still
-        // 0 here.
+        applyId = getIntent().getIntExtra("applyId", 0);
+        isShowCar = getIntent().getBooleanExtra("isShowCar", false);
+        // applyId and isShowCar are read from the intent just above, so they are set here whether
+        // or not location permission is held.
         getPDSetting();
     }
 
@@ -324,6 +337,7 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
         }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
+        mHandler.removeMessages(2);
         mMapView.onDestroy();
         // Clearing mMapView makes the location listener drop any callback that arrives after
         // destroy.
@@ -414,9 +428,9 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
         mLocClient.setLocOption(option);
         mLocClient.start();
 
-        // The intent extras are read only here, so id, applyId and isShowCar stay at their
-        // defaults until location permission lets initServer run. An applyId of 0 means no order,
-        // and the refresh control stays hidden.
+        // The id extra is read only here, so it stays at its default until location permission
+        // lets initServer run. An applyId of 0 means no order, and the refresh control stays
+        // hidden.
         Intent intent = getIntent();
         if (intent != null) {
             id = intent.getIntExtra("id", 0);
@@ -498,6 +512,10 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
      * indicator.
      */
     public void Refresh(View view) {
+
+        if (mCurrentLat == 0 || mCurrentLon == 0) {
+            return;
+        }
 
         LogDog.i("刷新位置,上报当前位置" + mCurrentLat);
 
@@ -1440,13 +1458,12 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 is handled. Any non-empty result starts location and the data
-        // load.
+        // Only request code 101 is handled. A granted result starts location and the data load.
         if (requestCode == 101) {
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            // Proceeds whenever the result array is non-empty.
-            if (grantResults.length != 0) {
+            // Proceeds only when the permission was granted.
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LogDog.e("有权限,去获取定位");
                 initServer();
             }
