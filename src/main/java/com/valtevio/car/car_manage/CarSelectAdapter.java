@@ -71,6 +71,7 @@ public class CarSelectAdapter extends BaseAdapter {
 				Boolean bl=list.get(position).isSelect();
 				if(bl){
 					list.get(position).setSelect(false);
+					notifyDataSetChanged();
 				}else{
 					int count = list.size();
 					for(int i = 0;i<count;i++){
@@ -80,8 +81,7 @@ public class CarSelectAdapter extends BaseAdapter {
 							list.get(i).setSelect(true);
 						}
 					}
-					// Redraws every row so the ones just cleared show unchecked; the deselect
-					// branch does not redraw.
+					// Redraws every row so the ones just cleared show unchecked.
 					notifyDataSetChanged();
 				}
 			}
