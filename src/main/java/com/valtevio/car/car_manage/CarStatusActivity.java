@@ -100,10 +100,10 @@ public class CarStatusActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads the summary with WAITING and pushes one more entry onto
-		// searchConditionS. Each resume therefore costs one extra back press before the activity
-		// finishes.
-		loadForm("", "", null, WAITING, 1, "1", 1);
+		// The summary is loaded with WAITING only while searchConditionS is still empty, so a
+		// later resume does not push another entry onto the history.
+		if (searchConditionS.isEmpty())
+			loadForm("", "", null, WAITING, 1, "1", 1);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class CarStatusActivity extends BaseActivity {
 							}
 						}
 						CarStatusActivity.this.cancelProgressDialog();
-						mImageView.setVisibility(View.GONE);
+						mImageView.setVisibility(View.VISIBLE);
 					}
 
 					@Override
