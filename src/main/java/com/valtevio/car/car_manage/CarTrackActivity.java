@@ -246,7 +246,7 @@ public class CarTrackActivity extends BaseActivity
                 cancelProgressDialog();
 
                 // Cleared before parsing, so a failed parse leaves the list empty or partly
-                // filled. The exception is then swallowed.
+                // filled. A toast then reports the error.
                 mDeptList.clear();
                 try{
                     JSONObject objJson= null;
@@ -282,6 +282,7 @@ public class CarTrackActivity extends BaseActivity
                     // 构造Dialog
                     selectDept();
                 }catch (Exception e){
+                    AbToastUtil.showToast(CarTrackActivity.this, "无法获取组织信息");
                 }
             }
         });
@@ -302,6 +303,14 @@ public class CarTrackActivity extends BaseActivity
 
             @Override
             public void onClick(Node node, int position) {
+
+                //判断组织车辆数为0 结束且不允许选
+                for (int i = 0; i < mDeptList.size(); i++) {
+                    FileBean dept = mDeptList.get(i);
+                    if (node.getName().equals(dept.getName()) && dept.getCount().equals("0")) {
+                        return;
+                    }
+                }
 
                 mDeptList2.clear();
                 FileBean item = new FileBean(node.getId(), node.getpId(),node.getName());
@@ -342,16 +351,9 @@ public class CarTrackActivity extends BaseActivity
                             }
                         }
 
-                        //判断组织车辆数为0 结束且不允许选
-                        for (int i = 0; i < mDeptList.size(); i++) {
-                            FileBean dept = mDeptList.get(i);
-                            if (node.getName().equals(dept.getName()) && dept.getCount().equals("0")) {
-                                return;
-                            }
-                        }
-
                         tv1.setText(sb.toString());
                         tv2.setText("");
+                        mSelectCarList = new ArrayList<>();
                         AbDialogUtil.removeDialog(CarTrackActivity.this);
                     }
                 }
@@ -481,6 +483,7 @@ public class CarTrackActivity extends BaseActivity
                         if (mCarList != null && mCarList.size() > 0)
                         {
                             mCarList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         try
                         {
@@ -523,8 +526,8 @@ public class CarTrackActivity extends BaseActivity
 
                                     }
 
-                                    // The adapter is refreshed only when "data" is present and not
-                                    // null. Otherwise the cleared list is not redrawn.
+                                    // The adapter is also refreshed right after the list is
+                                    // cleared, so an empty result is redrawn too.
                                     mAdapter.notifyDataSetChanged();
 
                                 }
@@ -533,7 +536,8 @@ public class CarTrackActivity extends BaseActivity
                         }
                         catch (Exception e)
                         {
-
+                            mAdapter.notifyDataSetChanged();
+                            AbToastUtil.showToast(getApplicationContext(), "无法获取车辆信息");
                         }
                     }
 
