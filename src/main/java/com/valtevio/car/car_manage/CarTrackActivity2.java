@@ -104,6 +104,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
     private volatile int control = 2;
     private Marker mMoveMarker;
     private Handler mHandler;
+    private volatile Thread mLooperThread;
 
     /**
      * Milliseconds spent on each segment between two consecutive track points. It is read by the
@@ -433,10 +434,10 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                     // before moveLooper because it creates mMoveMarker and mPolyline, which the
                     // worker and getAngle(0) use.
                     if (mLatLngList.size() > 0) {
+                        drawPolyLine();// 画线，做坐标
                         btnPlay.setVisibility(View.GONE);
                         btnStop.setVisibility(View.VISIBLE);
                         control = RUNNING;
-                        drawPolyLine();// 画线，做坐标
                         moveLooper();
                     } else {
                         btnPlay.setVisibility(View.VISIBLE);
@@ -508,12 +509,14 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
         // The playback worker walks the track one segment at a time (point i to i+1), so a list of
         // n points gives n-1 segments. It reads control only at segment boundaries: STOP holds
         // here, UNSTART ends the walk, anything else plays the segment.
-        new Thread() {
+        mLooperThread = new Thread() {
             public void run() {
                 int total = mLatLngList.size();
                 LogDog.e(firstLatLng);
                 for (int i = 0; i < total - 1; i++) {
-
+                    if (mLooperThread != this) {
+                        return;
+                    }
                     final LatLng first = new LatLng(mLatLngList.get(i).getLat(), mLatLngList.get(i).getLng());
                     final String trackTime = mLatLngList.get(i).getTrackTime();
                     final double speed = mLatLngList.get(i).getSpeed();
@@ -542,7 +545,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                     LatLng to = second;
                     // Holds the worker at this segment while paused. The play button sets control
                     // back to RUNNING to continue, and reset sets it to UNSTART.
-                    while (control == STOP) {
+                    while (control == STOP && mLooperThread == this) {
                     }
                     ;
                     // Reset is noticed only at the next segment boundary. The worker puts the
@@ -594,6 +597,9 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                     }
 
                     for (double j = j0; !((j > j1) ^ isReverse); j -= xMoveDistance) {
+                        if (mLooperThread != this) {
+                            return;
+                        }
                         final LatLng finalLatLng;
 
                         if (slope == Double.MAX_VALUE) {
@@ -630,6 +636,9 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
                 // Reached both after the last segment and after a reset break. Setting UNSTART
                 // lets the play button start a fresh worker.
+                if (mLooperThread != this) {
+                    return;
+                }
                 control = UNSTART;
                 mHandler.post(new Runnable() {
                     @Override
@@ -641,7 +650,8 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
             }
 
             ;
-        }.start();
+        };
+        mLooperThread.start();
     }
 
     /**
@@ -860,7 +870,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
             case R.id.ll_jizhan:
                 // Ignores taps while a station request is outstanding. The flag is cleared in
-                // geJiZhanInfo's onSuccess.
+                // geJiZhanInfo's onSuccess and onFailure.
                 if (addHasStation) {
                     return;
                 }
@@ -931,6 +941,8 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mLooperThread = null;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mMapView.onDestroy();
     }
@@ -956,6 +968,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
                 LogDog.i("statusCode=" + statusCode);
                 LogDog.i("content=" + content);
+                dismissLoading();
 
                 try {
                     // 解析json数据为bean  start
@@ -984,12 +997,11 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
                         // before this call.
                         mMyJiZhanManager.addToMap();
 
-                        // The map is re-centred on the first station at zoom 10 only when there is
-                        // more than one station.
+                        // The map is re-centred on the first station at zoom 10.
                         dismissLoading();
 
                         // 地图定位
-                        if (stationBeans.size() > 1) {
+                        if (stationBeans.size() > 0) {
                             StationBean stationBean = stationBeans.get(0);
                             LatLng cenpt = new LatLng(Double.valueOf(stationBean.getRealLat()), Double.valueOf(stationBean.getRealLng()));
                             //定义地图状态
@@ -1007,6 +1019,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                addHasStation = false;
                 LogDog.i("statusCode=" + statusCode);
                 LogDog.i("content=" + content);
                 dismissLoading();
@@ -1177,7 +1190,7 @@ public class CarTrackActivity2 extends BaseActivity implements View.OnClickListe
         public boolean onMarkerClick(Marker marker) {
             Bundle bundle = marker.getExtraInfo();
             LogDog.e("bundle = " + bundle);
-            if (bundle != null) {
+            if (bundle != null && marker != mMoveMarker) {
                 // Type 1 markers hold a CarBean stop and open the stop window. Any other bundle is
                 // taken as a station and fetches its details by id.
                 if (bundle.getInt("type") == 1) {
