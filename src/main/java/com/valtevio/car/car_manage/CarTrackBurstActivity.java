@@ -83,6 +83,7 @@ public class CarTrackBurstActivity extends BaseActivity {
         // onResume also runs right after onCreate, so this is where the first page is requested.
         // It relies on initList having set mAdapter and mCarList.
         mAdapter.notifyDataSetChanged();
+        mPageIndex = 1;
         loadData(REFRESH);
     }
 
@@ -211,6 +212,9 @@ public class CarTrackBurstActivity extends BaseActivity {
                 dismissLoading();
                 if (type == REFRESH) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    mPageIndex--;
                 }
                 AbToastUtil.showToast(getApplicationContext(), "服务器连接异常");
             }
@@ -223,6 +227,7 @@ public class CarTrackBurstActivity extends BaseActivity {
                 // stay visible while loading. Later pages append.
                 if (mPageIndex==1) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(content);
