@@ -52,9 +52,9 @@ public class CustomScrollView extends ScrollView{
         public boolean onScroll(MotionEvent e1, MotionEvent e2,
                                 float distanceX, float distanceY) {
             // Distances are per-event deltas. Interception needs the vertical step to exceed the
-            // horizontal one by more than 60 px. For example, dy 80 and dx 10 intercepts, while dy
-            // 50 and dx 0 does not.
-            return Math.abs(distanceY) > Math.abs(distanceX) && Math.abs(distanceY)-Math.abs(distanceX)>60;
+            // horizontal one. For example, dy 50 and dx 10 intercepts, while dy 10 and dx 50
+            // does not.
+            return Math.abs(distanceY) > Math.abs(distanceX);
         }
     }
 
