@@ -596,7 +596,10 @@ public class FormKpiActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(name4) && !name4.equals("index") && !name4.equals("surdeptname") && !name4.equals("index")) {
                         try {
                             Log.e("loadChart3: ", value4);
-                            arrayList6.add(new BarEntry(Float.valueOf(value4).floatValue(), i1));
+                            int xIndex = arrayList3.indexOf(arrayList8.get(1).getValue());
+                            if (xIndex >= 0) {
+                                arrayList6.add(new BarEntry(Float.valueOf(value4).floatValue(), xIndex));
+                            }
                             i1++;
                         } catch (Exception unused2) {
                         }
@@ -624,8 +627,9 @@ public class FormKpiActivity extends BaseActivity {
         // however many bars there are.
         barDataSet.setColors(new int[]{Color.rgb(74, 169, 225), Color.rgb(74, 169, 225), Color.rgb(74, 169, 225), Color.rgb(74, 169, 225), Color.rgb(74, 169, 225)});
         barDataSet2.setColor(Color.RED);
-        // The x labels are the department names of the current period. The bars of both data sets
-        // are placed by their own running index against these labels.
+        // The x labels are the department names of the current period. The current-period bars
+        // are placed by their own running index against these labels, and the earlier-period bars
+        // at the label with the same department name.
         BarData barData = new BarData(arrayList3);
         barData.addDataSet(barDataSet);
         barData.addDataSet(barDataSet2);
