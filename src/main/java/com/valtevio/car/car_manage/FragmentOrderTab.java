@@ -203,6 +203,13 @@ public class FragmentOrderTab extends Fragment implements View.OnClickListener {
         threeFragment = new ThreeFragment();
         twoFragment = new TwoFragment();
         fourFragment=new FourFragment();
+        // After a restore the child manager already holds the pages, so those instances are used.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof OneFragment) oneFragment = (OneFragment) f;
+            else if (f instanceof TwoFragment) twoFragment = (TwoFragment) f;
+            else if (f instanceof ThreeFragment) threeFragment = (ThreeFragment) f;
+            else if (f instanceof FourFragment) fourFragment = (FourFragment) f;
+        }
         fragmentList.add(oneFragment);
         fragmentList.add(twoFragment);
         fragmentList.add(threeFragment);
@@ -359,21 +366,10 @@ public class FragmentOrderTab extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clear:
-                // The request is asynchronous. The badge below is cleared right away, before the
-                // server answers.
+                // The request is asynchronous. The badge is cleared only after the server
+                // answers with success.
                 readAll();
-                JPushInterface.setBadgeNumber(getContext(), 0);
                 LogDog.e("allReadMessageCallBack=" + allReadMessageCallBack);
-                // The dots are hidden only when a parent has registered allReadMessageCallBack.
-                // Without one they stay visible.
-                if (allReadMessageCallBack != null) {
-                    allReadMessageCallBack.allReadMessage();
-                    tabLayout.hideMsg(0);
-                    tabLayout.hideMsg(1);
-                    tabLayout.hideMsg(2);
-                    tabLayout.hideMsg(3);
-
-                }
                 break;
         }
     }
@@ -396,12 +392,23 @@ public class FragmentOrderTab extends Fragment implements View.OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 ToastUtil.showLongToast(getContext(), "所有消息已标为已读");
                 LogDog.i(content);
-                // Each page clears its own list. The tab dots are not touched here.
+                // Each page clears its own list.
                 oneFragment.readAll();
                 twoFragment.readAll();
                 threeFragment.readAll();
                 fourFragment.readAll();
                 tv_message.setText("");
+                JPushInterface.setBadgeNumber(getContext(), 0);
+                // The dots are hidden only when a parent has registered allReadMessageCallBack.
+                // Without one they stay visible.
+                if (allReadMessageCallBack != null) {
+                    allReadMessageCallBack.allReadMessage();
+                    tabLayout.hideMsg(0);
+                    tabLayout.hideMsg(1);
+                    tabLayout.hideMsg(2);
+                    tabLayout.hideMsg(3);
+
+                }
             }
 
             @Override
