@@ -139,6 +139,7 @@ public class RemindFragment extends Fragment implements CustomListView.OnRefresh
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 cancelProgressDialog();
+                if (what == LOAD_MORE) mPageIndex--;
             }
 
             @Override
@@ -181,8 +182,8 @@ public class RemindFragment extends Fragment implements CustomListView.OnRefresh
                         list.get(i).setIds(id.getInt(i));
                         list.get(i).setType(type.getString(i));
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {e.printStackTrace();}
+                adapter.notifyDataSetChanged();
 
             }
             @Override
@@ -261,7 +262,7 @@ public class RemindFragment extends Fragment implements CustomListView.OnRefresh
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request is sent. The index stays advanced whatever the response is.
+        // Advanced before the request is sent. The index is stepped back if the request fails.
         mPageIndex++;
         getData(LOAD_MORE);
         mLvRemind.onLoadMoreComplete();
