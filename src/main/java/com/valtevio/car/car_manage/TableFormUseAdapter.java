@@ -207,8 +207,7 @@ public class TableFormUseAdapter extends BaseAdapter {
         holder.tv10.setOnClickListener(new MyOnClickListener(item, 10,position));
 
         holder.tv11.setOnClickListener(new MyOnClickListener(item, 11,position));
-        holder.tv12.setOnClickListener(new MyOnClickListener(item, 10,position));
-        holder.tv10.setOnClickListener(new MyOnClickListener(item, 12,position));
+        holder.tv12.setOnClickListener(new MyOnClickListener(item, 12,position));
         holder.tv13.setOnClickListener(new MyOnClickListener(item, 13,position));
 
         // Data cells tv14 to tv16 send codes 14 to 16.
