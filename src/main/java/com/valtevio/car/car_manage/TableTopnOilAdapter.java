@@ -314,8 +314,8 @@ public class TableTopnOilAdapter extends BaseAdapter {
 				}else{
 					try {
 						JSONObject job = new JSONObject(content);
-						 // If "orgStr" is missing or the body is not JSON, the exception is only
-						 // printed and no dialog or toast appears.
+						 // If "orgStr" is missing or the body is not JSON, the failure toast is
+						 // shown instead of the dialog.
 						 final String orgString = job.getString("orgStr");
 						 final CustomDialog dialog = new CustomDialog(context, R.style.customDialog, R.layout.ios_dialog_layout);
 							dialog.show();
@@ -343,6 +343,7 @@ public class TableTopnOilAdapter extends BaseAdapter {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AbToastUtil.showToast(context, "获取失败");
 					}
 				}
 			}
