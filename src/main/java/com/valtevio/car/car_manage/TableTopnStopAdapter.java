@@ -197,7 +197,7 @@ public class TableTopnStopAdapter extends BaseAdapter {
 					} else if (i == 1) {
 						viewHolder.tv6.setText(bean.get(i).getValue() + "");
 					}else if (i == 2) {
-						viewHolder.tv7.setText(bean.get(7).getValue() + "");
+						viewHolder.tv7.setText(bean.get(i).getValue() + "");
 					}else if (i == 3) {
 						viewHolder.tv8.setText(bean.get(i).getValue() + "");
 					}else if (i == 4) {
@@ -418,8 +418,8 @@ public class TableTopnStopAdapter extends BaseAdapter {
 				if (content != null && !content.equals("{}") && !content.equals("")) {
 					try {
 						JSONObject json = new JSONObject(content);
-						// If "orgStr" is missing, this throws JSONException. The exception is only
-						// logged, so neither a dialog nor a toast appears.
+						// If "orgStr" is missing, this throws JSONException. The failure toast is
+						// shown instead of the dialog.
 						String orgStr = json.getString("orgStr");
 						final CustomDialog dialog = new CustomDialog(context, R.style.customDialog, R.layout.ios_dialog_layout);
 						// The views are looked up after show() because an Android Dialog creates
@@ -450,6 +450,7 @@ public class TableTopnStopAdapter extends BaseAdapter {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AbToastUtil.showToast(context, "获取失败");
 					}
 					
 				}else{
