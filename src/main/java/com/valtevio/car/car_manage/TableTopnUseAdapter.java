@@ -325,8 +325,8 @@ public class TableTopnUseAdapter extends BaseAdapter {
                 } else {
                     try {
                         JSONObject object = new JSONObject(content);
-                        // getString throws if "orgStr" is missing. That case is only printed
-                        // below, and no dialog or toast is shown.
+                        // getString throws if "orgStr" is missing. That case shows the failure
+                        // toast below, and no dialog is shown.
                         String orgStr =object.getString("orgStr");
                         //提示
                         final CustomDialog dialog = new CustomDialog(context, R.style.customDialog, R.layout.ios_dialog_layout);
@@ -352,6 +352,7 @@ public class TableTopnUseAdapter extends BaseAdapter {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AbToastUtil.showToast(context, "获取失败");
                     }
                 }
             }
