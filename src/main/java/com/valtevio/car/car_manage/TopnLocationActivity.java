@@ -69,6 +69,25 @@ public class TopnLocationActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        bdA.recycle();
+        super.onDestroy();
+    }
+
     private void getData() {
         Intent intent = getIntent();
         // With any of carNum, sdate or edate missing, no request is sent and nothing is drawn.
