@@ -254,6 +254,9 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         cancelProgressDialog();
+                        if (mode == LOAD_MORE) {
+                            mPageIndex--;
+                        }
                         AbToastUtil.showToast(getApplicationContext(), "无法获取数据");
                         LogDog.e("停车未熄火报表content=" + content);
                         LogDog.e("error=" + error);
@@ -285,7 +288,8 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
                             bean.setEndTime(mSearchBean.getEndTime());
                             bean.setOrderBy(mSearchBean.getOrderBy());
                             bean.setUpOrDown(mSearchBean.getUpOrDown());
-                            historySearchBeans.add(mSearchBean);// 将上一次查询的条件保存
+                            bean.setMode(mSearchBean.getMode());
+                            historySearchBeans.add(bean);// 将上一次查询的条件保存
                         } else {
                             if (historySearchBeans.size() > 0) {
                                 historySearchBeans.remove(historySearchBeans.size() - 1);// 将当前的查询条件移除。
@@ -306,7 +310,7 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
         if (loadType == REFRESH) {
             mAdapter = new TableTopnStopAdapter(this, mList, mSearchBean, mode);
             mListView.setAdapter(mAdapter);
-            mListView.setCanLoadMore(true);
+            mListView.setCanLoadMore(mode == 0);
             mListView.setCanRefresh(false);
             mAdapter.setOnHeadClickListener(new MyTableHeadClickListener());
         } else {
@@ -366,6 +370,7 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
                             mSearchBean.setOrderBy(headers.get(position).getName());
                             mSearchBean.setUpOrDown(DOWN);// 第一次点击的时候按照降序排列
                         }
+                        mPageIndex = 1;
                         getData(mSearchBean, FORWORD, REFRESH);
                     }
                 } else {
@@ -404,7 +409,9 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
         params.put("endDate", searchBean.getEndTime());
         params.put("vehicleName", vehicleName);// 车辆名称
         UserBean bean = Utils.readOAuth(this);
-        params.put("companyId", bean.companyId);
+        if (bean != null) {
+            params.put("companyId", bean.companyId);
+        }
 
         params.put("deptId", deptId);
 
@@ -450,7 +457,8 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
                         LogDog.i("结束时间:" + mSearchBean.getEndTime());
                         bean.setOrderBy(mSearchBean.getOrderBy());
                         bean.setUpOrDown(mSearchBean.getUpOrDown());
-                        historySearchBeans.add(mSearchBean);// 将上一次查询的条件保存
+                        bean.setMode(mSearchBean.getMode());
+                        historySearchBeans.add(bean);// 将上一次查询的条件保存
 
                     }
 
@@ -472,6 +480,7 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
             // so the screen closes.
             if (historySearchBeans.size() > 1) {
                 mSearchBean = historySearchBeans.get(historySearchBeans.size() - 2);
+                mPageIndex = 1;
                 getData(mSearchBean, BACK, REFRESH);
             } else {
                 this.finish();
@@ -557,7 +566,7 @@ public class TopnStopActivity extends BaseActivity implements CustomListView.OnL
                 ArrayList<BasicNameValuePair> bList = new ArrayList<BasicNameValuePair>();
                 bList.add(new BasicNameValuePair("index", String.valueOf(-1)));
                 bList.add(new BasicNameValuePair("vdate", ja2.getString("vdate")));
-                bList.add(new BasicNameValuePair("surdeptname", ja2.getString("dept_id")));
+                bList.add(new BasicNameValuePair("surdeptname", ja2.getString("dept_name")));
                 bList.add(new BasicNameValuePair("deptname", ja2.getString("dept_name")));
                 bList.add(new BasicNameValuePair("driverName", ja2.getString("drivername")));
                 bList.add(new BasicNameValuePair("licenseplatenumber", ja2.getString("vehicle_name")));
