@@ -131,9 +131,13 @@ public class CarTopAdapter extends BaseQuickAdapter {
             // The tv1/tv2 notices show only when all three entries in that column are padding.
             if (list.get(0).getVehiclecard().equals("") && list.get(1).getVehiclecard().equals("") && list.get(2).getVehiclecard().equals("")) {
                 tv1.setVisibility(View.VISIBLE);
+            } else {
+                tv1.setVisibility(View.GONE);
             }
             if (list.get(3).getVehiclecard().equals("") && list.get(4).getVehiclecard().equals("") && list.get(5).getVehiclecard().equals("")) {
                 tv2.setVisibility(View.VISIBLE);
+            } else {
+                tv2.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
