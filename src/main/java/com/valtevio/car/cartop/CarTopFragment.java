@@ -97,11 +97,14 @@ public class CarTopFragment extends Fragment {
             @Override
             public void onSuccess(int i, String s) {
                 Log.e("onSuccess22: ", s);
+                List<List<CarTopBean.CarbeanEntity>> shown = new ArrayList<>(list);
                 try {
                     // Any exception from parsing, including a malformed or short response, is
                     // caught and logged here. The old cards then stay on screen.
                     parsejson(s);
                 } catch (Exception e) {
+                    list.clear();
+                    list.addAll(shown);
                     e.printStackTrace();
                     LogDog.e("用车之最:" + e.getLocalizedMessage());
                 }
