@@ -321,7 +321,7 @@ public class StatementFragment extends Fragment {
         BufferedReader bufferedReader = null;
         try {
             String line;
-            in = getContext().getAssets().open("configListData.txt");
+            in = mContext.getAssets().open("configListData.txt");
             //2.创建这个 bufferedReader 对象
             bufferedReader = new BufferedReader(new InputStreamReader(in));
             while ((line = bufferedReader.readLine()) != null) {
