@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valtevio.car.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -64,10 +65,10 @@ public class FaceGVAdapter extends BaseAdapter{
 		}else{
 			hodler = (ViewHodler) convertView.getTag();
 		}
-		try {
+		try (InputStream is = mContext.getAssets().open("p/"+list.get(position))) {
 			// The image is decoded from assets on every bind. If the asset is missing, the error
 			// is only logged, and a recycled view keeps its previous image.
-			Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("p/"+list.get(position)));
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			hodler.iv.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
