@@ -28,6 +28,7 @@ public class ChatMsgDao {
 	}
     public ChatMsgDao(Context context,int version) {
         helper = new DBHelper(context, version);
+        this.context=context;
     }
 
 	/**
@@ -115,7 +116,9 @@ public class ChatMsgDao {
 		SQLiteDatabase db=new DBHelper(context).getWritableDatabase();
 		ContentValues values=new ContentValues();
 		values.put("msg_content", msg.getContent());
-		return db.update("table_msg", values, "msg_id = ? ", new String[]{String.valueOf(msg.getMsgId())});
+		int rows = db.update("table_msg", values, "msg_id = ? ", new String[]{String.valueOf(msg.getMsgId())});
+		db.close();
+		return rows;
 
 		
 	}
@@ -128,7 +131,9 @@ public class ChatMsgDao {
         SQLiteDatabase db=new DBHelper(context).getWritableDatabase();
         ContentValues values=new ContentValues();
         values.put("msg_bak2", msg.getBak2());
-        return db.update("table_msg", values, "msg_id = ? ", new String[]{String.valueOf(msg.getMsgId())});
+        int rows = db.update("table_msg", values, "msg_id = ? ", new String[]{String.valueOf(msg.getMsgId())});
+        db.close();
+        return rows;
 
 
     }
@@ -142,7 +147,9 @@ public class ChatMsgDao {
         SQLiteDatabase db=new DBHelper(context).getWritableDatabase();
         ContentValues values=new ContentValues();
         values.put("msg_isreaded", msg.getIsReaded());
-        return db.update("table_msg", values, "msg_from = ? and msg_to = ?", new String[]{msg.getFromUser(),msg.getToUser()});
+        int rows = db.update("table_msg", values, "msg_from = ? and msg_to = ?", new String[]{msg.getFromUser(),msg.getToUser()});
+        db.close();
+        return rows;
 
 
     }
@@ -154,7 +161,9 @@ public class ChatMsgDao {
         values.put("msg_isreaded", msg.getIsReaded());
         // msg_from is matched as a prefix. Any % or _ inside getFromUser also act as LIKE
         // wildcards.
-        return db.update("table_msg", values, "msg_from like ? and msg_to = ?", new String[]{msg.getFromUser()+"%",msg.getToUser()});
+        int rows = db.update("table_msg", values, "msg_from like ? and msg_to = ?", new String[]{msg.getFromUser()+"%",msg.getToUser()});
+        db.close();
+        return rows;
 
     }
 
