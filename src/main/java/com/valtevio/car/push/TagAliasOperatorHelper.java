@@ -92,6 +92,12 @@ public class TagAliasOperatorHelper {
         }
     }
 
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        LogDog.i("action - onTagOperatorResult, sequence:" + jPushMessage.getSequence()
+                + ",tags:" + jPushMessage.getTags());
+        setActionCache.remove(jPushMessage.getSequence());
+    }
+
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
         LogDog.i("action - onCheckTagOperatorResult, sequence:" + jPushMessage.getSequence()
                 + ",checktag:" + jPushMessage.getCheckTag());

@@ -62,15 +62,25 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             String type = json.getString("type");
             if (type.equals("pendingDispatch")) {//派单
                 LogDog.i("派单");
-                // The player is created once per receiver instance and reused. If
-                // MediaPlayer.create returns null, start() throws and the catch only logs. The
-                // field stays null, so the next dispatch message tries to create it again.
+                // The player is created once per receiver instance and released when playback
+                // completes. If MediaPlayer.create returns null, the next call throws and the
+                // catch only logs. The field stays null, so the next dispatch message tries to
+                // create it again.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(context, R.raw.newcarvehicle);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                            if (mediaPlayer == mp) {
+                                mediaPlayer = null;
+                            }
+                        }
+                    });
                 }
 
-                // After an earlier playback has completed, start() replays the sound from the
-                // beginning. While the sound is still playing, start() has no effect, so
+                // After an earlier playback has completed, the player is released and a new one
+                // is created. While the sound is still playing, start() has no effect, so
                 // overlapping dispatches do not stack sounds.
                 mediaPlayer.start();
             } else if (type.equals("user_car_approval")) {//用车审批
@@ -366,6 +376,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         Log.i(TAG, "action - onAliasOperatorResult  alias:" + jPushMessage.getAlias());
+        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 
