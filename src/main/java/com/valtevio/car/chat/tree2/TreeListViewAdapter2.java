@@ -127,6 +127,7 @@ public abstract class TreeListViewAdapter2<T> extends BaseAdapter {
 					ArrayList<GroupUserInfo> list = (ArrayList<GroupUserInfo>) dao.queryList("parent_id=? and user_or_group=0 order by g_u_id asc", new String[] {String.valueOf(n.getG_u_id())});
 					//查用户
 					ArrayList<GroupUserInfo> list2 = (ArrayList<GroupUserInfo>) dao.queryList("parent_id=? and user_or_group=1 order by f_id asc", new String[] {String.valueOf(n.getG_u_id())});
+					dao.closeDatabase();
 					int size = list.size();
 					int size2 = list2.size();
 					if(list != null && size > 0) {
