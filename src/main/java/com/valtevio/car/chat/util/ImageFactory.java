@@ -46,8 +46,15 @@ public class ImageFactory {
     public void storeImage(Bitmap bitmap, String filePath)
             throws FileNotFoundException {
         FileOutputStream fout = new FileOutputStream(filePath);
-        // Always JPEG at quality 100, whatever the source format was.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        try {
+            // Always JPEG at quality 100, whatever the source format was.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        } finally {
+            try {
+                fout.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -71,12 +78,9 @@ public class ImageFactory {
         int h = opts.outHeight;
         int size = 1;
 
-        // Only the longer side is checked, and a square image (w == h) keeps size 1. Example:
+        // The larger of the width and height ratios is used. Example:
         // 4000x3000 with maxWidth 1000 gives size 4.
-        if (w > h && w > maxWidth)
-            size = (int) (opts.outWidth / maxWidth);
-        else if (w < h && h > maxHeight)
-            size = (int) (opts.outHeight / maxHeight);
+        size = (int) Math.max(opts.outWidth / maxWidth, opts.outHeight / maxHeight);
         // A negative limit gives a ratio of zero or below; size 1 then decodes at full size.
         if (size <= 0)
             size = 1;
@@ -116,10 +120,7 @@ public class ImageFactory {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         int size = 1;
-        if (w > h && w > maxWidth)
-            size = (int) (newOpts.outWidth / maxWidth);
-        else if (w < h && h > maxHeight)
-            size = (int) (newOpts.outHeight / maxHeight);
+        size = (int) Math.max(newOpts.outWidth / maxWidth, newOpts.outHeight / maxHeight);
         if (size <= 0)
             size = 1;
         newOpts.inSampleSize = size;// 设置缩放比例
@@ -142,8 +143,8 @@ public class ImageFactory {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);
         // Quality steps down by 10 from 100 (100, 90, 80...) until the integer KB size is at most
-        // maxSize. Example: 1500 bytes counts as 1 KB.
-        while ((out.toByteArray().length / 1024) > maxSize) {
+        // maxSize or quality reaches 0. Example: 1500 bytes counts as 1 KB.
+        while ((out.toByteArray().length / 1024) > maxSize && options > 0) {
             out.reset();
             options = options - 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, out); // 每次都减少10
