@@ -120,7 +120,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     /** 加载下一页：与滑到底部或点“加载更多”的效果相同 */
     public void loadMore() {
-        if (!canLoadMore || loading || onLoadMoreListener == null) {
+        if (!canLoadMore || !moreState || loading || onLoadMoreListener == null) {
             return;
         }
         loading = true;
@@ -137,7 +137,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         if (loading) {
             footText.setText("正在加载...");
             footText.setVisibility(VISIBLE);
-        } else if (canLoadMore) {
+        } else if (canLoadMore && moreState) {
             footText.setText("加载更多");
             footText.setVisibility(VISIBLE);
         } else if (!moreState) {
