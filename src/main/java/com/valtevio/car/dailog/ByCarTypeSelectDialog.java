@@ -123,7 +123,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 
 		initEvent();
 		//判定显示条目的数量 设置listview高度
-		if (mList.size() >= 4) {
+		if (nameSet.size() >= 4) {
 			// Row 0 is measured even when nameSet is empty, because getView falls back to an empty
 			// name.
 			View listViewItem = adapter.getView(0, null, mListView);
@@ -142,7 +142,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 			listViewItem.measure(0,0);
 			int measuredHeight = listViewItem.getMeasuredHeight();
 			// 高度取数据集条数乘以单个条目的高度
-			int listViewHeight =mList.size() * listViewItem.getMeasuredHeight();
+			int listViewHeight =nameSet.size() * listViewItem.getMeasuredHeight();
 
 			LogDog.e("initView: "+listViewItem.getHeight());
 			ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
@@ -320,10 +320,13 @@ public class ByCarTypeSelectDialog extends Dialog {
 				for (int i = 0; i < mList.size(); i++) {
 					Approval approval = mList.get(i);
 					// The rebuilt level keeps only expandable entries with the same parent;
-					// vehicle rows built from a car list are not restored.
+					// vehicle rows are restored from the parent's car list below.
 					if (superId.equals(approval.getParentId())&&approval.getClickExpand()){
 						nameSet.add(approval);
 					}
+				}
+				if (tier > 1) {
+					addCarRows(superId);
 				}
 
 				if (approvals.size()==tier){
@@ -354,6 +357,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 			public void onClick(View v) {
 				if (currentSelectItemName == null || currentSelectItemName.equals("")) {
 					Toast.makeText(mContext, "您当前未选择任何项", Toast.LENGTH_SHORT).show();
+					return;
 				} else {
 					// An expandable entry is an organization, not a vehicle, so it cannot be
 					// confirmed.
@@ -383,7 +387,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 									if (code==200){
 										 obj.getString("data");
 										tv_message.setVisibility(View.GONE);
-										Approval approval = nameSet.get(position1);
+										Approval approval = mApproval;
 										spCarType.setText(mApproval.getSuperName());
 										LogDog.i(mApproval);
 										// number must be inside the array sized from the
@@ -409,7 +413,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 							}
 						});
 					}else {
-						Approval approval = nameSet.get(position1);
+						Approval approval = mApproval;
 						if (confirmCallBack!=null)
 							confirmCallBack.confirm(approval);
 						LogDog.i(approval );
@@ -485,6 +489,11 @@ public class ByCarTypeSelectDialog extends Dialog {
 				// 展开后没有可选的下级时提示
 				if (approval.getClickExpand()&&approvales.size()==0){
 					ToastUtil.showShortToast(mContext,"当前组织无可选车辆");
+					approvals.remove(approvals.size() - 1);
+					tier -= 1;
+					if (tier == 0) {
+						iv_return.setVisibility(View.GONE);
+					}
 					adapter.notifyDataSetChanged();
 					return;
 				}
@@ -503,7 +512,7 @@ public class ByCarTypeSelectDialog extends Dialog {
 				setDialogHeight();
 				adapter.notifyDataSetChanged();
 
-				// Saved last, and read back from nameSet when confirming.
+				// Saved last; confirming uses mApproval, since a back press rebuilds nameSet.
 				position1 = position;
 
 			}
@@ -537,6 +546,25 @@ public class ByCarTypeSelectDialog extends Dialog {
 	public  void setConfirmCallBack(confirmCallBack confirmCallBack){
 		this.confirmCallBack=confirmCallBack;
 	}
+	private void addCarRows(String parentId) {
+		for (int i = 0; i < mList.size(); i++) {
+			Approval parent = mList.get(i);
+			List<CarBean> carBeanList = parent.getCarBeanList();
+			if (parentId.equals(parent.getId()) && carBeanList != null) {
+				for (int j = 0; j < carBeanList.size(); j++) {
+					CarBean bean = carBeanList.get(j);
+					Approval apd = new Approval();
+					apd.setName(bean.getVehicleCard());
+					apd.setAlias(bean.getVehicleCardtTwo());
+					apd.setVehicleType(bean.getVehicleType());
+					apd.setBrand(bean.getBrand());
+					apd.setVehicleId(bean.getVehicleId());
+					nameSet.add(apd);
+				}
+			}
+		}
+	}
+
 	private void getcarNumber(String link, final AbStringHttpResponseListener listener) {
 		// 获取请求工具实例
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(mContext);
