@@ -167,6 +167,7 @@ public class CarDialog extends Dialog {
 					return;
 				}
 				 int size=mCarList.size();
+				 CarBean chosen=null;
 			     // With exactly one result, confirm uses carBean, the vehicle from the last
 			     // single-result query. Zero or several results fall through to the loop, and an
 			     // empty list ends in the "请选择车辆" toast.
@@ -175,6 +176,7 @@ public class CarDialog extends Dialog {
 			    		Toast.makeText(mContext, "未获取到车辆", 0).show();
 			    	}else{
 			    		 KeyboardUtils.hideSoftInput(mSureBtn);
+			    		 chosen=carBean;
 						CarDialog.this.dismiss();
 						if (confirmCallBack != null) {
 							confirmCallBack.confirm(carBean);
@@ -194,16 +196,16 @@ public class CarDialog extends Dialog {
 			    			 KeyboardUtils.hideSoftInput(mSureBtn);
 							 CarDialog.this.dismiss();
 							 i=1;
+							 chosen=car;
 			    		}
 			    	}
 			    	if(i==0){
 			    		Toast.makeText(mContext, "请选择车辆", 0).show();
 			    	}
 			     }
-			     // This runs on every press, including after a toast. It always receives carBean,
-			     // not the item chosen from the list.
-			     if (iCallBack!= null) {
-						iCallBack.runOnClick(carBean);
+			     // This runs only after a vehicle was confirmed, and receives that vehicle.
+			     if (iCallBack!= null && chosen!=null) {
+						iCallBack.runOnClick(chosen);
 				}
 			}
 		});
@@ -219,6 +221,7 @@ public class CarDialog extends Dialog {
 						// Results from an earlier query are dropped first, so a new reply never
 						// mixes with old items.
 						mCarList.clear();
+						mAdapter.notifyDataSetChanged();
 						layout1.setVisibility(View.VISIBLE);
 						mSureBtn.setVisibility(View.VISIBLE);
 						result1.setVisibility(View.VISIBLE);
@@ -245,8 +248,10 @@ public class CarDialog extends Dialog {
 									   result1.setText(vehicleCard);
 									   mSureBtn.setEnabled(true);	
 									   mCarList.add(carBean);
+									   mAdapter.notifyDataSetChanged();
 						    	}else{
 						    		listview.setVisibility(View.VISIBLE);
+						    		result1.setText("");
 						    		mSureBtn.setEnabled(true);	
 						    		for(int i=0;i<jsonArray.length();i++){
 						    			JSONObject json2 =jsonArray.getJSONObject(i);
