@@ -215,8 +215,9 @@ public class HeadDialog extends Dialog implements android.view.View.OnClickListe
 					JSONObject json = new JSONObject(content);
 					JSONArray jsonArray=json.getJSONArray("data");
 					int len=jsonArray.length();
-					// A missing key in any entry throws and stops the loop. Entries already added
-					// stay in Approvals.
+					List<Approval> list=new ArrayList<Approval>();
+					// A missing key in any entry throws and stops the loop. Entries are collected
+					// first and reach Approvals only when every entry has been read.
 					for(int i=0;i<len;i++){
 						JSONObject json2 =jsonArray.getJSONObject(i);
 						List<com.valtevio.car.paidanbean.CarBean> mCarBeanList=new ArrayList<com.valtevio.car.paidanbean.CarBean>();
@@ -229,7 +230,7 @@ public class HeadDialog extends Dialog implements android.view.View.OnClickListe
 						approval.setParentId(json2.getString("parentId"));
 						approval.setTitle(json2.getString("title"));
 						approval.setClickExpand(json2.getBoolean("clickExpand"));
-						Approvals.add(approval);
+						list.add(approval);
 						// carList is optional. When it is absent or null, the approval gets no car
 						// list set.
 						if(json2.has("carList")&&!json2.isNull("carList")){
@@ -248,8 +249,10 @@ public class HeadDialog extends Dialog implements android.view.View.OnClickListe
 						}
 						
 					}
+					Approvals.addAll(list);
 				} catch (Exception e) {
 					LogDog.i("content"+e.getLocalizedMessage());
+					AbToastUtil.showToast(mContext, "获取数据失败！");
 				}
 			}
 			@Override
