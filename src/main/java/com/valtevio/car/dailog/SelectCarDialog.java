@@ -66,6 +66,8 @@ public class SelectCarDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         this.spCarType = editText;
         currentSelectItemName = editText.getText().toString();
     }
@@ -81,6 +83,8 @@ public class SelectCarDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         // The first level is every item whose parentId equals the id of an entry with parentId
         // "-1". Every item needs a non-null parentId, or equals throws.
         for (int i = 0; i < mList.size(); i++) {
@@ -109,6 +113,8 @@ public class SelectCarDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         for (int i = 0; i < mList.size(); i++) {
             String pid = mList.get(i).getParentId();
             String id = "";
@@ -128,11 +134,10 @@ public class SelectCarDialog extends Dialog {
     }
 
     public void notifyAdapter(List<Approval> mList) {
-        this.mList = mList;
         // A first entry with parentId "-100" marks a search result: the list replaces the current
-        // level and its first car's vehicle card becomes the selection. That entry needs a
-        // non-empty car list. Call this only after onCreate, since tv_message and adapter are
-        // created there.
+        // level, the tree is kept for return, and its first car's vehicle card becomes the
+        // selection. That entry needs a non-empty car list. Call this only after onCreate, since
+        // tv_message and adapter are created there.
         if (mList.size() > 0 && mList.get(0).getParentId().equals("-100")) {
             nameSet.clear();
             currentSelectItemName = mList.get(0).getCarBeanList().get(0).getVehicleCard();
@@ -141,12 +146,14 @@ public class SelectCarDialog extends Dialog {
             nameSet.addAll(mList);
             tv_message.setVisibility(View.GONE);
         } else {
-            // A non-empty result without the "-100" marker replaces mList but leaves the shown
-            // level as it was.
+            // A non-empty result without the "-100" marker replaces the tree but leaves the
+            // shown level as it was.
             if (mList.size() == 0) {
                 nameSet.clear();
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText("未查找到该车辆或没有权限");
+            } else {
+                this.mList = new ArrayList<>(mList);
             }
         }
 
@@ -432,13 +439,18 @@ public class SelectCarDialog extends Dialog {
                 String pid = approvals.get(tier - 1).getParentId();
                 LogDog.i(approvals.get(tier - 1).getName());
                 LogDog.i(pid);
-                // Only expandable siblings of the last expanded node are restored, so car rows of
-                // the parent level are not shown again.
+                // The expandable siblings of the last expanded node are restored, followed by the
+                // car rows of their parent.
                 nameSet.clear();
                 for (int i = 0; i < mList.size(); i++) {
                     Approval mapp = mList.get(i);
                     if (pid.equals(mapp.getParentId()) && mapp.getClickExpand()) {
                         nameSet.add(mapp);
+                    }
+                }
+                for (int i = 0; i < mList.size() && tier > 1; i++) {
+                    if (pid.equals(mList.get(i).getId())) {
+                        addCarRows(nameSet, mList.get(i));
                     }
                 }
                 if (approvals.size() == tier) {
@@ -515,8 +527,8 @@ public class SelectCarDialog extends Dialog {
                     LogDog.i("tier=" + tier);
                 }
 
-                // This local list shadows the approvals field; the navigation stack is not touched
-                // below.
+                // This local list shadows the approvals field; below, the navigation stack is only
+                // popped when the expanded node turns out to be empty.
                 List<Approval> approvals = new ArrayList<>();
                 if (mapp.getClickExpand() == true) {
                     for (int i = 0; i < mList.size(); i++) {
@@ -526,31 +538,14 @@ public class SelectCarDialog extends Dialog {
                             approvals.add(mapps);
                         }
                     }
-                    // Each car of the node becomes a leaf row after the child organisations;
-                    // leaves have clickExpand false, so they can be confirmed.
-                    List<CarBean> carModels = mapp.getCarBeanList();
-                    if (carModels != null) {
-                        for (int i = 0; i < carModels.size(); i++) {
-                            Approval app = new Approval();
-                            CarBean carModel = carModels.get(i);
-                            app.setName(carModel.getVehicleCard());
-                            app.setSuperName(carModel.getVehicleCardtTwo());
-                            app.setBrand(carModel.getBrand());
-                            app.setAlias(carModel.getVehicleCardtTwo());
-                            app.setVehicleId(carModel.getVehicleId());
-                            app.setVehicleType(carModel.getVehicleType());
-                            app.setSuperName(carModel.getName());
-                            app.setDeptId(carModel.getDeptId());
-                            app.setStatusInfoVo(carModel.getStatusInfoVo());
-                            approvals.add(app);
-                        }
-                    }
+                    addCarRows(approvals, mapp);
 
                 }
                 // A node with no children and no cars rolls tier back and keeps the current level
                 // on screen.
                 if (mapp.getClickExpand() == true && approvals.size() == 0) {
                     ToastUtil.showShortToast(mContext, "当前组织无可选车辆");
+                    SelectCarDialog.this.approvals.remove(SelectCarDialog.this.approvals.size() - 1);
                     tier--;
                     if (tier == 0) {
                         iv_return.setVisibility(View.GONE);
@@ -575,6 +570,30 @@ public class SelectCarDialog extends Dialog {
         });
     }
 
+
+    /**
+     * Each car of the node becomes a leaf row after the child organisations; leaves have
+     * clickExpand false, so they can be confirmed.
+     */
+    private void addCarRows(List<Approval> rows, Approval mapp) {
+        List<CarBean> carModels = mapp.getCarBeanList();
+        if (carModels != null) {
+            for (int i = 0; i < carModels.size(); i++) {
+                Approval app = new Approval();
+                CarBean carModel = carModels.get(i);
+                app.setName(carModel.getVehicleCard());
+                app.setSuperName(carModel.getVehicleCardtTwo());
+                app.setBrand(carModel.getBrand());
+                app.setAlias(carModel.getVehicleCardtTwo());
+                app.setVehicleId(carModel.getVehicleId());
+                app.setVehicleType(carModel.getVehicleType());
+                app.setSuperName(carModel.getName());
+                app.setDeptId(carModel.getDeptId());
+                app.setStatusInfoVo(carModel.getStatusInfoVo());
+                rows.add(app);
+            }
+        }
+    }
 
     class ViewHolder {
         ImageView iv;
