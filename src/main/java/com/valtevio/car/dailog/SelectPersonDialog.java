@@ -307,9 +307,10 @@ public class SelectPersonDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // A blank selection only shows a toast. The listener below still fires either way.
+                // A blank selection only shows a toast; the listener below fires only after a choice.
                 if (null == currentSelectItemName || "".equals(currentSelectItemName)) {
                     Toast.makeText(mContext, "您当前未选择任何项", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
                     if (sureCallBack != null) {
                         sureCallBack.sure(mApproval, currentSelectItemName);
@@ -346,8 +347,8 @@ public class SelectPersonDialog extends Dialog {
                     tv_message.setVisibility(View.GONE);
                 }
                 currentSelectItemName = nameSet.get(position);
-                // mApproval is set only here, so if the preselection came from spCarType and no
-                // row was clicked, sure receives a null approval.
+                // mApproval is set here and in show(), which takes it from the spCarType
+                // preselection when no row is clicked.
                 mApproval = nameSet.get(position);
                 LogDog.i(currentSelectItemName);
                 currentSelectItemName = nameSet.get(position);
@@ -385,6 +386,7 @@ public class SelectPersonDialog extends Dialog {
         // Preselection is re-read from spCarType on every show, so an earlier click that was never
         // confirmed is discarded.
         currentSelectItemName = spCarType.getText().toString();
+        mApproval = currentSelectItemName;
         super.show();
     }
 
