@@ -74,15 +74,16 @@ public class SelectPersonDialog_Shu extends Dialog{
         if (mList==null){
             mList=new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         this.spCarType = textView;
         for (int i = 0; i < mList.size(); i++) {
             String ss = "";
             String parentId = mList.get(i).getParentId();
 
-            // An item with an empty parent id ends the constructor at this point, so approvalList
-            // and currentSelectItemName keep their defaults.
+            // An item with an empty parent id is skipped.
             if (TextUtils.isEmpty(parentId)) {
-                return;
+                continue;
             }
 
             // Only a root item (parent id "-1") gives a non-empty ss, so the first level shown is
@@ -106,19 +107,20 @@ public class SelectPersonDialog_Shu extends Dialog{
     }
 
     public void notifyAdapter(List<PaiDanBean> list) {
-        this.mList = list;
-        if (mList.size() > 0) {
+        if (list.size() > 0) {
             // A parent id of "-100" marks a search result. Its first driver's nick name becomes
             // the selection, so the list must hold at least one driver. This must be called after
             // onCreate, since it uses tv_message and adapter.
-            if (mList.get(0).getParentId().equals("-100")) {
+            if (list.get(0).getParentId().equals("-100")) {
                 nameSet.clear();
-                currentSelectItemName = mList.get(0).getPdDriverList().get(0).getNickName();
-                mApproval= mList.get(0);
+                currentSelectItemName = list.get(0).getPdDriverList().get(0).getNickName();
+                mApproval= list.get(0);
                 LogDog.i("特殊情况" + currentSelectItemName);
-                nameSet.addAll(mList);
+                nameSet.addAll(list);
 
                 tv_message.setVisibility(View.GONE);
+            } else {
+                this.mList = new ArrayList<>(list);
             }
 
         }else {
@@ -422,7 +424,7 @@ public class SelectPersonDialog_Shu extends Dialog{
                 }
                 // approvals is a stack of the organisations entered, and tier is the depth. Going
                 // back lists the expandable siblings of the last entered organisation, which are
-                // the children of its parent. Driver rows are not rebuilt on the way back.
+                // the children of its parent, followed by the parent's own drivers.
                 if (approvals.size() < tier - 1) {
                     return;
                 }
@@ -437,6 +439,11 @@ public class SelectPersonDialog_Shu extends Dialog{
                         {
                             nameSet.add(org);
                         }
+                    }
+                }
+                for (int i = 0; i < mList.size() && tier > 1; i++) {
+                    if (parentId.equals("" + mList.get(i).getId())) {
+                        addDriverRows(nameSet, mList.get(i));
                     }
                 }
                 if (approvals.size() == tier) {
@@ -531,29 +538,17 @@ public class SelectPersonDialog_Shu extends Dialog{
                             }
                         }
                     }
-                    List<PaiDanBean.PdDriverListBean> pdDriverList = item.getPdDriverList();
-
-                    if (pdDriverList != null) {
-                        for (int a = 0; a < pdDriverList.size(); a++) {
-                            PaiDanBean paiDanBean = new PaiDanBean();
-                            PaiDanBean.PdDriverListBean pdDriverListBean = pdDriverList.get(a);
-                            paiDanBean.setName(pdDriverListBean.getNickName());
-                            paiDanBean.setPhone(pdDriverListBean.getPhone());
-                            paiDanBean.setUserId(pdDriverListBean.getUseId());
-                            paiDanBean.setDeptName(pdDriverListBean.getDeptName());
-                            paiDanBean.setDeptId(pdDriverListBean.getDeptId());
-                            paiDanBean.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
-                            slaveList.add(paiDanBean);
-                            LogDog.i(pdDriverListBean.toString());
-
-                        }
-
-                    }
+                    addDriverRows(slaveList, item);
                 }
 
-                // approvals and tier have already advanced at this point, but the rows shown stay
-                // as they were.
+                // approvals and tier have already advanced at this point, so they are stepped
+                // back and the rows shown stay as they were.
                 if (item.isClickExpand() && slaveList.size() == 0) {
+                    approvals.remove(approvals.size() - 1);
+                    tier--;
+                    if (tier == 0) {
+                        iv_return.setVisibility(View.GONE);
+                    }
                     ToastUtil.showShortToast(mContext, "当前组织无可选人");
                     adapter.notifyDataSetChanged();
                     return;
@@ -575,6 +570,28 @@ public class SelectPersonDialog_Shu extends Dialog{
                 position1 = i;
             }
         });
+    }
+
+    /** The drivers of an organisation as rows, with no id or parent id. */
+    private void addDriverRows(List<PaiDanBean> rows, PaiDanBean item) {
+        List<PaiDanBean.PdDriverListBean> pdDriverList = item.getPdDriverList();
+
+        if (pdDriverList != null) {
+            for (int a = 0; a < pdDriverList.size(); a++) {
+                PaiDanBean paiDanBean = new PaiDanBean();
+                PaiDanBean.PdDriverListBean pdDriverListBean = pdDriverList.get(a);
+                paiDanBean.setName(pdDriverListBean.getNickName());
+                paiDanBean.setPhone(pdDriverListBean.getPhone());
+                paiDanBean.setUserId(pdDriverListBean.getUseId());
+                paiDanBean.setDeptName(pdDriverListBean.getDeptName());
+                paiDanBean.setDeptId(pdDriverListBean.getDeptId());
+                paiDanBean.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
+                rows.add(paiDanBean);
+                LogDog.i(pdDriverListBean.toString());
+
+            }
+
+        }
     }
 
     public void setConfirmCallBack(confirmCallBack confirmCallBack) {
