@@ -91,15 +91,16 @@ public class SelectPersonDialog_Shu2 extends Dialog {
         mList = list;
         if (mList == null)
             mList = new ArrayList<>();
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         this.spCarType = spCarType;
         // The first rows are the children of each root item (parent id "-1"); for any other item
         // parentId1 stays empty.
         for (int i = 0; i < mList.size(); i++) {
             String parentId = mList.get(i).getParentId();
             if (TextUtils.isEmpty(parentId)) {
-                // An item with an empty parent id ends the constructor here, so the fields set
-                // below keep their defaults until show() reads spCarType.
-                return;
+                // An item with an empty parent id is skipped.
+                continue;
             }
             String parentId1 = "";
             if (parentId.equals("-1")) {
@@ -119,21 +120,22 @@ public class SelectPersonDialog_Shu2 extends Dialog {
     }
 
     public void notifyAdapter(List<PaiDanBean> list) {
-        mList = list;
-        if (mList.size() > 0) {
-            String parentId = mList.get(0).getParentId();
+        if (list.size() > 0) {
+            String parentId = list.get(0).getParentId();
             // A parent id of "-100" on the first item marks a search result. The whole list
-            // replaces the rows and the first driver's nickname becomes the selection, so that
-            // item's pdDriverList must not be empty.
+            // replaces the rows, the tree is kept for return, and the first driver's nickname
+            // becomes the selection, so that item's pdDriverList must not be empty.
             if (parentId.equals("-100")) {
                 nameSet.clear();
-                currentSelectItemName = mList.get(0).getPdDriverList().get(0).getNickName();
-                mApproval = mList.get(0);
+                currentSelectItemName = list.get(0).getPdDriverList().get(0).getNickName();
+                mApproval = list.get(0);
                 LogDog.i("特殊情况" + currentSelectItemName);
-                nameSet.addAll(mList);
+                nameSet.addAll(list);
                 tv_message.setVisibility(View.GONE);
+            } else {
+                mList = new ArrayList<>(list);
             }
-        } else if (mList.size() == 0) {
+        } else if (list.size() == 0) {
             nameSet.clear();
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText("未查找到该司机或没有权限");
@@ -413,7 +415,7 @@ public class SelectPersonDialog_Shu2 extends Dialog {
                     return;
                 }
                 // Going back lists the open node's siblings again, keeping only rows with
-                // isClickExpand, so the parent level's driver rows are not restored.
+                // isClickExpand, followed by the parent's own drivers.
                 String parentId = approvals.get(tier - 1).getParentId();
                 LogDog.i(approvals.get(tier - 1).getName());
                 LogDog.i(parentId);
@@ -424,6 +426,11 @@ public class SelectPersonDialog_Shu2 extends Dialog {
                         if (approval.isClickExpand()) {
                             nameSet.add(approval);
                         }
+                    }
+                }
+                for (int i = 0; i < mList.size() && tier > 1; i++) {
+                    if (parentId.equals("" + mList.get(i).getId())) {
+                        addDriverRows(nameSet, mList.get(i));
                     }
                 }
                 // Drops the node just left, so approvals keeps one entry per level.
@@ -449,6 +456,7 @@ public class SelectPersonDialog_Shu2 extends Dialog {
                 LogDog.e("确定:" + currentSelectItemName);
                 if (currentSelectItemName == null || currentSelectItemName.equals("")) {
                     Toast.makeText(mContext, "您当前未选择任何项", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
                     // Only a row without isClickExpand can be confirmed; a selected name alone is
                     // not enough.
@@ -465,8 +473,7 @@ public class SelectPersonDialog_Shu2 extends Dialog {
 
 
                 }
-                // The listener gets a null parent and id 11. It is also reached when no name is
-                // selected, because that branch does not return.
+                // The listener gets a null parent and id 11.
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onItemSelected(null, view, selectedPosition, 11);
                 }
@@ -525,25 +532,16 @@ public class SelectPersonDialog_Shu2 extends Dialog {
                     }
                     // The node's drivers are wrapped as PaiDanBean rows and follow its
                     // sub-departments, so both show in one list.
-                    List<PaiDanBean.PdDriverListBean> list = approval.getPdDriverList();
-                    if (list != null) {
-                        for (int i = 0; i < list.size(); i++) {
-                            PaiDanBean bean = new PaiDanBean();
-                            PaiDanBean.PdDriverListBean pdDriverListBean = list.get(i);
-                            bean.setName(pdDriverListBean.getNickName());
-                            bean.setPhone(pdDriverListBean.getPhone());
-                            bean.setUserId(pdDriverListBean.getUseId());
-                            bean.setDeptName(pdDriverListBean.getDeptName());
-                            bean.setDeptId(pdDriverListBean.getDeptId());
-                            bean.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
-                            approvalsTemp.add(bean);
-                            LogDog.i(pdDriverListBean.toString());
-                        }
-                    }
+                    addDriverRows(approvalsTemp, approval);
                 }
                 // A node with no children and no drivers leaves the current rows on screen.
                 if ((approval.isClickExpand()) && (approvalsTemp.size() == 0)) {
                     ToastUtil.showShortToast(mContext, "当前组织无可选人");
+                    approvals.remove(approvals.size() - 1);
+                    tier--;
+                    if (tier == 0) {
+                        iv_return.setVisibility(View.GONE);
+                    }
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -564,6 +562,25 @@ public class SelectPersonDialog_Shu2 extends Dialog {
             }
         });
 
+    }
+
+    /** The drivers of an organisation as rows, with no id or parent id. */
+    private void addDriverRows(List<PaiDanBean> rows, PaiDanBean approval) {
+        List<PaiDanBean.PdDriverListBean> list = approval.getPdDriverList();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                PaiDanBean bean = new PaiDanBean();
+                PaiDanBean.PdDriverListBean pdDriverListBean = list.get(i);
+                bean.setName(pdDriverListBean.getNickName());
+                bean.setPhone(pdDriverListBean.getPhone());
+                bean.setUserId(pdDriverListBean.getUseId());
+                bean.setDeptName(pdDriverListBean.getDeptName());
+                bean.setDeptId(pdDriverListBean.getDeptId());
+                bean.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
+                rows.add(bean);
+                LogDog.i(pdDriverListBean.toString());
+            }
+        }
     }
 
     public void setConfirmCallBack(SelectPersonDialog_Shu2.confirmCallBack confirmCallBack) {
