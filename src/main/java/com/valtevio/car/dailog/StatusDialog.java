@@ -221,14 +221,16 @@ public class StatusDialog extends Dialog {
                 holder.tv_start_time.setText("出发时间：" + useDetail.getStartTime());
                 holder.tv_start_address.setText("起点：" + useDetail.getStartSite());
                 String endSite = useDetail.getEndSite();
-                // With no end site only the icon is hidden; the end-time and end-site views keep
-                // the text they already had.
+                // With no end site the icon is hidden and the end-time and end-site views are
+                // cleared.
                 if (!TextUtils.isEmpty(endSite)) {
                     holder.iv_end_address.setVisibility(View.VISIBLE);
                     holder.tv_end_time.setText("结束时间：" + useDetail.getEndTime());
                     holder.tv_end_address.setText("终点：" + useDetail.getEndSite());
                 } else {
                     holder.iv_end_address.setVisibility(View.GONE);
+                    holder.tv_end_time.setText("");
+                    holder.tv_end_address.setText("");
                 }
 
                 return convertView;
