@@ -166,7 +166,7 @@ public class LocusDetail implements Serializable {
      * A non-static inner class, so each instance holds a reference to an enclosing LocusDetail and
      * cannot be created without one.
      */
-    public class DetailVOList{
+    public class DetailVOList implements Serializable {
         private String fieldLabel;
         private String fieldName;
         private double fieldValue;
