@@ -317,6 +317,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
         FingerManager.updateFingerData(getContext());
         switch (FingerManager.checkSupport(getContext())) {
             case DEVICE_UNSUPPORTED:
+                switch_finger.setChecked(false);
                 ToastUtil.showShortToast(getContext(), "您的设备不支持指纹");
                 break;
             case SUPPORT_WITHOUT_DATA:
@@ -650,6 +651,11 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
                         mProgressDialog.setProgress(arg1);
                     }
                     break;
+                case 12: // 更新错误日志数量
+                    if (tvCount != null) {
+                        tvCount.setText(String.valueOf(msg.arg1));
+                    }
+                    break;
                 case 13: // 上传错误日志完成
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
@@ -695,7 +701,7 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
                 LogDog.i("成功后删除");
                 new File(errorFilePath).delete();
                 if (tvCount != null) {
-                    tvCount.setText("0");
+                    initLogCount();
                 }
             }
 
