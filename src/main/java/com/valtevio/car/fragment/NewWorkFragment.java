@@ -420,6 +420,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                 }
             }
         });
+        getDriverInfo();
     }
 
     /**
@@ -766,6 +767,9 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
                         TodoListCountVO countVO = gson.fromJson(dataObject.toString(), new TypeToken<TodoListCountVO>() {
                         }.getType());
 
+                        if (mainInfoBeans == null || mainInfoBeans2 == null) {
+                            return;
+                        }
                         for (int j = 0; j < mainInfoBeans.size(); j++) {
                             MainInfoBean mainInfoBean = mainInfoBeans.get(j);
                             String key = mainInfoBean.getKey();
@@ -821,7 +825,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
             if (msg.what == 11) {
                 String resData = (String) msg.obj;
                 LogDog.e("resData=" + resData);
-                if (!TextUtils.isEmpty(resData)) {
+                if (!TextUtils.isEmpty(resData) && isConfigData(resData)) {
                     SharedPreferencesUtil.removeString(SP_HOME_CONFIG_DATA);
                     SharedPreferencesUtil.putString(SP_HOME_CONFIG_DATA, resData);
                 }
@@ -908,13 +912,22 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
         }
     }
 
+    private boolean isConfigData(String homeData) {
+        try {
+            JSONObject jsonRes = new JSONObject(homeData);
+            return jsonRes.getInt("code") == 200 && jsonRes.has("data");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * 读取本地的主页配置数据
      */
     private void readConfigData() {
         InputStream is = null;
         try {
-            is = getContext().getAssets().open("configHomeData.txt");
+            is = mContext.getAssets().open("configHomeData.txt");
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             String line;
