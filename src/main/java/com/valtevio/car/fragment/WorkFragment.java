@@ -323,9 +323,9 @@ public class WorkFragment extends Fragment {
     }
 
     private void showPopWindow() {
-        // A fresh, unattached copy of the layout is used only as the anchor argument.
+        // The fragment's own attached view is used only as the anchor argument.
         // Gravity.CENTER with zero offsets centres the popup.
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.mainfragment, null);
+        View rootView = getView();
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
     }
