@@ -69,8 +69,8 @@ public class CarNumberActivity extends BaseActivity {
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Taps before any data arrives are ignored. parsejson shows tab 0 once data is
-                // loaded.
+                // Taps before any data arrives are ignored. parsejson shows the selected tab once
+                // data is loaded.
                 if (bean1 == null) {
                     return;
                 }
@@ -102,10 +102,9 @@ public class CarNumberActivity extends BaseActivity {
             case 0:
                 List<FormCarBean.Data.CurVehicleStatEntity> curVehicleStat = bean1.getDataForRtn().getCurVehicleStat();
 
-                // Only the current-period list is null-checked. A null here returns with the list
-                // already cleared.
+                // A null current-period list leaves the list cleared and skips the other periods.
                 if (curVehicleStat == null) {
-                    return;
+                    break;
                 }
                 // The current period runs from getLastMonth1 to getCurrentDay1. The two later
                 // headings step back one period each from there.
@@ -122,7 +121,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevVehicleStatEntity> prevVehicleStat = bean1.getDataForRtn().getPrevVehicleStat();
-                int size1 = prevVehicleStat.size();
+                int size1 = prevVehicleStat == null ? 0 : prevVehicleStat.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastMonth1() + "至" + Utils.getLastMonth()));
                 for (int i = 0; i < size1; i++) {
                     list.add(new BasicNameValuePair(prevVehicleStat.get(i).getSurdeptname(), prevVehicleStat.get(i).getCaroutnum() + ""));
@@ -132,7 +131,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevprevVehicleStatEntity> prevprevVehicleStat = bean1.getDataForRtn().getPrevprevVehicleStat();
-                int size2 = prevprevVehicleStat.size();
+                int size2 = prevprevVehicleStat == null ? 0 : prevprevVehicleStat.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastLastMonth() + "至" + Utils.getLastLastMonth()));
                 for (int i = 0; i < size2; i++) {
                     list.add(new BasicNameValuePair(prevprevVehicleStat.get(i).getSurdeptname(), prevprevVehicleStat.get(i).getCaroutnum() + ""));
@@ -146,7 +145,7 @@ public class CarNumberActivity extends BaseActivity {
             case 1:
                 List<FormCarBean.Data.CurVehicleStatEntity> curVehicleStat1 = bean1.getDataForRtn().getCurVehicleStat();
                 if (curVehicleStat1 == null) {
-                    return;
+                    break;
                 }
                 list.add(new BasicNameValuePair("", Utils.getLastMonth1() + "至" + Utils.getCurrentDay1()));
                 int size11 = curVehicleStat1.size();
@@ -158,7 +157,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevVehicleStatEntity> prevVehicleStat1 = bean1.getDataForRtn().getPrevVehicleStat();
-                int size12 = prevVehicleStat1.size();
+                int size12 = prevVehicleStat1 == null ? 0 : prevVehicleStat1.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastMonth1() + "至" + Utils.getLastMonth()));
                 for (int i = 0; i < size12; i++) {
                     list.add(new BasicNameValuePair(prevVehicleStat1.get(i).getSurdeptname(), prevVehicleStat1.get(i).getCartimenum() + ""));
@@ -168,7 +167,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevprevVehicleStatEntity> prevprevVehicleStat1 = bean1.getDataForRtn().getPrevprevVehicleStat();
-                int size22 = prevprevVehicleStat1.size();
+                int size22 = prevprevVehicleStat1 == null ? 0 : prevprevVehicleStat1.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastLastMonth() + "至" + Utils.getLastLastMonth()));
                 for (int i = 0; i < size22; i++) {
                     list.add(new BasicNameValuePair(prevprevVehicleStat1.get(i).getSurdeptname(), prevprevVehicleStat1.get(i).getCartimenum() + ""));
@@ -182,7 +181,7 @@ public class CarNumberActivity extends BaseActivity {
 
                 List<FormCarBean.Data.CurVehicleStatEntity> curVehicleStat2 = bean1.getDataForRtn().getCurVehicleStat();
                 if (curVehicleStat2 == null) {
-                    return;
+                    break;
                 }
                 list.add(new BasicNameValuePair("", Utils.getLastMonth1() + "至" + Utils.getCurrentDay1()));
                 int size111 = curVehicleStat2.size();
@@ -194,7 +193,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevVehicleStatEntity> prevVehicleStat11 = bean1.getDataForRtn().getPrevVehicleStat();
-                int size121 = prevVehicleStat11.size();
+                int size121 = prevVehicleStat11 == null ? 0 : prevVehicleStat11.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastMonth1() + "至" + Utils.getLastMonth()));
                 for (int i = 0; i < size121; i++) {
                     list.add(new BasicNameValuePair(prevVehicleStat11.get(i).getSurdeptname(), prevVehicleStat11.get(i).getCarmileagenum() + ""));
@@ -204,7 +203,7 @@ public class CarNumberActivity extends BaseActivity {
                 }
 
                 List<FormCarBean.Data.PrevprevVehicleStatEntity> prevprevVehicleStat11 = bean1.getDataForRtn().getPrevprevVehicleStat();
-                int size222 = prevprevVehicleStat11.size();
+                int size222 = prevprevVehicleStat11 == null ? 0 : prevprevVehicleStat11.size();
                 list.add(new BasicNameValuePair("", Utils.getLastLastLastMonth() + "至" + Utils.getLastLastMonth()));
                 for (int i = 0; i < size222; i++) {
                     list.add(new BasicNameValuePair(prevprevVehicleStat11.get(i).getSurdeptname(), prevprevVehicleStat11.get(i).getCarmileagenum() + ""));
@@ -224,7 +223,7 @@ public class CarNumberActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every onStart, so coming back to this screen requests fresh data and rebuilds
-        // tab 0.
+        // the selected tab.
         getdata1();
     }
 
@@ -270,12 +269,13 @@ public class CarNumberActivity extends BaseActivity {
 
 
     private void parsejson(String s) {
-        // Each successful load rebuilds the list from tab 0 data.
+        // Each successful load rebuilds the list from the selected tab's data.
         list.clear();
         Gson gson = new Gson();
         bean1 = gson.fromJson(s, new TypeToken<FormCarBean>() {
         }.getType());
-        switchtab(0);
+        TabLayout tab = (TabLayout) findViewById(R.id.tab_layout);
+        switchtab(Math.max(tab.getSelectedTabPosition(), 0));
     }
 
 
