@@ -47,10 +47,10 @@ public class WkFlowApplyBean implements Serializable {
     }
 
     /**
-     * Static nested, so it can be created without an outer WkFlowApplyBean instance. It does not
-     * implement Serializable itself.
+     * Static nested, so it can be created without an outer WkFlowApplyBean instance. It
+     * implements Serializable itself.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int flowId;
         private boolean hideParams;
@@ -117,14 +117,14 @@ public class WkFlowApplyBean implements Serializable {
          * Declares no fields, so nothing under params is held here. Only null or an empty object
          * is kept.
          */
-        public static class ParamsBean {
+        public static class ParamsBean implements Serializable {
         }
 
         /**
          * One node of the workflow. Approvers appear both as the roleIds and userIds strings and
          * as the userList objects. Nothing here keeps the two in step.
          */
-        public static class WkFlowApplyNodeListBean {
+        public static class WkFlowApplyNodeListBean implements Serializable {
 
             private int approverType;
             private int countersignFlag;
@@ -249,7 +249,7 @@ public class WkFlowApplyBean implements Serializable {
             /**
              * userId is an int here, so a missing value reads as 0 rather than null.
              */
-            public static class UserListBean {
+            public static class UserListBean implements Serializable {
                 private String nickName;
                 private int userId;
 
@@ -282,7 +282,7 @@ public class WkFlowApplyBean implements Serializable {
              * Empty like ParamsBean but a separate type, so node params and flow params are not
              * interchangeable.
              */
-            public static class ParamsBeanX {
+            public static class ParamsBeanX implements Serializable {
             }
         }
     }
