@@ -45,6 +45,13 @@ public class JPushInterface {
         answer(context, "tags", sequence, null, tags);
     }
 
+    public static void addTags(Context context, int sequence, Set<String> moreTags) {
+        if (moreTags != null) {
+            tags.addAll(moreTags);
+        }
+        answer(context, "tags", sequence, null, tags);
+    }
+
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = Math.max(0, number);
     }

@@ -66,8 +66,10 @@ public class TagAliasOperatorHelper {
         } else {
             switch (tagAliasBean.action) {
                 case ACTION_SET:
-                case ACTION_ADD:
                     JPushInterface.setTags(context, sequence, tagAliasBean.tags);
+                    break;
+                case ACTION_ADD:
+                    JPushInterface.addTags(context, sequence, tagAliasBean.tags);
                     break;
                 default:
                     LogDog.e("unsupport tag action type");
