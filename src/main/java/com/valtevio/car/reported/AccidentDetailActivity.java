@@ -471,9 +471,9 @@ public class AccidentDetailActivity extends BaseActivity {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
                             WkFlowApply apply = new WkFlowApply();
-                            // nodeType and countersignFlag are read without a has/isNull check. If
-                            // either is missing, getInt throws and the catch below drops the whole
-                            // reply.
+                            // nodeType is read without a has/isNull check. If it is missing, getInt
+                            // throws and the catch below drops the whole reply. A missing or null
+                            // countersignFlag counts as 0 (or-sign).
                             apply.setNodeType(json.getInt("nodeType")); // 节点类型
                             if (json.has("ccFlag")&&!json.isNull("ccFlag")) {
                                 apply.setCcFlag(json.getInt("ccFlag")); // 是否抄送
@@ -487,7 +487,7 @@ public class AccidentDetailActivity extends BaseActivity {
                             if (json.has("userIds")&&!json.isNull("userIds")) {
                                 apply.setUserIds(json.getString("userIds"));// 流转人ids
                             }
-                            apply.setCountersignFlag(json.getInt("countersignFlag")); // 会签或新签
+                            apply.setCountersignFlag(json.optInt("countersignFlag", 0)); // 会签或新签
                             if (json.has("wkFlowApproveHisList")&&!json.isNull("wkFlowApproveHisList")) {
                                 JSONArray wkFlowApproveHisList = json.getJSONArray("wkFlowApproveHisList");
                                 int listLength = wkFlowApproveHisList.length();
@@ -777,7 +777,7 @@ public class AccidentDetailActivity extends BaseActivity {
                                 // Any settleCase other than 已结案 hides the settleTime row. The
                                 // whole list is scanned, so this works whether settleTime comes
                                 // before or after settleCase.
-                                if (!sysOilReport.getSettleCase().equals("已结案")) {//未结案
+                                if (!"已结案".equals(sysOilReport.getSettleCase())) {//未结案
                                     List<SysFieldForm> sysFieldFormList1 = startCarBean.getSysFieldFormList();
                                     for (int j = 0; j < sysFieldFormList1.size(); j++) {
                                         SysFieldForm sysFieldForm1 = sysFieldFormList1.get(j);
@@ -833,6 +833,12 @@ public class AccidentDetailActivity extends BaseActivity {
             ToastUtil.showShortToast(AccidentDetailActivity.this, "请填写完审批意见后再提交");
             return;
         }
+        if (sysOilReport == null) {
+            btn_no.setClickable(true);
+            btn_yes.setClickable(true);
+            ToastUtil.showShortToast(AccidentDetailActivity.this, "详情未加载，无法提交");
+            return;
+        }
         showLoading();
         AbHttpUtil request = AbHttpUtil.getInstance(AccidentDetailActivity.this);
         AbJsonParams params = new AbJsonParams() {
@@ -863,7 +869,6 @@ public class AccidentDetailActivity extends BaseActivity {
         LogDog.i(params);
         // Request timeout of 10 000 ms.
         request.setTimeout(10000);
-        dismissLoading();
         request.postJson(url, params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -906,6 +911,8 @@ public class AccidentDetailActivity extends BaseActivity {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
                 }
+                btn_yes.setClickable(true);
+                btn_no.setClickable(true);
             }
         });
     }
