@@ -378,6 +378,10 @@ public class AddBaoXianActivity extends BaseActivity {
 			AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
 			return false;
 		}
+		if (approveFlag == 1 && wkFlowApplyBean == null) {
+			AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+			return false;
+		}
 		
 		int size = vaiViewList.size();
 		vaiList = new ArrayList<DetailsBean>();
@@ -510,11 +514,11 @@ public class AddBaoXianActivity extends BaseActivity {
 							}
 						}
 						// The counter shows the count over 10, for example "3/10". With no list it
-						// shows "0/1".
+						// shows "0/10".
 						if(mList!=null)
 							tv_ago_photo.setText(mList.size()+"/"+10);
 						else
-							tv_ago_photo.setText("0/"+1);
+							tv_ago_photo.setText("0/"+10);
 					}
 				}
 			}
@@ -976,7 +980,9 @@ public class AddBaoXianActivity extends BaseActivity {
                             // whenever wkFlowApplyList is replaced.
                             AddBaoXianActivity.this.mDeptList3 = new FileBean[AddBaoXianActivity.this.wkFlowApplyList.size()];
                             LogDog.e("startCarBean=" + AddBaoXianActivity.this.startCarBean);
-                            AddBaoXianActivity.this.startCarBean.setWkFlowApplyList(AddBaoXianActivity.this.wkFlowApplyList);
+                            if (AddBaoXianActivity.this.startCarBean != null) {
+                                AddBaoXianActivity.this.startCarBean.setWkFlowApplyList(AddBaoXianActivity.this.wkFlowApplyList);
+                            }
                             // The adapter gets the same list instance stored in startCarBean, so
                             // the two share one node list.
                             final AddYongCheShenPiAdapter shenPiAdapter = new AddYongCheShenPiAdapter(AddBaoXianActivity.this.wkFlowApplyList, AddBaoXianActivity.this, 0);
@@ -988,6 +994,11 @@ public class AddBaoXianActivity extends BaseActivity {
                                     // the cached list instead of calling initDatas again.
                                     List<TreeModel> treeModelLists = (List) AddBaoXianActivity.this.treemdMap.get(Integer.valueOf(position));
                                     if (treeModelLists == null) {
+                                        if (AddBaoXianActivity.this.copyBean == null) {
+                                            AddBaoXianActivity.this.getCopyData();
+                                            AbToastUtil.showToast(AddBaoXianActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         treeModelLists = AddBaoXianActivity.this.initDatas();
                                         AddBaoXianActivity.this.treemdMap.put(Integer.valueOf(position), treeModelLists);
                                         TreeUtil.getInstance().toTree(treeModelLists);
@@ -3009,14 +3020,20 @@ public class AddBaoXianActivity extends BaseActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> selectFileBeans) {
                         List<ZFileBean> SelectedZFileBeans = new ArrayList<>();
+                        int realPathCount = 0;
+                        for (int i = 0; i < selectFileBeans.size(); i++) {
+                            if (selectFileBeans.get(i).getRealPath() != null) {
+                                realPathCount++;
+                            }
+                        }
                         for (int i = 0; i < selectFileBeans.size(); i++) {
                             LogDog.e("path:" + selectFileBeans.get(i).getAvailablePath());
                             LogDog.e("realPath:" + selectFileBeans.get(i).getRealPath());
-                            // Entries without a real path are skipped. The full selection count is
-                            // still passed on, including skipped entries.
+                            // Entries without a real path are skipped. Only the count of entries
+                            // with a real path is passed on.
                             String realPath = selectFileBeans.get(i).getRealPath();
                             if (realPath != null) {
-                                selectedImageCompress(realPath, SelectedZFileBeans, selectFileBeans.size());
+                                selectedImageCompress(realPath, SelectedZFileBeans, realPathCount);
                             }
                         }
 
@@ -3037,8 +3054,10 @@ public class AddBaoXianActivity extends BaseActivity {
             return;
         }
         // Location tracking starts before the permission check, so it runs even when the camera is
-        // not opened.
-        locService.start();
+        // not opened. Without the location permission there is no service to start.
+        if (locService != null) {
+            locService.start();
+        }
         boolean b = PermissionsUtis.CheckPermissions(AddBaoXianActivity.this, AddBaoXianActivity.this);
         LogDog.e(b);
         if (b) {
@@ -3378,7 +3397,15 @@ public class AddBaoXianActivity extends BaseActivity {
         final SysFieldForm finalFieldForm = fieldForm;
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
+        final String[] batchIds = new String[selectedList.size()];
+        final int[] batchCount = new int[2];
         for (int i = 0; i < selectedList.size(); i++) {
+            if (!selectedList.get(i).getFilePath().contains("http")) {
+                batchCount[0]++;
+            }
+        }
+        for (int i = 0; i < selectedList.size(); i++) {
+            final int index = i;
             AbRequestParams params = new AbRequestParams();
             params.put("deviceFlag", 2);
             params.put("businessKey", "maintainFile");
@@ -3397,17 +3424,20 @@ public class AddBaoXianActivity extends BaseActivity {
                         try {
                             JSONObject object = new JSONObject(content);
                             String path = object.getString("fileId");
-                            // Ids are appended in response order, which need not match the
-                            // selection order. A response without fileId adds nothing, so the
-                            // count for this batch can then not reach the total.
-                            fileIdAgoList.add(path);
+                            // Ids are held by selection position and appended in selection order
+                            // once every upload of this batch has answered. A response without
+                            // fileId adds nothing, so the count for this batch can then not reach
+                            // the total.
+                            batchIds[index] = path;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        addBatchIds(batchIds, batchCount);
                         // Completion is tested against the field mAgoSelected, not the
                         // selectedList argument, so both must hold the same items. For example, 3
-                        // selected with 1 remote id already in fileIdAgoList: two uploads take the
-                        // count 1→2→3, and the response that reaches 3 hands the ids to the form.
+                        // selected with 1 remote id already in fileIdAgoList: the two upload ids
+                        // are added together, taking the count to 3, and that response hands the
+                        // ids to the form.
                         if (mAgoSelected.size() == fileIdAgoList.size()) {
                             LogDog.i("全部成功了");
                             dismissLoading();
@@ -3428,6 +3458,7 @@ public class AddBaoXianActivity extends BaseActivity {
                         LogDog.e(error);
                         dismissLoading();
                         ToastUtil.showShortToast(AddBaoXianActivity.this, content);
+                        addBatchIds(batchIds, batchCount);
                     }
 
                     @Override
@@ -3441,6 +3472,21 @@ public class AddBaoXianActivity extends BaseActivity {
                     }
                 });
 
+            }
+        }
+    }
+
+    /**
+     * Counts one answered upload of a batch. Once all have answered, the batch's ids join
+     * fileIdAgoList in selection order, so a failed upload does not drop the others' ids.
+     */
+    private void addBatchIds(String[] batchIds, int[] batchCount) {
+        batchCount[1]++;
+        if (batchCount[1] == batchCount[0]) {
+            for (String id : batchIds) {
+                if (id != null) {
+                    fileIdAgoList.add(id);
+                }
             }
         }
     }
@@ -3488,6 +3534,8 @@ public class AddBaoXianActivity extends BaseActivity {
                             fileIdList.add(path);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            ToastUtil.showShortToast(AddBaoXianActivity.this, content);
                         }
                         // As in putAgoImage, the list fills in response order, and only the
                         // response that makes the counts equal sends message 4.
@@ -3540,6 +3588,10 @@ public class AddBaoXianActivity extends BaseActivity {
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
         final String fileId = idsList.get(i);
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        idsList.remove(i);
+        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
         params.put("fileId", fileId);
         // The request body is {"fileId": <id>}.
@@ -3566,14 +3618,7 @@ public class AddBaoXianActivity extends BaseActivity {
                     JSONObject contentObject = new JSONObject(content);
                     int code = contentObject.getInt("code");
                     if (code == 200) {
-                        // This removes by index, because i is an int. The removal runs in the
-                        // callback, so i must still point at the same id when the response
-                        // arrives.
-                        idsList.remove(i);
-                        // After a successful delete, fileIdAgoList refers to whatever list the
-                        // form currently holds.
-                        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-                        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
                     } else {
                         ToastUtil.showShortToast(AddBaoXianActivity.this, contentObject.getString("msg"));
                     }
@@ -3678,7 +3723,7 @@ public class AddBaoXianActivity extends BaseActivity {
                     }
                     // If both mType and approveFlag are 1, putApprove runs twice. The second put
                     // replaces "wkFlowApply" with an object built from the same bean.
-                    if (mType == 1) {
+                    if (mType == 1 && wkFlowApplyBean != null) {
                         putApprove(dataObject);
 
                     }
@@ -3729,17 +3774,28 @@ public class AddBaoXianActivity extends BaseActivity {
 						wkFlowApplyNodeListBean.put("nodeSort", wkFlowApplyNodeListBean1.getNodeSort());
 						wkFlowApplyNodeListBean.put("nodeType", wkFlowApplyNodeListBean1.getNodeType());
 						wkFlowApplyNodeListBean.put("roleIds", wkFlowApplyNodeListBean1.getRoleIds());
-						wkFlowApplyNodeListBean.put("userIds", wkFlowApplyNodeListBean1.getUserIds());
+						WkFlowApply wkFlowApply = wkFlowApplyList.get(i);
+						wkFlowApplyNodeListBean.put("userIds", wkFlowApply.getUserIds() != null ? wkFlowApply.getUserIds() : wkFlowApplyNodeListBean1.getUserIds());
 						List<WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean> userList = wkFlowApplyNodeListBean1.getUserList();
+						List<Approval> approvalList = wkFlowApply.getApprovalList();
 						JSONArray userListArray = new JSONArray();
 						wkFlowApplyNodeListBean.put("userList", userListArray);
 						// 用户审核人
+						if (approvalList != null) {
+							for (int j = 0; j < approvalList.size(); j++) {
+								JSONObject userListObject = new JSONObject();
+								userListArray.put(userListObject);
+								userListObject.put("nickName", approvalList.get(j).getName());
+								userListObject.put("userId", Integer.parseInt(approvalList.get(j).getId()));
+							}
+						} else {
 						for (int j = 0; j < userList.size(); j++) {
 							JSONObject userListObject = new JSONObject();
 							userListArray.put(userListObject);
 							WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean userListBean = userList.get(j);
 							userListObject.put("nickName", userListBean.getNickName());
 							userListObject.put("userId", userListBean.getUserId());
+						}
 						}
 						LogDog.e(wkObject.toString());
 					} catch (JSONException e) {
@@ -3831,11 +3887,9 @@ public class AddBaoXianActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// 100 * 1024 = 102400 bytes, the same 100 KB limit passed to Luban's
-						// ignoreBy below.
-						if (f.length() > 100 * 1024) {
-							imageCompress(path, mSelected, 0);
-						}
+						// Every photo goes through imageCompress; Luban's ignoreBy(100) leaves
+						// photos of 100 KB or less as they are.
+						imageCompress(path, mSelected, 0);
 					}
 				}).start();
 			}
@@ -3908,7 +3962,13 @@ public class AddBaoXianActivity extends BaseActivity {
 					@Override
 					public void onError(int index, Throwable e) {
 						LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
-
+						mHandler.obtainMessage(1).sendToTarget();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								AbToastUtil.showToast(AddBaoXianActivity.this, "未拍照或照片数据异常!");
+							}
+						});
 					}
 				}).launch();
 	}
@@ -3959,7 +4019,18 @@ public class AddBaoXianActivity extends BaseActivity {
 					@Override
 					public void onError(int index, Throwable e) {
 						LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
-
+						// The original file is used when compression fails, so the batch still completes.
+						ZFileBean zFileBean = new ZFileBean();
+						zFileBean.setFilePath(path);
+						zFileBean.setFileName(path);
+						mAgoSelected.add(zFileBean);
+						SelectedZFileBeans.add(zFileBean);
+						if (SelectedZFileBeans.size() == count) {
+							Message message = Message.obtain();
+							message.what = 8;
+							message.obj = SelectedZFileBeans;
+							mHandler.sendMessage(message);
+						}
 					}
 				}).launch();
 	}
