@@ -452,7 +452,7 @@ public class AnnualDetailActivity extends BaseActivity {
                                 if (itemObject.has("userIds") && !itemObject.isNull("userIds")) {
                                     wkflow.setUserIds(itemObject.getString("userIds"));
                                 }
-                                wkflow.setCountersignFlag(itemObject.getInt("countersignFlag"));//会签标志：0或取值范围NULL为或签；1为会签
+                                wkflow.setCountersignFlag(itemObject.optInt("countersignFlag", 0));//会签标志：0或取值范围NULL为或签；1为会签
                                 //wkFlowApplyHisList 节点审批记录
                                 if (itemObject.has("wkFlowApproveHisList") && !itemObject.isNull("wkFlowApproveHisList")) {
                                     JSONArray itemJSONArray = itemObject.getJSONArray("wkFlowApproveHisList");
@@ -808,6 +808,12 @@ public class AnnualDetailActivity extends BaseActivity {
             ToastUtil.showShortToast(this, "请填写完审批意见后再提交");
             return;
         }
+        if (sysOilReport == null) {
+            btn_no.setClickable(true);
+            btn_yes.setClickable(true);
+            ToastUtil.showShortToast(this, "提交失败");
+            return;
+        }
         showLoading();
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         // The body is built when the request is sent and reads sysOilReport at that moment.
@@ -836,7 +842,6 @@ public class AnnualDetailActivity extends BaseActivity {
         String url = Constants.URL_SERVER2 + "api/acsp/car/manage/report/approveReport";
         LogDog.i(params);
         mAbHttpUtil.setTimeout(10 * 1000);
-        dismissLoading();
         mAbHttpUtil.postJson(url, params, new AbStringHttpResponseListener() {
             //获取数据成功会调用这里
             @Override
@@ -853,9 +858,13 @@ public class AnnualDetailActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
+                        btn_yes.setClickable(true);
+                        btn_no.setClickable(true);
                         ToastUtil.showLongToast(AnnualDetailActivity.this, "提交失败:" + result.getString("msg"));
                     }
                 } catch (Exception e) {
+                    btn_yes.setClickable(true);
+                    btn_no.setClickable(true);
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
                 }
