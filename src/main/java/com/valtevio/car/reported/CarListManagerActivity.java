@@ -287,14 +287,13 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
         picker.setUnSelectedTextColor(0xFF000000);
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             public void onItemPicked(int index, String item) {
-                page = 1;
-
                 // The custom range picker sends its own request once a valid range is chosen.
-                // Choosing index 3 therefore sends nothing here; mIndex becomes 3 only then.
+                // Choosing index 3 therefore sends nothing here; mIndex and page change only then.
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tv);
                 } else {
+                    page = 1;
                     mIndex = index;
                     // "全部" only resets the label. mIndex 0 is enough for getdata1 to leave out the
                     // dates.
@@ -380,6 +379,7 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
                     beginTime = beginYear + "-" + beginMonth + "-" + beginDay;
                     endTime = beginYear + "-" + endMonth + "-" + endDay;
                     mIndex = 3;
+                    page = 1;
                     tv.setText(beginMonth + "/" + beginDay + "－" + endMonth + "/" + endDay);
                     LogDog.i(beginYear + beginMonth + beginDay + "－" + endMonth + endDay);
 
@@ -437,6 +437,7 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
         // changes replace the rows. Later pages append to what is already there.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -491,7 +492,7 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.getString("code").equals("200")) {
-                        String data = jsonObject.getString("data");
+                        String data = jsonObject.optString("data");
                         // Compares against the literal text "null", which is what getString gives
                         // back for a JSON null value.
                         if (jsonObject.has("data") && data != "null") {
@@ -733,12 +734,12 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
     private void Search() {
 
         LogDog.i("搜索:");
-        page = 1;
 
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(this, getResources().getString(R.string.add_oil_hint));
             return;
         } else {
+            page = 1;
             mSearchBoolean = true;
 
             getdata1();
