@@ -348,16 +348,15 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-                page = 1;
-                // mIndex is stored before branching. getdata1 sends beginTime and endTime whenever
-                // it is not 0.
-                mIndex = index;
-                // For a custom range, this picker closes and the reload waits until the range
+                // getdata1 sends beginTime and endTime whenever mIndex is not 0. For a custom
+                // range, this picker closes and mIndex, page and the reload wait until the range
                 // picker confirms a valid range.
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tv);
                 } else {
+                    page = 1;
+                    mIndex = index;
                     if (index == 0) {
                         tv.setText(R.string.screen_time_hint);
                     } else if (index == 1) {
@@ -435,6 +434,8 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
                     // the check above.
                     beginTime = startYear + "-" + startMonth + "-" + startDay;
                     endTime = startYear + "-" + endMonth + "-" + endDay;
+                    mIndex = 3;
+                    page = 1;
                     tv.setText(startMonth + "/" + startDay + "－" + endMonth + "/" + endDay);
 
                     LogDog.i(startYear + startMonth + startDay + "－" + endMonth + endDay);
@@ -508,6 +509,7 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
         // Clearing happens before the request is sent, so the list shows empty while page 1 loads.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -561,7 +563,7 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
                     // code is compared as a string. Any other code skips the rows but still
                     // reaches the total check below.
                     if (code.equals("200")) {
-                        String rows = object.getString("rows");
+                        String rows = object.optString("rows");
                         // The server may send rows as JSON null, which getString returns as the
                         // text "null". That case is treated like an empty result.
                         if (object.has("rows") && !"null".equals(rows)) {
@@ -617,6 +619,10 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
                 } catch (Exception e) {
                     LogDog.e("e:" + e.getLocalizedMessage());
                     LogDog.e("e:" + e);
+                    adapter.notifyDataSetChanged();
+                    if (list.isEmpty()) {
+                        tv_blank.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -761,6 +767,7 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
         // a reload.
         if (requestCode == REQUESTCODE) {
             if (resultCode == RESULT_OK) {
+                page = 1;
                 getdata1();
             }
 
@@ -807,14 +814,13 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
 
     private void Search() {
         LogDog.i("搜索:");
-        // page is reset even when the text is empty and no request follows.
-        page = 1;
         // Whitespace-only input counts as empty here. Input with surrounding spaces is enabled and
         // sent untrimmed.
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(this, getResources().getString(R.string.add_oil_hint));
             return;
         } else {
+            page = 1;
             mSearchBoolean = true;
         }
 
