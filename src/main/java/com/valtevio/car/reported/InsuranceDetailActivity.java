@@ -328,7 +328,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 
                         // Always appended after the server groups. If the approval flow later
                         // comes back without usable nodes, getApprover removes this group's header
-                        // row.
+                        // row and its approval drawing row.
                         StartCarBean 审批图纸 = new StartCarBean();
                         SysFieldForm sys2 = new SysFieldForm();
 
@@ -594,9 +594,9 @@ public class InsuranceDetailActivity extends BaseActivity {
 
                                 //流程详细数据
                                 WkFlowApply wkFlowApply = new WkFlowApply();
-                                // nodeType and countersignFlag are required. A node missing either
-                                // throws and the whole reply is dropped by the catch. The other
-                                // keys are optional.
+                                // nodeType is required. A node missing it throws and the whole
+                                // reply is dropped by the catch. The other keys are optional; a
+                                // missing or null countersignFlag counts as 0 (or-sign).
                                 wkFlowApply.setNodeType(childDataJsonObj.getInt("nodeType"));
 
                                 if (childDataJsonObj.has("ccFlag") && !childDataJsonObj.isNull("ccFlag")) {
@@ -618,7 +618,7 @@ public class InsuranceDetailActivity extends BaseActivity {
                                     wkFlowApply.setUserIds(childDataJsonObj.getString("userIds"));
 
                                 }
-                                wkFlowApply.setCountersignFlag(childDataJsonObj.getInt("countersignFlag"));
+                                wkFlowApply.setCountersignFlag(childDataJsonObj.optInt("countersignFlag", 0));
                                 if (childDataJsonObj.has("wkFlowApproveHisList") && !childDataJsonObj.isNull("wkFlowApproveHisList")) {
 
 
@@ -688,16 +688,20 @@ public class InsuranceDetailActivity extends BaseActivity {
 
                                 sysMaintainReport.setTotalCount(totoalCount);
                                 sysMaintainReport.setWkFlowApplyList(wkFlowApplyList);
+                                adapter.notifyDataSetChanged();
 
                             } else {
 
                                 // No usable node: the entry whose field name is groupName and
-                                // whose label is 审批状态 is removed from the form list.
+                                // whose label is 审批状态, and the approval drawing row under it,
+                                // are removed from the form list.
                                 List<SysFieldForm> sysFieldFormsd = startCarBean.getSysFieldFormList();
                                 LogDog.i("总的数量:" + sysFieldFormsd);
                                 for (Iterator<SysFieldForm> itit = sysFieldFormsd.iterator(); itit.hasNext(); ) {
                                     SysFieldForm sys = itit.next();
                                     if (sys.getFieldName().equals("groupName") && sys.getFieldLabel().equals("审批状态")) {
+                                        itit.remove();
+                                    } else if (sys.getFieldName().equals(APPROVED_DRAWING_KEY)) {
                                         itit.remove();
                                     }
                                 }
@@ -1207,7 +1211,6 @@ public class InsuranceDetailActivity extends BaseActivity {
         LogDog.i(abJsonParams);
 
         abHttpUtil.setTimeout(10000);
-        dismissLoading();
         abHttpUtil.postJson(url, abJsonParams, new AbStringHttpResponseListener() {
                     @Override
                     public void onStart() {
