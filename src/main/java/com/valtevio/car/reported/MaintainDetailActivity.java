@@ -287,7 +287,10 @@ public class MaintainDetailActivity extends BaseActivity {
             @Override
             public void lookClick(int position, int index) {
                 Intent intent = new Intent(MaintainDetailActivity.this, ImageLookActivity.class);
-                intent.putExtra("path", rows.get(position).getValue());
+                SysFieldForm form = rows.get(position);
+                List<String> paths = "voucherFileId".equals(form.getFieldName())
+                        ? form.getAddOilBackPaths() : form.getAddOilAgoPaths();
+                intent.putExtra("path", paths.get(index));
                 startActivity(intent);
             }
         });
@@ -369,7 +372,7 @@ public class MaintainDetailActivity extends BaseActivity {
                         if (node.has("userIds")) {
                             wkFlowApply.setUserIds(node.getString("userIds"));
                         }
-                        wkFlowApply.setCountersignFlag(node.getInt("countersignFlag"));
+                        wkFlowApply.setCountersignFlag(node.optInt("countersignFlag", 0));
                         if (node.has("wkFlowApproveHisList") && !node.isNull("wkFlowApproveHisList")) {
                             JSONArray his = node.getJSONArray("wkFlowApproveHisList");
                             List<WKFlowApprove> approves = new ArrayList<>();
