@@ -473,9 +473,9 @@ public class NewOilInfoDetailActivity extends BaseActivity {
                             for (int i = 0; i < dataJsonArr.length(); i++) {
                                 JSONObject WKFlowJson = dataJsonArr.getJSONObject(i);
                                 WkFlowApply apply = new WkFlowApply();
-                                // nodeType and countersignFlag are read without a presence check.
-                                // A node missing either one throws, and the whole list is
-                                // abandoned in the catch below.
+                                // nodeType is read without a presence check. A node missing it
+                                // throws, and the whole list is abandoned in the catch below. A
+                                // missing or null countersignFlag counts as 0 (or-sign).
                                 apply.setNodeType(WKFlowJson.getInt("nodeType"));
                                 if (WKFlowJson.has("ccFlag") && !WKFlowJson.isNull("ccFlag")) {
                                     apply.setCcFlag(WKFlowJson.getInt("ccFlag"));
@@ -490,7 +490,7 @@ public class NewOilInfoDetailActivity extends BaseActivity {
                                     //指定人
                                     apply.setUserIds(WKFlowJson.getString("userIds"));
                                 }
-                                apply.setCountersignFlag(WKFlowJson.getInt("countersignFlag"));
+                                apply.setCountersignFlag(WKFlowJson.optInt("countersignFlag", 0));
                                 if (WKFlowJson.has("wkFlowApproveHisList") && !WKFlowJson.isNull("wkFlowApproveHisList")) {
                                     //审核信息列表
                                     JSONArray wkFlowJsonArr = WKFlowJson.getJSONArray("wkFlowApproveHisList");
@@ -962,6 +962,10 @@ public class NewOilInfoDetailActivity extends BaseActivity {
             btn_no.setClickable(true);
             btn_yes.setClickable(true);
             ToastUtil.showShortToast(NewOilInfoDetailActivity.this, "请填写完审批意见后再提交");
+        } else if (sysOilReport == null) {
+            btn_no.setClickable(true);
+            btn_yes.setClickable(true);
+            ToastUtil.showShortToast(NewOilInfoDetailActivity.this, "详情未加载，无法提交");
         } else {
             showLoading();
             AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(this);
@@ -994,7 +998,6 @@ public class NewOilInfoDetailActivity extends BaseActivity {
             String urlSubmit = Constants.URL_SERVER2 + "api/acsp/car/manage/report/approveReport";
             LogDog.i(abParams);
             abHttpUtil.setTimeout(10000);
-            dismissLoading();
 
             abHttpUtil.postJson(urlSubmit, abParams, new AbStringHttpResponseListener() {
                 @Override
@@ -1029,11 +1032,15 @@ public class NewOilInfoDetailActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                         } else {
+                            btn_yes.setClickable(true);
+                            btn_no.setClickable(true);
                             ToastUtil.showLongToast(NewOilInfoDetailActivity.this, "提交失败:" + jsonObject.getString("msg"));
                         }
                     } catch (Exception e) {
                         LogDog.e("e:" + e.getLocalizedMessage());
                         LogDog.e("e:" + e);
+                        btn_yes.setClickable(true);
+                        btn_no.setClickable(true);
                     }
                 }
             });
