@@ -499,9 +499,10 @@ public class ServiceDetailActivity extends BaseActivity {
                             for (int j = 0; j < dataList.length(); j++) {
                                 JSONObject objects = dataList.getJSONObject(j);
                                 WkFlowApply wkFlowApply = new WkFlowApply();
-                                // nodeType and countersignFlag are read without a has check. If
-                                // either key is absent, the JSONException sends the whole response
-                                // to the catch block and nothing is stored on the report.
+                                // nodeType is read without a has check. If it is absent, the
+                                // JSONException sends the whole response to the catch block and
+                                // nothing is stored on the report. A missing or null
+                                // countersignFlag counts as 0 (or-sign).
                                 wkFlowApply.setNodeType(objects.getInt("nodeType"));
                                 if (objects.has("ccFlag") && !objects.isNull("ccFlag")) {
                                     wkFlowApply.setCcFlag(objects.getInt("ccFlag"));
@@ -515,7 +516,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                 if (objects.has("userIds") && !objects.isNull("userIds")) {
                                     wkFlowApply.setUserIds(objects.getString("userIds"));
                                 }
-                                wkFlowApply.setCountersignFlag(objects.getInt("countersignFlag"));
+                                wkFlowApply.setCountersignFlag(objects.optInt("countersignFlag", 0));
                                 if (objects.has("wkFlowApproveHisList") && !objects.isNull("wkFlowApproveHisList")) {
                                     //获取多个
                                     JSONArray lists = objects.getJSONArray("wkFlowApproveHisList");//  获取JSONArray数组对象
@@ -559,6 +560,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             if (wkFlowApplyList != null && wkFlowApplyList.size() > 0) {
                                 sysMaintainReport.setTotalCount(totalCount);
                                 sysMaintainReport.setWkFlowApplyList(wkFlowApplyList);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 //没有流程节点时移除审批状态分组
                                 List<SysFieldForm> sysFieldForms = startCarBean.getSysFieldFormList();
@@ -573,6 +575,8 @@ public class ServiceDetailActivity extends BaseActivity {
                                         if (sysFieldForm.getFieldLabel().equals("审批状态")) {
                                             sysFieldIterator.remove();
                                         }
+                                    } else if (sysFieldForm.getFieldName().equals(APPROVED_DRAWING_KEY)) {
+                                        sysFieldIterator.remove();
                                     }
                                 }
                                 startCarBean.setSysFieldFormList(sysFieldForms);
@@ -984,7 +988,6 @@ public class ServiceDetailActivity extends BaseActivity {
         String url = Constants.URL_SERVER2 + "api/acsp/car/manage/report/approveReport";
         LogDog.i(mAbJsonParams);
         mAbHttpUtil.setTimeout(10000);
-        dismissLoading();
         mAbHttpUtil.postJson(url, mAbJsonParams, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
