@@ -269,11 +269,13 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int position, String item) {
-                page = 1;
                 // mIndex keeps the picked option. 0 = all dates, 1 = last 7 days, 2 = last 30
-                // days, 3 = custom range. Any value other than 0 makes the loaders send beginTime
-                // and endTime.
-                mIndex = position;//保存索引
+                // days, 3 = custom range, set by the range picker only after a valid pick. Any
+                // value other than 0 makes the loaders send beginTime and endTime.
+                if (position != 3) {
+                    page = 1;
+                    mIndex = position;//保存索引
+                }
                 // The custom range does not load here. The range picker reloads only after a valid
                 // pick.
                 if (position == 3) {
@@ -366,6 +368,8 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
                 } else {
                     // The stored values carry no time part; the request sends the picker's year,
                     // month and day strings as they come.
+                    mIndex = 3;
+                    page = 1;
                     beginTime = start_year + "-" +
                             start_month + "-" +
                             start_day;
@@ -533,6 +537,8 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
             more = true;
             carList.clear();
             list.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+            if (outInfosAdapter != null) outInfosAdapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -598,7 +604,7 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
                     JSONObject jsonObject2 = new JSONObject(content);
                     String code = jsonObject2.getString("code");
                     if (code.equals("200")) {
-                        String obj = jsonObject2.getString("rows");
+                        String obj = jsonObject2.optString("rows");
                         // A rows value of JSON null reads back as the text "null" and is handled
                         // like an empty result.
                         if (jsonObject2.has("rows") && !"null".equals(obj)) {
@@ -771,6 +777,9 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
             more = true;
             list.clear();
             carList.clear();
+            carBeans.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+            if (outInfosAdapter != null) outInfosAdapter.notifyDataSetChanged();
             listView.setCanLoadMore(true);
         }
         showLoading();
@@ -1146,8 +1155,9 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
         LogDog.i(resultCode);
         LogDog.i(requestCode);
         // Only screens started with REQUESTCODE that return RESULT_OK trigger a reload. The
-        // current page value is kept.
+        // reload starts again from page 1.
         if (requestCode == REQUESTCODE && resultCode == RESULT_OK) {
+            page = 1;
             if (status == 1) {
                 getdata1();
             } else {
@@ -1184,10 +1194,14 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
                 // The verify list is switched before the tab, so the status picker shows the
                 // options matching the tab being loaded.
                 initVerifyType();
+                mVerifyBoolean = false;
+                tv_state.setText(R.string.car_tpye_hint);
                 setTitle1();
                 break;
             case R.id.tv_title2:
                 initCarVerifyType();
+                mVerifyBoolean = false;
+                tv_state.setText(R.string.car_tpye_hint);
                 setTitle2();
                 break;
             case R.id.iv_delete:
@@ -1254,7 +1268,6 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
 
     private void Search() {
         LogDog.i("搜索:");
-        page = 1;
 
         // Only the trimmed text must be non-empty. Blank input shows the tab's hint as a toast and
         // sends nothing. The request reads the field again without trimming.
@@ -1273,6 +1286,7 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
 
         // The search flag stays on across later filter changes until the clear button turns it
         // off.
+        page = 1;
         mSearchBoolean = true;
         if (status == 1) {
             getdata1();
