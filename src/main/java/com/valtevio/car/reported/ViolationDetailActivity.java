@@ -351,6 +351,7 @@ public class ViolationDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogDog.i("出车显示:" + e.getLocalizedMessage());
+                    AbToastUtil.showToast(ViolationDetailActivity.this.getApplicationContext(), "数据加载失败");
                 }
 
             }
@@ -480,9 +481,9 @@ public class ViolationDetailActivity extends BaseActivity {
                             for (int i = 0; i < wkFlowApplyList1.length(); i++) {
                                 JSONObject jsonObject = wkFlowApplyList1.getJSONObject(i);
                                 WkFlowApply wkFlowApply = new WkFlowApply();
-                                // nodeType and countersignFlag are read without a presence check.
-                                // If either key is missing on any node, the whole flow is dropped
-                                // by the catch.
+                                // nodeType is read without a presence check. If it is missing on
+                                // any node, the whole flow is dropped by the catch. A missing or
+                                // null countersignFlag counts as 0 (or-sign).
                                 wkFlowApply.setNodeType(jsonObject.getInt("nodeType"));
                                 if (jsonObject.has("ccFlag") && !jsonObject.isNull("ccFlag")) {
                                     wkFlowApply.setCcFlag(jsonObject.getInt("ccFlag"));
@@ -496,7 +497,7 @@ public class ViolationDetailActivity extends BaseActivity {
                                 if (jsonObject.has("userIds") && !jsonObject.isNull("userIds")) {
                                     wkFlowApply.setUserIds(jsonObject.getString("userIds"));
                                 }
-                                wkFlowApply.setCountersignFlag(jsonObject.getInt("countersignFlag"));
+                                wkFlowApply.setCountersignFlag(jsonObject.optInt("countersignFlag", 0));
                                 if (jsonObject.has("wkFlowApproveHisList") && !jsonObject.isNull("wkFlowApproveHisList")) {
                                     JSONArray wkFlowApproveHisList = jsonObject.getJSONArray("wkFlowApproveHisList");
                                     int length = wkFlowApproveHisList.length();
@@ -807,7 +808,7 @@ public class ViolationDetailActivity extends BaseActivity {
                                     // Any deal status other than "已处理" hides the deal-time field
                                     // by setting showFlag 0 on it. This works whether dealTime
                                     // appears before or after dealStatus in the list.
-                                    if (!sysOilReport.getDealStatus().equals("已处理")) {//如果是未处理 则不展示处理时间
+                                    if (!"已处理".equals(sysOilReport.getDealStatus())) {//如果是未处理 则不展示处理时间
                                         List<SysFieldForm> otherSystem = startCarBean.getSysFieldFormList();
                                         for (int j = 0; j < otherSystem.size(); j++) {
                                             SysFieldForm sysForm1 = otherSystem.get(j);
@@ -879,6 +880,12 @@ public class ViolationDetailActivity extends BaseActivity {
             ToastUtil.showShortToast(this, "请填写完审批意见后再提交");
             return;
         }
+        if (sysOilReport == null) {
+            btn_no.setClickable(true);
+            btn_yes.setClickable(true);
+            ToastUtil.showShortToast(this, "数据加载中，请稍后再试");
+            return;
+        }
 
         showLoading();
         final AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
@@ -915,7 +922,6 @@ public class ViolationDetailActivity extends BaseActivity {
 
         LogDog.i(paramsJSon);
         httpUtil.setTimeout(10000);
-        dismissLoading();
         httpUtil.postJson(url, paramsJSon, new AbStringHttpResponseListener() {
 
             @Override
@@ -947,8 +953,8 @@ public class ViolationDetailActivity extends BaseActivity {
                         finish();
 
                     } else {
-                        // On a server-side refusal only the message is shown. The buttons stay
-                        // unclickable until the screen is reopened.
+                        // On a server-side refusal the message is shown and the buttons are
+                        // released, so the decision can be sent again.
                         ToastUtil.showLongToast(ViolationDetailActivity.this, "提交失败:" + object.getString("msg"));
                     }
                 } catch (Exception e) {
@@ -956,6 +962,8 @@ public class ViolationDetailActivity extends BaseActivity {
                     LogDog.e("e:" + e);
 
                 }
+                btn_yes.setClickable(true);
+                btn_no.setClickable(true);
             }
 
             // 失败，调用
@@ -964,7 +972,7 @@ public class ViolationDetailActivity extends BaseActivity {
                 dismissLoading();
                 LogDog.e(content);
                 LogDog.e(error);
-                // Only a transport failure re-enables both buttons, so the same decision can be
+                // A transport failure re-enables both buttons too, so the same decision can be
                 // retried.
                 btn_yes.setClickable(true);
                 btn_no.setClickable(true);
