@@ -101,6 +101,8 @@ public class ByCarSelectDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         this.spCarType = spCarType;
         currentSelectItemName = spCarType.getText() + "";
     }
@@ -112,6 +114,8 @@ public class ByCarSelectDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         // The top level is the children of every node whose parentId is "-1", in mList order.
         for (int i = 0; i < mList.size(); i++) {
             String thisId = "";
@@ -142,6 +146,8 @@ public class ByCarSelectDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         for (int i = 0; i < mList.size(); i++) {
             String thisId = "";
             if (mList.get(i).getParentId().equals("-1")) {
@@ -187,7 +193,7 @@ public class ByCarSelectDialog extends Dialog {
             View listItem = adapter.getView(0, null, mListView);
             listItem.measure(0, 0);
             int height = listItem.getMeasuredHeight();
-            mListView.getLayoutParams().height = mList.size() * listItem.getMeasuredHeight();
+            mListView.getLayoutParams().height = mList.isEmpty() ? ViewGroup.LayoutParams.WRAP_CONTENT : mList.size() * listItem.getMeasuredHeight();
             LogDog.e("initView: "+listItem.getHeight());
             mListView.setLayoutParams(mListView.getLayoutParams());
         }
@@ -377,9 +383,24 @@ public class ByCarSelectDialog extends Dialog {
                 nameSet.clear();
                 for (int i = 0; i < mList.size(); i++) {
                     Approval app = mList.get(i);
-                    // Only organization siblings come back. Cars are not restored at that level.
-                    if (str.equals(app.getParentId()) && app.getClickExpand()) {
+                    // Siblings come back first, then the cars of the organization above them.
+                    if (str.equals(app.getParentId())) {
                         nameSet.add(app);
+                    }
+                }
+                if (tier >= 2) {
+                    List<CarBean> carBeanList = approvals.get(tier - 2).getCarBeanList();
+                    if (carBeanList != null) {
+                        for (int i = 0; i < carBeanList.size(); i++) {
+                            Approval approval = new Approval();
+                            CarBean carBean = carBeanList.get(i);
+                            approval.setName(carBean.getVehicleCard());
+                            approval.setSuperName(carBean.getVehicleCardtTwo());
+                            approval.setVehicleId(carBean.getVehicleId());
+                            approval.setOilCardId(carBean.getOilCardId());
+                            approval.setOilNumber(carBean.getOilNumber());
+                            nameSet.add(approval);
+                        }
                     }
                 }
                 if (ByCarSelectDialog.this.approvals.size() == tier) {//历史记录数量等于当前层级时移除最后一项，否则移除第tier项
@@ -413,7 +434,7 @@ public class ByCarSelectDialog extends Dialog {
                         sureCallBack.sure(mApproval, currentSelectItemName);
                     } else {
                         //具体的名字数据
-                        Approval approval = nameSet.get(position1);
+                        Approval approval = mApproval;
                         // When both fields are the same view, the organization name is put in
                         // front, as "SuperName/car".
                         if (deptTextView == spCarType) {
@@ -427,7 +448,7 @@ public class ByCarSelectDialog extends Dialog {
                             }
                         }
                         LogDog.i(mApproval);
-                        // The node at the last tapped position goes into the caller's array at
+                        // The selected car goes into the caller's array at
                         // index number. This array is the one passed to the constructor.
                         approvalList[number] = approval;
                         ByCarSelectDialog.this.dismiss();
@@ -442,14 +463,14 @@ public class ByCarSelectDialog extends Dialog {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // This acts on the last tapped node held in mApproval, not on the long-pressed
-                // row. It leaves the dialog open.
-                if (mApproval == null || mApproval.getClickExpand()) {
+                // This acts on the long-pressed row. It leaves the dialog open.
+                Approval car = nameSet.get(position);
+                if (car == null || car.getClickExpand()) {
                     ToastUtil.showShortToast(mContext, "请选择具体的车辆");
                     return true;
                 }
                 if (sureCallBack != null) {
-                    sureCallBack.sure(mApproval, currentSelectItemName);
+                    sureCallBack.sure(car, car.getName());
                 }
                 return true;
             }
@@ -509,6 +530,11 @@ public class ByCarSelectDialog extends Dialog {
                     // stay on screen.
                     if (approvals.size() == 0) {
                         ToastUtil.showShortToast(mContext, "当前组织无可选车辆");
+                        ByCarSelectDialog.this.approvals.remove(ByCarSelectDialog.this.approvals.size() - 1);
+                        tier = tier - 1;
+                        if (tier == 0) {
+                            iv_return.setVisibility(View.GONE);
+                        }
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -526,7 +552,7 @@ public class ByCarSelectDialog extends Dialog {
                 currentSelectDepName = mCar.getSuperName();
                 setDialogHeight();
                 adapter.notifyDataSetChanged();
-                // Set last. The confirm button reads nameSet at this index.
+                // Set last. The item-selected listener reports this index.
                 position1 = position;
             }
 
@@ -559,12 +585,11 @@ public class ByCarSelectDialog extends Dialog {
     /**
      * 用查询结果刷新车辆列表
      *
-     * @param mApproval
+     * @param mList
      */
-    public void notifyAdapter(List<Approval> mApproval) {
-        // The argument must be non-null. It replaces the whole node list used for later level
-        // lookups.
-        this.mList = mApproval;
+    public void notifyAdapter(List<Approval> mList) {
+        // The argument must be non-null. Only a result that is neither a direct hit nor empty
+        // replaces the whole node list used for later level lookups; the tree is kept for return.
         // A first entry with parentId "-100" marks a direct search hit. Its first car is
         // preselected, so its car list must hold at least one entry.
         if (mList.size() > 0 && mList.get(0).getParentId().equals("-100")) {
@@ -578,9 +603,26 @@ public class ByCarSelectDialog extends Dialog {
             nameSet.clear();
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText("未查找到该车辆或没有权限");
+        } else {
+            this.mList = new ArrayList<>(mList);
+            nameSet.clear();
+            for (int i = 0; i < mList.size(); i++) {
+                String thisId = "";
+                if (mList.get(i).getParentId().equals("-1")) {
+                    thisId = mList.get(i).getId();
+                }
+                for (int j = 0; j < mList.size(); j++) {
+                    if (thisId.equals(mList.get(j).getParentId())) {
+                        nameSet.add(mList.get(j));
+                    }
+                }
+            }
+            approvals.clear();
+            tier = 0;
+            iv_return.setVisibility(View.GONE);
+            tv_message.setVisibility(View.GONE);
         }
-        // For any other non-empty result, only mList changes and the rows on screen stay as they
-        // were.
+        // Any other non-empty result is shown from its top level, like the initial list.
         adapter.notifyDataSetChanged();
     }
 
