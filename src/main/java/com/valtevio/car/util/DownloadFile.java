@@ -24,9 +24,11 @@ public class DownloadFile {
 		
 		try {
 			try {
-				int len = getConnection(urlToString).getContentLength();
+				HttpURLConnection lenCon = getConnection(urlToString);
+				int len = lenCon.getContentLength();
+				lenCon.disconnect();
 				System.out.println("文件的大小是:" + len);
-				if (len > 32) {
+				if (len > 32 || len == -1) {
 					progressDialog.setMax(len / 1024);
 
 					in = new BufferedInputStream(getConnection(urlToString)
@@ -92,7 +94,7 @@ public class DownloadFile {
 		con = (HttpURLConnection) url.openConnection();
 		con.setRequestMethod("GET");
 		con.setRequestProperty("Content-Type", "application/octet-stream");// 设置请求头
-		con.setDoOutput(true);
+		con.setDoOutput(false);
 		con.setDoInput(true);
 		con.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 		con.connect(); // 连接
