@@ -259,6 +259,8 @@ public class FindCarDialog extends Dialog {
                                     carBean.setCarNumber(mJsonObject.getString("vehicleCard"));
                                     carBean.setVehicleId(mJsonObject.getInt("vehicleId"));
                                     mCarList.add(carBean);
+                                    listview.setVisibility(View.GONE);
+                                    mAdapter.notifyDataSetChanged();
                                 } else {
                                     // Several matches appear in the list with nothing preselected,
                                     // so the user must tap one before confirming.
@@ -287,6 +289,7 @@ public class FindCarDialog extends Dialog {
                             // The confirm handler checks for this exact text.
                             result1.setText("无车牌号");
                             mSureBtn.setEnabled(false);
+                            mAdapter.notifyDataSetChanged();
                         }
 
                     }
