@@ -9,15 +9,15 @@ import java.io.InputStream;
 
 public class ImageToString {
 	/**
-	 * Shared by both methods. A missing file or a failed encode returns whatever the last
-	 * successful call stored.
+	 * Shared by both methods. A missing file or bitmap, or a failed read, returns an empty
+	 * string.
 	 */
 	static String imgString = "";
 
 	public static String FileToString(String path) {
 		File f = new File(path);
 		if (!f.exists()) {
-			return imgString;
+			return "";
 		}
 		if (path != null) {
 			try {
@@ -29,6 +29,7 @@ public class ImageToString {
 				imgString = new String(b);
 
 			} catch (Exception e) {
+				imgString = "";
 				e.printStackTrace();
 			}
 		}
@@ -63,11 +64,10 @@ public class ImageToString {
 
 	public static String BitampToString(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
-		// PNG is lossless, so the quality value 100 has no effect.
-		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-
+		imgString = "";
 		if (bm != null) {
+			// PNG is lossless, so the quality value 100 has no effect.
+			bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			try {
 				byte[] b = android.util.Base64.encode(baos.toByteArray(), 0);
 
