@@ -106,7 +106,7 @@ public class MediaUtil {
 				// Keys keep the array index, so a skipped missing file leaves a gap, e.g.
 				// fileData0 and fileData2.
 				params.add(new BasicNameValuePair("fileData" + i, fileData));
-				if (0 != i) {
+				if (0 != fileName.length()) {
 					fileName.append(";");
 				}
 				// Only the part after the last "/" is sent, e.g. "/a/b/1.jpg" gives "1.jpg".
@@ -205,6 +205,9 @@ public class MediaUtil {
 			String jd=("经度："+longitude);
 			String weidu=("纬度："+latitude);
 			newBmp = addTimeToPicture(sourceBmp, "时间：" + imgName, add,jd,weidu, name);
+			if (newBmp == null) {
+				return;
+			}
 			// The file is truncated only here, after decoding and drawing, so the same path can be
 			// both input and output.
 			fos = new FileOutputStream(file);
@@ -256,12 +259,15 @@ public class MediaUtil {
 			String jd = null;
 			String wd = null;
 			if (null != latitude && null != longitude) {
-				jd = ("经度：" + latitude);
-				wd = ("纬度：" + longitude);
+				jd = ("经度：" + longitude);
+				wd = ("纬度：" + latitude);
 			}
 
 			newBmp = addTimeToPicture(sourceBmp, time, address, jd, wd, "姓名："
 					+ name);
+			if (newBmp == null) {
+				return;
+			}
 			fos = new FileOutputStream(file);
 			newBmp.compress(Bitmap.CompressFormat.JPEG, 75, fos);
 
@@ -338,6 +344,9 @@ public class MediaUtil {
 			// The photo is overwritten in place at half width and half height.
 			opts.inSampleSize = 2;
 			bmp = BitmapFactory.decodeFile(path, opts);
+			if (bmp == null) {
+				return;
+			}
 			fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 75, fos);
 
