@@ -55,6 +55,7 @@ public class NetRequest{
             }
         }
         int statusCode = 0;
+        HttpClient httpClient = null;
         try
         {
             // 通过url的post方式访问
@@ -68,7 +69,7 @@ public class NetRequest{
             }
 
             // 连接超时和数据传送超时设置
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             // Both the connect and read timeouts are 10,000 ms.
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
@@ -131,6 +132,13 @@ public class NetRequest{
             e.printStackTrace();
             Log.e(tag, "request error:" + e.getMessage());
             Utils.writeLogToSd("Exception","http",getStackMsg(e));
+        }
+        finally
+        {
+            if(httpClient != null)
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return respond;
     }
