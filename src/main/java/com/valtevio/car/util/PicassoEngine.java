@@ -78,7 +78,7 @@ public class PicassoEngine implements ImageEngine {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        picasso(context).load(toUri(url)).resize(200, 200).centerCrop().into(imageView);
+        picasso(context).load(toUri(url)).resize(200, 200).centerCrop().tag(context).into(imageView);
     }
 
     @Override
