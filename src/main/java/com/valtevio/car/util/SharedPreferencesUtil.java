@@ -136,8 +136,7 @@ public class SharedPreferencesUtil {
     String json_str = sp.getString(tag, "");
     //先声明一个空的集合
     HashMap<String, V> datas = new HashMap<>();
-    // Every stored value must be a JSON object. The cast in the loop throws ClassCastException for
-    // primitives or arrays.
+    // Each stored value is read back as class_type, so primitives and objects are both accepted.
     if (json_str.equals("")) return datas;
     Gson gson = new Gson();
     //得到Json解析器去解析获取到的字符串，并用集合传回去
@@ -149,7 +148,7 @@ public class SharedPreferencesUtil {
 
     // 遍历，获得键和值
     for (Map.Entry<String, JsonElement> me : entry) {
-      datas.put(me.getKey(), gson.fromJson((JsonObject) me.getValue(), class_type));
+      datas.put(me.getKey(), gson.fromJson(me.getValue(), class_type));
     }
     Log.e("SharedPreferencesUtil", jsonObject.toString());
     return datas;
