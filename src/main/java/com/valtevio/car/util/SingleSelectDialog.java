@@ -211,8 +211,8 @@ public class SingleSelectDialog extends Dialog {
     }
 
     /**
-     * position1 stays 0 until a row is tapped. A selection taken from the field's text therefore
-     * reports position 0.
+     * position1 follows the tapped row. show() sets it to the index of the field's text, or 0 when
+     * that text is not in the list. Without a field it stays 0 until a row is tapped.
      */
     public int getPosition() {
         return position1;
@@ -292,10 +292,11 @@ int position1;
 
     @Override
     public void show() {
-        // Re-reading the field discards a tapped but unconfirmed choice. position1 is not reset
-        // here.
+        // Re-reading the field discards a tapped but unconfirmed choice. position1 is moved to the
+        // field's item here.
         if (spCarType!=null) {
             currentSelectItemName = spCarType.getText().toString();
+            position1 = Math.max(0, mList.indexOf(currentSelectItemName));
         }
         super.show();
 
