@@ -186,7 +186,7 @@ public class SingleSelectDialogAndSearch extends Dialog {
                     v = convertView;
                     holder = (ViewHolder) v.getTag();
                 }
-                Log.e("getView: ", currentSelectItemName);
+                Log.e("getView: ", String.valueOf(currentSelectItemName));
 
                 String item;
                 if(position<=mList.size()-1){
