@@ -29,7 +29,7 @@ public class UrlConstant {
     public static String getOssCallback() {
         // Release builds post to ONLINE_URL, others to the test host; "api/file/upload" is
         // appended to either.
-        String baseUrl= isReleaseEnvironment() ?ONLINE_URL: " http://test-server.example:9581/";//测试
+        String baseUrl= isReleaseEnvironment() ?ONLINE_URL: "http://test-server.example:9581/";//测试
         return baseUrl+"api/file/upload";
     }
 
