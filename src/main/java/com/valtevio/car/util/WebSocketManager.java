@@ -69,6 +69,7 @@ public class WebSocketManager {
                     // goes out first and the heartbeat starts. Any other text goes to
                     // messageCallBack.
                     if (s.equals("连接成功")){
+                        setConnectStatus(ConnectStatus.CONNECT_SUCCESS);
                         String token = SharedPreferencesUtil.getString("token");
                         sendMessage(token);
                         startRunnable();
@@ -90,8 +91,9 @@ public class WebSocketManager {
             setConnectStatus(ConnectStatus.CONNECTING);
         } catch (IOException e) {
             e.printStackTrace();
-            // reconnect only schedules work when a socket object already exists, is not open and
-            // status is not CONNECTING.
+            // reconnect only schedules work when there is no open socket and status is not
+            // CONNECTING.
+            setConnectStatus(ConnectStatus.CONNECT_FAIL);
             reconnect();
         }
     }
@@ -130,7 +132,7 @@ public class WebSocketManager {
     }
 
     public void reconnect() {
-        if (mWebSocket != null && !mWebSocket.isOpen() && getConnectStatus() != ConnectStatus.CONNECTING) {
+        if ((mWebSocket == null || !mWebSocket.isOpen()) && getConnectStatus() != ConnectStatus.CONNECTING) {
 
             mReconnectTimerTask = new TimerTask() {
                 @Override
