@@ -197,6 +197,7 @@ public class WorkFindCarDialog extends Dialog {
                         // The list is cleared before the code is checked, so a rejected response
                         // leaves it empty.
                         mCarList.clear();
+                        mAdapter.notifyDataSetChanged();
                         layout1.setVisibility(View.VISIBLE);
                         mSureBtn.setVisibility(View.VISIBLE);
                         result1.setVisibility(View.VISIBLE);
@@ -321,7 +322,8 @@ public class WorkFindCarDialog extends Dialog {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                ToastUtil.showShortToast(mContext, "服务器异常");
+                LogDog.e("获取车辆别名:" + statusCode);
             }
 
             @Override
