@@ -258,11 +258,11 @@ public class YongCheSingleSelectDialog extends Dialog {
                 LogDog.i(approvals.get(tier - 1).getName());
                 LogDog.i(sParentId);
                 nameSet.clear();
-                // Going back lists only the expandable items that share the left group's parent,
-                // so plain approvers at that level are not shown again.
+                // Going back lists every item that shares the left group's parent, groups and
+                // plain approvers alike, as opening that level did.
                 for (int i=0;i<mList.size();i++){
                     Approval bean = mList.get(i);
-                    if (sParentId.equals(bean.getParentId())&&bean.getClickExpand()){
+                    if (sParentId.equals(bean.getParentId())){
                         nameSet.add(bean);
                     }
                 }
@@ -292,19 +292,19 @@ public class YongCheSingleSelectDialog extends Dialog {
                         ToastUtil.showShortToast(mContext,"请选择具体的审批人");
                         return;
                     }
-                    Approval persons = nameSet.get(position1);
+                    Approval persons = mApproval;
 
                     spCarType.setText(currentSelectItemName);
                     LogDog.i(mApproval);
-                    // position1 indexes the rows shown when the item was clicked. The chosen
-                    // approver is written into the caller's array at slot number.
+                    // The clicked approver is written into the caller's array at slot number.
                     approvalList[number] = persons;
                     YongCheSingleSelectDialog.this.dismiss();
                 } else {
                     Toast.makeText(mContext, "您当前未选择任何项", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The listener runs both after a confirmed choice and after the "nothing selected"
-                // toast. It receives a null parent and the fixed id 11.
+                // The listener runs only after a confirmed choice. It receives a null parent and
+                // the fixed id 11.
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onItemSelected(null, v, position1, 11l);
                 }
@@ -337,11 +337,13 @@ public class YongCheSingleSelectDialog extends Dialog {
                         }
                     }
                 }
-                // When the group has no children, the current rows stay as they are. The push and
-                // the tier increment above have already happened by this point.
+                // When the group has no children, the current rows stay as they are, and the push
+                // and the tier increment above are undone.
                 if (mApproval.getClickExpand() && arrayList.size() == 0) {
                     ToastUtil.showShortToast(mContext,"当前组织无可选审批人");
-                    iv_return.setVisibility(View.GONE);
+                    approvals.remove(approvals.size() - 1);
+                    tier--;
+                    iv_return.setVisibility(tier == 0 ? View.GONE : View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     return;
                 }
