@@ -98,6 +98,8 @@ public class ByOilNumberSelectDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         String id = "";
 
 
@@ -180,8 +182,8 @@ public class ByOilNumberSelectDialog extends Dialog {
             item1.measure(0, 0);
             int listViewHeight = item1.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
-            // An empty mList gives a height of 0.
-            layoutParams.height = mList.size() * listViewHeight;
+            // An empty mList lets the list wrap the rows that arrive later.
+            layoutParams.height = mList.isEmpty() ? ViewGroup.LayoutParams.WRAP_CONTENT : mList.size() * listViewHeight;
             LogDog.e("initView: " + item1.getHeight());
             mListView.setLayoutParams(layoutParams);
 
@@ -376,8 +378,8 @@ public class ByOilNumberSelectDialog extends Dialog {
                     tv_message.setVisibility(View.GONE);
                 //层级检查
                 if (approvals.size()<tier-1) return;
-                // Going back rebuilds the siblings of the last opened parent, keeping only those
-                // that can expand.
+                // Going back rebuilds the siblings of the last opened parent, together with the
+                // cards of the parent above it.
                 String id = approvals.get((tier - 1)).getParentId();
                 approvals.get((tier - 1)).getName();
                 nameSet.clear();
@@ -387,9 +389,24 @@ public class ByOilNumberSelectDialog extends Dialog {
                     Approval e = mList.get(i);
                     if (id.equals(e.getParentId())) {
 
-                        if (e.getClickExpand())
-                            nameSet.add(e);
+                        nameSet.add(e);
 
+                    }
+                }
+                if (tier >= 2) {
+                    List<CarBean> carBeanList = approvals.get(tier - 2).getCarBeanList();
+                    if (carBeanList != null) {
+                        for (int i = 0; i < carBeanList.size(); i++) {
+                            CarBean carBean = carBeanList.get(i);
+                            if (!TextUtils.isEmpty(carBean.getOilNumber())) {
+                                Approval e = new Approval();
+                                e.setName(carBean.getOilNumber());
+                                e.setSuperName(carBean.getVehicleCardtTwo());
+                                e.setOilCardId(carBean.getOilCardId());
+                                e.setOilNumber(carBean.getOilNumber());
+                                nameSet.add(e);
+                            }
+                        }
                     }
                 }
                 // Pops the last opened parent.
@@ -427,7 +444,7 @@ public class ByOilNumberSelectDialog extends Dialog {
                         // Without a sureCallBack, the row is written into the caller's array at
                         // slot number and the dialog closes. With a sureCallBack the dialog stays
                         // open.
-                        Approval      approval = nameSet.get(position1);
+                        Approval      approval = mApproval;
                         LogDog.i(mApproval);
                         approvalList[number] = approval;
                         dismiss();
@@ -445,14 +462,15 @@ public class ByOilNumberSelectDialog extends Dialog {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Acts on the last tapped row, not the one long-pressed.
-                if (mApproval==null||mApproval.getClickExpand()){
+                // Acts on the long-pressed row.
+                Approval card = nameSet.get(i);
+                if (card==null||card.getClickExpand()){
                    ToastUtil.showShortToast(mContext,"请选择具体的车辆");
                     return true;
                 }
 
                 if (sureCallBack != null) {
-                    sureCallBack.sure(mApproval,currentSelectItemName);
+                    sureCallBack.sure(card,card.getName());
                 }
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
@@ -512,6 +530,11 @@ public class ByOilNumberSelectDialog extends Dialog {
             // If a parent has nothing to show, the current rows stay on screen.
             if (a.getClickExpand() && linked.size() == 0) {
                 ToastUtil.showShortToast(mContext,"当前组织无可选油卡");
+                approvals.remove(approvals.size() - 1);
+                tier--;
+                if (tier == 0) {
+                    iv_return.setVisibility(View.GONE);
+                }
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -531,7 +554,7 @@ public class ByOilNumberSelectDialog extends Dialog {
             setDialogHeight();
             adapter.notifyDataSetChanged();
             // For a leaf, nameSet is unchanged, so position1 still points at mApproval. The sure
-            // button relies on this.
+            // button reads mApproval itself.
             position1 = position;
             }
         });
@@ -567,11 +590,11 @@ public class ByOilNumberSelectDialog extends Dialog {
         void confirm(String s);
     }
 
-    public void notifyAdapter( List<Approval> list) {
+    public void notifyAdapter( List<Approval> mList) {
 
-        // list must not be null. A non-empty list with any other first parent id replaces mList
-        // but leaves the visible rows as they are.
-        mList = list;
+        // mList must not be null. A non-empty list with any other first parent id replaces the
+        // tree and is shown from its top level, like the initial list; a search result or an
+        // empty one keeps the tree for return.
 
         //特殊情况：直接显示返回的列表并选中第一辆车
         if (mList.size() >0&&mList.get(0).getParentId().equals("-100")) {
@@ -588,6 +611,24 @@ public class ByOilNumberSelectDialog extends Dialog {
             nameSet.clear();
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText("未查找到该车辆或没有权限");
+        }else {
+            this.mList = new ArrayList<>(mList);
+            nameSet.clear();
+            for (int i1 = 0; i1<mList.size(); i1++){
+                String id = "";
+                if(mList.get(i1).getParentId().equals("-1")){
+                    id = mList.get(i1).getId();
+                }
+                for(int j =0;j<mList.size();j++){
+                    if(id.equals(mList.get(j).getParentId())){
+                        nameSet.add(mList.get(j));
+                    }
+                }
+            }
+            approvals.clear();
+            tier = 0;
+            iv_return.setVisibility(View.GONE);
+            tv_message.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
 
