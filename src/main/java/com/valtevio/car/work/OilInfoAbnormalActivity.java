@@ -96,7 +96,7 @@ public class OilInfoAbnormalActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 String path = "file://" + oilInfo.getImgPath();
-                if (path.equals("") || path == null) {
+                if (TextUtils.isEmpty(oilInfo.getImgPath())) {
                     AbToastUtil.showToast(getApplicationContext(), "无法预览");
                 } else {
                     Intent intent = new Intent(OilInfoAbnormalActivity.this, ImageLookActivity.class);
@@ -241,9 +241,10 @@ public class OilInfoAbnormalActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged; the progress dialog was already dismissed
-                    // above.
-                    Log.d("ee", e.getMessage());
+                    // Parse failures are logged and reported; the progress dialog was already
+                    // dismissed above.
+                    Log.d("ee", "" + e.getMessage());
+                    ToastUtil.showShortToast(OilInfoAbnormalActivity.this, "服务器返回数据异常！");
                 }
             }
 
