@@ -10,10 +10,10 @@ public class CustomDialog extends Dialog {
     private Context context;
     private int resId;
     /**
-     * Delegates with theme 0 and layout id 0.
+     * Delegates with the given theme and layout id 0.
      */
     public CustomDialog(Context context, int theme) {
-        this(context, 0, 0);
+        this(context, theme, 0);
     }
 
     public CustomDialog(Context context, int theme, int resId) {
@@ -25,8 +25,10 @@ public class CustomDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // resId must name a valid layout by the time the dialog is first shown.
-        setContentView(resId);
+        // A non-zero resId must name a valid layout by the time the dialog is first shown.
+        if (resId != 0) {
+            setContentView(resId);
+        }
     }
 
     public void setdefaultAnimation(){
