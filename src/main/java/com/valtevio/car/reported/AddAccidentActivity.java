@@ -193,6 +193,7 @@ public class AddAccidentActivity extends BaseActivity {
 
     private ArrayList<LocalMedia> LocalMedia = new ArrayList<>();
     private final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
+    private int cameraPosition;
     private int approveFlag;
     private boolean ocrCheck;
     private int TAKE_PIC_OCR_REQUEST_CODE = 5;
@@ -733,7 +734,7 @@ public class AddAccidentActivity extends BaseActivity {
         LogDog.e(currentHour);
         LogDog.e(currentMinute);
         picker.setSelectedItem(year, month, currentDay, currentHour, currentMinute);
-        picker.setTimeRangeStart(1, 0);
+        picker.setTimeRangeStart(0, 0);
         picker.setCanLinkage(false);
         picker.setTitleText(item.getFieldLabel());
         picker.setGravity(Gravity.BOTTOM);
@@ -889,14 +890,20 @@ public class AddAccidentActivity extends BaseActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         ArrayList<ZFileBean> mSelectZFileBean = new ArrayList<>();
+                        int realPathCount = 0;
+                        for (int i = 0; i < result.size(); i++) {
+                            if (result.get(i).getRealPath() != null) {
+                                realPathCount++;
+                            }
+                        }
                         for (int i = 0; i < result.size(); i++) {
                             LogDog.e("path:" + result.get(i).getAvailablePath());
                             LogDog.e("realPath:" + result.get(i).getRealPath());
                             String realPath = result.get(i).getRealPath();
-                            // Images without a real path are skipped, but `size` still counts
-                            // them.
+                            // Images without a real path are skipped and are not counted in
+                            // the batch size.
                             if (realPath != null) {
-                                selectedImageCompress(realPath, mSelectZFileBean, result.size());
+                                selectedImageCompress(realPath, mSelectZFileBean, realPathCount);
                             }
                         }
                     }
@@ -919,6 +926,7 @@ public class AddAccidentActivity extends BaseActivity {
                 startActivityForResult(intent, ocrCheck == true ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
             } else {
                 //没有权限，申请存储和相机权限
+                cameraPosition = position;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
                 }, GET_PERMISSION_REQUEST);
             }
@@ -1273,7 +1281,10 @@ public class AddAccidentActivity extends BaseActivity {
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         // Uploads one request per file, each with a 10-second timeout.
         mAbHttpUtil.setTimeout(10000);
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[selectedZFileBeans.size()];
         for (int i = 0; i < selectedZFileBeans.size(); i++) {
+            final int index = i;
             AbRequestParams params = new AbRequestParams();
             params.put("deviceFlag", 2);
             params.put("businessKey", "addOil");
@@ -1308,7 +1319,15 @@ public class AddAccidentActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             fileId = jsonObject.getString("fileId");
-                            fileIdAgoList.add(fileId);
+                            // Ids keep the order of the images, whatever order the replies come in.
+                            int insertAt = baseCount;
+                            for (int j = 0; j < index; j++) {
+                                if (uploaded[j]) {
+                                    insertAt++;
+                                }
+                            }
+                            uploaded[index] = true;
+                            fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1357,6 +1376,10 @@ public class AddAccidentActivity extends BaseActivity {
         AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(this);
         abHttpUtil.setTimeout(10000);
         String fileId = fileIds.get(position);
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        fileIds.remove(position);
+        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
         params.put("fileId", fileId);
         AbJsonParams abJsonParams = new AbJsonParams() {
@@ -1395,12 +1418,7 @@ public class AddAccidentActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(content);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        // The id is dropped only after the server confirms deletion with code 200.
-                        // On any other reply the image has already left the list while its id
-                        // stays and is still sent on submit.
-                        fileIds.remove(position);
-                        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-                        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
                     } else {
                         String msg = jsonObject.getString("msg");
                         ToastUtil.showShortToast(AddAccidentActivity.this, msg);
@@ -1620,6 +1638,10 @@ public class AddAccidentActivity extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if ((mType == 1 || approveFlag == 1) && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
         // A vehicleId of 0 means no vehicle was picked or bound.
         if (startCarBean.getVehicleId() == 0) {
             AbToastUtil.showToast(this, "车牌号码不能为空!");
@@ -1732,7 +1754,18 @@ public class AddAccidentActivity extends BaseActivity {
             @Override
             public void onError(int index, Throwable e) {
                 LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
-
+                // The original file is kept, so the batch still completes.
+                ZFileBean zFileBean = new ZFileBean();
+                zFileBean.setFilePath(path);
+                zFileBean.setFileName(path);
+                mAgoSelected.add(zFileBean);
+                SelectedZFileBeans.add(zFileBean);
+                if (SelectedZFileBeans.size() == size) {
+                    Message message = Message.obtain();
+                    message.what = 8;
+                    message.obj = SelectedZFileBeans;
+                    mHandler.sendMessage(message);
+                }
             }
 
         }).launch();
@@ -1772,8 +1805,19 @@ public class AddAccidentActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 is handled here, and only by logging. A value of -1 is
-        // PackageManager.PERMISSION_DENIED.
+        // Request code 100 opens the camera once every permission is granted. Request code 101
+        // is only logged. A value of -1 is PackageManager.PERMISSION_DENIED.
+        if (requestCode == GET_PERMISSION_REQUEST) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
+                getPermissions(cameraPosition);
+            }
+        }
         if (requestCode == 101) {
             //有权限
             if (grantResults[0] != -1) {
@@ -1814,10 +1858,10 @@ public class AddAccidentActivity extends BaseActivity {
                         Gson gson = new Gson();
                         carInfoBean = gson.fromJson(data.toString(), new TypeToken<CarInfoBean>() {
                         }.getType());
-                        etCarNum2.setText(carInfoBean.getVehicleName());
-                        // Only a new report takes the user's bound vehicle id. In other modes the
-                        // id comes from the stored report in getDataInfo.
+                        // Only a new report takes the user's bound vehicle. In other modes the
+                        // vehicle comes from the stored report in getDataInfo.
                         if (mType == 0) {
+                            etCarNum2.setText(carInfoBean.getVehicleName());
                             //绑定车辆的ID
                             int carId = carInfoBean.getVehicleId();
                             startCarBean.setVehicleId(carId);
@@ -2123,6 +2167,11 @@ public class AddAccidentActivity extends BaseActivity {
                                     //拉取数据
                                     List<TreeModel> treeModels = treemdMap.get(position);
                                     if (treeModels == null) {
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            AbToastUtil.showToast(AddAccidentActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         //展示所有人的角色
                                         treeModels = initDatas();
                                         treemdMap.put(position, treeModels);
