@@ -530,8 +530,8 @@ public class AddAnnualActivity extends BaseActivity {
                 // dropped.
                 if (addOilAgoPathsFileIds != null) {
 
-                    // In a new report, the id leaves the list only after the server confirms the
-                    // delete. The picture has already been dropped from the row above either way.
+                    // In a new report, the id leaves the list and the file is also deleted on the
+                    // server. The picture has already been dropped from the row above either way.
                     if (type == 0) {
                         // 新增时同时删除服务器上的文件
                         fileDelete(addOilAgoPathsFileIds, position, sysFieldForm);
@@ -909,16 +909,22 @@ public class AddAnnualActivity extends BaseActivity {
                     public void onResult(ArrayList<LocalMedia> result) {
 
                         ArrayList<ZFileBean> selectedZFileBeans = new ArrayList<>();
+                        int realPathCount = 0;
+                        for (int i = 0; i < result.size(); i++) {
+                            if (result.get(i).getRealPath() != null) {
+                                realPathCount++;
+                            }
+                        }
                         for (int i = 0; i < result.size(); i++) {
 
                             LogDog.e("path:" + result.get(i).getAvailablePath());
                             LogDog.e("realPath:" + result.get(i).getRealPath());
                             // Each path is compressed on its own. All share selectedZFileBeans and
-                            // the expected count result.size(), for example 3 for a pick of three,
-                            // and the batch is forwarded once the third has finished.
+                            // the expected count of picks with a real path, for example 3 for a
+                            // pick of three, and the batch is forwarded once the third has finished.
                             String realPath = result.get(i).getRealPath();
                             if (realPath != null) {
-                                selectedImageCompress(realPath, selectedZFileBeans, result.size());
+                                selectedImageCompress(realPath, selectedZFileBeans, realPathCount);
                             }
                         }
                     }
@@ -978,9 +984,8 @@ public class AddAnnualActivity extends BaseActivity {
 
                         selectedZFileBeans.add(zFileBean);
 
-                        // i is the size of the whole pick, and a compression error adds nothing to
-                        // the list. The batch therefore goes to mHandler only when every file of
-                        // this pick has compressed successfully.
+                        // i is the size of the pick. A compression error adds the original file
+                        // instead, so the batch goes to mHandler once every file has finished.
                         if (selectedZFileBeans.size() == i) {
                             LogDog.i("压缩成功后调用");
                             Message msg = Message.obtain();
@@ -996,7 +1001,17 @@ public class AddAnnualActivity extends BaseActivity {
                         // 当压缩过程出现问题时调用
 
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
-
+                        ZFileBean zFileBean = new ZFileBean();
+                        zFileBean.setFilePath(realPath);
+                        zFileBean.setFileName(realPath);
+                        mAgoSelected.add(zFileBean);
+                        selectedZFileBeans.add(zFileBean);
+                        if (selectedZFileBeans.size() == i) {
+                            Message msg = Message.obtain();
+                            msg.what = 8;
+                            msg.obj = selectedZFileBeans;
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 }).launch();                                   //启动压缩
     }
@@ -1009,17 +1024,19 @@ public class AddAnnualActivity extends BaseActivity {
     private List<ZFileBean> mAgoSelected = new ArrayList<>();
 
     private final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
+    private int cameraPosition;
     private int TAKE_PIC_OCR_REQUEST_CODE = 5;
 
     /**
      * On Android 6.0 and later, a missing permission only triggers the request. The camera is not
-     * started in this call, and nothing restarts it after the grant, so the user taps again. Below
+     * started in this call; onRequestPermissionsResult opens it once the grant arrives. Below
      * 6.0, permissions come with the install and the camera opens at once.
      */
     private void getPermissions(int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android 6.0申请权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                cameraPosition = position;
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
                 }, GET_PERMISSION_REQUEST);
@@ -1432,8 +1449,8 @@ public class AddAnnualActivity extends BaseActivity {
 
     /**
      * Uploads only the new batch, one request per file, with deviceFlag 2 and businessKey
-     * "addOil". Paths not containing "storage" are not uploaded. Each reply's fileId is appended
-     * in the order the replies arrive.
+     * "addOil". Paths not containing "storage" are not uploaded. Each reply's fileId is placed
+     * in the order of the files in the batch, whatever order the replies arrive in.
      */
     private void putAgoImage(SysFieldForm sysFieldForm, List<ZFileBean> selectedZFileBeans) {
 
@@ -1443,8 +1460,11 @@ public class AddAnnualActivity extends BaseActivity {
         instance.setTimeout(10000);
 
         String url = Constants.URL_SERVER2 + "common/oss/upload";
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[selectedZFileBeans.size()];
 
         for (int i = 0; i < selectedZFileBeans.size(); i++) {
+            final int index = i;
 
             AbRequestParams params = new AbRequestParams();
             params.put("deviceFlag", 2);
@@ -1475,7 +1495,14 @@ public class AddAnnualActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             String fileId = jsonObject.getString("fileId");
-                            fileIdAgoList.add(fileId);
+                            int insertAt = baseCount;
+                            for (int j = 0; j < index; j++) {
+                                if (uploaded[j]) {
+                                    insertAt++;
+                                }
+                            }
+                            uploaded[index] = true;
+                            fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1523,6 +1550,10 @@ public class AddAnnualActivity extends BaseActivity {
 
 
         String fileId = addOilAgoPathsFileIds.get(position);
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        addOilAgoPathsFileIds.remove(position);
+        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params1 = new AbRequestParams();
         params1.put("fileId", fileId);
 
@@ -1571,12 +1602,7 @@ public class AddAnnualActivity extends BaseActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
 
-                        // The id leaves the list only on code 200. Any other code keeps it and
-                        // shows the server's msg.
-                        addOilAgoPathsFileIds.remove(position);
-                        // Re-read from the row so that the list addOil sends follows this removal.
-                        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-                        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
 
                     } else {
                         ToastUtil.showShortToast(AddAnnualActivity.this, jsonObject.getString("msg"));
@@ -1839,6 +1865,11 @@ public class AddAnnualActivity extends BaseActivity {
             return false;
         }
 
+        if ((type == 1 || approveFlag == 1) && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
+
         // 0 means no car was picked and none was preselected by getData1 or getDataInfo.
         if (startCarBean.getVehicleId() == 0) {
             AbToastUtil.showToast(this, "车牌号码不能为空!");
@@ -1889,7 +1920,7 @@ public class AddAnnualActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.onActivityResult(requestCode, requestCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // 文件选择器返回
         if (resultCode == 4097 && requestCode == 4096) {
@@ -1946,10 +1977,21 @@ public class AddAnnualActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request 101 is inspected. The 100 used by getPermissions falls to default and
-        // starts nothing.
+        // Request 100 from getPermissions opens the camera once it is granted. Request 101 is only
+        // logged.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case GET_PERMISSION_REQUEST:
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
+                    getPermissions(cameraPosition);
+                }
+                break;
             case 101:
                 if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     LogDog.e("有权限,去获取定位");
@@ -1961,9 +2003,8 @@ public class AddAnnualActivity extends BaseActivity {
     }
 
     /**
-     * Looks up the car bound to the user and shows its name. In a new report it also preselects
-     * that car's id. Other modes take the id from getDataInfo. A reply without data leaves the car
-     * unset.
+     * Looks up the car bound to the user. In a new report it shows that car's name and preselects
+     * its id. Other modes take both from getDataInfo. A reply without data leaves the car unset.
      */
     private void getData1(Context context) {
 
@@ -1996,9 +2037,8 @@ public class AddAnnualActivity extends BaseActivity {
                         Gson gson = new Gson();
                         carInfoBean = gson.fromJson(jsonObject1.toString(), new TypeToken<CarInfoBean>() {
                         }.getType());
-                        etCarNum2.setText(carInfoBean.getVehicleName());
-
                         if (type == 0) {
+                            etCarNum2.setText(carInfoBean.getVehicleName());
                             int vehicleId = carInfoBean.getVehicleId();
                             startCarBean.setVehicleId(vehicleId);
                         }
@@ -2321,10 +2361,15 @@ public class AddAnnualActivity extends BaseActivity {
                                     // Each node's picker tree is built once from copyBean and kept
                                     // in treemdMap under the node position. Selections therefore
                                     // persist when the same node is reopened and stay separate
-                                    // from other nodes. copyBean must already have been filled by
-                                    // getCopyData, which is requested together with this flow.
+                                    // from other nodes. copyBean is filled by getCopyData, which is
+                                    // requested together with this flow; until then a tap requests it again.
                                     List<TreeModel> treeModels = treemdMap.get(position);
                                     if (treeModels == null) {
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            AbToastUtil.showToast(AddAnnualActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         List<TreeModel> objects = initDatas();
                                         treemdMap.put(position, objects);
                                         TreeUtil.getInstance().toTree(objects);
