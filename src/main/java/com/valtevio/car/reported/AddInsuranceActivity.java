@@ -351,6 +351,10 @@ public class AddInsuranceActivity extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if (approveFlag == 1 && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
         int count = vaiViewList.size();//当前条目的数量
         // Each row gives one DetailsBean in row order. An empty row fails before anything after it
         // is read.
@@ -747,6 +751,10 @@ public class AddInsuranceActivity extends BaseActivity {
                         // may arrive on either side of that. This is why it null-checks adapter.
                         getData1(AddInsuranceActivity.this);
                         loadData();
+                        // The approval flow is requested only now that startCarBean is built.
+                        if (approveFlag == 1) {
+                            mHandler.sendEmptyMessage(6);
+                        }
                     } else {
                         AbToastUtil.showToast(getApplicationContext(), newObject.getString("msg"));
                     }
@@ -932,10 +940,15 @@ public class AddInsuranceActivity extends BaseActivity {
                                 public void onItemAddClick(int position, TextView tvTitle, TextView maxCount) {
                                     // Each node position keeps its own person tree, built from
                                     // copyBean on first use and then reused, so ticks survive
-                                    // closing and reopening the dialog. copyBean must already have
-                                    // been filled by getCopyData.
+                                    // closing and reopening the dialog. While getCopyData has not
+                                    // filled copyBean, a tap only requests it again.
                                     List<TreeModel> treeModels = treemdMap.get(position);
                                     if (treeModels == null) {
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            AbToastUtil.showToast(AddInsuranceActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         treeModels = initDatas();
                                         treemdMap.put(position, treeModels);
                                         TreeUtil.getInstance().toTree(treeModels);
@@ -1375,14 +1388,8 @@ public class AddInsuranceActivity extends BaseActivity {
                     if (newObject.getInt("code") == 200) {
                         JSONObject object = newObject.getJSONObject("data");
                         approveFlag = object.getInt("approveFlag");
-                        if (approveFlag == 1) {
-                            // Message 6 runs getCopyData and initNewShenpi 1.5 s later.
-                            // initNewShenpi stores the flow into startCarBean, which exists only
-                            // after the getInfoData response issued above has been handled. The
-                            // delay gives that response time to arrive first; nothing else orders
-                            // the two.
-                            mHandler.sendEmptyMessageDelayed(6, 1500);
-                        }
+                        // When approveFlag is 1, the getInfoData response posts message 6 once it
+                        // has built startCarBean, which initNewShenpi stores the flow into.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2105,9 +2112,9 @@ public class AddInsuranceActivity extends BaseActivity {
                     LogDog.e("path：" + path2);
                     List<String> fileIdList = sysLog.getAddOilAgoPathsFileIds();
                     if (fileIdList != null) {
-                        // For mType 0 the attachment is deleted on the server first, and its id is
-                        // removed only on success. Otherwise the id at the same position is
-                        // dropped locally. Both depend on ids and attachments sharing positions.
+                        // For mType 0 the id at the same position is dropped and the attachment is
+                        // also deleted on the server. Otherwise the id is only dropped locally.
+                        // Both depend on ids and attachments sharing positions.
                         if (mType == 0) {
                             fileDelete(fileIdList, position, sysLog);
                         } else {
@@ -2753,12 +2760,19 @@ public class AddInsuranceActivity extends BaseActivity {
     /**
      * Starts one upload request per new attachment, all running at once. Entries whose path
      * contains "http" already have a file id and are skipped. Ids are appended to fileIdAgoList in
-     * the order responses arrive. sysFieldForm is null when the form has no pictureFileIds field.
+     * the attachments' order once every upload of this call has answered. sysFieldForm is null
+     * when the form has no pictureFileIds field.
      */
     private void putAgoImage(SysFieldForm sysFieldForm, List<ZFileBean> selectData) {
+        if (selectData.isEmpty()) {
+            return;
+        }
         showLoading();
         AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(this);
         abHttpUtil.setTimeout(10000);
+        // Ids of this call are kept by attachment position until every upload has answered.
+        final String[] batchIds = new String[selectData.size()];
+        final int[] pending = {0};
 
         for (int i = 0; i < selectData.size(); i++) {
             AbRequestParams p = new AbRequestParams();
@@ -2771,6 +2785,8 @@ public class AddInsuranceActivity extends BaseActivity {
                 continue;
             }
             p.put("file", new File(filePath));
+            final int index = i;
+            pending[0]++;
             abHttpUtil.postFile(Constants.URL_SERVER2 + "common/oss/upload", p, new AbStringHttpResponseListener() {
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
@@ -2778,6 +2794,10 @@ public class AddInsuranceActivity extends BaseActivity {
                     LogDog.e(error);
                     dismissLoading();
                     ToastUtil.showShortToast(AddInsuranceActivity.this, content);
+                    pending[0]--;
+                    if (pending[0] == 0) {
+                        addAgoFileIds(batchIds);
+                    }
                 }
 
                 @Override
@@ -2786,9 +2806,13 @@ public class AddInsuranceActivity extends BaseActivity {
                     try {
                         JSONObject object = new JSONObject(content);
                         String fileId = object.getString("fileId");
-                        fileIdAgoList.add(fileId);
+                        batchIds[index] = fileId;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    pending[0]--;
+                    if (pending[0] == 0) {
+                        addAgoFileIds(batchIds);
                     }
                     // The count is compared with mAgoSelected, not selectData, so attachments
                     // uploaded earlier still count. Example: 2 attachments already have ids and 3
@@ -2817,6 +2841,14 @@ public class AddInsuranceActivity extends BaseActivity {
 
         }
 
+    }
+
+    private void addAgoFileIds(String[] ids) {
+        for (String id : ids) {
+            if (id != null) {
+                fileIdAgoList.add(id);
+            }
+        }
     }
 
     /**
@@ -2865,6 +2897,9 @@ public class AddInsuranceActivity extends BaseActivity {
                                 fileIdList.add(fileId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                ToastUtil.showShortToast(AddInsuranceActivity.this, "服务器返回异常");
+                                return;
                             }
                             // The id put on the message is only the one from this last response;
                             // addOil reads every voucher id from fileIdList itself.
@@ -2914,6 +2949,10 @@ public class AddInsuranceActivity extends BaseActivity {
         abHttpUtil.setTimeout(10000);
 
         final String fileId = addOilAgoPathsFileIds.get(position);
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        addOilAgoPathsFileIds.remove(position);
+        fileIdAgoList = sysLog.getAddOilAgoPathsFileIds();
+        sysLog.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
         params.put("fileId", fileId);
 
@@ -2949,11 +2988,7 @@ public class AddInsuranceActivity extends BaseActivity {
                 try {
                     JSONObject newObject = new JSONObject(content);
                     if (newObject.getInt("code") == 200) {
-                        // The id leaves the list only after the server confirms the delete. A
-                        // failed delete keeps the id, and it is still sent in pictureFileIds.
-                        addOilAgoPathsFileIds.remove(position);
-                        fileIdAgoList = sysLog.getAddOilAgoPathsFileIds();
-                        sysLog.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
                     } else {
                         ToastUtil.showShortToast(AddInsuranceActivity.this, newObject.getString("msg"));
                     }
@@ -3063,7 +3098,7 @@ public class AddInsuranceActivity extends BaseActivity {
                         jsonObject.put("id", sysMaintainReport.getReportId());
                     }
 
-                    if (mType == 1) {//申请单修改
+                    if (mType == 1 && wkFlowApplyBean != null) {//申请单修改
                         putApprove(jsonObject);
                     }
 
@@ -3084,8 +3119,8 @@ public class AddInsuranceActivity extends BaseActivity {
                 return jsonObject.toString();
             }
 
-            // Sends the flow as wkFlowApplyBean holds it: one object per node in the server's
-            // order, each with its full userList.
+            // Sends one object per node in the server's order. A node's userIds and userList come
+            // from its approvers in wkFlowApplyList when it has them.
             private void putApprove(JSONObject jsonObject) throws JSONException {
                 JSONObject jsonWkFlow = new JSONObject();
                 jsonObject.put("wkFlowApply", jsonWkFlow);
@@ -3101,6 +3136,7 @@ public class AddInsuranceActivity extends BaseActivity {
                     JSONObject contractObj = new JSONObject();
                     contractArray.put(contractObj);
                     WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean wkFlowApplyNodeListBean = wkFlowApply.get(j);
+                    WkFlowApply pickedNode = wkFlowApplyList != null && j < wkFlowApplyList.size() ? wkFlowApplyList.get(j) : null;
                     try {
                         contractObj.put("approverType", wkFlowApplyNodeListBean.getApproverType());
                         contractObj.put("countersignFlag", wkFlowApplyNodeListBean.getCountersignFlag());
@@ -3110,9 +3146,18 @@ public class AddInsuranceActivity extends BaseActivity {
                         contractObj.put("nodeSort", wkFlowApplyNodeListBean.getNodeSort());
                         contractObj.put("nodeType", wkFlowApplyNodeListBean.getNodeType());
                         contractObj.put("roleIds", wkFlowApplyNodeListBean.getRoleIds());
-                        contractObj.put("userIds", wkFlowApplyNodeListBean.getUserIds());
+                        contractObj.put("userIds", pickedNode != null && pickedNode.getUserIds() != null ? pickedNode.getUserIds() : wkFlowApplyNodeListBean.getUserIds());
 
                         List<WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean> userList = wkFlowApplyNodeListBean.getUserList();
+                        if (pickedNode != null && pickedNode.getApprovalList() != null) {
+                            userList = new ArrayList<>();
+                            for (Approval approval : pickedNode.getApprovalList()) {
+                                WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean pickedUser = new WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean();
+                                pickedUser.setNickName(approval.getName());
+                                pickedUser.setUserId(Integer.parseInt(approval.getId()));
+                                userList.add(pickedUser);
+                            }
+                        }
 
                         JSONArray userArray = new JSONArray();
                         contractObj.put("userList", userArray);
@@ -3215,12 +3260,11 @@ public class AddInsuranceActivity extends BaseActivity {
                     @Override
                     public void run() {
                         long len = f.length();
-                        // Only files over 1024 * 100 = 102,400 bytes go through imageCompress.
-                        // imageCompress is what adds the path to mSelected and posts message 1 to
-                        // hide the loading dialog.
-                        if (len > 1024 * 100) {
-                            imageCompress(path, mSelected, 0);
-                        }
+                        // Every photo goes through imageCompress, which leaves files of 100 KB or
+                        // less uncompressed. imageCompress is what adds the path to mSelected and
+                        // posts message 1 to hide the loading dialog.
+                        LogDog.i("照片大小:" + len);
+                        imageCompress(path, mSelected, 0);
                     }
                 }).start();
             } else {
@@ -3286,6 +3330,13 @@ public class AddInsuranceActivity extends BaseActivity {
                     @Override
                     public void onError(int requestCode, Throwable e) {
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        mHandler.obtainMessage(1).sendToTarget();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AbToastUtil.showToast(AddInsuranceActivity.this, "未拍照或照片数据异常!");
+                            }
+                        });
                     }
                 }).launch();
     }
