@@ -377,6 +377,10 @@ public class AddMaintainActivity extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if (approveFlag == 1 && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
         int size = vaiViewList.size();
         int size1 = manHourViewList.size();
         // Both detail lists are rebuilt from the row views on every call. The required-list checks
@@ -690,7 +694,7 @@ public class AddMaintainActivity extends BaseActivity {
                             // Three files show "3/10".
                             tv_ago_photo.setText(addFileTypeAgoPaths.size() + "/10");
                         } else {
-                            tv_ago_photo.setText("0/1");
+                            tv_ago_photo.setText("0/10");
                         }
                     }
                 }
@@ -1152,9 +1156,10 @@ public class AddMaintainActivity extends BaseActivity {
                             // position.
                             mDeptList3 = new FileBean[wkFlowApplyList.size()];
                             LogDog.e("startCarBean=" + startCarBean);
-                            // startCarBean must be set before this response arrives. A null here
-                            // throws into the catch below and the grid gets no adapter.
-                            startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            // startCarBean is only set once the form has arrived.
+                            if (startCarBean != null) {
+                                startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            }
                             final AddYongCheShenPiAdapter shenPiAdapter = new AddYongCheShenPiAdapter(wkFlowApplyList, AddMaintainActivity.this, 0);
                             gridView.setAdapter(shenPiAdapter);
                             // 点击添加某一项
@@ -1166,6 +1171,11 @@ public class AddMaintainActivity extends BaseActivity {
                                   // are therefore still set on these TreeModel objects.
                                   List<TreeModel> treemd = treemdMap.get(postion);
                                   if(treemd==null){
+                                    if (copyBean == null) {
+                                        getCopyData();
+                                        AbToastUtil.showToast(AddMaintainActivity.this, "数据加载中,请稍后");
+                                        return;
+                                    }
                                     treemd=initDatas();
                                     treemdMap.put(postion,treemd);
                                     TreeUtil.getInstance().toTree(treemd);
@@ -3036,14 +3046,14 @@ public class AddMaintainActivity extends BaseActivity {
 				});
 
 				// Without a report no list content is added. addMinxClick gets 0 only for a part
-				// list that already has entries, and 1 in every other case.
+				// list that already has entries, and 1 for the work item list.
 				if (report != null) {
 					List<SysUpkeepReportPart> sysUpkeepReportPartList = report.getSysUpkeepReportPartList();
 					//更换配件的size
 					if (fieldName.equals("sysUpkeepReportPartList") && sysUpkeepReportPartList.size() > 0) {
 						//更换配件
 						addMinxClick(0, sysFieldForm, layout_add, view, report);
-					} else {
+					} else if (fieldName.equals("sysUpkeepReportItemList")) {
 						addMinxClick(1, sysFieldForm, layout_add, view, report);
 					}
 				}
@@ -3864,14 +3874,20 @@ public class AddMaintainActivity extends BaseActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         List<ZFileBean> zFileBeanList = new ArrayList<>();
+                        int expected = 0;
+                        for (int i = 0; i < result.size(); i++) {
+                            if (result.get(i).getRealPath() != null) {
+                                expected++;
+                            }
+                        }
                         for (int i = 0; i < result.size(); i++) {
                             LogDog.e("path:" + result.get(i).getAvailablePath());
                             LogDog.e("realPath:" + result.get(i).getRealPath());
                             String realPath = result.get(i).getRealPath();
-                            // Entries without a real path are skipped, but result.size() is still
-                            // passed as the expected total.
+                            // Entries without a real path are skipped and left out of the
+                            // expected total.
                             if (realPath != null) {
-                                selectedImageCompress(realPath, zFileBeanList, result.size());
+                                selectedImageCompress(realPath, zFileBeanList, expected);
                             }
                         }
 
@@ -3891,7 +3907,9 @@ public class AddMaintainActivity extends BaseActivity {
             ToastUtil.showShortToast(this, "只能选择1张图片");
             return;
         }
-        locService.start();
+        if (locService != null) {
+            locService.start();
+        }
         boolean check = PermissionsUtis.CheckPermissions(AddMaintainActivity.this, AddMaintainActivity.this);
         LogDog.e(check);
         if (!check) {
@@ -4223,7 +4241,10 @@ public class AddMaintainActivity extends BaseActivity {
 		showLoading();
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setTimeout(10000);
+		final int baseCount = fileIdAgoList.size();
+		final boolean[] uploaded = new boolean[selectedFiles.size()];
 		for (int i = 0; i < selectedFiles.size(); i++) {
+			final int index = i;
 			AbRequestParams params = new AbRequestParams();
 			params.put("deviceFlag", 2);
 			params.put("businessKey", "maintainFile");
@@ -4249,9 +4270,16 @@ public class AddMaintainActivity extends BaseActivity {
 						try {
 							json = new JSONObject(content);
 							String fileId = json.getString("fileId");
-							// Uploads run in parallel, so ids are appended in the order responses
-							// arrive, not in selection order.
-							fileIdAgoList.add(fileId);
+							// Uploads run in parallel; each id is placed at its file's position,
+							// whatever order the responses arrive in.
+							int insertAt = baseCount;
+							for (int j = 0; j < index; j++) {
+							    if (uploaded[j]) {
+							        insertAt++;
+							    }
+							}
+							uploaded[index] = true;
+							fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -4337,6 +4365,8 @@ public class AddMaintainActivity extends BaseActivity {
 							fileIdList.add(fileId);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissLoading();
+							ToastUtil.showShortToast(AddMaintainActivity.this, content);
 						}
 						
 						if (mSelected.size() == fileIdList.size()) {
@@ -4383,6 +4413,10 @@ public class AddMaintainActivity extends BaseActivity {
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setTimeout(10000);
 		final String fileId = addOilAgoPathsFileIds.get(position);
+		// The id leaves the list at once, whether or not the server delete succeeds.
+		addOilAgoPathsFileIds.remove(position);
+		fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+		sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
 		AbRequestParams params = new AbRequestParams();
 		params.put("fileId", fileId);
 		
@@ -4418,14 +4452,9 @@ public class AddMaintainActivity extends BaseActivity {
 				try {
 					json = new JSONObject(content);
 					int code2 = json.getInt("code");
-					// A successful HTTP call is not enough; only code 200 in the body removes the
-					// id, otherwise the server's msg is shown.
+					// Anything but code 200 in the body shows the server's msg.
 					if (code2 == 200) {
-						addOilAgoPathsFileIds.remove(position);
-						// Points fileIdAgoList at the form's list, so later counts in putAgoImage
-						// run against the list after removal.
-						fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-						sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+						LogDog.i("删除成功");
 					} else {
 						String string = json.getString("msg");
 						ToastUtil.showShortToast(AddMaintainActivity.this, string);
@@ -4617,9 +4646,9 @@ public class AddMaintainActivity extends BaseActivity {
                         json.put("id", sysMaintainReport.getId());
                     }
 
-                    // mType 1 is a re-submission and always carries the approval flow. put()
-                    // replaces "wkFlowApply" if approveFlag also adds it.
-                    if (mType == 1) {// 重新申报
+                    // mType 1 is a re-submission and carries the approval flow when one was
+                    // loaded. put() replaces "wkFlowApply" if approveFlag also adds it.
+                    if (mType == 1 && wkFlowApplyBean != null) {// 重新申报
                         putApprove(json);
                     }
 
@@ -4668,7 +4697,7 @@ public class AddMaintainActivity extends BaseActivity {
                         jsonWkFlowApplyNode.put("nodeSort", wkFlowApplyNodeListBean.getNodeSort());
                         jsonWkFlowApplyNode.put("nodeType", wkFlowApplyNodeListBean.getNodeType());
                         jsonWkFlowApplyNode.put("roleIds", wkFlowApplyNodeListBean.getRoleIds());
-                        jsonWkFlowApplyNode.put("userIds", wkFlowApplyNodeListBean.getUserIds());
+                        jsonWkFlowApplyNode.put("userIds", wkFlowApplyList.get(i).getUserIds());
                         List<WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean> userList = wkFlowApplyNodeListBean.getUserList();
                         JSONArray jsonUserListBeen = new JSONArray();
                         jsonWkFlowApplyNode.put("userList", jsonUserListBeen);
@@ -4753,7 +4782,7 @@ public class AddMaintainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         LogDog.e("requestCode=" + requestCode);
         LogDog.e("resultCode=" + resultCode);
         // On this path data must be non-null and carry a "path" extra.
@@ -4770,14 +4799,12 @@ public class AddMaintainActivity extends BaseActivity {
             }
 
             showLoading();
-            // Compression runs off the main thread. Only photos over 100 * 1024 = 102,400 bytes go
-            // through imageCompress, so smaller photos are not added to mSelected here.
+            // Compression runs off the main thread. Every photo goes through imageCompress, which
+            // leaves photos of 100 * 1024 = 102,400 bytes or less as they are.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (f.length() > 100 * 1024) {
-                        imageCompress(path, mSelected, 0);
-                    }
+                    imageCompress(path, mSelected, 0);
                 }
             }).start();
 
@@ -4849,6 +4876,13 @@ public class AddMaintainActivity extends BaseActivity {
                     @Override
                     public void onError(int index, Throwable e) {
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        mHandler.obtainMessage(1).sendToTarget();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AbToastUtil.showToast(AddMaintainActivity.this, "未拍照或照片数据异常!");
+                            }
+                        });
                     }
                 }).launch();    //启动压缩
 
@@ -4904,6 +4938,18 @@ public class AddMaintainActivity extends BaseActivity {
                     @Override
                     public void onError(int index, Throwable e) {
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        // The original file is kept, so the batch still completes.
+                        ZFileBean zFileBean = new ZFileBean();
+                        zFileBean.setFilePath(imageCompressPath);
+                        zFileBean.setFileName(imageCompressPath);
+                        mAgoSelected.add(zFileBean);
+                        SelectedZFileBeans.add(zFileBean);
+                        if (SelectedZFileBeans.size() == SelectedZFileBeansSize) {
+                            Message message = Message.obtain();
+                            message.what = 8;
+                            message.obj = SelectedZFileBeans;
+                            mHandler.sendMessage(message);
+                        }
                     }
                 }).launch();    //启动压缩
 
