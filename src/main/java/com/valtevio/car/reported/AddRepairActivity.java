@@ -357,6 +357,10 @@ public class AddRepairActivity extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if (approveFlag == 1 && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
         int vaiViewArea = vaiViewList.size();
         int manHourViewArea = manHourViewList.size();
         // Both detail lists are rebuilt on every call, so rows deleted since the last attempt are
@@ -651,7 +655,7 @@ private void upImageChanged(){
                         // Attachments show count over 10, e.g. three files give "3/10".
                         tvAgoPhoto.setText(zFileBeanList.size()+"/10");
                     }else{
-                        tvAgoPhoto.setText("0/1");
+                        tvAgoPhoto.setText("0/10");
                     }
                 }
             }
@@ -1161,7 +1165,9 @@ private void loadData() {
                             // One slot per approval node, so grid positions index it directly.
                             mDeptList3 = new FileBean[wkFlowApplyList.size()];
                             LogDog.e("startCarBean=" + startCarBean);
-                            startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            if (startCarBean != null) {
+                                startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            }
                             final AddYongCheShenPiAdapter shenPiAdapter = new AddYongCheShenPiAdapter(wkFlowApplyList, AddRepairActivity.this, 0);
                             gridView.setAdapter(shenPiAdapter);
 
@@ -1177,6 +1183,11 @@ private void loadData() {
                                     List<TreeModel> tMdlist = treemdMap.get(position);
 
                                     if (tMdlist == null) {
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            AbToastUtil.showToast(AddRepairActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         List<TreeModel> tmdList = initDatas();
                                         treemdMap.put(position, tmdList);
                                         TreeUtil.getInstance().toTree(tmdList);
@@ -2942,13 +2953,15 @@ private void loadData() {
 				if (report != null) {
 					List<MaintainReportPart> maintainReportPartList = report
 							.getMaintainReportPartList();
-					// The && order matters. For "maintainReportItemList" the part list is never
+					// The nesting matters. For "maintainReportItemList" the part list is never
 					// touched, while "maintainReportPartList" requires a non-null part list. Mode
-					// 0 is used only for a non-empty part list. The item list and an empty part
-					// list both use mode 1.
-					if (fieldName.equals("maintainReportPartList") && maintainReportPartList.size() > 0) {
-						addMinxClick(0, sysFieldForm, layout_add,
-								addButton, report);
+					// 0 is used only for a non-empty part list. The item list uses mode 1, and an
+					// empty part list adds no rows.
+					if (fieldName.equals("maintainReportPartList")) {
+						if (maintainReportPartList.size() > 0) {
+							addMinxClick(0, sysFieldForm, layout_add,
+									addButton, report);
+						}
 					} else {
 						addMinxClick(1, sysFieldForm, layout_add,
 								addButton, report);
@@ -3599,14 +3612,19 @@ private void loadData() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         List<ZFileBean> compressFileList = new ArrayList<>();
+                        int realPathCount = 0;
+                        for (int i = 0; i < result.size(); i++) {
+                            if (result.get(i).getRealPath() != null) {
+                                realPathCount++;
+                            }
+                        }
                         for (int i = 0; i < result.size(); i++) {
                             LogDog.e("path:" + result.get(i).getAvailablePath());
                             LogDog.e("realPath:" + result.get(i).getRealPath());
                             String realPath = result.get(i).getRealPath();
-                            // Entries without a real path are skipped, but the full result size is
-                            // still passed as the count.
+                            // Entries without a real path are skipped and not counted.
                             if (realPath != null) {
-                                selectedImageCompress(realPath, compressFileList, result.size());
+                                selectedImageCompress(realPath, compressFileList, realPathCount);
                             }
                         }
                     }
@@ -3627,7 +3645,9 @@ private void loadData() {
             return;
         }
         //使用百度定位获取当前坐标
-        locService.start();
+        if (locService != null) {
+            locService.start();
+        }
         boolean isPermission = PermissionsUtis.CheckPermissions(AddRepairActivity.this, AddRepairActivity.this);
         LogDog.e(isPermission);
         if (!isPermission) {
@@ -3968,7 +3988,10 @@ private void loadData() {
         showLoading();
         AbHttpUtil instance = AbHttpUtil.getInstance(this);
         instance.setTimeout(10000);
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[datas.size()];
         for (int i = 0; i < datas.size(); i++) {
+            final int index = i;
             AbRequestParams params = new AbRequestParams();
             params.put("deviceFlag", 2);
             params.put("businessKey", "maintainFile");
@@ -4003,13 +4026,21 @@ private void loadData() {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         String fileId = jsonObject.getString("fileId");
-                        fileIdAgoList.add(fileId);
+                        // Each id is placed at its file's position, whatever order the
+                        // responses arrive in.
+                        int insertAt = baseCount;
+                        for (int j = 0; j < index; j++) {
+                            if (uploaded[j]) {
+                                insertAt++;
+                            }
+                        }
+                        uploaded[index] = true;
+                        fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Completion is detected by count, not by request order. The ids arrive in
-                    // response order, and paths skipped as "http" only match the count if their
-                    // ids are already in fileIdAgoList.
+                    // Completion is detected by count, not by request order. Paths skipped as
+                    // "http" only match the count if their ids are already in fileIdAgoList.
                     if (mAgoSelected.size() == fileIdAgoList.size()) {
                         LogDog.i("全部成功了");
                         dismissLoading();
@@ -4084,6 +4115,8 @@ private void loadData() {
                             fileIdList.add(fileId);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            ToastUtil.showShortToast(AddRepairActivity.this, s);
                         }
                         // Only the fileId of the response that completes the set goes into the
                         // message. The full id list stays in fileIdList.
@@ -4120,6 +4153,10 @@ private void loadData() {
         AbHttpUtil instance = AbHttpUtil.getInstance(this);
         instance.setTimeout(10000);
         final String fileId = data.get(p);
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        data.remove(p);
+        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
         params.put("fileId", fileId);
 
@@ -4160,13 +4197,7 @@ private void loadData() {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        // This removes by the index captured at call time. Any change to data
-                        // while the request is in flight shifts what p points at.
-                        data.remove(p);
-                        // fileIdAgoList is reloaded from the field form after the removal, so the
-                        // two stay the same list reference.
-                        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-                        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
                     } else {
                         ToastUtil.showShortToast(AddRepairActivity.this, jsonObject.getString("msg"));
                     }
@@ -4294,7 +4325,7 @@ private void loadData() {
                         object.put("id", sysMaintainReport.getId());
                     }
                     //二次编辑时附带审批流程
-                    if (mType == 1) {
+                    if (mType == 1 && wkFlowApplyBean != null) {
                         putApprove(object);
                     }
                     // Writes the same id as the reportId branch. It also covers the case where
@@ -4344,7 +4375,7 @@ private void loadData() {
                         wkFlowApplyNodeListJson.put("nodeSort", wkFlowApplyNodeListBean.getNodeSort());
                         wkFlowApplyNodeListJson.put("nodeType", wkFlowApplyNodeListBean.getNodeType());
                         wkFlowApplyNodeListJson.put("roleIds", wkFlowApplyNodeListBean.getRoleIds());
-                        wkFlowApplyNodeListJson.put("userIds", wkFlowApplyNodeListBean.getUserIds());
+                        wkFlowApplyNodeListJson.put("userIds", wkFlowApplyList.get(i).getUserIds());
                         List<WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean> userListBeans = wkFlowApplyNodeListBean.getUserList();
                         JSONArray userList = new JSONArray();
                         wkFlowApplyNodeListJson.put("userList", userList);
@@ -4447,13 +4478,10 @@ private void loadData() {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // 102400 bytes is 100 KB, the same threshold as ignoreBy(100). Only larger
-                    // photos go through imageCompress, so a photo at or under 100 KB is not added
-                    // to mSelected here.
-                    if (f.length() > 102400) {
-                        // Position 0 means the photo is compressed and then uploaded (message 2).
-                        imageCompress(path, mSelected, 0);
-                    }
+                    // ignoreBy(100) leaves a photo at or under 100 KB uncompressed, but every
+                    // photo still goes through imageCompress and is added to mSelected.
+                    // Position 0 means the photo is compressed and then uploaded (message 2).
+                    imageCompress(path, mSelected, 0);
                 }
             }).start();
         } else if (resultCode == 4097 && requestCode == 4096) {
@@ -4521,6 +4549,13 @@ private void loadData() {
                     public void onError(int i, Throwable throwable) {
                         // 当压缩过程出现问题时调用
                         LogDog.i("压缩过程出现问题时" + throwable.getLocalizedMessage());
+                        mHandler.obtainMessage(1).sendToTarget();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AbToastUtil.showToast(AddRepairActivity.this, "未拍照或照片数据异常!");
+                            }
+                        });
                     }
                 }).launch();    //启动压缩
     }
@@ -4564,8 +4599,8 @@ private void loadData() {
                         // The bean goes into both the shown list and mAgoSelected, so later
                         // submissions include it.
                         SelectedZFileBeans.add(zFileBean);
-                        // Message 8 goes out once, when the list reaches the expected size. If any
-                        // image fails to compress, the size is never reached and nothing is sent.
+                        // Message 8 goes out once, when the list reaches the expected size. An image
+                        // that fails to compress is added as it is, so the size is still reached.
                         // The count includes items already in the list.
                         if (SelectedZFileBeans.size() == SelectedZFileBeansSize) {
                             LogDog.i("压缩的图片添加成功了");
@@ -4579,6 +4614,17 @@ private void loadData() {
                     @Override
                     public void onError(int i, Throwable throwable) {
                         LogDog.i("压缩过程出现问题时" + throwable.getLocalizedMessage());
+                        ZFileBean zFileBean = new ZFileBean();
+                        zFileBean.setFilePath(path);
+                        zFileBean.setFileName(path);
+                        mAgoSelected.add(zFileBean);
+                        SelectedZFileBeans.add(zFileBean);
+                        if (SelectedZFileBeans.size() == SelectedZFileBeansSize) {
+                            Message message = Message.obtain();
+                            message.what = 8;
+                            message.obj = SelectedZFileBeans;
+                            mHandler.sendMessage(message);
+                        }
                     }
                 }).launch();    //启动压缩
     }
