@@ -178,6 +178,7 @@ public class AddViolationActivity extends BaseActivity {
     };
     private ArrayList<LocalMedia> LocalMedia = new ArrayList<>();
     private final int GET_PERMISSION_REQUEST = 100;
+    private int cameraPosition;
     private int TAKE_PIC_OCR_REQUEST_CODE = 5;
     int MONTH;
     int year;
@@ -870,6 +871,12 @@ public class AddViolationActivity extends BaseActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         List<ZFileBean> SelectedZFileBeans = new ArrayList<>();
+                        int validSize = 0;
+                        for (int i = 0; i < result.size(); i++) {
+                            if (result.get(i).getRealPath() != null) {
+                                validSize++;
+                            }
+                        }
 
                         for (int i = 0; i < result.size(); i++) {
                             LogDog.e("path:" + result.get(i).getAvailablePath());
@@ -877,8 +884,9 @@ public class AddViolationActivity extends BaseActivity {
                             String path = result.get(i).getRealPath();
                             if (path != null) {
                                 // Only results with a real path are compressed again here.
-                                // result.size() is passed as the batch size to wait for.
-                                selectedImageCompress(path, SelectedZFileBeans, result.size());
+                                // The number of results with a real path is passed as the batch
+                                // size to wait for.
+                                selectedImageCompress(path, SelectedZFileBeans, validSize);
                             }
                         }
                     }
@@ -906,6 +914,7 @@ public class AddViolationActivity extends BaseActivity {
                 startActivityForResult(intent, ocrCheck ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
             } else {
                 //如果没有授权，则请求授权
+                cameraPosition = index;
                 ActivityCompat.requestPermissions(
                         AddViolationActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1263,7 +1272,10 @@ public class AddViolationActivity extends BaseActivity {
         showLoading();
         final AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(AddViolationActivity.this);
         mAbHttpUtil.setTimeout(10000);
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[selectedAllZFileBeans.size()];
         for (int i = 0; i < selectedAllZFileBeans.size(); i++) {
+            final int index = i;
             AbRequestParams params = new AbRequestParams();
             params.put("deviceFlag", 2);
             params.put("businessKey", "addOil");
@@ -1296,10 +1308,17 @@ public class AddViolationActivity extends BaseActivity {
                         try {
                             object = new JSONObject(content);
                             String fileId = object.getString("fileId");
-                            // Each id is appended in the order the upload replies arrive. A reply
-                            // without "fileId" adds nothing, so that file never counts toward the
-                            // completion check below.
-                            fileIdAgoList.add(fileId);
+                            // Each id is placed at its file's position, whatever order the upload
+                            // replies arrive in. A reply without "fileId" adds nothing, so that
+                            // file never counts toward the completion check below.
+                            int insertAt = baseCount;
+                            for (int j = 0; j < index; j++) {
+                                if (uploaded[j]) {
+                                    insertAt++;
+                                }
+                            }
+                            uploaded[index] = true;
+                            fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1341,7 +1360,10 @@ public class AddViolationActivity extends BaseActivity {
         mAbHttpUtil.setTimeout(10000);
 
         String fileId = addOilAgoPathsFileIds.get(index);
-
+        // The id leaves the list at once, whether or not the server delete succeeds.
+        addOilAgoPathsFileIds.remove(index);
+        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
+        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
 
         AbRequestParams params = new AbRequestParams();
         params.put("fileId", fileId);
@@ -1381,12 +1403,7 @@ public class AddViolationActivity extends BaseActivity {
                     JSONObject object = new JSONObject(content);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        // The id is removed only after the server reports success. On any other
-                        // code, the id stays in the list even though the image has already left
-                        // the displayed list.
-                        addOilAgoPathsFileIds.remove(index);
-                        fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
-                        sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
+                        LogDog.i("删除成功");
                     } else {
                         ToastUtil.showShortToast(AddViolationActivity.this, object.getString("msg"));
                     }
@@ -1631,6 +1648,10 @@ public class AddViolationActivity extends BaseActivity {
             AbToastUtil.showToast(this, "未匹配到正确的流程申请配置条件,请联系管理员!");
             return false;
         }
+        if ((type == 1 || approveFlag == 1) && wkFlowApplyBean == null) {
+            AbToastUtil.showToast(this, "审批流程未加载,请稍后重试!");
+            return false;
+        }
         // VehicleId
         if (startCarBean.getVehicleId() == 0) {
             AbToastUtil.showToast(this, "车牌号码不能为空!");
@@ -1748,6 +1769,18 @@ public class AddViolationActivity extends BaseActivity {
                     @Override
                     public void onError(int index, Throwable e) {
                         LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
+                        // The original file is kept, so the batch still completes.
+                        ZFileBean zFileBean = new ZFileBean();
+                        zFileBean.setFilePath(path);
+                        zFileBean.setFileName(path);
+                        mAgoSelected.add(zFileBean);
+                        SelectedZFileBeans.add(zFileBean);
+                        if (SelectedZFileBeans.size() == zFileBeansSize) {
+                            Message msg = Message.obtain();
+                            msg.what = 8;
+                            msg.obj = SelectedZFileBeans;
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 })
                 .launch();
@@ -1767,6 +1800,17 @@ public class AddViolationActivity extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case GET_PERMISSION_REQUEST: // 相机和存储权限,授权后打开相机
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
+                    getPermissions(cameraPosition);
+                }
+                break;
             case 101: // 位置权限
                 if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     LogDog.e("有权限,去获取定位");
@@ -1810,11 +1854,10 @@ public class AddViolationActivity extends BaseActivity {
                         Gson infoSon = new Gson();
                         carInfoBean = infoSon.fromJson(dataObject.toString(), new TypeToken<CarInfoBean>() {
                         }.getType());
-                        etCarNum2.setText(carInfoBean.getVehicleName());
-                        // Only a new report takes its vehicleId from the bound vehicle. Loaded
-                        // reports keep the vehicleId set by getDataInfo, though the plate label is
-                        // still replaced.
+                        // Only a new report takes its vehicle from the bound vehicle. Loaded
+                        // reports keep the vehicle set by getDataInfo.
                         if (type == 0) {
+                            etCarNum2.setText(carInfoBean.getVehicleName());
                             int vehicleId = carInfoBean.getVehicleId();
                             startCarBean.setVehicleId(vehicleId);
                         }
@@ -2103,8 +2146,13 @@ public class AddViolationActivity extends BaseActivity {
                                     List<TreeModel> treeModelList = treemdMap.get(position);
                                     if (treeModelList == null) {
                                         // initDatas reads copyBean, which getCopyData fills. That
-                                        // request is fired just before initNewShenpi and must have
-                                        // answered before this tree can be built.
+                                        // request is fired just before initNewShenpi; until it has
+                                        // answered, a tap only requests it again.
+                                        if (copyBean == null) {
+                                            getCopyData();
+                                            AbToastUtil.showToast(AddViolationActivity.this, "数据加载中,请稍后");
+                                            return;
+                                        }
                                         List<TreeModel> treeModelList2 = initDatas();
                                         treemdMap.put(position, treeModelList2);
                                         TreeUtil.getInstance().toTree(treeModelList2);
@@ -2725,7 +2773,7 @@ public class AddViolationActivity extends BaseActivity {
         LogDog.e(mi);
 
         picker.setSelectedItem(year, month, day, hour, mi);
-        picker.setTimeRangeStart(1, 00);
+        picker.setTimeRangeStart(0, 00);
         picker.setCanLinkage(false);
         picker.setTitleText(sysFieldForm.getFieldLabel());
         picker.setGravity(Gravity.BOTTOM);
