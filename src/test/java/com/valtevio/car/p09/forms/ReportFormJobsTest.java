@@ -2,6 +2,7 @@ package com.valtevio.car.p09.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.valtevio.car.R;
 import com.valtevio.car.reported.AddAccidentActivity;
@@ -11,14 +12,21 @@ import com.valtevio.car.reported.AddMaintainActivity;
 import com.valtevio.car.reported.AddRepairActivity;
 import com.valtevio.car.reported.AddViolationActivity;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -75,19 +83,8 @@ public class ReportFormJobsTest extends FormBase {
         loginAs("driver");
         AddBaoXianActivity form = openNew(AddBaoXianActivity.class);
         assertEquals("保险上报", text(form, R.id.tv_title));
-        tapLL(form, "insuranceDate");
-        pickDate(2026, 12, 5);
+        fillInsurance(form);
         assertEquals("2027-12-05", valueLL(form, "expireDate"));
-        typeLL(form, "company", "平安保险");
-        llRow(form, "insuranceReportDetailList").findViewById(R.id.view).performClick();
-        settle();
-        View line = lines(form, "insuranceReportDetailList").getChildAt(0);
-        line.findViewById(R.id.edit_number).performClick();
-        settle();
-        choose("交强险");
-        typeIn(line, R.id.edit_price, "950");
-        typeIn(line, R.id.edit_sum, "200000");
-        typeLL(form, "insuranceCost", "950");
         submit(form);
         assertTrue(toast(), finishedOk(form));
         Map<String, Object> r = lastReport();
@@ -98,6 +95,45 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(1, items.size());
         assertEquals("交强险", items.get(0).get("insuranceType"));
         assertEquals(950, Store.intOf(items.get(0).get("premium"), 0));
+    }
+
+    /** Job 5: the 抄送人 picked in the insurance report's flow goes out with the report. */
+    @Test
+    public void anInsuranceReportSendsThePickedCopyRecipient() {
+        loginAs("driver");
+        AddBaoXianActivity form = openNew(AddBaoXianActivity.class);
+        fillInsurance(form);
+        android.widget.GridView grid = form.findViewById(R.id.gridView);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add).performClick();
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et)).setText("王员工");
+        d.findViewById(R.id.btn_search).performClick();
+        settle();
+        ListView found = d.findViewById(R.id.lv_dept_select_search);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        d.findViewById(R.id.tv_ok).performClick();
+        settle();
+        submit(form);
+        assertTrue(toast(), finishedOk(form));
+        List<Map<String, Object>> nodes = (List<Map<String, Object>>) FlowRoutes.apply(Store.text(lastReport().get("receiptCode"))).get("nodes");
+        assertEquals("3", nodes.get(1).get("userIds"));
+    }
+
+    /** Start date 2026-12-05, company, one 交强险 line of 950 and the cost. */
+    private void fillInsurance(AddBaoXianActivity form) {
+        tapLL(form, "insuranceDate");
+        pickDate(2026, 12, 5);
+        typeLL(form, "company", "平安保险");
+        llRow(form, "insuranceReportDetailList").findViewById(R.id.view).performClick();
+        settle();
+        View line = lines(form, "insuranceReportDetailList").getChildAt(0);
+        line.findViewById(R.id.edit_number).performClick();
+        settle();
+        choose("交强险");
+        typeIn(line, R.id.edit_price, "950");
+        typeIn(line, R.id.edit_sum, "200000");
+        typeLL(form, "insuranceCost", "950");
     }
 
     /** Job 6: file an upkeep report: cycle config sets the next date, parts and labour lines, linked application. */
@@ -150,6 +186,16 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(350, Store.intOf(r.get("cost"), 0));
     }
 
+    /** Job 6: a stored upkeep report with labour lines but no parts shows its labour under 工时明细 only. */
+    @Test
+    public void anUpkeepReportWithoutPartsShowsItsLabourOnce() {
+        loginAs("driver");
+        report(5).put("sysUpkeepReportPartList", new java.util.ArrayList<>());
+        AddMaintainActivity form = openReport(AddMaintainActivity.class, 5, 3, 2);
+        assertEquals(0, lines(form, "sysUpkeepReportPartList").getChildCount());
+        assertEquals(1, lines(form, "sysUpkeepReportItemList").getChildCount());
+    }
+
     /** Job 7: file a repair report with a part line and a labour line. */
     @Test
     public void filesARepairReport() {
@@ -194,6 +240,21 @@ public class ReportFormJobsTest extends FormBase {
         List<Map<String, Object>> items = (List<Map<String, Object>>) r.get("maintainReportItemList");
         assertEquals(1, items.size());
         assertEquals(120, Store.intOf(items.get(0).get("payMoney"), 0));
+    }
+
+    /** Job 7: a camera voucher photo of under 100 KB is kept on the repair report. */
+    @Test
+    public void aSmallCameraPhotoBecomesTheRepairVoucher() throws Exception {
+        loginAs("driver");
+        AddRepairActivity form = openNew(AddRepairActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        llRow(form, "voucherFileId").findViewById(R.id.btn_ago_oil_phote).performClick();
+        settle();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        java.io.File photo = file("DCIM/Camera/IMG_0003.jpg");
+        assertTrue(photo.length() < 100 * 1024);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
+        waitFor(() -> "1/1".equals(text(llRow(form, "voucherFileId"), R.id.tv_ago_photo)));
     }
 
     /** Job 8: file a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
