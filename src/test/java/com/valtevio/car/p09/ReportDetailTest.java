@@ -39,6 +39,17 @@ public class ReportDetailTest extends P09Base {
     }
 
     @Test
+    public void accidentReportWithoutSettleCaseShowsItsDetailAndChain() {
+        report(ACCIDENT).remove("settleCase");
+        loginAs("admin");
+        AccidentDetailActivity d = launch(AccidentDetailActivity.class,
+                detail(AccidentDetailActivity.class, ACCIDENT, 7, 1, true));
+        String rows = rowsText((MyListView) d.findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("事故时间") && rows.contains("追尾"));
+        assertTrue(text(d.findViewById(R.id.mygridView)), text(d.findViewById(R.id.mygridView)).contains("张管理"));
+    }
+
+    @Test
     public void annualDetailWithoutOperatorShowsNoNull() {
         loginAs("admin");
         AnnualDetailActivity d = launch(AnnualDetailActivity.class, detail(AnnualDetailActivity.class, ANNUAL, 1, 0, false));

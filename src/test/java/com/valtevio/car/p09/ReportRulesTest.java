@@ -43,6 +43,16 @@ public class ReportRulesTest extends P09Base {
     }
 
     @Test
+    public void approvingAReportWhoseDetailDidNotLoadIsRefusedByTheScreen() {
+        loginAs("admin");
+        AccidentDetailActivity d = launch(AccidentDetailActivity.class,
+                detail(AccidentDetailActivity.class, 99, 7, 1, true));
+        click(d, R.id.btn_yes);
+        assertEquals("详情未加载，无法提交", toast());
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
     public void aVerifiedReportCanNoLongerBeVoided() {
         report(ANNUAL).put("verifyStatus", 2);
         loginAs("admin");

@@ -52,6 +52,17 @@ public class VerifyTest extends P09Base {
     }
 
     @Test
+    public void reportStatusFilterIsDroppedOnTheTripRecordTab() {
+        loginAs("admin");
+        UpManager up = openTile(UpManager.class, "车辆费用核实");
+        click(up, R.id.tv_state);
+        pick("核实中");
+        click(up, R.id.tv_title2);
+        assertTrue(rowsText(up), rowsText(up).contains("京B67890"));
+        assertEquals("核实状态", text(up.findViewById(R.id.tv_state)).trim());
+    }
+
+    @Test
     public void onlyVerifiersGetTheVerificationList() {
         loginAs("driver");
         UpManager up = openTile(UpManager.class, "车辆费用核实");
