@@ -2,14 +2,17 @@ package com.valtevio.car.p10;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.valtevio.car.R;
 import com.valtevio.stub.Store;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -75,6 +78,24 @@ public class FleetMapRulesTest extends P10Base {
         assertTrue(card, card.startsWith("京C24680|离线(2天3小时0分)|"));
         // one car: no previous/next
         assertEquals(View.GONE, popup().getContentView().findViewById(R.id.ll_car).getVisibility());
+    }
+
+    @Test
+    public void aSmallerChoiceAfterSteppingToTheNextCarStartsAtItsFirstCar() {
+        Activity a = openTile("admin", "车辆定位");
+        showTeamCars(a);
+        popup().getContentView().findViewById(R.id.tv_down).performClick();
+        settle();
+        assertTrue(texts(popup().getContentView()).startsWith("京B67890|"));
+        // only the first car now; the 15 s refresh keeps to it
+        click(a, R.id.tv_car_type);
+        tick((ListView) dialogView().findViewById(R.id.lv_dept_select), 1);
+        dialogView().findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+        assertEquals("已选1辆车", text(a, R.id.tv_car_type));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        settle();
+        assertTrue(texts(popup().getContentView()).startsWith("京A12345|"));
     }
 
     @Test

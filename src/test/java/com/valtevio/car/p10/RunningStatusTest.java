@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valtevio.car.R;
@@ -36,6 +37,16 @@ public class RunningStatusTest extends P10Base {
         click(a, R.id.btn_back);
         assertEquals(4, rowTexts(lv).size());
         assertTrue(rowTexts(lv).get(2).startsWith("车队一组|1|0|1|"));
+    }
+
+    @Test
+    public void theFloatingButtonSwitchesToTheChart() {
+        Activity a = openTile("admin", "运行状态");
+        View toggle = a.findViewById(R.id.float_drag_view);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bar_chart).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_table).getVisibility());
     }
 
     static void tapCell(ListView lv, int row, int id) {

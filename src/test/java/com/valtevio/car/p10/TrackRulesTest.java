@@ -1,6 +1,7 @@
 package com.valtevio.car.p10;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,6 +63,26 @@ public class TrackRulesTest extends P10Base {
         tapRow(a.findViewById(R.id.lv), 0);
         click(a, R.id.btn_ok);
         assertEquals("京C24680", text(a, R.id.tv2_2));
+    }
+
+    @Test
+    public void anotherDepartmentDropsTheCarChosenBefore() {
+        Activity a = openTile("admin", "历史轨迹");
+        click(a, R.id.rl1);
+        pickDept("瓦特运输有限公司", "运输部", "车队一组");
+        click(a, R.id.rl2);
+        Intent pickCar = shadowOf(a).peekNextStartedActivity();
+        Activity select = next(a);
+        tapRow(select.findViewById(R.id.lv), 0);
+        click(select, R.id.btn_ok);
+        deliverResult(select, a, pickCar);
+        assertEquals("京A12345", text(a, R.id.tv2_2));
+
+        click(a, R.id.rl1);
+        pickDept("瓦特运输有限公司", "运输部");
+        assertEquals("", text(a, R.id.tv2_2));
+        click(a, R.id.btn_goto);
+        assertEquals("未选择车辆", toast());
     }
 
     @Test
