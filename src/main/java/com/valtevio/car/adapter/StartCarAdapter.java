@@ -295,6 +295,9 @@ public class StartCarAdapter extends BaseAdapter {
                 if (fieldName.equals("actsMileage")){
                     convertView.setPadding(0,0,0,20);
                     phoneHolder2.line1.setBackground(context.getDrawable(R.drawable.shape_out_car_item_bot));
+                }else {
+                    convertView.setPadding(0,0,0,0);
+                    phoneHolder2.line1.setBackgroundColor(context.getResources().getColor(R.color.whites));
                 }
 
                 break;
