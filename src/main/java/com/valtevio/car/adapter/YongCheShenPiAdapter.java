@@ -74,6 +74,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
             holder.tv_jiantou = v.findViewById(R.id.tv_jiantou);
             holder.ll_personal = v.findViewById(R.id.ll_personal);
             holder.defaultIcon = holder.ll_personal.getDrawable();
+            holder.jiantouDefault = holder.tv_jiantou.getDrawable();
             holder.tv_look_all = v.findViewById(R.id.tv_look_all);
             holder.listview = v.findViewById(R.id.listview);
             holder.rl = v.findViewById(R.id.rl);
@@ -101,9 +102,11 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         }
         int currentApprove = bean.getStatus();
         List<WKFlowApprove> customApprove = new ArrayList<>(approvalList.size());
-        // Any non-zero node status turns the arrow green.
+        // Any non-zero node status turns the arrow green; status 0 gets the layout's arrow.
         if (currentApprove != 0) {
             holder.tv_jiantou.setImageResource(R.mipmap.ic_down_green);
+        } else {
+            holder.tv_jiantou.setImageDrawable(holder.jiantouDefault);
         }
 
         //获取当前待审通过具体的信息
@@ -162,6 +165,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
             // The placeholder layout rl is shown only when the node has no approval records.
             holder.rl.setVisibility(View.GONE);
         } else {
+            holder.listview.setAdapter(null);
             holder.rl.setVisibility(View.VISIBLE);
         }
         // Status 1 gets the green icon and status 2 the red one. Other statuses get the layout's
@@ -187,7 +191,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
 
         holder.tv_start_time.setText(bean.getNodeName());
         // More than two approvers: the first two names comma-joined, plus "look all". Exactly two:
-        // both names. One: that name. None: tv_name_xianqing keeps its previous text.
+        // both names. One: that name. None: tv_name_xianqing is cleared.
         if (approvalList.size() > 2) {
             holder.tv_look_all.setVisibility(View.VISIBLE);
             setTwoName(holder, approvalList);
@@ -197,6 +201,8 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         } else {
             if (approvalList.size() == 1) {
                 holder.tv_name_xianqing.setText(approvalList.get(0).getName());
+            } else {
+                holder.tv_name_xianqing.setText("");
             }
             holder.tv_look_all.setVisibility(View.GONE);
         }
@@ -232,6 +238,7 @@ public class YongCheShenPiAdapter extends BaseAdapter {
         TextView tv_start_time;
         ImageView ll_personal;
         android.graphics.drawable.Drawable defaultIcon;
+        android.graphics.drawable.Drawable jiantouDefault;
         ImageView tv_jiantou;
         MyListView listview;
         RelativeLayout rl;
