@@ -29,4 +29,16 @@ public class TripTrackTest extends P05Base {
         assertTrue(shown, shown.contains("2.5h"));
         assertTrue(shown, shown.contains("35.0元"));
     }
+
+    @Test
+    public void aTrackOfOnePointIsShownWithoutALine() {
+        // the admin's trip 502 has one reported point; 收车 opens its track like this
+        loginAs("admin");
+        android.content.Intent intent = new android.content.Intent(app, CarLocusActivity.class).putExtra("id", 502);
+        Activity locus = launch(CarLocusActivity.class, intent);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String shown = screen(locus);
+        assertTrue(shown, shown.contains("京C24680"));
+        assertTrue(shown, shown.contains("2025-01-06 09:00:00"));
+    }
 }

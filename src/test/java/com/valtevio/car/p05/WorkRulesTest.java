@@ -89,6 +89,27 @@ public class WorkRulesTest extends P05Base {
     }
 
     @Test
+    public void aSearchFindingNoCarAfterSeveralEmptiesTheList() {
+        loginAs("driver");
+        CarWorkInfoActivity day = launch(CarWorkInfoActivity.class);
+        tapRow(day, R.id.listview, 0);
+        android.app.Activity add = next(day);
+        click(add, R.id.et_car_code);
+        android.app.Dialog find = ShadowDialog.getLatestDialog();
+        android.widget.ListView cars = find.findViewById(R.id.listview);
+        ((android.widget.TextView) find.findViewById(R.id.edit)).setText("C00");
+        find.findViewById(R.id.chaxun).performClick();
+        settle();
+        assertEquals(3, cars.getChildCount());
+
+        ((android.widget.TextView) find.findViewById(R.id.edit)).setText("C09");
+        find.findViewById(R.id.chaxun).performClick();
+        settle();
+        assertEquals("无车牌号", ((android.widget.TextView) find.findViewById(R.id.result1)).getText().toString());
+        assertEquals(0, cars.getChildCount());
+    }
+
+    @Test
     public void futureDaysAreRefused() {
         CarWorkInfoActivity day = openOnDay(1);
         assertEquals("不能选择今天之后的日期", toast());
