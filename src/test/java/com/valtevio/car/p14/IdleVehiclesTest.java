@@ -1,6 +1,7 @@
 package com.valtevio.car.p14;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.valtevio.car.R;
 import com.valtevio.car.car_manage.TopnLocationActivity;
+import com.valtevio.car.chat.view.CustomListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,5 +47,19 @@ public class IdleVehiclesTest extends P14Base {
         MapProbe.tap(baiduMap, markers.get(1));
         String window = texts(baiduMap.getAllInfoWindows().get(0).getView());
         assertTrue(window, window.contains("京A12345") && window.contains("李司机") && window.contains("中关村大街1号"));
+    }
+
+    @Test
+    public void oneVehiclesStopsShowRegionNamesAndScrollingToTheirEndKeepsTheWayBack() {
+        Activity a = openReport("admin", "车辆闲置");
+        tapCell(a, 1, R.id.tv2_4);
+        assertEquals(Arrays.asList("车队一组", "车队一组", "车队一组"), column(a, "surdeptname"));
+
+        // the stops are one list: reaching its end asks for nothing more, and back returns to the ranking
+        ((CustomListView) a.findViewById(R.id.lv)).loadMore();
+        settle();
+        click(a, R.id.btn_back);
+        assertFalse("back closed the screen", a.isFinishing());
+        assertEquals(Arrays.asList("50", "40", "8"), column(a, "nostalltime"));
     }
 }
