@@ -3,8 +3,11 @@ package com.valtevio.car.p14;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtevio.car.R;
@@ -48,5 +51,20 @@ public class SuspectedAnomalyTest extends P14Base {
         l = lines(a);
         assertEquals("车队一组|1010台|", l.get(2));
         assertEquals("车队一组|340台|", l.get(5));
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsTheChosenTab() {
+        Activity a = openReport("admin", "疑似异常");
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        // away to another app and back: the screen loads its data again
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(a);
+        system.callActivityOnStop(a);
+        system.callActivityOnRestart(a);
+        system.callActivityOnStart(a);
+        system.callActivityOnResume(a);
+        settle();
+        assertEquals("车队一组|1010台|", lines(a).get(2));
     }
 }
