@@ -196,4 +196,31 @@ public class FuelRulesTest extends P07Base {
         assertEquals("加油记录不存在", toast());
         assertEquals("", ((TextView) detail.findViewById(R.id.tv_oil_price)).getText().toString());
     }
+
+    @Test
+    public void theReturnArrowOfTheCarPickerBringsBackTheCarsOfTheUpperDepartment() {
+        NewAddOilInfo form = form("admin");
+        click(form, R.id.et_oil_carNumber2);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView rows = d.findViewById(R.id.singselect_list);
+        rows.performItemClick(null, 0, 0); // 运输部: 车队一组 and its own car 京C24680
+        rows.performItemClick(null, 0, 0); // 车队一组
+        d.findViewById(R.id.iv_return).performClick();
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        d.findViewById(R.id.single_select_sure_btn).performClick();
+        settle();
+        assertEquals("京C24680", ((TextView) form.findViewById(R.id.et_oil_carNumber2)).getText().toString());
+    }
+
+    @Test
+    public void aDepartmentWithoutOilCardsLeavesTheCardPickerAtItsLevel() {
+        NewAddOilInfo form = form("driver");
+        field(form, "oilCardId").findViewById(R.id.tv_value).performClick();
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ListView) d.findViewById(R.id.singselect_list)).performItemClick(null, 1, 1); // 行政部
+        assertEquals("当前组织无可选油卡", toast());
+        assertFalse(shown(d.findViewById(R.id.iv_return)));
+    }
 }
