@@ -28,7 +28,9 @@ import com.valtevio.car.bean.MainInfoBean;
 import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.fragment.NewWorkFragment;
 import com.valtevio.car.util.SharedPreferencesUtil;
+import com.valtevio.car.util.Utils;
 import com.valtevio.stub.Reply;
+import com.valtevio.stub.Sessions;
 import com.valtevio.stub.Store;
 import com.valtevio.stub.StubServer;
 import com.valtevio.stub.TodoCounts;
@@ -142,6 +144,19 @@ public class MainScreenTest extends AppTest {
         assertTrue(titles(admin.findViewById(R.id.car_gridview)).contains("派车调度"));
         assertEquals(View.VISIBLE, admin.findViewById(R.id.ll_admin).getVisibility());
         assertFalse(titles(admin.findViewById(R.id.data_gridview)).contains("我的派单"));
+    }
+
+    @Test
+    public void anExpiredSessionsReplyDoesNotReplaceTheCachedWorkMenu() {
+        CarMainActivity main = openMain("driver");
+        List<String> menu = titles(main.findViewById(R.id.data_gridview));
+        main.finish();
+        Sessions.endAll(Utils.readOAuth(app).userId); // the server answers the menu with its 401 reply
+        launch(CarMainActivity.class).finish();
+
+        StubServer.stop(); // the next start cannot reach the server
+        CarMainActivity offline = launch(CarMainActivity.class);
+        assertEquals(menu, titles(offline.findViewById(R.id.data_gridview)));
     }
 
     @Test
