@@ -234,4 +234,22 @@ public class UseCarRulesTest extends P03Base {
         assertEquals(Boolean.TRUE, apply(303).get("useCarCancel"));
         assertFalse(rowText(list, rowOf(list, "YC202501130303")).contains("取消用车"));
     }
+
+    /** 派车方式: a type tapped but closed unconfirmed is forgotten; 确定 on reopening keeps the shown type. */
+    @Test
+    public void reopenedDispatchTypeKeepsTheShownType() {
+        loginAs("user");
+        YongCheList list = openMyList();
+        click0(list, R.id.xinzen);
+        Activity add = next(list);
+        click0(add, R.id.tv_paiche);
+        choose("自选司机和车辆");
+        click0(add, R.id.tv_paiche);
+        pickInDialog("自驾用车");
+        tapInDialog(R.id.single_select_close_btn);
+        click0(add, R.id.tv_paiche);
+        tapInDialog(R.id.single_select_sure_btn);
+        assertEquals("自选司机和车辆", text(add, R.id.tv_paiche));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_zhiding_driver).getVisibility());
+    }
 }
