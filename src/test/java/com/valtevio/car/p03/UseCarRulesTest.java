@@ -252,4 +252,33 @@ public class UseCarRulesTest extends P03Base {
         assertEquals("自选司机和车辆", text(add, R.id.tv_paiche));
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_zhiding_driver).getVisibility());
     }
+
+    /** Going back in the pickers shows the level again: after a driver search, and with its own cars. */
+    @Test
+    public void pickersGoBackToTheTree() {
+        loginAs("user");
+        YongCheList list = openMyList();
+        click0(list, R.id.xinzen);
+        Activity add = next(list);
+        LocalDate day = LocalDate.now().plusDays(2);
+        pickDate(add, R.id.tv_depart_date, day);
+        pickTime(add, R.id.tv_depart_time, 9, 0);
+        pickDate(add, R.id.tv_over_date, day);
+        pickTime(add, R.id.tv_over_time, 11, 0);
+        click0(add, R.id.tv_paiche);
+        choose("自选司机和车辆");
+        click0(add, R.id.tv_zhiding_driver);
+        pickInDialog("运输部");
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("李");
+        tapInDialog(R.id.btn_query);
+        tapInDialog(R.id.iv_return);
+        choose("运输部", "车队一组", "李司机");
+        assertTrue(text(add, R.id.tv_zhiding_driver).contains("李司机"));
+        click0(add, R.id.tv_zhiding_car);
+        pickInDialog("运输部");
+        pickInDialog("车队一组");
+        tapInDialog(R.id.iv_return);
+        choose("京C24680");
+        assertEquals("京C24680", text(add, R.id.tv_zhiding_car));
+    }
 }
