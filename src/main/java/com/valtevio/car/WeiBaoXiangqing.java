@@ -1608,7 +1608,7 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
                                     wfApply.setUserIds(jsonObject2.getString("userIds"));
                                 }
 
-                                wfApply.setCountersignFlag(jsonObject2.getInt("countersignFlag"));
+                                wfApply.setCountersignFlag(jsonObject2.optInt("countersignFlag", 0));
                                 if (jsonObject2.has("wkFlowApproveHisList") && !jsonObject2.isNull("wkFlowApproveHisList")) {
                                     JSONArray approveHisList = jsonObject2.getJSONArray("wkFlowApproveHisList");
 
