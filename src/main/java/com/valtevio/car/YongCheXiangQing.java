@@ -1067,7 +1067,7 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
                                 if (aa.has("userIds") && !aa.isNull("userIds")) {
                                     wkFlowApply.setUserIds(aa.getString("userIds"));
                                 }
-                                wkFlowApply.setCountersignFlag(aa.getInt("countersignFlag"));
+                                wkFlowApply.setCountersignFlag(aa.optInt("countersignFlag", 0));
                                 if (aa.has("wkFlowApproveHisList") && !aa.isNull("wkFlowApproveHisList")) { //审批过的人
                                     JSONArray wkFlowApproveHisList = aa.getJSONArray("wkFlowApproveHisList");
                                     int length = wkFlowApproveHisList.length();
