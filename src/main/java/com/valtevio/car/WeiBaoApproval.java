@@ -1118,7 +1118,7 @@ public class WeiBaoApproval extends BaseActivity implements View.OnClickListener
                                 if (jsonObject1.has("userIds") && !jsonObject1.isNull("userIds")) {
                                     wkFlowApply.setUserIds(jsonObject1.getString("userIds"));
                                 }
-                                wkFlowApply.setCountersignFlag(jsonObject1.getInt("countersignFlag"));
+                                wkFlowApply.setCountersignFlag(jsonObject1.optInt("countersignFlag", 0));
                                 if (jsonObject1.has("wkFlowApproveHisList") && !jsonObject1.isNull("wkFlowApproveHisList")) {
                                     JSONArray wkFlowApproveHisList = jsonObject1.getJSONArray("wkFlowApproveHisList");
                                     int jsonArrayLength = wkFlowApproveHisList.length();
