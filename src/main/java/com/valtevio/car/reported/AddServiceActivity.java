@@ -3170,7 +3170,9 @@ public class AddServiceActivity extends BaseActivity {
             ToastUtil.showShortToast(AddServiceActivity.this, "只能选择1张图片");
             return;
         }
-        locService.start();
+        if (locService != null) {
+            locService.start();
+        }
 
         boolean hasPermission = PermissionsUtis.CheckPermissions(this, this);
         LogDog.e(hasPermission);
