@@ -80,6 +80,8 @@ public class SelectPerson_PaiDanDialog extends Dialog {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // A copy: callers refill their own list with search results, and return needs the tree.
+        mList = new ArrayList<>(mList);
         this.spCarType = spCarType;
         //默认展示所有一级
         if (mList.size() == 2) {
@@ -88,9 +90,8 @@ public class SelectPerson_PaiDanDialog extends Dialog {
             for (int i = 0; i < mList.size(); i++) {
                 String parentId = mList.get(i).getParentId();
                 if (TextUtils.isEmpty(parentId)) {
-                    // An item with an empty parentId ends the constructor here, so carWorkType,
-                    // approvalList and currentSelectItemName are not assigned.
-                    return;
+                    // An item with an empty parentId is skipped.
+                    continue;
                 }
                 // Stays "" for items that are not roots, so the inner loop then matches only
                 // children whose parentId is "".
@@ -113,24 +114,26 @@ public class SelectPerson_PaiDanDialog extends Dialog {
     }
 
     /**
-     * Receives search results after onCreate has run, since it uses tv_message and adapter. Any
-     * other non-empty list replaces only mList and keeps the shown rows.
+     * Receives search results after onCreate has run, since it uses tv_message and adapter. The
+     * tree is kept for return. Any other non-empty list replaces the tree and keeps the shown
+     * rows.
      */
     public void notifyAdapter(List<PaiDanBean> list) {
-        mList = list;
         // A parentId of "-100" marks a direct hit. Its first driver's nickname becomes the
         // selection and the bean becomes mApproval, so the sure button can accept it at once.
-        if (mList.size() > 0 && mList.get(0).getParentId().equals("-100")) {
+        if (list.size() > 0 && list.get(0).getParentId().equals("-100")) {
             nameSet.clear();
-            currentSelectItemName = mList.get(0).getPdDriverList().get(0).getNickName();
-            mApproval = mList.get(0);
+            currentSelectItemName = list.get(0).getPdDriverList().get(0).getNickName();
+            mApproval = list.get(0);
             LogDog.i("特殊情况" + currentSelectItemName);
-            nameSet.addAll(mList);
+            nameSet.addAll(list);
             tv_message.setVisibility(View.GONE);
-        } else if (mList.size() == 0) {
+        } else if (list.size() == 0) {
             nameSet.clear();
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText("未查找到该司机或没有权限");
+        } else {
+            mList = new ArrayList<>(list);
         }
         adapter.notifyDataSetChanged();
     }
@@ -434,8 +437,8 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                 if (approvals.size() < tier - 1) {
                     return;
                 }
-                // The parent of the deepest expanded node names the level to go back to. Only
-                // expandable rows are restored, so drivers of that level are not listed again.
+                // The parent of the deepest expanded node names the level to go back to. Its
+                // expandable rows are restored, followed by the parent's own drivers.
                 String id = approvals.get(tier - 1).getParentId();
                 LogDog.i(approvals.get(tier - 1).getName());
                 LogDog.i(id);
@@ -444,6 +447,11 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                     PaiDanBean approval = mList.get(i);
                     if (id.equals(approval.getParentId()) && approval.isClickExpand()) {
                         nameSet.add(approval);
+                    }
+                }
+                for (int i = 0; i < mList.size() && tier > 1; i++) {
+                    if (id.equals("" + mList.get(i).getId())) {
+                        addDriverRows(nameSet, mList.get(i));
                     }
                 }
                 // Drops the deepest entry. If the stack is longer than tier, the entry at index
@@ -528,26 +536,17 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                             pdList.add(pdApp);
                         }
                     }
-                    List<PaiDanBean.PdDriverListBean> pdDriverList = mApproval.getPdDriverList();
-                    if (pdDriverList != null) {
-                        for (int i = 0; i < pdDriverList.size(); i++) {
-                            // Each driver gets a new bean carrying only name, phone, user id and
-                            // status, so it is shown as a selectable row.
-                            PaiDanBean pd = new PaiDanBean();
-                            PaiDanBean.PdDriverListBean pdDriverListBean = pdDriverList.get(i);
-                            pd.setName(pdDriverListBean.getNickName());
-                            pd.setPhone(pdDriverListBean.getPhone());
-                            pd.setUserId(pdDriverListBean.getUseId());
-                            pd.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
-                            pdList.add(pd);
-                            LogDog.i(pdDriverListBean.toString());
-                        }
-                    }
+                    addDriverRows(pdList, mApproval);
                 }
                 // For a node with no children and no drivers, the list stays as it was. The push
-                // and tier increment above are kept, and currentSelectItemName is not changed.
+                // and tier increment above are undone, and currentSelectItemName is not changed.
                 if (mApproval.isClickExpand() && pdList.size() == 0) {
                     ToastUtil.showShortToast(mContext, "当前组织无可选人");
+                    approvals.remove(approvals.size() - 1);
+                    tier--;
+                    if (tier == 0) {
+                        iv_return.setVisibility(View.GONE);
+                    }
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -568,6 +567,24 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                 position1 = position;
             }
         });
+    }
+
+    private void addDriverRows(List<PaiDanBean> rows, PaiDanBean org) {
+        List<PaiDanBean.PdDriverListBean> pdDriverList = org.getPdDriverList();
+        if (pdDriverList != null) {
+            for (int i = 0; i < pdDriverList.size(); i++) {
+                // Each driver gets a new bean carrying only name, phone, user id and status, so it
+                // is shown as a selectable row.
+                PaiDanBean pd = new PaiDanBean();
+                PaiDanBean.PdDriverListBean pdDriverListBean = pdDriverList.get(i);
+                pd.setName(pdDriverListBean.getNickName());
+                pd.setPhone(pdDriverListBean.getPhone());
+                pd.setUserId(pdDriverListBean.getUseId());
+                pd.setStatusInfoVo(pdDriverListBean.getStatusInfoVo());
+                rows.add(pd);
+                LogDog.i(pdDriverListBean.toString());
+            }
+        }
     }
 
     public interface confirmCallBack {
