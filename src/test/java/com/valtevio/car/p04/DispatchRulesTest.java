@@ -80,6 +80,24 @@ public class DispatchRulesTest extends P04Base {
     }
 
     @Test
+    public void returningAfterADriverSearchShowsTheDepartmentsAgain() {
+        AddPaiDan form = byHand("2030-02-01", "12:00", "14:00");
+        click(form, R.id.tv_driver);
+        Dialog d = dialog();
+        ListView rows = d.findViewById(R.id.singselect_list);
+        rows.performItemClick(null, 0, 0); // 运输部
+        ((android.widget.EditText) d.findViewById(R.id.edit)).setText("李");
+        clickIn(d, R.id.btn_query);
+        clickIn(d, R.id.iv_return);
+        assertEquals(2, rows.getAdapter().getCount()); // 运输部, 行政部
+        rows.performItemClick(null, 0, 0); // 运输部
+        rows.performItemClick(null, 0, 0); // 车队一组
+        rows.performItemClick(null, 0, 0); // 李司机
+        clickIn(d, R.id.single_select_sure_btn);
+        assertEquals("李司机/13800000002", text(form, R.id.tv_driver));
+    }
+
+    @Test
     public void theFormNeedsAPairAndAnElevenDigitPhone() {
         AddPaiDan form = byHand("2030-03-02", "09:00", "10:00");
         type(form, R.id.tv_per_phone, "1380000");
