@@ -431,6 +431,10 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
     }
 
     private void getOutAndFinishInfo(int status, int pageNum) {
+        // A first page is a new query: load-more is on again until its reply says there is no more.
+        if (pageNum == 1) {
+            (status == 1 ? lvOutNotes : lvFinishNotes).setCanLoadMore(true);
+        }
         showLoading();
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         AbRequestParams params = new AbRequestParams();
@@ -926,13 +930,12 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
     }
 
     private void Search() {
-        page = 1;
-        more = true;
-        // An empty query shows a hint and leaves mSearchBoolean unchanged, although page and more
-        // have already been reset.
+        // An empty query shows a hint and leaves mSearchBoolean, page and more unchanged.
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showShortToast(this, getResources().getString(R.string.add_oil_hint));
         } else {
+            page = 1;
+            more = true;
             mSearchBoolean = true;
             getOutAndFinishInfo(status, page);
         }
@@ -958,14 +961,14 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-                page = 1;
-                more = true;
                 if (index == 3) {
                     picker.dismiss();
                     onDateRangePicker(tv);
-                    // Picker index 3 is sent to the server as 4. It is set only when the range
-                    // picker accepts a range, so later requests then send beginTime and endTime.
+                    // Picker index 3 is sent to the server as 4. It is set, and paging restarts,
+                    // only when the range picker accepts a range.
                 } else {
+                    page = 1;
+                    more = true;
                     mIndex = index;
                     if (index == 0) {
                         tv.setText(R.string.screen_time_hint);
@@ -1026,6 +1029,8 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
                     beginTime = minYear + "-" + minMonth + "-" + minDay;
                     endTime = minYear + "-" + maxMonth + "-" + maxDay;
                     mIndex = 4;
+                    page = 1;
+                    more = true;
                     tv.setText(minMonth + "/" + minDay + "－" + maxMonth + "/" + maxDay);
                     LogDog.i(minYear + minMonth + minDay + "－" + maxMonth + maxDay);
                     getOutAndFinishInfo(status, page);
