@@ -241,6 +241,7 @@ public class OneFragment extends Fragment implements CustomListView.OnRefreshLis
             public void onFailure(int statusCode, String content, Throwable error) {
                 LogDog.i(content);
                 LogDog.i(statusCode);
+                if (mPageIndex > 1) mPageIndex--;
             }
 
             @Override
