@@ -295,6 +295,7 @@ public class TwoFragment extends Fragment implements CustomListView.OnRefreshLis
             public void onFailure(int statusCode, String content, Throwable error) {
                 LogDog.i(content);
                 LogDog.i(statusCode);
+                if (loadType == LOAD_MORE) mPageIndex--;
             }
 
             @Override
@@ -306,7 +307,8 @@ public class TwoFragment extends Fragment implements CustomListView.OnRefreshLis
 
     @Override
     public void onLoadMore() {
-        // The index advances even when no request is sent. Only onRefresh and readAll reset it.
+        // The index advances even when no request is sent; a failed request steps it back. Only
+        // onRefresh and readAll reset it.
         mPageIndex++;
         if (more) {
             getData2(LOAD_MORE);
