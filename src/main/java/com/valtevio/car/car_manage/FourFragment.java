@@ -188,6 +188,7 @@ public class FourFragment extends Fragment implements CustomListView.OnRefreshLi
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 LogDog.i(content);
+                if (mPageIndex > 1) mPageIndex--;
             }
 
             @Override
