@@ -66,8 +66,10 @@ public class TagAliasOperatorHelper {
         } else {
             switch (tagAliasBean.action) {
                 case ACTION_SET:
-                case ACTION_ADD:
                     JPushInterface.setTags(context, sequence, tagAliasBean.tags);
+                    break;
+                case ACTION_ADD:
+                    JPushInterface.addTags(context, sequence, tagAliasBean.tags);
                     break;
                 default:
                     LogDog.e("unsupport tag action type");
@@ -90,6 +92,12 @@ public class TagAliasOperatorHelper {
         } else {
             LogDog.e("Failed to modify alias, errorCode:" + jPushMessage.getErrorCode());
         }
+    }
+
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        LogDog.i("action - onTagOperatorResult, sequence:" + jPushMessage.getSequence()
+                + ",tags:" + jPushMessage.getTags());
+        setActionCache.remove(jPushMessage.getSequence());
     }
 
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
