@@ -188,6 +188,21 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps + 添加 on approval node index of the form's flow grid, searches the person and ticks them, then 确定. */
+    protected static void addCopy(Activity form, int node, String name) {
+        android.widget.GridView grid = form.findViewById(R.id.gridView);
+        grid.getAdapter().getView(node, null, grid).findViewById(R.id.iv_add).performClick();
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.et)).setText(name);
+        d.findViewById(R.id.btn_search).performClick();
+        settle();
+        android.widget.ListView found = d.findViewById(R.id.lv_dept_select_search);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        d.findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
     /** The texts of the latest dialog shown, joined by newlines. */
     protected String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

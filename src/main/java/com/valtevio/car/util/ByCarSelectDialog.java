@@ -389,19 +389,7 @@ public class ByCarSelectDialog extends Dialog {
                     }
                 }
                 if (tier >= 2) {
-                    List<CarBean> carBeanList = approvals.get(tier - 2).getCarBeanList();
-                    if (carBeanList != null) {
-                        for (int i = 0; i < carBeanList.size(); i++) {
-                            Approval approval = new Approval();
-                            CarBean carBean = carBeanList.get(i);
-                            approval.setName(carBean.getVehicleCard());
-                            approval.setSuperName(carBean.getVehicleCardtTwo());
-                            approval.setVehicleId(carBean.getVehicleId());
-                            approval.setOilCardId(carBean.getOilCardId());
-                            approval.setOilNumber(carBean.getOilNumber());
-                            nameSet.add(approval);
-                        }
-                    }
+                    addCarRows(nameSet, approvals.get(tier - 2));
                 }
                 if (ByCarSelectDialog.this.approvals.size() == tier) {//历史记录数量等于当前层级时移除最后一项，否则移除第tier项
                     ByCarSelectDialog.this.approvals.remove(tier - 1);
@@ -510,19 +498,7 @@ public class ByCarSelectDialog extends Dialog {
                         }
                     }
                     //点击组织后加载的车辆
-                    List<CarBean> carBeanList = mCar.getCarBeanList();
-                    if (carBeanList != null) {
-                        for (int i = 0; i < carBeanList.size(); i++) {
-                            Approval approval = new Approval();
-                            CarBean carBean = carBeanList.get(i);
-                            approval.setName(carBean.getVehicleCard());
-                            approval.setSuperName(carBean.getVehicleCardtTwo());
-                            approval.setVehicleId(carBean.getVehicleId());
-                            approval.setOilCardId(carBean.getOilCardId());
-                            approval.setOilNumber(carBean.getOilNumber());
-                            approvals.add(approval);
-                        }
-                    }
+                    addCarRows(approvals, mCar);
                 }
 
                 if (mCar.getClickExpand()) {
@@ -580,6 +556,23 @@ public class ByCarSelectDialog extends Dialog {
         // holds now.
         currentSelectItemName = spCarType.getText() + "";
         super.show();
+    }
+
+    /** The organization's cars as selectable rows. */
+    private void addCarRows(List<Approval> rows, Approval org) {
+        List<CarBean> carBeanList = org.getCarBeanList();
+        if (carBeanList != null) {
+            for (int i = 0; i < carBeanList.size(); i++) {
+                Approval approval = new Approval();
+                CarBean carBean = carBeanList.get(i);
+                approval.setName(carBean.getVehicleCard());
+                approval.setSuperName(carBean.getVehicleCardtTwo());
+                approval.setVehicleId(carBean.getVehicleId());
+                approval.setOilCardId(carBean.getOilCardId());
+                approval.setOilNumber(carBean.getOilNumber());
+                rows.add(approval);
+            }
+        }
     }
 
     /**

@@ -278,21 +278,6 @@ abstract class P03Base extends AppTest {
         }
     }
 
-    /** Taps + 添加 on approval node index of the form's flow grid, searches the person and ticks them, then 确定. */
-    static void addCopy(Activity form, int node, String name) {
-        android.widget.GridView grid = form.findViewById(R.id.gridView);
-        grid.getAdapter().getView(node, null, grid).findViewById(R.id.iv_add).performClick();
-        settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et)).setText(name);
-        d.findViewById(R.id.btn_search).performClick();
-        settle();
-        ListView found = d.findViewById(R.id.lv_dept_select_search);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        d.findViewById(R.id.tv_ok).performClick();
-        settle();
-    }
-
     /** The application dispatched to a driver and car, as the dispatcher's screens do it on the server. */
     static Map<String, Object> dispatch(Object applyId, int driver, int vehicle) {
         Map<String, Object> a = apply(applyId);

@@ -394,20 +394,7 @@ public class ByOilNumberSelectDialog extends Dialog {
                     }
                 }
                 if (tier >= 2) {
-                    List<CarBean> carBeanList = approvals.get(tier - 2).getCarBeanList();
-                    if (carBeanList != null) {
-                        for (int i = 0; i < carBeanList.size(); i++) {
-                            CarBean carBean = carBeanList.get(i);
-                            if (!TextUtils.isEmpty(carBean.getOilNumber())) {
-                                Approval e = new Approval();
-                                e.setName(carBean.getOilNumber());
-                                e.setSuperName(carBean.getVehicleCardtTwo());
-                                e.setOilCardId(carBean.getOilCardId());
-                                e.setOilNumber(carBean.getOilNumber());
-                                nameSet.add(e);
-                            }
-                        }
-                    }
+                    addCardRows(nameSet, approvals.get(tier - 2));
                 }
                 // Pops the last opened parent.
                 if (approvals.size() == tier) {
@@ -509,22 +496,7 @@ public class ByOilNumberSelectDialog extends Dialog {
                             linked.add(e);
                     }
 
-                        // Cars under the parent become selectable rows. Only cars with a non-empty
-                        // oil number are added, and each is named by that number.
-                        List<CarBean> carBeanList = a.getCarBeanList();
-                        if(carBeanList!=null){
-                            for (int i=0;i<carBeanList.size();i++){
-                                CarBean carBean = carBeanList.get(i);
-                                if(!TextUtils.isEmpty(carBean.getOilNumber())){
-                                    Approval e = new Approval();
-                                    e.setName(carBean.getOilNumber());
-                                    e.setSuperName(carBean.getVehicleCardtTwo());
-                                    e.setOilCardId(carBean.getOilCardId());
-                                    e.setOilNumber(carBean.getOilNumber());
-                                    linked.add(e);
-                                }
-                            }
-                        }
+                    addCardRows(linked, a);
 
                 }
             // If a parent has nothing to show, the current rows stay on screen.
@@ -588,6 +560,27 @@ public class ByOilNumberSelectDialog extends Dialog {
 
     public interface confirmCallBack {
         void confirm(String s);
+    }
+
+    /**
+     * Cars under the organization become selectable rows. Only cars with a non-empty oil number
+     * are added, and each is named by that number.
+     */
+    private void addCardRows(List<Approval> rows, Approval org) {
+        List<CarBean> carBeanList = org.getCarBeanList();
+        if(carBeanList!=null){
+            for (int i=0;i<carBeanList.size();i++){
+                CarBean carBean = carBeanList.get(i);
+                if(!TextUtils.isEmpty(carBean.getOilNumber())){
+                    Approval e = new Approval();
+                    e.setName(carBean.getOilNumber());
+                    e.setSuperName(carBean.getVehicleCardtTwo());
+                    e.setOilCardId(carBean.getOilCardId());
+                    e.setOilNumber(carBean.getOilNumber());
+                    rows.add(e);
+                }
+            }
+        }
     }
 
     public void notifyAdapter( List<Approval> mList) {

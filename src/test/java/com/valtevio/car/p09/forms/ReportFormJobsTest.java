@@ -14,19 +14,15 @@ import com.valtevio.car.reported.AddViolationActivity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -103,17 +99,7 @@ public class ReportFormJobsTest extends FormBase {
         loginAs("driver");
         AddBaoXianActivity form = openNew(AddBaoXianActivity.class);
         fillInsurance(form);
-        android.widget.GridView grid = form.findViewById(R.id.gridView);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add).performClick();
-        settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et)).setText("王员工");
-        d.findViewById(R.id.btn_search).performClick();
-        settle();
-        ListView found = d.findViewById(R.id.lv_dept_select_search);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        d.findViewById(R.id.tv_ok).performClick();
-        settle();
+        addCopy(form, 1, "王员工");
         submit(form);
         assertTrue(toast(), finishedOk(form));
         List<Map<String, Object>> nodes = (List<Map<String, Object>>) FlowRoutes.apply(Store.text(lastReport().get("receiptCode"))).get("nodes");
