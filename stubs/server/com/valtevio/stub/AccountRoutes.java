@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Login, session, password, SMS codes, company self-registration, deregistration (api.md §1). */
+/** Login, session, password, SMS codes, company self-registration, deregistration. */
 public final class AccountRoutes implements Routes {
     /** phone + "|" + purpose -> last SMS code sent; phone -> the last sent to it for any purpose. */
     private static final Map<String, String> CODES = new HashMap<>();

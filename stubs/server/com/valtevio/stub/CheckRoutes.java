@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Safety checks 安检 and their rectifications 整改 (api.md §4.10). Tables "checks" and "checkSolves".
+ * Safety checks 安检 and their rectifications 整改. Tables "checks" and "checkSolves".
  * A check's list status: 3 检查通过 when no item is abnormal, else 1 待整改 until a rectification is
  * recorded, then 2 已整改.
  */

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Feedback (P13, api.md §4.16): a user's feedback with its images, the list of their own, one with the reply.
+ * Feedback: a user's feedback with its images, the list of their own, one with the reply.
  * Table "feedbacks" {feedbackId, userId, companyId, title, describes, phone, fileIds ("1,2"), status (0 待处理,
  * 1 已处理), content (reply), handleFileIds, createTime}; the images are FileRoutes' "files" {fileId, url}.
  */

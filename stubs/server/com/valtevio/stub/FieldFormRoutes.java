@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server-defined form rows (api.md §4.6, §6 SysFieldForm): seeded table "fieldForms", one row per field
+ * Server-defined form rows (SysFieldForm): seeded table "fieldForms", one row per field
  * {id, bizType (CC 出车 · SC 收车 · JY 加油 · NJ 年检 · BX 保险 · BY 保养 · WX 维修 · WZ 违章 · SG 事故), groupName, fieldName,
  * fieldLabel, dataType ("2" = date/time pick), fieldType, requiredFlag, showFlag, bizUpdateFlag, fixFlag, sortNum,
  * titleHint, maxLen, precisionNum, companyId (null = every company), platform, delFlag}.

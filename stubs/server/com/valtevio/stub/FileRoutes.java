@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploaded files (api.md: common/oss/upload, common/file/save, api/common/file/delete). The records are the
+ * Uploaded files (common/oss/upload, common/file/save, api/common/file/delete). The records are the
  * Store table "files" {fileId, url, fileName, businessKey, size, createBy}; the bytes are kept in memory
  * and served at their url ("files/{fileId}/{name}"). Also the odometer OCR service the camera screen calls
  * ("ocr", a recognition device: it reads the reading the camera stand-in shows, camera.odometer).

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The approval engine (api.md §3) shared by use-car, maintenance and the car reports.
+ * The approval engine shared by use-car, maintenance and the car reports.
  * Flow templates are seeded in "wkFlows" ({flowId, companyId, typeId, hideParams, nodes:[{nodeName, nodeSort,
  * nodeType (4 = CC), approverType, countersignFlag (1 = all must approve), ccFlag, roleIds, userIds}]}).
  * A submitted apply gets a row in "wkFlowApplies" ({applyNum, typeId, flowId, applyUserId, status, nodes}), each node
@@ -46,7 +46,7 @@ public final class FlowRoutes implements Routes {
         });
     }
 
-    /** The company's flow for a business type (§2 typeId), or null. */
+    /** The company's flow for a business type (typeId), or null. */
     public static Map<String, Object> template(int companyId, int typeId) {
         for (Map<String, Object> f : Store.get().where("wkFlows", "typeId", typeId)) {
             if (Store.same(f.get("companyId"), companyId)) {

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Refuelling records 加油记录 (api.md §4.9, §4.8 getVehicleBindCard, §4.17 offline refuels). Two sources make the
+ * Refuelling records 加油记录 (with getVehicleBindCard and the offline refuels). Two sources make the
  * list: table "refuels" (old-format records, dataFrom 0: seeded, or sent by the offline queue through
  * api/Refueling/driving) and the oil reports of ReportRoutes (table "reports", bizType 5, dataFrom 1, oilId =
- * reportId). Rows are the OilRow of api.md: oilId, receiptCode, dataFrom, userName, nickName, createTime,
+ * reportId). Rows: oilId, receiptCode, dataFrom, userName, nickName, createTime,
  * vehicleAlias, vehicleName, oilSite, picture, oilNumber, oilCardBalance, oilQuantity, pictureFileUrls,
  * beforeRefuelImageFileUrls, longitude, latitude, oilType, payment, fuelTankStatus, dashboardMileage, remark,
  * oilPrice, oilAmount. Managers see the company's records, everybody else their own.

@@ -10,8 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * P10 vehicle monitoring: positions, tracks, stops, trip segments, monitoring stations, OBD diagnosis and
- * devices, running status per department. Data (seed-p10.json): gpsStates (a vehicle's last report: status,
+ * Vehicle monitoring: positions, tracks, stops, trip segments, monitoring stations, OBD diagnosis and
+ * devices, running status per department. Data (seed-location.json): gpsStates (a vehicle's last report: status,
  * speed, place, odometer, device type), gpsPoints (track points), stations, obdDiagnosis.
  * A record's time is its "time" (yyyy-MM-dd HH:mm:ss) or "minutesAgo" counted back from its first use, so
  * the seed always lies in the recent past. Stops are the runs of standing points (speed 0) of a track, trip segments

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lookups the forms share (api.md §4.2): department trees with their vehicles, the people tree for
+ * Lookups the forms share: department trees with their vehicles, the people tree for
  * approver/CC pickers, the driver's bound vehicle and the vehicle search by in-house code (alias).
  * All read the seeded tables "depts", "vehicles", "users", "drivers" of the caller's company.
  */

@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Main screen (P02) and its message tab (P12, api.md §4.15): notices by type with per-user read state,
+ * Main screen and its message tab: notices by type with per-user read state,
  * unread counts, mark read / all read; and the APK download behind api/version/getNewVersion's "integrity".
  * Notices live in table "notices" {noticeId, noticeType (0 通知 · 1 提醒 · 5 到期 · 6 告警), title, content,
  * noticeContent, createTime, companyId, userId (null = everyone in the company)}; reads in "noticeReads"

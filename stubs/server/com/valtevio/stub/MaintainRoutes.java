@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maintenance applications 维保申请 (api.md §4.7), table "maintainApplies". Status: 0 审批中 · 1 待上传实际费用
+ * Maintenance applications 维保申请, table "maintainApplies". Status: 0 审批中 · 1 待上传实际费用
  * (approved) · 2 审批不通过 · 3 凭证已上传 · 4 已撤销 · 5 已作废. With the company's maintenance flow (typeId 2) the
  * approval runs through {@link FlowRoutes}; without one (the legacy path) the company administrator approves alone,
  * the approvers being kept on the row ("approverIds"). Each decision is also kept on the row

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Home menu by role, report menu, badge counts, dispatch settings, app version, dictionaries (api.md §4.1). */
+/** Home menu by role, report menu, badge counts, dispatch settings, app version, dictionaries. */
 public final class MenuRoutes implements Routes {
     static final String[] TODO_KEYS = {"toDispatchOrderCount", "carManageNotApproved", "tripNotDrivingCar",
         "vehicleNotApproved", "maintenanceNotApproved"};

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P12 legacy reminders (api.md §4.17; the notices themselves are MainRoutes'):
+ * Legacy reminders (the notices themselves are MainRoutes'):
  * vehicle alarms, table "alarmRecords" {id, companyId, title, content, vehiclecard, staffName, surdeptname, deptName,
  * subDeptName, isNull (1 未读 · 2 已读), comtime "yyyy-MM-dd HH:mm:ss"}, listed newest first as a bare JSON array with
  * comtime as {time: epoch ms}; driving reminders (overspeed / fatigue), table "driveReminds" {id, companyId, type,

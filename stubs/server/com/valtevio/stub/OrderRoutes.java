@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Car-use orders 用车订单 (api.md §4.5, api/userCar/order/*): the order list, boarding and getting off with their
+ * Car-use orders 用车订单 (api/userCar/order/*): the order list, boarding and getting off with their
  * range checks, forced get-off and the fee of a finished order. selectSysUseCarOrderByApplyId, updateAcceptStatus and
  * cancelUseCar are TripRoutes'; getPdSetting is MenuRoutes'.
  *

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vehicle use records 出车/收车 (api.md §4.6, api/system/car/record/*), the live GPS points of a trip
- * (api/useCar/gps/reportPoint, §4.5) and the day's work records (system/workRecord/*, §4.14).
+ * Vehicle use records 出车/收车 (api/system/car/record/*), the live GPS points of a trip
+ * (api/useCar/gps/reportPoint) and the day's work records (system/workRecord/*).
  * getDrivingReportList / verify are served by ReportRoutes on the same table.
  *
  * Tables:

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Reply envelopes of api.md §0.3 (always numeric code 200 on success). Null values are left out of the JSON. */
+/** Reply envelopes (always numeric code 200 on success). Null values are left out of the JSON. */
 public final class Reply {
     private Reply() {
     }

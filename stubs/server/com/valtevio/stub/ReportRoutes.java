@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Car-management reports 车辆上报 (api.md §4.8) and the fee verification of trip records (§4.6 getDrivingReportList,
+ * Car-management reports 车辆上报 and the fee verification of trip records (getDrivingReportList,
  * verify). Table "reports": one flat row per report, the form's fields by fieldName plus reportId, receiptCode,
  * bizType (1 年检 · 2 保险 · 3 保养 · 4 维修 · 5 加油 · 6 违章 · 7 事故), vehicle, cost, createBy, approveStatus (0 no flow ·
  * 1 审批中 · 2 通过 · 3 不通过 · 4 已撤销 · 5 已作废), verifyStatus (0 not yet · 1 核实中 · 2 通过 · 3 不通过 · 4 无需核实),

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P14 statistics (reports tab): rankings and aggregates computed from the store's vehicles, departments,
- * users and the activity tables of seed-p14.json: vehicleTrips (出车: hours, mileage, abnormal flags),
+ * Statistics (reports tab): rankings and aggregates computed from the store's vehicles, departments,
+ * users and the activity tables of seed-statistics.json: vehicleTrips (出车: hours, mileage, abnormal flags),
  * refuelRecords (加油: litres, money, odometer), idleRecords (停车未熄火: minutes, place) and drivingEvents
  * (急加速 etc.). A record's time is its "time" (yyyy-MM-dd HH:mm:ss) or, for seed rows, "daysAgo" + "at"
  * (HH:mm) counted back from today, so the seed stays inside the screens' default periods.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dispatch trips 派单 (api.md §4.4) and the driver/car choice kit PICK (§4.2, §4.3): getPdDriverSetting, getPdDriver,
+ * Dispatch trips 派单 and the driver/car choice kit PICK: getPdDriverSetting, getPdDriver,
  * getNonePermissionPdDriver, checkDriverLicense, api/system/useCar/getBindInfo/{id}/{type}; plus the three order calls
  * PaiDanXiangQing / PaiDanManager make (selectSysUseCarOrderByApplyId, updateAcceptStatus, cancelUseCar).
  *

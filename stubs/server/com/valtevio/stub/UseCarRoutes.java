@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Use-car applications 用车申请 (api.md §4.3): api/system/useCar/* except getBindInfo (TripRoutes).
+ * Use-car applications 用车申请: api/system/useCar/* except getBindInfo (TripRoutes).
  *
  * Table "useCarApplies" (shared with TripRoutes, UseCarApproval names): id (= acpplyId), receiptCode, companyId,
  * createBy (who filed it), userId/nickName/phoneNumber/deptId/deptName (用车人), vehicleType (用车类型), carType (车型),

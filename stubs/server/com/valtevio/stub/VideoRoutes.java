@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * P11 video (JT/T 1078 devices). Data (seed-p11.json): videoDevices {vehicleId, deviceCode (SIM), online,
+ * Video (JT/T 1078 devices). Data (seed-video.json): videoDevices {vehicleId, deviceCode (SIM), online,
  * newProtocol, channels, offlineMinutesAgo}, videoRecords (segments a device keeps: deviceCode, channelNo,
  * daysAgo + start/end time of day, mediaType, streamType, storageType), alarmMedia (ADAS/DSM alarm photos
  * (type 0) and videos (type 2): vehicleId, alarmType adas|dsm, alarmCode, label, channelNo, daysAgo + time).
