@@ -1,4 +1,4 @@
-package com.valtevio.car.p01;
+package com.valtevio.car.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 8: a crash leaves a carcrash log; 我的 → 上传错误日志 uploads it, files it with the server and deletes it. */
+/** A crash leaves a carcrash log; 我的 → 上传错误日志 uploads it, files it with the server and deletes it. */
 public class ErrorLogUploadTest extends MeScreenTest {
 
     private File dir() { // the phone's storage is set up with each test

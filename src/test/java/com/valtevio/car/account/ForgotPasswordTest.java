@@ -1,4 +1,4 @@
-package com.valtevio.car.p01;
+package com.valtevio.car.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.valtevio.car.p01;
+package com.valtevio.car.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -87,7 +87,7 @@ public class LoginTest extends AppTest {
         assertEquals("driver", DWApplication.userBean.account);
     }
 
-    /** Job 3: a reply carrying TKMSG shows the server's text in a dialog whose OK opens the login screen. */
+    /** A reply carrying TKMSG shows the server's text in a dialog whose OK opens the login screen. */
     @Test
     public void expiredSessionShowsTheDialogThatLeadsToLogin() {
         loginAs("user");

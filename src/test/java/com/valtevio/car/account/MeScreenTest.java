@@ -1,4 +1,4 @@
-package com.valtevio.car.p01;
+package com.valtevio.car.account;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package com.valtevio.car.p01;
+package com.valtevio.car.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a newer version given to the server by the start (server.appVersion): prompt, download from the server, install. */
+/** A newer version given to the server by the start (server.appVersion): prompt, download from the server, install. */
 public class UpdateFromStartTest extends MeScreenTest {
 
     @After

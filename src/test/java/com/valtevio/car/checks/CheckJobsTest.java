@@ -1,4 +1,4 @@
-package com.valtevio.car.p08;
+package com.valtevio.car.checks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The six jobs of the car safety checks (P08), started from the work menu tile 安全检查. */
-public class CheckJobsTest extends P08Base {
+/** The six jobs of the car safety checks, started from the work menu tile 安全检查. */
+public class CheckJobsTest extends ChecksBase {
 
     @Before
     public void login() {

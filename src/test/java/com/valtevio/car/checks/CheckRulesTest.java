@@ -1,4 +1,4 @@
-package com.valtevio.car.p08;
+package com.valtevio.car.checks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** The checks the two forms make before they submit, and a refusal of the server as the form shows it. */
-public class CheckRulesTest extends P08Base {
+public class CheckRulesTest extends ChecksBase {
 
     @Before
     public void login() {

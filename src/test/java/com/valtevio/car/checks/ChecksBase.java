@@ -1,4 +1,4 @@
-package com.valtevio.car.p08;
+package com.valtevio.car.checks;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +39,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the P08 tests: seeded checks, list rows, pickers, the gallery's pick. */
-abstract class P08Base extends AppTest {
+/** Helpers of the car-check tests: seeded checks, list rows, pickers, the gallery's pick. */
+abstract class ChecksBase extends AppTest {
 
     static final String[] ITEMS = {"engineStatus", "batteryStatus", "clutchStatus", "brakeStatus", "cisternStatus",
         "filterStatus", "steeringWheelStatus", "instrumentPanelStatus", "safetyBeltStatus", "tyreStatus",

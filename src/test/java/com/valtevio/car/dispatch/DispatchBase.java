@@ -1,4 +1,4 @@
-package com.valtevio.car.p04;
+package com.valtevio.car.dispatch;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the P04 tests: the dispatch list as the work tiles open it, its rows and tabs, dialogs, popups. */
-abstract class P04Base extends AppTest {
+/** Helpers of the dispatch tests: the dispatch list as the work tiles open it, its rows and tabs, dialogs, popups. */
+abstract class DispatchBase extends AppTest {
 
     /** PaiDanManager as the tiles open it: 派车调度 (type 0) and 我的派单 (type 1, order acceptance from the settings). */
     PaiDanManager openList(int type) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p04;
+package com.valtevio.car.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +23,8 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** P04 jobs 2, 3, 5: a dispatch order by hand, dispatching one approved application, batch dispatch. */
-public class DispatchFormsTest extends P04Base {
+/** Dispatch forms: a dispatch order by hand, dispatching one approved application, batch dispatch. */
+public class DispatchFormsTest extends DispatchBase {
 
     /** In the driver picker shown last: search by name, take the hit; returns the rows found. */
     static String pickDriver(String name) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p04;
+package com.valtevio.car.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +19,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** P04 jobs: the dispatcher's and the driver's lists, cancelling, working a trip, its operation log. */
-public class DispatchJobsTest extends P04Base {
+/** Dispatch jobs: the dispatcher's and the driver's lists, cancelling, working a trip, its operation log. */
+public class DispatchJobsTest extends DispatchBase {
 
     @Test
     public void dispatcherListsOrdersByStateWithBadges() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p04;
+package com.valtevio.car.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Rules the dispatch jobs rest on: conflicts, licence classes, form checks, which actions a state allows. */
-public class DispatchRulesTest extends P04Base {
+public class DispatchRulesTest extends DispatchBase {
 
     /** The by-hand form up to the driver/car pair, for the window given. */
     private AddPaiDan byHand(String date, String from, String to) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p04;
+package com.valtevio.car.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,8 +18,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** P04 job 7: working a trip from its detail screen (driver: accept, start, end; dispatcher: remind, edit, delete). */
-public class TripWorkTest extends P04Base {
+/** Working a trip from its detail screen (driver: accept, start, end; dispatcher: remind, edit, delete). */
+public class TripWorkTest extends DispatchBase {
 
     @Test
     public void driverAcceptsTheOrderThenStartsAndEndsTheTrip() {

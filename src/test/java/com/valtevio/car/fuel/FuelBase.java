@@ -1,4 +1,4 @@
-package com.valtevio.car.p07;
+package com.valtevio.car.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +38,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the P07 tests: the refuel list as the work tile opens it, its rows, the form's server-made rows. */
-abstract class P07Base extends AppTest {
+/** Helpers of the fuel tests: the refuel list as the work tile opens it, its rows, the form's server-made rows. */
+abstract class FuelBase extends AppTest {
 
     /** Logs in, opens the main screen and taps the work tile 加油记录. */
     OilInfoActivity openFromTile(String account) {

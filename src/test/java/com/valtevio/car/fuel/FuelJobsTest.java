@@ -1,4 +1,4 @@
-package com.valtevio.car.p07;
+package com.valtevio.car.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +24,8 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** The jobs of the fuel part (P07), started from the work menu tile 加油记录. */
-public class FuelJobsTest extends P07Base {
+/** The jobs of the fuel part, started from the work menu tile 加油记录. */
+public class FuelJobsTest extends FuelBase {
 
     @Test
     public void listRefuelRecordsWithFilters() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p07;
+package com.valtevio.car.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Rules the fuel jobs rest on: form checks, payment and oil card, paging, offline keeping, server refusals. */
-public class FuelRulesTest extends P07Base {
+public class FuelRulesTest extends FuelBase {
 
     /** Twelve more refuels of the driver's, three days ago: more than one page. */
     private static void addTwelveRefuels() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p07;
+package com.valtevio.car.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Unreached job: a refuel kept on the phone (old form) is looked at, then uploaded again or deleted. */
-public class SavedRefuelTest extends P07Base {
+public class SavedRefuelTest extends FuelBase {
 
     /** A refuel the old form could not send, as it keeps it in the phone's oilinfo table. */
     private OilInfo keep(String stamp) {

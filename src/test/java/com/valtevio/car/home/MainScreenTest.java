@@ -1,4 +1,4 @@
-package com.valtevio.car.p02;
+package com.valtevio.car.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P02 main screen: the four tabs, the work menu by role, tiles, counts, settings, update, push, fingerprint guide. */
+/** Main screen: the four tabs, the work menu by role, tiles, counts, settings, update, push, fingerprint guide. */
 public class MainScreenTest extends AppTest {
 
     @Before

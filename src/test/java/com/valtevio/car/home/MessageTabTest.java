@@ -1,4 +1,4 @@
-package com.valtevio.car.p02;
+package com.valtevio.car.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class MessageTabTest extends AppTest {
 
     @Test
     public void unreadCountsReachTheBottomBarAndTheTabsAndReadingClearsThem() {
-        com.valtevio.stub.Store.get().table("notices").clear(); // only this test's notices (seed-p12.json has more)
+        com.valtevio.stub.Store.get().table("notices").clear(); // only this test's notices (seed-messages.json has more)
         MainRoutes.addNotice(1, 2, 6, "京A12345已出车", "车辆京A12345已出车");
         MainRoutes.addNotice(1, 0, 0, "系统升级通知", "今晚系统升级");
         MainRoutes.addNotice(1, 1, 5, "年检到期", "仅管理员可见");

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Job 2: a car's card on the fleet map: info, driver, video, next car, navigate, dispatch, tracks, condition. */
-public class CarCardTest extends P10Base {
+/** A car's card on the fleet map: info, driver, video, next car, navigate, dispatch, tracks, condition. */
+public class CarCardTest extends LocationBase {
 
     @Test
     public void cardShowsTheCarAndLeadsOnToNavigationDispatchTrackAndCondition() {

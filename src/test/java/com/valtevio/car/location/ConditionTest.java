@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 4: a car's condition: its current fault codes and the data its device read, with when they were read. */
-public class ConditionTest extends P10Base {
+/** A car's condition: its current fault codes and the data its device read, with when they were read. */
+public class ConditionTest extends LocationBase {
 
     @Test
     public void faultCodesAndVehicleData() {

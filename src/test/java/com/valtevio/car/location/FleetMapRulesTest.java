@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /** Rules of the fleet map: order of choices, plate search, which cars can be chosen, how a car's state reads. */
-public class FleetMapRulesTest extends P10Base {
+public class FleetMapRulesTest extends LocationBase {
 
     @Test
     public void carsNeedADepartmentFirst() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import android.os.Looper;
 
-/** Job 1: the fleet map shows the chosen department's cars where they are, and follows them every 15 s. */
-public class FleetMapTest extends P10Base {
+/** The fleet map shows the chosen department's cars where they are, and follows them every 15 s. */
+public class FleetMapTest extends LocationBase {
 
     @Test
     public void chooseDepartmentAndCarsThenTheMapFollowsThem() {

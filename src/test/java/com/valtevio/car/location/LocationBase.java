@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +35,8 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10 support: the admin work menu's tiles, the department tree and car dialogs, the time picker, map access. */
-abstract class P10Base extends AppTest {
+/** Support for the location tests: the admin work menu's tiles, the department tree and car dialogs, the time picker, map access. */
+abstract class LocationBase extends AppTest {
 
     /** Logs in, opens the main screen and taps the admin work tile with this title; returns the screen it opens. */
     Activity openTile(String account, String title) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +17,7 @@ import com.valtevio.car.car.OBDActivity;
 import org.junit.Test;
 
 /** Rules of the status table, the condition screen and the OBD lookup: nothing behind a zero, no data, unknown codes. */
-public class MonitoringRulesTest extends P10Base {
+public class MonitoringRulesTest extends LocationBase {
 
     @Test
     public void aZeroCountHasNothingBehindIt() {

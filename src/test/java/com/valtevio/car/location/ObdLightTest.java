@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,8 @@ import com.valtevio.car.car.NewOBDActivity;
 
 import org.junit.Test;
 
-/** Job 7: OBD light troubleshooting: find a car's device by its in-house code, then page through the light patterns. */
-public class ObdLightTest extends P10Base {
+/** OBD light troubleshooting: find a car's device by its in-house code, then page through the light patterns. */
+public class ObdLightTest extends LocationBase {
 
     @Test
     public void lookUpTheDeviceAndPageThroughItsLights() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +14,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 6: running status per department (counts by status, a chart of the totals) and the cars behind a count. */
-public class RunningStatusTest extends P10Base {
+/** Running status per department (counts by status, a chart of the totals) and the cars behind a count. */
+public class RunningStatusTest extends LocationBase {
 
     @Test
     public void countsPerDepartmentThenTheCarsBehindOne() {

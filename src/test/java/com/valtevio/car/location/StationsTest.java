@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,8 @@ import com.valtevio.car.R;
 
 import org.junit.Test;
 
-/** Job 3: the company's monitoring stations on the fleet map, a station's details, and hiding them again. */
-public class StationsTest extends P10Base {
+/** The company's monitoring stations on the fleet map, a station's details, and hiding them again. */
+public class StationsTest extends LocationBase {
 
     @Test
     public void showStationsOpenOneAndHideThem() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 
@@ -11,8 +11,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6: a department's name in 运行状态 goes to the sub-department branch, not to a status count. */
-public class StatusDeptNameTest extends P10Base {
+/** A department's name in 运行状态 goes to the sub-department branch, not to a status count. */
+public class StatusDeptNameTest extends LocationBase {
 
     @Test
     public void tappingDepartmentNamesKeepsTheDepartmentTable() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /** Rules of the track query: the time range (order, 3-day span, not in the future), the needed choices, empty results. */
-public class TrackRulesTest extends P10Base {
+public class TrackRulesTest extends LocationBase {
 
     @Test
     public void timeRangeRules() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +25,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5: query a car's track for a time range, replay it with its stops, and its trip segments. */
-public class TrackTest extends P10Base {
+/** Query a car's track for a time range, replay it with its stops, and its trip segments. */
+public class TrackTest extends LocationBase {
 
     @Test
     public void queryReplayStopsAndSegments() {

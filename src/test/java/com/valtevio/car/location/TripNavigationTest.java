@@ -1,4 +1,4 @@
-package com.valtevio.car.p10;
+package com.valtevio.car.location;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.valtevio.car.R;
 import org.junit.Test;
 
 /** The trip map (CarNowLocationActivity): its navigation icon offers the map apps and hands the car's place to one. */
-public class TripNavigationTest extends P10Base {
+public class TripNavigationTest extends LocationBase {
 
     @Test
     public void navigationHandsTheTripCarToTheChosenMapApp() {

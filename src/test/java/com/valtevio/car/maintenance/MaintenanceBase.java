@@ -1,4 +1,4 @@
-package com.valtevio.car.p06;
+package com.valtevio.car.maintenance;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Helpers of the P06 tests: the list as the work tiles open it, list rows, dialogs, the gallery's pick. */
-abstract class P06Base extends AppTest {
+/** Helpers of the maintenance tests: the list as the work tiles open it, list rows, dialogs, the gallery's pick. */
+abstract class MaintenanceBase extends AppTest {
 
     /** WeiBaoManager as the tiles 维保申请 (type 0) and 维保审批 (type 1) start it. */
     WeiBaoManager openList(int type) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p06;
+package com.valtevio.car.maintenance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +34,10 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** P06 maintenance applications: one test per job, through the screens the work tiles open. */
-public class MaintenanceJobsTest extends P06Base {
+/** Maintenance applications: one test per job, through the screens the work tiles open. */
+public class MaintenanceJobsTest extends MaintenanceBase {
 
-    /** Job 1: the applicant's list shows their applications with number, state, car, type and cost. */
+    /** The applicant's list shows their applications with number, state, car, type and cost. */
     @Test
     public void listsMyApplications() {
         loginAs("user");
@@ -53,7 +53,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals(-1, rowOf(list, "WB202612040004"));
     }
 
-    /** Job 2: file an application: car, type, reason, cost, date, a damage photo; the flow's approver is preset. */
+    /** File an application: car, type, reason, cost, date, a damage photo; the flow's approver is preset. */
     @Test
     public void filesAnApplication() throws Exception {
         loginAs("user");
@@ -88,7 +88,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertTrue(FlowRoutes.canAct(Store.text(a.get("receiptCode")), 1));
     }
 
-    /** Job 3: the application's details with its approval chain (node, approver, opinion). */
+    /** The application's details with its approval chain (node, approver, opinion). */
     @Test
     public void viewsTheApplicationWithItsApprovalChain() {
         loginAs("user");
@@ -113,7 +113,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals("同意", decision.getReason());
     }
 
-    /** Job 4: revoke a pending application from the list (confirm in the dialog). */
+    /** Revoke a pending application from the list (confirm in the dialog). */
     @Test
     public void revokesAPendingApplication() {
         loginAs("user");
@@ -127,7 +127,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals(FlowRoutes.REVOKED, FlowRoutes.status("WB202612010001"));
     }
 
-    /** Job 5: an approved application waits for the actual cost; 实际费用 opens the repair/upkeep report with it. */
+    /** An approved application waits for the actual cost; 实际费用 opens the repair/upkeep report with it. */
     @Test
     public void entersTheActualCostThroughTheReport() {
         loginAs("user");
@@ -143,7 +143,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals(2, ((ApplyMaintenance) report.getSerializableExtra("ApplyMaintenance")).getId());
     }
 
-    /** Job 6: once the report is filed, the application shows it as submitted and opens the report. */
+    /** Once the report is filed, the application shows it as submitted and opens the report. */
     @Test
     public void opensTheFiledReport() {
         loginAs("user");
@@ -163,7 +163,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertTrue(sb.toString(), sb.toString().contains("福特4S店") && sb.toString().contains("更换氧传感器"));
     }
 
-    /** Job 6: a repair report filed from an approved application (实际费用 → 维修 → 提交) is linked to it. */
+    /** A repair report filed from an approved application (实际费用 → 维修 → 提交) is linked to it. */
     @Test
     public void theRepairReportFiledFromTheApplicationIsLinkedToIt() {
         loginAs("user");
@@ -225,7 +225,7 @@ public class MaintenanceJobsTest extends P06Base {
         return null;
     }
 
-    /** Job 7: the approver's tabs: waiting for me, done by me; the copy-to person sees 抄送我的. */
+    /** The approver's tabs: waiting for me, done by me; the copy-to person sees 抄送我的. */
     @Test
     public void listsApprovalsByTab() {
         loginAs("admin");
@@ -247,7 +247,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertTrue(rowText(list, 0).contains("申请人:李司机"));
     }
 
-    /** Job 7: the 维保审批 tile counts the applications waiting for this approver, as its list shows them. */
+    /** The 维保审批 tile counts the applications waiting for this approver, as its list shows them. */
     @Test
     public void theApprovalTileCountsWhatWaits() {
         loginAs("admin");
@@ -269,7 +269,7 @@ public class MaintenanceJobsTest extends P06Base {
         assertEquals(1, rowCount(list));
     }
 
-    /** Job 8: reject needs an opinion; with one the application is rejected and leaves the approver's queue. */
+    /** Reject needs an opinion; with one the application is rejected and leaves the approver's queue. */
     @Test
     public void rejectsWithAnOpinion() {
         loginAs("admin");

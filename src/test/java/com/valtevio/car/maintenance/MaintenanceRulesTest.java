@@ -1,4 +1,4 @@
-package com.valtevio.car.p06;
+package com.valtevio.car.maintenance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,8 @@ import com.valtevio.stub.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P06 rules the jobs rest on: form checks, resubmission, approval outcomes, voiding, server refusals. */
-public class MaintenanceRulesTest extends P06Base {
+/** Maintenance rules the jobs rest on: form checks, resubmission, approval outcomes, voiding, server refusals. */
+public class MaintenanceRulesTest extends MaintenanceBase {
 
     /** The form refuses to submit with required fields missing, and the date needs the cost first. */
     @Test

@@ -1,4 +1,4 @@
-package com.valtevio.car.p13;
+package com.valtevio.car.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.valtevio.car.R;
 import com.valtevio.car.face.FaceDetectActivity;
-import com.valtevio.car.p01.MeScreenTest;
+import com.valtevio.car.account.MeScreenTest;
 
 import org.junit.Test;
 

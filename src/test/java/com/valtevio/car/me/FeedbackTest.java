@@ -1,4 +1,4 @@
-package com.valtevio.car.p13;
+package com.valtevio.car.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.valtevio.car.FeedBackListActivity;
 import com.valtevio.car.FeedbackActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.chat.imageselector.MultiImageSelectorActivity;
-import com.valtevio.car.p01.MeScreenTest;
+import com.valtevio.car.account.MeScreenTest;
 
 import org.junit.Test;
 

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 9 job 8: the server makes notices of what people do; one online gets it at once, all find it in 消息. */
+/** The server makes notices of what people do; one online gets it at once, all find it in 消息. */
 public class ApprovalNoticeTest extends MessageScreens {
 
     /** A call of another person's phone (the account's own session). */

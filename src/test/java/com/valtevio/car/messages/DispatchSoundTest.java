@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5: a pass-through push about a new dispatch plays the dispatch sound; other pushes stay silent. */
+/** A pass-through push about a new dispatch plays the dispatch sound; other pushes stay silent. */
 public class DispatchSoundTest extends AppTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 6: a notice created while the app is open arrives over the WebSocket and pops up with a sound. */
+/** A notice created while the app is open arrives over the WebSocket and pops up with a sound. */
 public class LiveNoticeTest extends MessageScreens {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

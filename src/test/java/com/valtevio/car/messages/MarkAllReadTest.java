@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: "all read" marks every message of the user read, on the server and in every category. */
+/** "all read" marks every message of the user read, on the server and in every category. */
 public class MarkAllReadTest extends MessageScreens {
 
     @Test

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.valtevio.car.car_manage.TwoFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 1: each category of the 消息 tab lists only its own kind of message, newest first, unread ones dotted. */
+/** Each category of the 消息 tab lists only its own kind of message, newest first, unread ones dotted. */
 public class MessageCategoriesTest extends MessageScreens {
 
     private static String title(View row) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import com.valtevio.stub.Store;
 
 import org.junit.Test;
 
-/** Job 2: opening a message shows its text and marks it read on the server and in the list. */
+/** Opening a message shows its text and marks it read on the server and in the list. */
 public class OpenMessageTest extends MessageScreens {
 
     private static String shown(android.app.Activity a) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 13 job 12: the approver who files an application sees its notice once the form his reply closes is gone. */
+/** The approver who files an application sees its notice once the form his reply closes is gone. */
 public class OwnApplicationNoticeTest extends MessageScreens {
 
     @Test

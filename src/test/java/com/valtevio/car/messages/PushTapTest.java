@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,7 @@ import com.valtevio.car.WelcomeActivity;
 
 import org.junit.Test;
 
-/** Job 4: tapping a push notification opens the screen its type names, or the login screen when logged out. */
+/** Tapping a push notification opens the screen its type names, or the login screen when logged out. */
 public class PushTapTest extends AppTest {
 
     /** Taps a notification as the push service reports it, and returns the screen the app opened. */

@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 8 (nothing starts it): the alert service rings and vibrates by level, stays quiet in silent mode, stops on -1. */
+/** The alert service (nothing starts it) rings and vibrates by level, stays quiet in silent mode, stops on -1. */
 public class RemindServiceTest extends AppTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

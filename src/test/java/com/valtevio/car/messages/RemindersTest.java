@@ -1,4 +1,4 @@
-package com.valtevio.car.p12;
+package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 7 (unhosted screens, started directly): vehicle alarms and overspeed/fatigue reminders in RemindFragment,
+ * Unhosted screens, started directly: vehicle alarms and overspeed/fatigue reminders in RemindFragment,
  * an alarm's detail (marks it read), a reminder's detail (marks it read).
  */
 public class RemindersTest extends AppTest {

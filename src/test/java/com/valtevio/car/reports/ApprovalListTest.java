@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,8 @@ import com.valtevio.car.reported.CarListManagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 12 and 13: the approver's lists (待审批 / 已审批 / 抄送我的) from the tile 车辆上报审批, void, approve. */
-public class ApprovalListTest extends P09Base {
+/** The approver's lists (待审批 / 已审批 / 抄送我的) from the tile 车辆上报审批, void, approve. */
+public class ApprovalListTest extends ReportsBase {
 
     @Before
     public void login() {

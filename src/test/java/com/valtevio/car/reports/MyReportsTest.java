@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,8 @@ import com.valtevio.car.reported.CarUpListActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1, 2, 10 (and the way into 11) from the tile 车辆上报: the driver's own reports. */
-public class MyReportsTest extends P09Base {
+/** From the tile 车辆上报: the driver's own reports, and the way into a report's detail. */
+public class MyReportsTest extends ReportsBase {
 
     @Before
     public void login() {

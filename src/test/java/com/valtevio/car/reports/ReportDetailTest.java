@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import com.valtevio.car.reported.MaintainDetailActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 11/13: a report's detail with its approval chain, approved or rejected by the approver. */
-public class ReportDetailTest extends P09Base {
+/** A report's detail with its approval chain, approved or rejected by the approver. */
+public class ReportDetailTest extends ReportsBase {
 
     @Test
     public void approverSeesAccidentReportWithChainAndPassesIt() {

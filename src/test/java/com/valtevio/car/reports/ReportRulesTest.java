@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Rules the report jobs rest on: who may approve, void, and how a report without a flow shows. */
-public class ReportRulesTest extends P09Base {
+public class ReportRulesTest extends ReportsBase {
 
     @Test
     public void onlyTheCurrentApproverMayApprove() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,8 +24,8 @@ import com.valtevio.stub.Store;
 
 import java.util.Map;
 
-/** Helpers of the P09 tests: seeded reports (stubs/server/seed-p09.json), list rows and their texts. */
-abstract class P09Base extends AppTest {
+/** Helpers of the report tests: seeded reports (stubs/server/seed-reports.json), list rows and their texts. */
+abstract class ReportsBase extends AppTest {
     /** Seeded reports: 1 事故 审批中 · 2 年检 通过/核实中 · 3 加油 no flow/核实中 · 4 违章 不通过 · 5 保养 审批中. */
     static final int ACCIDENT = 1, ANNUAL = 2, OIL = 3, VIOLATION = 4, UPKEEP = 5;
 

@@ -1,4 +1,4 @@
-package com.valtevio.car.p09;
+package com.valtevio.car.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,8 @@ import com.valtevio.stub.Store;
 
 import org.junit.Test;
 
-/** Job 14 from the tile 车辆费用核实: verify reported fees and trip records. */
-public class VerifyTest extends P09Base {
+/** From the tile 车辆费用核实: verify reported fees and trip records. */
+public class VerifyTest extends ReportsBase {
 
     static int recordVerify(int recordId) {
         return Store.intOf(Store.get().find("carRecords", "recordId", recordId).get("verifyStatus"), -1);
@@ -20,7 +20,7 @@ public class VerifyTest extends P09Base {
     public void verifiesReportedFeesAndTripRecords() {
         loginAs("admin");
         UpManager up = openTile(UpManager.class, "车辆费用核实");
-        assertEquals(rowsText(up), 6, rowCount(up)); // the five of seed-p09 and the repair report of seed-p06
+        assertEquals(rowsText(up), 6, rowCount(up)); // the five of seed-reports and the repair report of seed-maintenance
         int jy = rowOf(up, "JY202612010001");
         assertTrue(rowText(up, jy), rowText(up, jy).contains("核实中") && rowText(up, jy).contains("核实通过"));
         String wz = rowText(up, rowOf(up, "WZ202612010001"));

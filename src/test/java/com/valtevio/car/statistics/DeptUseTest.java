@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,8 +8,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 10: department vehicle use (部门用车): normal and abnormal uses, hours and km per department. */
-public class DeptUseTest extends P14Base {
+/** Department vehicle use (部门用车): normal and abnormal uses, hours and km per department. */
+public class DeptUseTest extends StatisticsBase {
 
     @Test
     public void usePerDepartment() {

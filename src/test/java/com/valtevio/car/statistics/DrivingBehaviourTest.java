@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 6: driving behaviour (驾驶分析): harsh events per driver in the period, filtered by driver name. */
-public class DrivingBehaviourTest extends P14Base {
+/** Driving behaviour (驾驶分析): harsh events per driver in the period, filtered by driver name. */
+public class DrivingBehaviourTest extends StatisticsBase {
 
     @Test
     public void countHarshEventsPerDriverThenFilterByName() {

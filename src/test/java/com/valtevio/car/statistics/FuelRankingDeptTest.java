@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,8 +8,8 @@ import com.valtevio.car.R;
 
 import org.junit.Test;
 
-/** Job 2: a vehicle's 组织名称 in 油耗分析 shows the departments above it. */
-public class FuelRankingDeptTest extends P14Base {
+/** A vehicle's 组织名称 in 油耗分析 shows the departments above it. */
+public class FuelRankingDeptTest extends StatisticsBase {
 
     @Test
     public void tappingTheOrganisationShowsItsParents() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 2: the fuel-consumption ranking (油耗分析): per-vehicle litres per 100 km, sortable, by fuel type. */
-public class FuelRankingTest extends P14Base {
+/** The fuel-consumption ranking (油耗分析): per-vehicle litres per 100 km, sortable, by fuel type. */
+public class FuelRankingTest extends StatisticsBase {
 
     @Test
     public void rankVehiclesByFuelUseThenSortAndSwitchFuel() {

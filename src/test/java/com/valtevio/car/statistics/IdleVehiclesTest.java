@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: idle vehicles (车辆闲置, parked with the engine running): ranking, one vehicle's stops, the stops on a map. */
-public class IdleVehiclesTest extends P14Base {
+/** Idle vehicles (车辆闲置, parked with the engine running): ranking, one vehicle's stops, the stops on a map. */
+public class IdleVehiclesTest extends StatisticsBase {
 
     @Test
     public void rankIdleVehiclesDrillIntoOneAndShowItsStopsOnTheMap() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import com.valtevio.car.view.EchartView;
 
 import org.junit.Test;
 
-/** Job 5: measured fuel use (油耗预估): per-vehicle figures, then one vehicle's refuels and trend chart. */
-public class MeasuredFuelTest extends P14Base {
+/** Measured fuel use (油耗预估): per-vehicle figures, then one vehicle's refuels and trend chart. */
+public class MeasuredFuelTest extends StatisticsBase {
 
     @Test
     public void listMeasuredUseThenOpenAVehicleWithItsTrend() {

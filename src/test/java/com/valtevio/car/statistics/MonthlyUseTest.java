@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 9: monthly vehicle use by department (月度用车): totals against last period and a bar per department. */
-public class MonthlyUseTest extends P14Base {
+/** Monthly vehicle use by department (月度用车): totals against last period and a bar per department. */
+public class MonthlyUseTest extends StatisticsBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Rules the report screens rest on: period pickers, filters, empty results, paging, the org chain. */
-public class ReportRulesTest extends P14Base {
+public class ReportRulesTest extends StatisticsBase {
 
     /** Picks a day (days back from today) in the date dialog a tap opened. */
     private static void pickDay(Activity a, int viewId, int daysAgo) {

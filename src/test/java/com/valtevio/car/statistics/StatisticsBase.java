@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertTrue;
 
@@ -25,8 +25,8 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P14 support: opens a report from the 报表 tab as a person would, reads the report tables. */
-abstract class P14Base extends AppTest {
+/** Support for the statistics tests: opens a report from the 报表 tab as a person would, reads the report tables. */
+abstract class StatisticsBase extends AppTest {
 
     /** Logs in, opens the main screen, the 报表 tab, taps the entry with this title and opens its screen. */
     Activity openReport(String account, String title) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,8 +17,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 8: suspected anomalies (疑似异常): trips, hours and km per department over the last three periods. */
-public class SuspectedAnomalyTest extends P14Base {
+/** Suspected anomalies (疑似异常): trips, hours and km per department over the last three periods. */
+public class SuspectedAnomalyTest extends StatisticsBase {
 
     private static List<String> lines(Activity a) {
         ListView lv = a.findViewById(R.id.listview);

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: vehicle KPIs (车辆KPI) per department, and the chart against the period before. */
-public class VehicleKpiTest extends P14Base {
+/** Vehicle KPIs (车辆KPI) per department, and the chart against the period before. */
+public class VehicleKpiTest extends StatisticsBase {
 
     @Test
     public void kpiTableThenChartAgainstThePeriodBefore() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p14;
+package com.valtevio.car.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -10,8 +10,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 4: the vehicle-use ranking (用车分析): normal and abnormal uses, hours and km per vehicle. */
-public class VehicleUseRankingTest extends P14Base {
+/** The vehicle-use ranking (用车分析): normal and abnormal uses, hours and km per vehicle. */
+public class VehicleUseRankingTest extends StatisticsBase {
 
     @Test
     public void rankVehiclesByUseAndResortByMileage() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 3: end the unfinished trip: return form, odometer by OCR, fees and a voucher, then the track summary. */
-public class EndTripTest extends P05Base {
+/** End the unfinished trip: return form, odometer by OCR, fees and a voucher, then the track summary. */
+public class EndTripTest extends TripsBase {
 
     @Test
     public void adminEndsHisTripWithFeesAndAVoucher() throws Exception {

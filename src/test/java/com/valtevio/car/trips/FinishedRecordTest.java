@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,8 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: see a finished trip record, and correct one the verifier turned down. */
-public class FinishedRecordTest extends P05Base {
+/** See a finished trip record, and correct one the verifier turned down. */
+public class FinishedRecordTest extends TripsBase {
 
     static int rowOf(Activity a, int recordId) {
         List<Object> rows = rows(a, R.id.lv_finish_notes);

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 9: accept an order, board once the driver has set out, get off away from the destination by force; fees. */
-public class OrderHandlingTest extends P05Base {
+/** Accept an order, board once the driver has set out, get off away from the destination by force; fees. */
+public class OrderHandlingTest extends TripsBase {
 
     /** The driver accepted and set out from the start site (what his own screens leave behind). */
     static void driverSetOut() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Rules of boarding: only once the driver has set out, and only with the driver close by. */
-public class OrderRulesTest extends P05Base {
+public class OrderRulesTest extends TripsBase {
 
     Activity openOrder(String tab) {
         loginAs("user");

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,8 @@ import com.valtevio.car.paidanbean.VehicleDispatch;
 
 import org.junit.Test;
 
-/** Job 8: my car-use orders by state. */
-public class OrdersTest extends P05Base {
+/** My car-use orders by state. */
+public class OrdersTest extends TripsBase {
 
     @Test
     public void passengerListsHisOrders() {

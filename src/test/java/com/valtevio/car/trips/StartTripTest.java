@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 2: start a trip from the use records: server form, bound vehicle, odometer photo read by OCR, location. */
-public class StartTripTest extends P05Base {
+/** Start a trip from the use records: server form, bound vehicle, odometer photo read by OCR, location. */
+public class StartTripTest extends TripsBase {
 
     @Test
     public void driverStartsATripWithTheOdometerRead() {

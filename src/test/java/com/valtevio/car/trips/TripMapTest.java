@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,8 @@ import com.valtevio.stub.Store;
 
 import org.junit.Test;
 
-/** Job 6: follow the unfinished trip on the map and report the phone's position. */
-public class TripMapTest extends P05Base {
+/** Follow the unfinished trip on the map and report the phone's position. */
+public class TripMapTest extends TripsBase {
 
     @Test
     public void adminFollowsHisTripAndReportsHisPosition() {

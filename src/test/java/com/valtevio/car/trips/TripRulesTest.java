@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Rules of starting and ending trips. */
-public class TripRulesTest extends P05Base {
+public class TripRulesTest extends TripsBase {
 
     Activity startTrip() {
         loginAs("driver");

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +10,8 @@ import com.valtevio.car.car_manage.CarLocusActivity;
 
 import org.junit.Test;
 
-/** Job 7: replay a finished trip's track with its mileage, time and fees. */
-public class TripTrackTest extends P05Base {
+/** Replay a finished trip's track with its mileage, time and fees. */
+public class TripTrackTest extends TripsBase {
 
     @Test
     public void driverReplaysAFinishedTrip() {

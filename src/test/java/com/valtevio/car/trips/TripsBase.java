@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the P05 tests: permissions, the time source, list rows, texts, dialogs. */
-abstract class P05Base extends AppTest {
+/** Helpers of the trip tests: permissions, the time source, list rows, texts, dialogs. */
+abstract class TripsBase extends AppTest {
 
     @Before
     public void device() {
@@ -147,7 +147,7 @@ abstract class P05Base extends AppTest {
      */
     @SuppressWarnings("unchecked")
     static void seedOrders() {
-        try (java.io.InputStream in = P05Base.class.getResourceAsStream("/p05/orders.json")) {
+        try (java.io.InputStream in = TripsBase.class.getResourceAsStream("/trips/orders.json")) {
             Map<String, Object> m = (Map<String, Object>) com.valtevio.stub.Store.toJava(com.google.gson.JsonParser.parseString(
                     new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
             for (Map.Entry<String, Object> e : m.entrySet()) {

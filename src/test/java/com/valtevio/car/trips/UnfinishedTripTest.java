@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +14,8 @@ import com.valtevio.car.data.OutInfo;
 
 import org.junit.Test;
 
-/** Job 4: open the unfinished trip from the use records and go on to 收车. */
-public class UnfinishedTripTest extends P05Base {
+/** Open the unfinished trip from the use records and go on to 收车. */
+public class UnfinishedTripTest extends TripsBase {
 
     @Test
     public void adminSeesHisUnfinishedTripAndContinues() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,8 @@ import com.valtevio.car.data.OutInfo;
 
 import org.junit.Test;
 
-/** Job 1: my use records 未收车 / 已收车, and the prompt about a dispatch not yet started. */
-public class UseRecordsTest extends P05Base {
+/** My use records 未收车 / 已收车, and the prompt about a dispatch not yet started. */
+public class UseRecordsTest extends TripsBase {
 
     @Test
     public void driverSeesRecordsAndIsToldOfPendingDispatch() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10 and 11: a day's work slots with their records; add one, update one. */
-public class WorkRecordsTest extends P05Base {
+/** A day's work slots with their records; add one, update one. */
+public class WorkRecordsTest extends TripsBase {
 
     /** A record the driver wrote earlier today for the afternoon slot. */
     static Map<String, Object> writtenToday() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p05;
+package com.valtevio.car.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /** Work records can be written for today and yesterday only, by the network's date. */
-public class WorkRulesTest extends P05Base {
+public class WorkRulesTest extends TripsBase {
 
     CarWorkInfoActivity openOnDay(int offset) {
         loginAs("driver");

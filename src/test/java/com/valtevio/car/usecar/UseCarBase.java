@@ -1,4 +1,4 @@
-package com.valtevio.car.p03;
+package com.valtevio.car.usecar;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +31,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Helpers of the P03 tests: the screens as the work tiles open them, list rows, dialogs. */
-abstract class P03Base extends AppTest {
+/** Helpers of the use-car tests: the screens as the work tiles open them, list rows, dialogs. */
+abstract class UseCarBase extends AppTest {
 
     /** 用车申请 tile (vehicleApply). */
     YongCheList openMyList() {

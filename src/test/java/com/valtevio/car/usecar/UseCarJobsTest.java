@@ -1,4 +1,4 @@
-package com.valtevio.car.p03;
+package com.valtevio.car.usecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,10 +25,10 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** P03 use-car applications: one test per job, through the screens the work tiles open. */
-public class UseCarJobsTest extends P03Base {
+/** Use-car applications: one test per job, through the screens the work tiles open. */
+public class UseCarJobsTest extends UseCarBase {
 
-    /** Job 1: the applicant's list shows their applications with number, state, time, places and reason. */
+    /** The applicant's list shows their applications with number, state, time, places and reason. */
     @Test
     public void listsMyApplications() {
         loginAs("user");
@@ -43,7 +43,7 @@ public class UseCarJobsTest extends P03Base {
         assertTrue(rowText(list, rowOf(list, "YC202501130303")).contains("取消用车"));
     }
 
-    /** Job 2: file an application: places, times, types, reason, own driver and car, a copy-to person. */
+    /** File an application: places, times, types, reason, own driver and car, a copy-to person. */
     @Test
     public void filesAnApplication() {
         loginAs("user");
@@ -94,7 +94,7 @@ public class UseCarJobsTest extends P03Base {
                 ? ((Map<?, ?>) ((java.util.List<?>) FlowRoutes.apply(code).get("nodes")).get(1)).get("userIds") : ""));
     }
 
-    /** Job 2 (places): the map picker's search lists the city's places by name; the one chosen goes into the application. */
+    /** The map picker's search lists the city's places by name; the one chosen goes into the application. */
     @Test
     public void choosesThePlaceFromTheMapSearch() {
         loginAs("user");
@@ -128,7 +128,7 @@ public class UseCarJobsTest extends P03Base {
         assertEquals(116.3273, Double.parseDouble(Store.text(a.get("endLng"))), 1e-6);
     }
 
-    /** Job 2 (edit): a rejected application is opened with its data, changed and sent again into approval. */
+    /** A rejected application is opened with its data, changed and sent again into approval. */
     @Test
     public void editsARejectedApplication() {
         loginAs("user");
@@ -150,7 +150,7 @@ public class UseCarJobsTest extends P03Base {
         assertTrue(FlowRoutes.canAct("YC202501120302", 1));
     }
 
-    /** Job 3: revoke a running application from the list; the approver no longer sees it to approve. */
+    /** Revoke a running application from the list; the approver no longer sees it to approve. */
     @Test
     public void revokesAnApplication() {
         loginAs("user");
@@ -165,7 +165,7 @@ public class UseCarJobsTest extends P03Base {
         assertTrue(rowText(list, rowOf(list, "YC202501110301")).contains("已撤销"));
     }
 
-    /** Job 4: the detail shows the trip, the approval chain with opinions and the dispatch with its driver. */
+    /** The detail shows the trip, the approval chain with opinions and the dispatch with its driver. */
     @Test
     public void viewsAnApplication() {
         loginAs("user");
@@ -198,7 +198,7 @@ public class UseCarJobsTest extends P03Base {
         assertEquals(Store.intOf(t.get("tripID"), 0), Store.intOf(Store.get().find("trips", "ycApplyId", 303).get("tripID"), -1));
     }
 
-    /** Job 5: the approver's lists: to approve, approved by me, copied to me. */
+    /** The approver's lists: to approve, approved by me, copied to me. */
     @Test
     public void seesApplicationsToApproveDoneAndCopied() {
         loginAs("admin");
@@ -213,7 +213,7 @@ public class UseCarJobsTest extends P03Base {
         assertEquals(0, rowCount(m));
     }
 
-    /** Job 6: approve with a driver and car assigned (the approver may assign), or reject with an opinion. */
+    /** Approve with a driver and car assigned (the approver may assign), or reject with an opinion. */
     @Test
     public void approvesWithDriverAndCar() {
         loginAs("admin");
@@ -243,7 +243,7 @@ public class UseCarJobsTest extends P03Base {
         assertFalse(FlowRoutes.canAct("YC202501110301", 1));
     }
 
-    /** Job 6 (reject): rejected with an opinion, the application ends 审批不通过. */
+    /** Rejected with an opinion, the application ends 审批不通过. */
     @Test
     public void rejectsWithAnOpinion() {
         loginAs("admin");
@@ -257,7 +257,7 @@ public class UseCarJobsTest extends P03Base {
                 .apply("YC202501110301").get("nodes")).get(0)).get("wkFlowApproveHisList")).get(0)).get("reason"));
     }
 
-    /** Job 7: two approved applications merged into one dispatch (拼单派车) with one driver and car. */
+    /** Two approved applications merged into one dispatch (拼单派车) with one driver and car. */
     @Test
     public void mergesApprovedApplicationsIntoOneDispatch() {
         loginAs("admin");
@@ -291,7 +291,7 @@ public class UseCarJobsTest extends P03Base {
         assertEquals(android.view.View.GONE, rowView(m, rowOf(m, "YC202501140304")).findViewById(R.id.tv_paidan).getVisibility());
     }
 
-    /** Job 8: the 调度 button of an approved application opens its dispatch screen (P04's DiaoDuXiangQing). */
+    /** The 调度 button of an approved application opens its dispatch screen (DiaoDuXiangQing). */
     @Test
     public void opensTheDispatchOfAnApprovedApplication() {
         loginAs("admin");

@@ -1,4 +1,4 @@
-package com.valtevio.car.p03;
+package com.valtevio.car.usecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P03 rules the jobs rest on: form checks, conflicts, licence class, who may revoke or void, lists by state. */
-public class UseCarRulesTest extends P03Base {
+/** Use-car rules the jobs rest on: form checks, conflicts, licence class, who may revoke or void, lists by state. */
+public class UseCarRulesTest extends UseCarBase {
 
     /** The departure day must lie within 15 days from today. */
     @Test
@@ -214,7 +214,7 @@ public class UseCarRulesTest extends P03Base {
         click0(list, R.id.tv_state);
         pickInPicker("审批通过");
         assertEquals("审批通过", text(list, R.id.tv_state));
-        assertEquals(4, rowCount(list)); // 303, 304 and the two of P04's seed
+        assertEquals(4, rowCount(list)); // 303, 304 and the two of the dispatch seed
         for (int i = 0; i < rowCount(list); i++) {
             assertTrue(rowText(list, i).contains("审批通过"));
         }

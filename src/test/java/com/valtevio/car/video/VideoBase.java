@@ -1,4 +1,4 @@
-package com.valtevio.car.p11;
+package com.valtevio.car.video;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +35,8 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P11 support: the admin work tiles, the department tree, the car picker, the time picker, the video page. */
-abstract class P11Base extends AppTest {
+/** Support for the video tests: the admin work tiles, the department tree, the car picker, the time picker, the video page. */
+abstract class VideoBase extends AppTest {
 
     /** Logs in as admin, opens the main screen and taps the work tile with this title; returns the screen it opens. */
     Activity openTile(String title) {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p11;
+package com.valtevio.car.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import tcking.github.com.giraffeplayer.GiraffePlayerActivity;
 
-/** P11 jobs: find video vehicles, watch live and talk, find recorded segments, play one, view alarm media. */
-public class VideoJobsTest extends P11Base {
+/** Video jobs: find video vehicles, watch live and talk, find recorded segments, play one, view alarm media. */
+public class VideoJobsTest extends VideoBase {
 
     @Test
     public void findVideoVehiclesByStateDeptAndVehicle() {

@@ -1,4 +1,4 @@
-package com.valtevio.car.p11;
+package com.valtevio.car.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +30,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P11 rules: offline devices, required choices, cars without a terminal, channels, empty ranges, the page's answers. */
-public class VideoRulesTest extends P11Base {
+/** Video rules: offline devices, required choices, cars without a terminal, channels, empty ranges, the page's answers. */
+public class VideoRulesTest extends VideoBase {
 
     @Test
     public void anOfflineDeviceIsNotOpened() {

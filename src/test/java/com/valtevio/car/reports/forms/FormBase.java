@@ -1,4 +1,4 @@
-package com.valtevio.car.p09.forms;
+package com.valtevio.car.reports.forms;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the P09 form tests: open a form as the report menu or the list does, fill its server-defined rows. */
+/** Helpers of the report form tests: open a form as the report menu or the list does, fill its server-defined rows. */
 abstract class FormBase extends AppTest {
 
     /** A new report, as CarReportedList's type menu starts the form (no extras). */

@@ -1,4 +1,4 @@
-package com.valtevio.car.p09.forms;
+package com.valtevio.car.reports.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +26,11 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** P09 report forms: one test per job, opened as the report menu and the report list open them. */
+/** Report forms: one test per job, opened as the report menu and the report list open them. */
 @SuppressWarnings("unchecked")
 public class ReportFormJobsTest extends FormBase {
 
-    /** Job 3: file an accident report for the bound car; the approver of the flow is preset. */
+    /** File an accident report for the bound car; the approver of the flow is preset. */
     @Test
     public void filesAnAccidentReport() {
         loginAs("driver");
@@ -56,7 +56,7 @@ public class ReportFormJobsTest extends FormBase {
         assertTrue(FlowRoutes.canAct(Store.text(r.get("receiptCode")), 1));
     }
 
-    /** Job 4: file an annual-inspection report: inspection and expiry dates, fee, number. */
+    /** File an annual-inspection report: inspection and expiry dates, fee, number. */
     @Test
     public void filesAnAnnualInspectionReport() {
         loginAs("driver");
@@ -73,7 +73,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals("NJ-0001", r.get("inspectionNumber"));
     }
 
-    /** Job 5: file an insurance report with its items; the expiry follows the start date by 12 months. */
+    /** File an insurance report with its items; the expiry follows the start date by 12 months. */
     @Test
     public void filesAnInsuranceReport() {
         loginAs("driver");
@@ -93,7 +93,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(950, Store.intOf(items.get(0).get("premium"), 0));
     }
 
-    /** Job 5: the 抄送人 picked in the insurance report's flow goes out with the report. */
+    /** The 抄送人 picked in the insurance report's flow goes out with the report. */
     @Test
     public void anInsuranceReportSendsThePickedCopyRecipient() {
         loginAs("driver");
@@ -122,7 +122,7 @@ public class ReportFormJobsTest extends FormBase {
         typeLL(form, "insuranceCost", "950");
     }
 
-    /** Job 6: file an upkeep report: cycle config sets the next date, parts and labour lines, linked application. */
+    /** File an upkeep report: cycle config sets the next date, parts and labour lines, linked application. */
     @Test
     public void filesAnUpkeepReport() {
         loginAs("driver");
@@ -172,7 +172,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(350, Store.intOf(r.get("cost"), 0));
     }
 
-    /** Job 6: a stored upkeep report with labour lines but no parts shows its labour under 工时明细 only. */
+    /** A stored upkeep report with labour lines but no parts shows its labour under 工时明细 only. */
     @Test
     public void anUpkeepReportWithoutPartsShowsItsLabourOnce() {
         loginAs("driver");
@@ -182,7 +182,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(1, lines(form, "sysUpkeepReportItemList").getChildCount());
     }
 
-    /** Job 7: file a repair report with a part line and a labour line. */
+    /** File a repair report with a part line and a labour line. */
     @Test
     public void filesARepairReport() {
         loginAs("driver");
@@ -228,7 +228,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(120, Store.intOf(items.get(0).get("payMoney"), 0));
     }
 
-    /** Job 7: a camera voucher photo of under 100 KB is kept on the repair report. */
+    /** A camera voucher photo of under 100 KB is kept on the repair report. */
     @Test
     public void aSmallCameraPhotoBecomesTheRepairVoucher() throws Exception {
         loginAs("driver");
@@ -243,7 +243,7 @@ public class ReportFormJobsTest extends FormBase {
         waitFor(() -> "1/1".equals(text(llRow(form, "voucherFileId"), R.id.tv_ago_photo)));
     }
 
-    /** Job 8: file a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
+    /** File a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
     @Test
     public void filesAViolationReport() {
         loginAs("driver");
@@ -275,7 +275,7 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals(field(form, "dealTime").getValue(), r.get("dealTime"));
     }
 
-    /** Job 9: resubmit a rejected report as the list's 重新提交 opens it: add a photo and a file, remove the photo. */
+    /** Resubmit a rejected report as the list's 重新提交 opens it: add a photo and a file, remove the photo. */
     @Test
     public void resubmitsARejectedReportWithPhotoAndFileChanges() throws Exception {
         loginAs("driver");

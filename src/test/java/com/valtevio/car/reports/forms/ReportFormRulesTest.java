@@ -1,4 +1,4 @@
-package com.valtevio.car.p09.forms;
+package com.valtevio.car.reports.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
