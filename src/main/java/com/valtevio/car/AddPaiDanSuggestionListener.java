@@ -56,11 +56,11 @@ class AddPaiDanSuggestionListener implements OnGetSuggestionResultListener {
             this.addPaiDan.addressList.clear();
             for (i = 0; i < allSuggestions.size(); i++) {
                 PaiDanBean paiDanBean = new PaiDanBean();
-                paiDanBean.setName(((SuggestionResult.SuggestionInfo) allSuggestions.get(i)).key);
+                paiDanBean.setName(allSuggestions.get(i).key);
                 // City and district are joined with no separator, e.g. "Beijing" and "Haidian"
                 // give "BeijingHaidian"; a null part becomes the text "null".
-                paiDanBean.setOrgName(((SuggestionResult.SuggestionInfo) allSuggestions.get(i)).city + ((SuggestionResult.SuggestionInfo) allSuggestions.get(i)).district);
-                paiDanBean.setLatLng(((SuggestionResult.SuggestionInfo) allSuggestions.get(i)).pt);
+                paiDanBean.setOrgName(allSuggestions.get(i).city + allSuggestions.get(i).district);
+                paiDanBean.setLatLng(allSuggestions.get(i).pt);
                 this.addPaiDan.addressList.add(paiDanBean);
             }
             this.listView.setVisibility(View.VISIBLE);
