@@ -357,7 +357,7 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
 
         ivOcr = (RoundImageView) findViewById(R.id.iv_ocr);
         etLicheng = (EditText) findViewById(R.id.et_licheng);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         ivOcr.setOnClickListener(this);
         setPricePoint(etLicheng, 7, 2);
     }
