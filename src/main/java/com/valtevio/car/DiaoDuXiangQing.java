@@ -3,7 +3,6 @@ package com.valtevio.car;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -1303,7 +1302,7 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
                 }
                 // The picker opens even when parsing failed, with whatever carTypes holds. It was
                 // cleared first, so it may be empty.
-                new SingleSelectDialog((Context) DiaoDuXiangQing.this, carTypes, (TextView) tv_result).show();
+                new SingleSelectDialog(DiaoDuXiangQing.this, carTypes, tv_result).show();
             }
 
             @Override
