@@ -1752,7 +1752,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
                         // When the chosen row has no brand, the first car's brand is used, so
                         // getCarBeanList must not be empty.
                         if (TextUtils.isEmpty(approval.getBrand())) {
-                            tv_end_address.setText(((CarBean) approval.getCarBeanList().get(0)).getBrand());//品牌型号
+                            tv_end_address.setText(approval.getCarBeanList().get(0).getBrand());//品牌型号
                         } else {
                             tv_end_address.setText(approval.getBrand());//品牌型号
                         }
