@@ -2449,7 +2449,7 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
         } else if (requestCode == 102) {
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            if (grantResults[0] != -1) {
+            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 SelectedImage();
             }
         }
