@@ -892,7 +892,7 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                     // with the grid, so a removed picture is not preselected the next time the
                     // gallery opens.
                     String sourcePath = compressSources.containsKey(filePath) ? compressSources.get(filePath) : filePath;
-                    for (Iterator<LocalMedia> it = (Iterator<LocalMedia>) LocalMedia.iterator(); it.hasNext(); ) {
+                    for (Iterator<LocalMedia> it = LocalMedia.iterator(); it.hasNext(); ) {
                         LocalMedia value = it.next();
                         if (sourcePath.equals(value.getCompressPath()) || sourcePath.equals(value.getRealPath())
                                 || sourcePath.equals(value.getAvailablePath())) {
