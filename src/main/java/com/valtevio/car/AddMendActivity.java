@@ -1059,8 +1059,8 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
         } else if (requestCode == 102) {
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            // -1 is PackageManager.PERMISSION_DENIED, so any other first result opens the picker.
-            if (grantResults[0] != -1) {
+            // Any first result other than PERMISSION_DENIED opens the picker.
+            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 SelectedImage();
             }
         }
