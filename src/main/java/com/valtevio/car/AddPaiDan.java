@@ -2,7 +2,6 @@ package com.valtevio.car;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -2684,7 +2683,7 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
                     LogDog.i("content" + e.getLocalizedMessage());
                 }
                 // Opens even when parsing failed, in which case it has no options.
-                new SingleSelectDialog((Context) AddPaiDan.this, carTypes, tv_end_time).show();
+                new SingleSelectDialog(AddPaiDan.this, carTypes, tv_end_time).show();
             }
 
             @Override
