@@ -3,6 +3,7 @@ package com.valtevio.car;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -2890,9 +2891,9 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 is handled here. -1 is PackageManager.PERMISSION_DENIED, so any
-        // other first result starts location.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != -1) {
+        // Only request code 101 is handled here. Any first result other than PERMISSION_DENIED
+        // starts location.
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             initLocService();
             locService.start();
             LogDog.e("有权限,去获取定位");
