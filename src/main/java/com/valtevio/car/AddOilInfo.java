@@ -2587,10 +2587,10 @@ public class AddOilInfo extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 定位权限授予后开始定位
         if (requestCode == 101) {
-            // -1 is PackageManager.PERMISSION_DENIED, and only the first result is checked. The
+            // Only the first result is checked. The
             // service is created here because onCreate skipped initLocService when location
             // permission was missing.
-            if (grantResults.length > 0 && grantResults[0] != -1) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 initLocService();
                 locService.start();
                 LogDog.e("有权限,去获取定位");
