@@ -2805,9 +2805,8 @@ public class AddWeiBao extends BaseActivity implements OnClickListener {
         if (requestCode == 102) {
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            // -1 is PackageManager.PERMISSION_DENIED. Only the first permission's result is
-            // checked.
-            if (grantResults[0] != -1) {
+            // Only the first permission's result is checked.
+            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 SelectedImage();
             }
         }
