@@ -2085,61 +2085,61 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
      */
     public void setPricePoint(final EditText editText, final int maxIntLength, final int maxPointLength) {
 
-        editText.addTextChangedListener(new TextWatcher() {//对EditText做监听判断监听，arg0为editText的值
+        editText.addTextChangedListener(new TextWatcher() {//对EditText做监听判断监听，s为editText的值
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1,
+            public void onTextChanged(CharSequence s, int arg1,
                                       int arg2, int arg3) {
 
-                if (arg0.toString().contains(".")) {
+                if (s.toString().contains(".")) {
                     // If the dot comes after too many digits, the text is cut to the integer limit
                     // and the dot and decimals are lost. For example "12345678.5" becomes
                     // "1234567".
-                    if ((arg0.toString().indexOf(".")) > maxIntLength) {//控制整数的位数
-                        arg0 = arg0.toString().subSequence(0, maxIntLength);
-                        editText.setText(arg0);
-                        editText.setSelection(arg0.length());
+                    if ((s.toString().indexOf(".")) > maxIntLength) {//控制整数的位数
+                        s = s.toString().subSequence(0, maxIntLength);
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
                 } else {
-                    if (arg0.toString().length() > maxIntLength) {//控制整数的位数
-                        arg0 = arg0.toString().subSequence(0, maxIntLength);
-                        editText.setText(arg0);
-                        editText.setSelection(arg0.length());
+                    if (s.toString().length() > maxIntLength) {//控制整数的位数
+                        s = s.toString().subSequence(0, maxIntLength);
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
 
                 }
 
-                if (arg0.toString().length() != 0) {
+                if (s.toString().length() != 0) {
                     // A second dot typed at the end is removed, so "1.2." becomes "1.2".
-                    if ((arg0.toString().substring(0, arg0.toString().length() - 1).contains(".")) && (arg0.toString().substring(arg0.toString().length() - 1).equals("."))) {
-                        arg0 = arg0.toString().subSequence(0, arg0.toString().length() - 1);
-                        editText.setText(arg0);
-                        editText.setSelection(arg0.length());
+                    if ((s.toString().substring(0, s.toString().length() - 1).contains(".")) && (s.toString().substring(s.toString().length() - 1).equals("."))) {
+                        s = s.toString().subSequence(0, s.toString().length() - 1);
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
                 }
 
-                if ((arg0.toString().contains("."))) {//控制小数的位数
-                    if ((arg0.length() - 1 - arg0.toString().indexOf(".")) > maxPointLength) {
-                        arg0 = arg0.toString().subSequence(0,
-                                arg0.toString().indexOf(".") + maxPointLength + 1);
-                        editText.setText(arg0);
-                        editText.setSelection(arg0.length());
+                if ((s.toString().contains("."))) {//控制小数的位数
+                    if ((s.length() - 1 - s.toString().indexOf(".")) > maxPointLength) {
+                        s = s.toString().subSequence(0,
+                                s.toString().indexOf(".") + maxPointLength + 1);
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
                 }
 
                 // A lone dot is expanded to "0." and the cursor goes after it.
-                if (arg0.toString().trim().substring(0).equals(".")) {
-                    arg0 = "0" + arg0;
-                    editText.setText(arg0);
+                if (s.toString().trim().substring(0).equals(".")) {
+                    s = "0" + s;
+                    editText.setText(s);
                     editText.setSelection(2);
                 }
 
                 // A leading zero may only be followed by a dot, so "05" becomes "0" while "0.5" is
                 // kept.
-                if (arg0.toString().startsWith("0")
-                        && arg0.toString().trim().length() > 1) {
-                    if (!arg0.toString().substring(1, 2).equals(".")) {
-                        editText.setText(arg0.subSequence(0, 1));
+                if (s.toString().startsWith("0")
+                        && s.toString().trim().length() > 1) {
+                    if (!s.toString().substring(1, 2).equals(".")) {
+                        editText.setText(s.subSequence(0, 1));
                         editText.setSelection(1);
                         return;
                     }
