@@ -641,8 +641,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_per_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_per_address.addTextChangedListener(mMyTextWatcher);
                 } else {
@@ -657,8 +657,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_start_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_start_address.addTextChangedListener(mMyTextWatcher2);
                 } else {
@@ -674,8 +674,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_end_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_end_address.addTextChangedListener(mMyTextWatcher3);
                 } else {
