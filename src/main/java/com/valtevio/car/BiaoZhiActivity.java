@@ -1346,9 +1346,9 @@ public class BiaoZhiActivity extends BaseActivity implements OnClickListener, On
 							// only the last one stays registered.
 							BaiduMap.OnPolylineClickListener polylineClickListener =new BaiduMap.OnPolylineClickListener() {
 								
-								public boolean onPolylineClick(Polyline arg0) 
+								public boolean onPolylineClick(Polyline polyline) 
 								{
-									Bundle extraInfo = arg0.getExtraInfo();
+									Bundle extraInfo = polyline.getExtraInfo();
 									VehicleTag cableWire = extraInfo.getParcelable("cableWire");
 							        
 									View view = View.inflate(BiaoZhiActivity.this, R.layout.map_xianqing_duan_window, null);
@@ -1517,8 +1517,8 @@ public class BiaoZhiActivity extends BaseActivity implements OnClickListener, On
 				BaiduMap.OnMapClickListener listener = new BaiduMap.OnMapClickListener() {
 					
 					@Override
-					public void onMapClick(LatLng arg0) {
-						LogDog.i(arg0);
+					public void onMapClick(LatLng latLng) {
+						LogDog.i(latLng);
 						if(lv_driver.getVisibility()==View.VISIBLE){
 							lv_driver.setVisibility(View.GONE);
 						}
