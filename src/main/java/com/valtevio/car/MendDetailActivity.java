@@ -531,8 +531,8 @@ public class MendDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(int index, Throwable th) {
-                        LogDog.i("压缩过程出现问题时" + th.getLocalizedMessage());
+                    public void onError(int index, Throwable e) {
+                        LogDog.i("压缩过程出现问题时" + e.getLocalizedMessage());
                     }
                 }).launch();
     }
