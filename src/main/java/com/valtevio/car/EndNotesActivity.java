@@ -629,9 +629,9 @@ public class EndNotesActivity extends BaseActivity implements View.OnClickListen
         });
         adapter.setEditTextCallBack(new EndCarAdapter.editTextCallBack() {
             @Override
-            public void editTextValue(int position, String str) {
+            public void editTextValue(int position, String value) {
                 SysFieldForm sysFieldForm = sysFieldForms.get(position);
-                sysFieldForm.setValue(str);
+                sysFieldForm.setValue(value);
                 LogDog.e("sysFieldForm=" + sysFieldForm.getFieldLabel());
                 LogDog.e("value=" + sysFieldForm.getValue());
                 setSumbitBackgroundResource();
