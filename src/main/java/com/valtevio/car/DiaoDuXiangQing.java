@@ -512,8 +512,8 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     //取司机信息末尾的11位手机号码
-                    String str = driverInfo.substring(driverInfo.length() - 11);
-                    callPhone(str);
+                    String phone = driverInfo.substring(driverInfo.length() - 11);
+                    callPhone(phone);
                 }
             });
         }
