@@ -730,8 +730,8 @@ public class AddOilInfo extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                final SysFieldForm sysFieldForm = sysFieldForms.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                final SysFieldForm sysFieldForm = sysFieldForms.get(position);
                 String fieldName = sysFieldForm.getFieldName();
                 LogDog.e(fieldName);
                 if (fieldName.equals("oilType")) {
@@ -781,7 +781,7 @@ public class AddOilInfo extends BaseActivity {
                         locService.start();
                     }
                     ocrCheck = false;
-                    getPermissions(i);
+                    getPermissions(position);
                 } else if (fieldName.equals("oilCardId")) {
                     initCarCardInfo(sysFieldForm);
                 } else {
@@ -855,7 +855,7 @@ public class AddOilInfo extends BaseActivity {
         });
     }
 
-    private void getPermissions(int i) {
+    private void getPermissions(int position) {
         // Opens the camera for a form row, passing the row position and the OCR mode. Below
         // Android 6.0 (API 23) permissions are granted at install, so the camera opens directly.
         // After the runtime request (code 100), onRequestPermissionsResult does not reopen the
@@ -869,13 +869,13 @@ public class AddOilInfo extends BaseActivity {
             } else {
                 Intent intent = new Intent(AddOilInfo.this, NewCameraActivity.class);
                 intent.putExtra("ocrCheck", ocrCheck);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 startActivityForResult(intent, ocrCheck ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
             }
         } else {
             Intent intent = new Intent(AddOilInfo.this, NewCameraActivity.class);
             intent.putExtra("ocrCheck", ocrCheck);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivityForResult(intent, ocrCheck ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
         }
     }
