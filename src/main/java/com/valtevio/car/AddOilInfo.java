@@ -1184,9 +1184,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
@@ -1827,9 +1827,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
@@ -1886,11 +1886,11 @@ public class AddOilInfo extends BaseActivity {
                         String url = Constants.URL_SERVER2 + "common/oss/upload";
                         mAbHttpUtil.postFile(url, params, new AbStringHttpResponseListener() {
                             @Override
-                            public void onSuccess(int i, String s) {
-                                LogDog.i("提交:" + s);
+                            public void onSuccess(int i, String content) {
+                                LogDog.i("提交:" + content);
                                 String fileId = null;
                                 try {
-                                    JSONObject jsonObject = new JSONObject(s);
+                                    JSONObject jsonObject = new JSONObject(content);
                                     fileId = jsonObject.getString("fileId");
                                     fileIdList.add(fileId);
                                 } catch (JSONException e) {
@@ -1913,11 +1913,11 @@ public class AddOilInfo extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, Throwable throwable) {
-                                LogDog.e(s);
+                            public void onFailure(int i, String content, Throwable throwable) {
+                                LogDog.e(content);
                                 LogDog.e(throwable);
                                 dismissLoading();
-                                ToastUtil.showShortToast(AddOilInfo.this, s);
+                                ToastUtil.showShortToast(AddOilInfo.this, content);
                                 btnSubmit.setClickable(true);
                             }
 
@@ -1965,11 +1965,11 @@ public class AddOilInfo extends BaseActivity {
                         String url = Constants.URL_SERVER2 + "common/oss/upload";
                         mAbHttpUtil.postFile(url, params, new AbStringHttpResponseListener() {
                             @Override
-                            public void onSuccess(int i, String s) {
-                                LogDog.i("提交:" + s);
+                            public void onSuccess(int i, String content) {
+                                LogDog.i("提交:" + content);
                                 String fileId = null;
                                 try {
-                                    JSONObject jsonObject = new JSONObject(s);
+                                    JSONObject jsonObject = new JSONObject(content);
                                     fileId = jsonObject.getString("fileId");
                                     fileIdAgoList.add(fileId);
                                 } catch (JSONException e) {
@@ -1991,12 +1991,12 @@ public class AddOilInfo extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, Throwable throwable) {
-                                LogDog.e(s);
+                            public void onFailure(int i, String content, Throwable throwable) {
+                                LogDog.e(content);
                                 LogDog.e(throwable);
                                 // The button is made clickable again so the user can retry.
                                 dismissLoading();
-                                ToastUtil.showShortToast(AddOilInfo.this, s);
+                                ToastUtil.showShortToast(AddOilInfo.this, content);
                                 btnSubmit.setClickable(true);
                             }
 
@@ -3050,9 +3050,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
