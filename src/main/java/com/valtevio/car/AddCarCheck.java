@@ -484,8 +484,8 @@ public class AddCarCheck extends BaseActivity  implements View.OnClickListener {
             lv_dept_select_search.setAdapter(statusAdapter);
             lv_dept_select_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                    TreeModel treeModel = treeModels.get(i);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    TreeModel treeModel = treeModels.get(position);
                     boolean select = treeModel.isSelect();
 
                     if (treeModel.isClickExpand()) {
