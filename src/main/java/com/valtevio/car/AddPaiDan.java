@@ -604,8 +604,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         // a chosen application) does not start a suggestion search.
         via_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     via_address.addTextChangedListener(mMyTuTextWatcher);
                 } else {
@@ -698,10 +698,10 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
      * @param i1
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i1) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // checkbox1 drops any use-car application and its locked fields and reopens via points.
         // checkbox2 reloads the application list, which is cleared first because page is 1.
-        switch (i1) {
+        switch (checkedId) {
             case R.id.checkbox1:
                 typeCheckBox = 0;
                 ll_yongche.setVisibility(View.GONE);
@@ -2064,8 +2064,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
             });
             via_address12.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         LogDog.i("et1获取到焦点了。。。。。。");
                         via_address12.addTextChangedListener(taddressChangedListener);
                     } else {
