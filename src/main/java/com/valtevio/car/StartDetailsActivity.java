@@ -421,13 +421,13 @@ public class StartDetailsActivity extends BaseActivity {
 
     private void findView() {
         ll_car_type_label = (LinearLayout) findViewById(R.id.ll_car_type_label);
-        view_car_type_label = (View) findViewById(R.id.view_car_type_label);
+        view_car_type_label = findViewById(R.id.view_car_type_label);
         ll_image_label = (LinearLayout) findViewById(R.id.ll_image_label);
-        view_image_label = (View) findViewById(R.id.view_image_label);
+        view_image_label = findViewById(R.id.view_image_label);
         ll_actsmileage_label = (LinearLayout) findViewById(R.id.ll_actsmileage_label);
-        view_actsmileage_label = (View) findViewById(R.id.view_actsmileage_label);
+        view_actsmileage_label = findViewById(R.id.view_actsmileage_label);
         ll_work_info = (LinearLayout) findViewById(R.id.ll_work_info);
-        view_work_info = (View) findViewById(R.id.view_work_info);
+        view_work_info = findViewById(R.id.view_work_info);
 
         details_plates = ((TextView) findViewById(R.id.details_plates));
         details_carNumber = ((TextView) findViewById(R.id.details_carNumber));
