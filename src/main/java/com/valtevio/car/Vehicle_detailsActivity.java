@@ -112,18 +112,18 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
         tv_car_person_label = (TextView) findViewById(R.id.tv_car_person_label);
         tv_car_dept_label = (TextView) findViewById(R.id.tv_car_dept_label);
         ll_work_info = (LinearLayout) findViewById(R.id.ll_work_info);
-        view_work_info = (View) findViewById(R.id.view_work_info);
+        view_work_info = findViewById(R.id.view_work_info);
 
     	ll_roadBridgeFee_label = (LinearLayout) findViewById(R.id.ll_roadBridgeFee_label);
-    	view_roadBridgeFee_label = (View) findViewById(R.id.view_roadBridgeFee_label);
+    	view_roadBridgeFee_label = findViewById(R.id.view_roadBridgeFee_label);
     	ll_gaoshufei_label = (LinearLayout) findViewById(R.id.ll_gaoshufei_label);
-    	view_gaoshufei_label = (View) findViewById(R.id.view_gaoshufei_label);
+    	view_gaoshufei_label = findViewById(R.id.view_gaoshufei_label);
     	ll_otherfei_label = (LinearLayout) findViewById(R.id.ll_otherfei_label);
-    	view_otherfei_label = (View) findViewById(R.id.view_otherfei_label);
+    	view_otherfei_label = findViewById(R.id.view_otherfei_label);
     	ll_endNote_label = (LinearLayout) findViewById(R.id.ll_endNote_label);
     	ll_actemileage_label = (LinearLayout) findViewById(R.id.ll_actemileage_label);
-    	view_actemileage_label = (View) findViewById(R.id.view_actemileage_label);
-        view_imageEnd_expense = (View) findViewById(R.id.view_imageEnd_expense);
+    	view_actemileage_label = findViewById(R.id.view_actemileage_label);
+        view_imageEnd_expense = findViewById(R.id.view_imageEnd_expense);
 		ll_imageEnd_expense = (LinearLayout) findViewById(R.id.ll_imageEnd_expense);
 		imageEnd_expense = (TextView) findViewById(R.id.imageEnd_expense);
         tv_ago_photo = (TextView)   findViewById(R.id.tv_ago_photo);
@@ -137,13 +137,13 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
     	tv_actsmileage_label = (TextView) findViewById(R.id.tv_actsmileage_label);
     	tv_image_label = (TextView) findViewById(R.id.tv_image_label);
     	ll_car_type_label = (LinearLayout) findViewById(R.id.ll_car_type_label);
-    	view_car_type_label = (View) findViewById(R.id.view_car_type_label);
+    	view_car_type_label = findViewById(R.id.view_car_type_label);
     	ll_imageEnd_label = (LinearLayout) findViewById(R.id.ll_imageEnd_label);
-    	view_imageEnd_label = (View) findViewById(R.id.view_imageEnd_label);
+    	view_imageEnd_label = findViewById(R.id.view_imageEnd_label);
     	ll_image_label = (LinearLayout) findViewById(R.id.ll_image_label);
-    	view_image_label = (View) findViewById(R.id.view_image_label);
+    	view_image_label = findViewById(R.id.view_image_label);
     	ll_actsmileage_label = (LinearLayout) findViewById(R.id.ll_actsmileage_label);
-    	view_actsmileage_label = (View) findViewById(R.id.view_actsmileage_label);
+    	view_actsmileage_label = findViewById(R.id.view_actsmileage_label);
         btn_update = (Button) findViewById(R.id.btn_update);
         tv_xian1 = (TextView) findViewById(R.id.tv_xian1);
         btn_look = (Button) findViewById(R.id.btn_look);
@@ -154,9 +154,9 @@ public class Vehicle_detailsActivity extends BaseActivity implements View.OnClic
         tv_car_number = (TextView) findViewById(R.id.tv_car_number);
         tv_car_person = (TextView) findViewById(R.id.tv_car_person);
         tv_car_dept = (TextView) findViewById(R.id.tv_car_dept);
-        view_car_number = (View) findViewById(R.id.view_car_number);
-        view_car_person = (View) findViewById(R.id.view_car_person);
-        view_car_dept = (View) findViewById(R.id.view_car_dept);
+        view_car_number = findViewById(R.id.view_car_number);
+        view_car_person = findViewById(R.id.view_car_person);
+        view_car_dept = findViewById(R.id.view_car_dept);
 
     	rl_start_car = (RelativeLayout) findViewById(R.id.rl_start_car);
         rl_end_car = (RelativeLayout) findViewById(R.id.rl_end_car);
