@@ -91,11 +91,11 @@ public class OldOilInfoDetailActivity extends BaseActivity implements View.OnCli
 
         ll_car_number = (LinearLayout) findViewById(R.id.ll_car_number);
         tv_car_number = (TextView) findViewById(R.id.tv_car_number);
-        view_car_number = (View) findViewById(R.id.view_car_number);
+        view_car_number = findViewById(R.id.view_car_number);
 
         ll_car_balance = (LinearLayout) findViewById(R.id.ll_car_balance);
         tv_car_balance = (TextView) findViewById(R.id.tv_car_balance);
-        view_car_balance = (View) findViewById(R.id.view_car_balance);
+        view_car_balance = findViewById(R.id.view_car_balance);
 
         tv_oil_liter = (TextView) findViewById(R.id.tv_oil_liter);
 
@@ -385,7 +385,7 @@ public class OldOilInfoDetailActivity extends BaseActivity implements View.OnCli
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the same list the adapter was built from, so grid cells and
                     // opened images stay aligned.
-                    String path = (String) pictureFileIdList.get(position);
+                    String path = pictureFileIdList.get(position);
                     Intent itt = new Intent(OldOilInfoDetailActivity.this, ImageLookActivity.class);
                     itt.putExtra("path", path);
                     itt.putExtra("load", true);
@@ -412,7 +412,7 @@ public class OldOilInfoDetailActivity extends BaseActivity implements View.OnCli
             gridView_ago_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String path = (String) beforeRefuelImageFileUrIdList.get(position);
+                    String path = beforeRefuelImageFileUrIdList.get(position);
                     Intent itt = new Intent(OldOilInfoDetailActivity.this, ImageLookActivity.class);
                     itt.putExtra("path", path);
                     itt.putExtra("load", true);
