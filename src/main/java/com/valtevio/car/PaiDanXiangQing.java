@@ -430,7 +430,7 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
                         // showData runs only when the response has a driver list. Without one,
                         // none of the fields are filled.
                         if (data.has("sysPdDriverList")) {
-                            JSONArray sysPdDriverList = (JSONArray) data
+                            JSONArray sysPdDriverList = data
                                     .getJSONArray("sysPdDriverList");
 
                             for (int i = 0; i < sysPdDriverList.length(); i++) {
@@ -503,8 +503,8 @@ public class PaiDanXiangQing extends BaseActivity implements OnClickListener {
             /**
              * 遇到访问网络失败的情况时，回调onFailure方法:比如404，500
              */
-            public void onFailure(int statusCode, String content, Throwable arg3) {
-                LogUtil.e("getPDSetting: ", content, arg3);
+            public void onFailure(int statusCode, String content, Throwable error) {
+                LogUtil.e("getPDSetting: ", content, error);
             }
 
             /**
