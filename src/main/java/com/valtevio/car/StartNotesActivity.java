@@ -260,9 +260,9 @@ public class StartNotesActivity extends BaseActivity implements
 
 	initType();
 
-	view1 = (View) findViewById(R.id.view1);
+	view1 = findViewById(R.id.view1);
 
-	view2 = (View) findViewById(R.id.view2);
+	view2 = findViewById(R.id.view2);
 
 	etRemark = (EditText) findViewById(R.id.et_remark);
 	fromName = (TextView) findViewById(R.id.fromName);
@@ -802,10 +802,9 @@ public class StartNotesActivity extends BaseActivity implements
 			if (bdTime != null) {
 			    time = bdTime;
 			}
-			String str = time;
 			String name = Utils.readOAuth(StartNotesActivity.this).name;
 			MediaUtil.addTimeToPicture(path,
-				str, addressStr,
+				time, addressStr,
 				startLongitude.getText().toString().trim(),
 				startLatitude.getText().toString().trim(),
 				name, 0);
@@ -1004,28 +1003,28 @@ public class StartNotesActivity extends BaseActivity implements
 	    mAbHttpUtil.postFile(url, mAbRequestParams,
 		    new AbStringHttpResponseListener() {
 			@Override
-			public void onFailure(int arg0, String arg1,
-				Throwable arg2) {
-			    LogDog.e(arg1);
-			    LogDog.e(arg2);
+			public void onFailure(int arg0, String content,
+				Throwable error) {
+			    LogDog.e(content);
+			    LogDog.e(error);
 			    btn_start_submit.setClickable(true);
 			    dismissLoading();
 			    StartNotesActivity.this.saveInfo();
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int arg0, String content) {
 			    btn_start_submit.setClickable(true);
-			    LogDog.i("提交:" + arg1);
+			    LogDog.i("提交:" + content);
 			    // The raw response is handed on so that upOcrImage can pull the photo URL from it
 			    // after its own upload.
 			    if (!TextUtils.isEmpty(ocrPath)) {
-				upOcrImage(arg1, mAbHttpUtil);
+				upOcrImage(content, mAbHttpUtil);
 			    } else {
 				// An unparsable response leaves url empty, and the record is still submitted.
 				String url = "";
 				try {
-				    JSONObject obj = new JSONObject(arg1);
+				    JSONObject obj = new JSONObject(content);
 				    url = obj.getString("url");
 				} catch (JSONException e) {
 				    e.printStackTrace();
@@ -1526,7 +1525,7 @@ public class StartNotesActivity extends BaseActivity implements
      * position travels with the intent so the result can find its row.
      */
     private void getPermissions(int position) {
-	if (Build.VERSION.SDK_INT >= 23) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	    int permissionCheck = ContextCompat.checkSelfPermission(this,
 		    Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	    int permissionCheck2 = ContextCompat.checkSelfPermission(this,
@@ -1600,12 +1599,12 @@ public class StartNotesActivity extends BaseActivity implements
 		}
 	    }
 
-	} else if (requestCode == 101) {//定位
+	} else if (requestCode == PermissionsUtis.GET_LOCATION_REQUEST) {//定位
 	    LogDog.e(permissions);
 	    LogDog.e(grantResults);
 	    // For the location request (101), anything but an explicit denial starts location.
-	    int i2 = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
-	    if (i2 != PackageManager.PERMISSION_DENIED) {
+	    int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+	    if (grantResult != PackageManager.PERMISSION_DENIED) {
 		initLocService();
 		locService.start();
 		LogDog.e("有权限,去获取定位");
