@@ -463,11 +463,11 @@ public class NewAddOilInfo extends BaseActivity {
                             byOilNumberSelectDialog
                                     .setConfirmCallBack(new ByOilNumberSelectDialog.confirmCallBack() {
                                         @Override
-                                        public void confirm(String str) {
+                                        public void confirm(String query) {
                                             // Search is a case-insensitive substring match on card
                                             // numbers; "ab" matches "XAB12". The tree is replaced
                                             // by a flat list with one entry per matching car.
-                                            LogDog.e(str);
+                                            LogDog.e(query);
                                             ptApprovals.clear();
                                             Set set = contextMap.entrySet();
                                             Iterator searchIter = set.iterator();
@@ -478,7 +478,7 @@ public class NewAddOilInfo extends BaseActivity {
                                                 String oilNumber = carBean.getOilNumber();
                                                 oilNumber = oilNumber.toLowerCase();
                                                 List list = new ArrayList();
-                                                if (oilNumber.contains(str.toLowerCase())) {
+                                                if (oilNumber.contains(query.toLowerCase())) {
                                                     LogDog.i(carBean.toString());
                                                     search(carBean, list);
                                                 }
@@ -1396,7 +1396,7 @@ public class NewAddOilInfo extends BaseActivity {
      */
     private void getPermissions(int position) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否有权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(NewAddOilInfo.this, NewCameraActivity.class);
@@ -2203,8 +2203,8 @@ public class NewAddOilInfo extends BaseActivity {
                             byCarSelectDialog
                                     .setConfirmCallBack(new ByCarSelectDialog.confirmCallBack() {
                                         @Override
-                                        public void confirm(String str) {
-                                            LogDog.e(str);
+                                        public void confirm(String query) {
+                                            LogDog.e(query);
                                             ptApprovals.clear();
                                             Set set = contextMap.entrySet();
                                             Iterator searchIter = set.iterator();
@@ -2217,7 +2217,7 @@ public class NewAddOilInfo extends BaseActivity {
                                                 String vehicleCard = carBean.getVehicleCard();
                                                 vehicleCard = vehicleCard.toLowerCase();
                                                 List list = new ArrayList();
-                                                if (vehicleCard.contains(str.toLowerCase())) {
+                                                if (vehicleCard.contains(query.toLowerCase())) {
                                                     LogDog.i(carBean.toString());
                                                     search(carBean, list);
                                                 }
@@ -3100,7 +3100,7 @@ public class NewAddOilInfo extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case PermissionsUtis.GET_LOCATION_REQUEST:
                 // Only request code 101 is handled, and only the first result is read. On grant,
                 // location is created and started; other codes are left as they are.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
