@@ -363,7 +363,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         LogDog.i("requestCode=" + requestCode);
         LogDog.i("resultCode=" + permissions);
         switch (requestCode) {
-            case 104:
+            case PermissionsUtis.GET_record_audio_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     LogDog.e("有录音权限了");
                     startRecordAudio();
