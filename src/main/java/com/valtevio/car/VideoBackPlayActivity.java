@@ -1,6 +1,7 @@
 package com.valtevio.car;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -203,7 +204,7 @@ public class VideoBackPlayActivity extends BaseActivity implements View.OnClickL
 
                 // PermissionRequest exists only from API 21. Every resource the page requests is
                 // granted.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     request.grant(request.getResources());
                 }
@@ -344,7 +345,7 @@ public class VideoBackPlayActivity extends BaseActivity implements View.OnClickL
         LogDog.i("resultCode=" + permissions);
         // Only logs. Any result other than -1 (denied) counts as granted.
         if (requestCode == 104) {
-            if (grantResults.length > 0 && grantResults[0] != -1) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 LogDog.e("有录音权限了");
             }
         }
