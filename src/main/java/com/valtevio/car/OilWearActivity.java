@@ -146,9 +146,9 @@ public class OilWearActivity extends BaseActivity implements AdapterView.OnItemC
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent arg2) {
                 // The keyboard's search key goes through the same path as the search button.
-                if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInputView(OilWearActivity.this);
                     Search();  //搜索
                     return true;
