@@ -809,20 +809,20 @@ public class PaiDanManager extends BaseActivity implements AdapterView.OnItemCli
      * trip details.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
+    public void onItemClick(AdapterView<?> parent, View arg1, int position,
                             long id) {
         if (type == 0 && status == 0) {
             Intent intent = new Intent(PaiDanManager.this,
                     AddPaiDan.class);
 
-            // arg2 is one higher than the index into list, so position 1 is list.get(0).
-            VehicleDispatch vehicleDispatch = list.get(arg2 - 1);
+            // position is one higher than the index into list, so position 1 is list.get(0).
+            VehicleDispatch vehicleDispatch = list.get(position - 1);
             vehicleDispatch.setPdType(1);
             intent.putExtra("vehicleDispatch", vehicleDispatch);
             intent.putExtra("isDispatch", true);
             startActivityForResult(intent, REQUESTCODE);
         } else {
-            VehicleDispatch vehicleDispatch = list.get(arg2 - 1);
+            VehicleDispatch vehicleDispatch = list.get(position - 1);
             int tripID = vehicleDispatch.getTripID();
             Intent intent = new Intent(PaiDanManager.this,
                     PaiDanXiangQing.class);
