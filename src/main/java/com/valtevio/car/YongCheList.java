@@ -199,8 +199,8 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_yongchelist);
         findview();
         Intent intent = getIntent();
@@ -540,10 +540,10 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
     }
 
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // The list view's position is treated as one ahead of the list index: position 1 opens
         // list.get(0).
-        VehicleBean bean = list.get(arg2 - 1);
+        VehicleBean bean = list.get(position - 1);
         int id = bean.getId();
         Intent intent = new Intent(this, YongCheXiangQing.class);
         intent.putExtra("tripID", id);
@@ -552,17 +552,17 @@ public class YongCheList extends BaseActivity implements AdapterView.OnItemClick
         intent.putExtra("list", true);
         intent.putExtra("applyNum", bean.getReceiptCode());
         intent.putExtra("yongcheType", 0); // 0 从用车列表
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, REQUESTCODE);
     }
 
 
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        LogDog.i(arg1);
-        LogDog.i(arg0);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogDog.i(resultCode);
+        LogDog.i(requestCode);
         // Only result code 1002 reloads the list, whatever the request code. Editing, adding and
         // the detail screen all start with 1001.
-        if (arg1 == 1002) {
+        if (resultCode == 1002) {
             page = 1;
             getdata1();
 
