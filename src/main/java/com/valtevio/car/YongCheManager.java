@@ -673,11 +673,11 @@ public class YongCheManager extends BaseActivity implements AdapterView.OnItemCl
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {//点击条目进入详情
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {//点击条目进入详情
         // The click position arrives one higher than the index into list, so row position 1 maps
         // to list entry 0. The adapter callbacks above pass list indexes directly and need no
         // shift.
-        VehicleBean bean = list.get(arg2 - 1);
+        VehicleBean bean = list.get(position - 1);
         int id = bean.getId();
         Intent intent = new Intent(YongCheManager.this, YongCheXiangQing.class);
         intent.putExtra("tripID", id);//详情的投id:根据这个id进行网络请求返回该条的详情数据
