@@ -206,12 +206,12 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
 
         lvOutNotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(OutNotes.this, StartDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 // The clicked position is one higher than the index in mList2, so position 0 never
                 // maps to a record. The finished list below applies the same offset.
-                OutInfo outInfo =  mList2.get(i-1);
+                OutInfo outInfo =  mList2.get(position-1);
                 LogDog.i("onItemClick="+outInfo.getId());
                 bundle.putSerializable("info",outInfo);
                 intent.putExtras(bundle);
@@ -221,8 +221,8 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
 
         lvFinishNotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OutInfo info = list.get(i - 1);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                OutInfo info = list.get(position - 1);
                 Intent intent = new Intent(OutNotes.this, Vehicle_detailsActivity.class);
                 intent.putExtra("info", info);
                 startActivity(intent);
@@ -339,7 +339,7 @@ public class OutNotes extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        getSharedPreferences("jobManage", 0);
+        getSharedPreferences("jobManage", MODE_PRIVATE);
 
     }
 
