@@ -370,9 +370,9 @@ public class WeiBaoApproval extends BaseActivity implements View.OnClickListener
             gridView_photo.setAdapter(adapter);
             gridView_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     // Each grid cell opens the full image at the same index in images.
-                    final String imgUri = images.get(i);
+                    final String imgUri = images.get(position);
                     Intent intent = new Intent(WeiBaoApproval.this, ImageLookActivity.class);
                     intent.putExtra("path", imgUri);
                     intent.putExtra("load", true);
