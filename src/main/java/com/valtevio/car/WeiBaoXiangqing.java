@@ -3,7 +3,6 @@ package com.valtevio.car;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -1394,7 +1393,7 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
                     LogDog.i("content" + e.getLocalizedMessage());
                 }
 
-                new SingleSelectDialog((Context) WeiBaoXiangqing.this, carTypes, textView).show();
+                new SingleSelectDialog(WeiBaoXiangqing.this, carTypes, textView).show();
             }
 
         });
