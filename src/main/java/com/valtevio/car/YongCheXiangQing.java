@@ -1,7 +1,6 @@
 package com.valtevio.car;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -1958,7 +1957,7 @@ public class YongCheXiangQing extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     LogDog.i("content" + e.getLocalizedMessage());
                 }
-                SingleSelectDialog singleSelectDialog = new SingleSelectDialog((Context) YongCheXiangQing.this, carTypes, loadInOrUnload);
+                SingleSelectDialog singleSelectDialog = new SingleSelectDialog(YongCheXiangQing.this, carTypes, loadInOrUnload);
                 singleSelectDialog.show();
             }
 
