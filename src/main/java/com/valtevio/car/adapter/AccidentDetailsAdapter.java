@@ -117,7 +117,7 @@ public class AccidentDetailsAdapter extends BaseAdapter {
                             .findViewById(R.id.tv_value);
                     holder.line1 = (LinearLayout) convertView
                             .findViewById(R.id.line1);
-                    holder.line_view = (View) convertView
+                    holder.line_view = convertView
                             .findViewById(R.id.line_view);
                     convertView.setTag(holder);
                 } else {
