@@ -318,7 +318,7 @@ public class AddOilAdapter extends BaseAdapter {
                     holderText.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                     holderText.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
                     holderText.line3 = (LinearLayout) convertView.findViewById(R.id.line3);
-                    holderText.view = (View) convertView.findViewById(R.id.view);
+                    holderText.view = convertView.findViewById(R.id.view);
                     convertView.setTag(holderText);
                 } else {
                     holderText = (HolderText) convertView.getTag();
