@@ -272,7 +272,7 @@ public class AddViolationAdapter extends BaseAdapter {
                     holder_phone.tv_ago_photo = (TextView) view.findViewById(R.id.tv_ago_photo);
                     holder_phone.gridView_ago_photo = (MyGridView) view.findViewById(R.id.gridView_ago_photo);
                     holder_phone.btn_start_phote = (TextView) view.findViewById(R.id.btn_ago_oil_phote);
-                    holder_phone.line_view = (View) view.findViewById(R.id.line_view);
+                    holder_phone.line_view = view.findViewById(R.id.line_view);
                     view.setTag(holder_phone);
                 } else {
                     holder_phone = (PhoneHolder) view.getTag();
@@ -394,9 +394,9 @@ public class AddViolationAdapter extends BaseAdapter {
                     holder_text.tv_value = (TextView) view
                             .findViewById(R.id.tv_value);
                     holder_text.line3 = (LinearLayout) view.findViewById(R.id.line3);
-                    holder_text.view = (View) view.findViewById(R.id.view);
+                    holder_text.view = view.findViewById(R.id.view);
                     holder_text.iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
-                    holder_text.line_view = (View) view.findViewById(R.id.line_view);
+                    holder_text.line_view = view.findViewById(R.id.line_view);
                     view.setTag(holder_text);
                 } else {
                     holder_text = (HolderText) view.getTag();
