@@ -177,7 +177,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 					holder9.tv_read.setVisibility(View.VISIBLE);
 				}
 
-				final List<ZFileBean> addOilBackPaths = (List<ZFileBean>) sysFieldForm.getZFileBeanList();
+				final List<ZFileBean> addOilBackPaths = sysFieldForm.getZFileBeanList();
 				LogDog.e("addOilAgoPaths = " + addOilBackPaths);
 				// 查看状态
 				if (typeValue == 2 && bizUpdateFlag == 0) {
