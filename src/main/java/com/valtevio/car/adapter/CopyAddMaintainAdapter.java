@@ -732,7 +732,6 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 				// "sysUpkeepReportPartList" with a non-empty part list calls addMingXi with 0 and
 				// clears the flag, so scrolling back does not call it again. When the report is
 				// non-null, its part list must be non-null too.
-				SysUpkeepReport sysMaintainReport = this.sysMaintainReport;
 				if (sysMaintainReport != null) {
 					List<SysUpkeepReportPart> sysUpkeepReportPartList = this.sysMaintainReport.getSysUpkeepReportPartList();
 					if (fieldName.equals("sysUpkeepReportPartList") && isWX) {
@@ -788,8 +787,7 @@ public class CopyAddMaintainAdapter extends BaseAdapter {
 
 				// Same one-time rule as the parts row, with isGS, index 1 and the item list. When
 				// the report is non-null, its item list must be non-null.
-				SysUpkeepReport sysMaintainReport2 = this.sysMaintainReport;
-				if (sysMaintainReport2 != null) {
+				if (sysMaintainReport != null) {
 					List<SysUpkeepReportItem> sysUpkeepReportPartList = this.sysMaintainReport.getSysUpkeepReportItemList();
 					if (fieldName.equals("sysUpkeepReportItemList") && isGS) {
 						if (sysUpkeepReportPartList.size() > 0) {
