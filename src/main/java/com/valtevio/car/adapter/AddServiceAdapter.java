@@ -192,10 +192,10 @@ public class AddServiceAdapter extends BaseAdapter {
 
                 holder.tv_value.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             LogDog.e(fieldLabel + "没有焦点了,设置值:");
-                            // b is true when the field gains focus, so this records the row now
+                            // hasFocus is true when the field gains focus, so this records the row now
                             // being edited.
                             currentEditFocusPosition = position;
                         }
