@@ -76,9 +76,9 @@ public class InsuranceDetailsAdapter extends BaseAdapter {
 	private UserBean userBean;
 	private InsuranceReportDetail sysMaintainReport;
 
-	public InsuranceDetailsAdapter(List<SysFieldForm> list2,
+	public InsuranceDetailsAdapter(List<SysFieldForm> list,
 								   InsuranceReportDetail sysMaintainReport, Context context) {
-		this.list = list2;
+		this.list = list;
 		this.context = context;
 		this.sysMaintainReport=sysMaintainReport;
 		userBean = Utils.readOAuth(context);
