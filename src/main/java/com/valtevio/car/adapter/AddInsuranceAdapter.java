@@ -124,10 +124,10 @@ public class AddInsuranceAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must equal TYPE_COUNT and be larger than every getType() value. ListView keeps one
+        // TYPE_COUNT must be larger than every getType() value. ListView keeps one
         // recycle bin per view type and picks it by the value from getItemViewType, so a type of
         // 10 or more fails when rows are recycled.
-        return 10;
+        return TYPE_COUNT;
     }
 
     @Override
