@@ -85,7 +85,7 @@ public class ServiceDetailsAdapter2  extends BaseAdapter{
 
     @Override
     public int getViewTypeCount() {
-        return 7;
+        return TYPE_COUNT;
     }
 
     @Override
