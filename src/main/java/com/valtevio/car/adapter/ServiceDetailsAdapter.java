@@ -294,7 +294,7 @@ public class ServiceDetailsAdapter extends BaseAdapter {
 					viewHolderText.line_view.setVisibility(View.GONE);
 				}
 				return convertView1;
-			case 2:
+			case VALUE_LEFT_SAN:
 				PhoneHolder2 viewHolder2 ;
 				View convertView2 = convertView;
 				if (convertView == null) {
