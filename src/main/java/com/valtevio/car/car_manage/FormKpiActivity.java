@@ -77,7 +77,7 @@ public class FormKpiActivity extends BaseActivity {
     private ImageView mImageView;
     private ProgressDialog mProgressDialog;
     private TableItemClickListener listener = new TableItemClickListener() {
-        @Override // com.valtevio.car.car_manage.TableItemClickListener
+        @Override
         public void onTableItemClick(String str, String str2, List<String> list, List<String> list2) {
         }
     };
@@ -98,7 +98,7 @@ public class FormKpiActivity extends BaseActivity {
     private TopnOilSearchfieldBean mSearchBean = new TopnOilSearchfieldBean();
     private TopnOilSearchfieldBean mSearchBean2 = new TopnOilSearchfieldBean();
 
-    @Override // com.valtevio.car.BaseActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setAbContentView(R.layout.activity_form_kpi);
@@ -157,7 +157,7 @@ public class FormKpiActivity extends BaseActivity {
         // listeners stop after one round trip. The oil type in mSearchBean always matches the
         // checked box.
         this.cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     FormKpiActivity.this.cb2.setChecked(false);
@@ -169,7 +169,7 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
         this.cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     FormKpiActivity.this.cb1.setChecked(false);
@@ -183,7 +183,7 @@ public class FormKpiActivity extends BaseActivity {
         // cb3 and cb4 are kept mutually exclusive in the same way but change nothing in the search
         // bean.
         this.cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     FormKpiActivity.this.cb4.setChecked(false);
@@ -193,7 +193,7 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
         this.cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     FormKpiActivity.this.cb3.setChecked(false);
@@ -237,7 +237,7 @@ public class FormKpiActivity extends BaseActivity {
             this.day = Integer.valueOf(split[2]).intValue();
         }
         new MonthPickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
-            @Override // android.app.DatePickerDialog.OnDateSetListener
+            @Override
             public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                 // The captured calendar is reused to hold the picked date.
                 calendar.set(1, i);
@@ -290,23 +290,23 @@ public class FormKpiActivity extends BaseActivity {
         abRequestParams.put("oilType", topnOilSearchfieldBean.getOilType());
         abRequestParams.put("companyId", readOAuth.companyId);
         instance.post(Constants.URL_SERVER2 + "api/Refueling/vehicleKpilist", abRequestParams, new AbStringHttpResponseListener() {
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onStart() {
                 FormKpiActivity formKpiActivity = FormKpiActivity.this;
                 formKpiActivity.showProgressDialog(formKpiActivity, "正在获取数据", false);
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFinish() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 FormKpiActivity.this.cancelProgressDialog();
                 AbToastUtil.showToast(FormKpiActivity.this.getApplicationContext(), "无法获取数据");
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onSuccess(int i, String str) {
                 // onFinish is empty, so the loading indicator started in onStart is dismissed here
                 // and in onFailure.
@@ -344,20 +344,20 @@ public class FormKpiActivity extends BaseActivity {
         abRequestParams.put("oilType", topnOilSearchfieldBean.getOilType());
         abRequestParams.put("companyId", Utils.readOAuth(this).companyId);
         instance.post(Constants.URL_SERVER2 + "api/Refueling/vehicleKpilist", abRequestParams, new AbStringHttpResponseListener() {
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onStart() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFinish() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 AbToastUtil.showToast(FormKpiActivity.this.getApplicationContext(), "无法获取数据");
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onSuccess(int i, String str) {
                 LogDog.e("formkpi: " + str);
                 FormKpiActivity.this.list2.clear();
@@ -490,7 +490,7 @@ public class FormKpiActivity extends BaseActivity {
     private XAxis xAxis;
     private void addDragView() {
         this.mImageView = FloatDragView.addFloatDragView(this, (RelativeLayout) findViewById(R.id.RelativeLayout1), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The expanded search panel is closed first so it never stays open over the chart.
                 if (FormKpiActivity.this.llSearch2.getVisibility() == View.VISIBLE) {
