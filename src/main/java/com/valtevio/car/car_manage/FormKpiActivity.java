@@ -292,8 +292,7 @@ public class FormKpiActivity extends BaseActivity {
         instance.post(Constants.URL_SERVER2 + "api/Refueling/vehicleKpilist", abRequestParams, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.showProgressDialog(formKpiActivity, "正在获取数据", false);
+                FormKpiActivity.this.showProgressDialog(FormKpiActivity.this, "正在获取数据", false);
             }
 
             @Override
@@ -313,8 +312,7 @@ public class FormKpiActivity extends BaseActivity {
                 FormKpiActivity.this.cancelProgressDialog();
                 LogDog.i("formkpi: " + str);
                 FormKpiActivity.this.list.clear();
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.list = formKpiActivity.parseJson2(str);
+                FormKpiActivity.this.list = FormKpiActivity.this.parseJson2(str);
                 // parseJson2 always returns the header row, so a size of 1 means no data rows,
                 // whether the reply was empty or failed to parse. The list stays visible so the
                 // header still shows above the empty notice.
@@ -325,8 +323,7 @@ public class FormKpiActivity extends BaseActivity {
                     FormKpiActivity.this.mLv.setVisibility(View.VISIBLE);
                     FormKpiActivity.this.tvNothing.setVisibility(View.GONE);
                 }
-                FormKpiActivity formKpiActivity2 = FormKpiActivity.this;
-                formKpiActivity2.fillListView(formKpiActivity2.list, formKpiActivity2.mSearchBean);
+                FormKpiActivity.this.fillListView(FormKpiActivity.this.list, FormKpiActivity.this.mSearchBean);
             }
         });
     }
@@ -361,8 +358,7 @@ public class FormKpiActivity extends BaseActivity {
             public void onSuccess(int i, String str) {
                 LogDog.e("formkpi: " + str);
                 FormKpiActivity.this.list2.clear();
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.list2 = formKpiActivity.parseJson2(str);
+                FormKpiActivity.this.list2 = FormKpiActivity.this.parseJson2(str);
             }
         });
     }
@@ -496,11 +492,10 @@ public class FormKpiActivity extends BaseActivity {
                 if (FormKpiActivity.this.llSearch2.getVisibility() == View.VISIBLE) {
                     FormKpiActivity.this.llSearch2.setVisibility(View.GONE);
                 }
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
                 // The chart is rebuilt from whatever list and list2 hold at the time of the click,
                 // including when switching back to the table. If a response has not arrived yet,
                 // that list is empty and its loop adds nothing.
-                formKpiActivity.loadChart(formKpiActivity.list, FormKpiActivity.this.list2);
+                FormKpiActivity.this.loadChart(FormKpiActivity.this.list, FormKpiActivity.this.list2);
                 // The search bar's visibility doubles as the current mode. Visible means the table
                 // is shown, so this click switches to the chart, and the other way round.
                 if (FormKpiActivity.this.llSearch1.getVisibility() == View.GONE) {
