@@ -223,11 +223,10 @@ public class FormKpiActivity extends BaseActivity {
     private void selectedTime(final TextView textView) {
         final Calendar calendar = Calendar.getInstance();
         String charSequence = textView.getText().toString();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Today is the default when
-        // the field is empty.
-        this.year = calendar.get(1);
-        this.MONTH = calendar.get(2);
-        this.day = calendar.get(5);
+        // Today is the default when the field is empty.
+        this.year = calendar.get(Calendar.YEAR);
+        this.MONTH = calendar.get(Calendar.MONTH);
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
         if (!charSequence.isEmpty()) {
             // Expects the field text as yyyy-MM-dd, the format written back by onDateSet. Calendar
             // months start at zero, so a text month of 03 becomes 2.
@@ -240,15 +239,15 @@ public class FormKpiActivity extends BaseActivity {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                 // The captured calendar is reused to hold the picked date.
-                calendar.set(1, i);
-                calendar.set(2, i2);
-                calendar.set(5, i3);
+                calendar.set(Calendar.YEAR, i);
+                calendar.set(Calendar.MONTH, i2);
+                calendar.set(Calendar.DAY_OF_MONTH, i3);
                 String clanderTodatetime = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Picks are compared against yesterday, not today, through Utils.isAfter.
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(new Date());
-                calendar2.add(5, -1);
+                calendar2.add(Calendar.DAY_OF_MONTH, -1);
                 String format = simpleDateFormat.format(calendar2.getTime());
                 if (textView == FormKpiActivity.this.tvS2) {
                     if (Utils.isAfter(format, clanderTodatetime, "yyyy-MM-dd")) {
