@@ -158,8 +158,8 @@ public class FormKpiActivity extends BaseActivity {
         // checked box.
         this.cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb2.setChecked(false);
                     FormKpiActivity.this.mSearchBean.setOilType("汽油");
                     return;
@@ -170,8 +170,8 @@ public class FormKpiActivity extends BaseActivity {
         });
         this.cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb1.setChecked(false);
                     FormKpiActivity.this.mSearchBean.setOilType("柴油");
                     return;
@@ -184,8 +184,8 @@ public class FormKpiActivity extends BaseActivity {
         // bean.
         this.cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb4.setChecked(false);
                 } else {
                     FormKpiActivity.this.cb4.setChecked(true);
@@ -194,8 +194,8 @@ public class FormKpiActivity extends BaseActivity {
         });
         this.cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb3.setChecked(false);
                 } else {
                     FormKpiActivity.this.cb3.setChecked(true);
@@ -222,27 +222,27 @@ public class FormKpiActivity extends BaseActivity {
 
     private void selectedTime(final TextView textView) {
         final Calendar calendar = Calendar.getInstance();
-        String charSequence = textView.getText().toString();
+        String datetime = textView.getText().toString();
         // Today is the default when the field is empty.
         this.year = calendar.get(Calendar.YEAR);
         this.MONTH = calendar.get(Calendar.MONTH);
         this.day = calendar.get(Calendar.DAY_OF_MONTH);
-        if (!charSequence.isEmpty()) {
+        if (!datetime.isEmpty()) {
             // Expects the field text as yyyy-MM-dd, the format written back by onDateSet. Calendar
             // months start at zero, so a text month of 03 becomes 2.
-            String[] split = charSequence.split("-");
+            String[] split = datetime.split("-");
             this.year = Integer.valueOf(split[0]).intValue();
             this.MONTH = Integer.valueOf(split[1]).intValue() - 1;
             this.day = Integer.valueOf(split[2]).intValue();
         }
         new MonthPickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The captured calendar is reused to hold the picked date.
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i2);
-                calendar.set(Calendar.DAY_OF_MONTH, i3);
-                String clanderTodatetime = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                String time = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Picks are compared against yesterday, not today, through Utils.isAfter.
                 Calendar calendar2 = Calendar.getInstance();
@@ -250,26 +250,26 @@ public class FormKpiActivity extends BaseActivity {
                 calendar2.add(Calendar.DAY_OF_MONTH, -1);
                 String format = simpleDateFormat.format(calendar2.getTime());
                 if (textView == FormKpiActivity.this.tvS2) {
-                    if (Utils.isAfter(format, clanderTodatetime, "yyyy-MM-dd")) {
-                        textView.setText(clanderTodatetime);
-                        FormKpiActivity.this.mSearchBean.setStartTime(clanderTodatetime);
+                    if (Utils.isAfter(format, time, "yyyy-MM-dd")) {
+                        textView.setText(time);
+                        FormKpiActivity.this.mSearchBean.setStartTime(time);
                     } else {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能大于当前时间!");
                     }
                 }
                 if (textView == FormKpiActivity.this.tvE2) {
-                    String charSequence2 = FormKpiActivity.this.tvS2.getText().toString();
-                    LogDog.i(charSequence2);
-                    String beforeDay = Utils.getBeforeDay(charSequence2);
+                    String starttime = FormKpiActivity.this.tvS2.getText().toString();
+                    LogDog.i(starttime);
+                    String beforeDay = Utils.getBeforeDay(starttime);
                     LogDog.i(beforeDay);
                     // The end date is first compared against the day Utils.getBeforeDay gives for
                     // the start date, and only then against yesterday. The start and end times are
                     // written into mSearchBean only when their checks pass.
-                    if (Utils.isAfter(beforeDay, clanderTodatetime, "yyyy-MM-dd")) {
+                    if (Utils.isAfter(beforeDay, time, "yyyy-MM-dd")) {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能小于开始时间!");
-                    } else if (Utils.isAfter(format, clanderTodatetime, "yyyy-MM-dd")) {
-                        textView.setText(clanderTodatetime);
-                        FormKpiActivity.this.mSearchBean.setEndTime(clanderTodatetime);
+                    } else if (Utils.isAfter(format, time, "yyyy-MM-dd")) {
+                        textView.setText(time);
+                        FormKpiActivity.this.mSearchBean.setEndTime(time);
                     } else {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能大于当前时间!");
                     }
@@ -305,13 +305,13 @@ public class FormKpiActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, String str) {
+            public void onSuccess(int i, String content) {
                 // onFinish is empty, so the loading indicator started in onStart is dismissed here
                 // and in onFailure.
                 FormKpiActivity.this.cancelProgressDialog();
-                LogDog.i("formkpi: " + str);
+                LogDog.i("formkpi: " + content);
                 FormKpiActivity.this.list.clear();
-                FormKpiActivity.this.list = FormKpiActivity.this.parseJson2(str);
+                FormKpiActivity.this.list = FormKpiActivity.this.parseJson2(content);
                 // parseJson2 always returns the header row, so a size of 1 means no data rows,
                 // whether the reply was empty or failed to parse. The list stays visible so the
                 // header still shows above the empty notice.
@@ -354,10 +354,10 @@ public class FormKpiActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                LogDog.e("formkpi: " + str);
+            public void onSuccess(int i, String content) {
+                LogDog.e("formkpi: " + content);
                 FormKpiActivity.this.list2.clear();
-                FormKpiActivity.this.list2 = FormKpiActivity.this.parseJson2(str);
+                FormKpiActivity.this.list2 = FormKpiActivity.this.parseJson2(content);
             }
         });
     }
@@ -378,7 +378,7 @@ public class FormKpiActivity extends BaseActivity {
         finish();
     }
 
-    private ArrayList<ArrayList<BasicNameValuePair>> parseJson(String str) {
+    private ArrayList<ArrayList<BasicNameValuePair>> parseJson(String jsonStr) {
         ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
         ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
         arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
@@ -389,7 +389,7 @@ public class FormKpiActivity extends BaseActivity {
         arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
         arrayList.add(arrayList2);
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONObject("rtn").getJSONArray("list");
+            JSONArray jSONArray = new JSONObject(jsonStr).getJSONObject("rtn").getJSONArray("list");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -414,7 +414,7 @@ public class FormKpiActivity extends BaseActivity {
      * totalamount and oilpay. A missing or non-numeric field throws inside the loop. Rows already
      * added are kept and the rest are dropped.
      */
-    private ArrayList<ArrayList<BasicNameValuePair>> parseJson2(String str) {
+    private ArrayList<ArrayList<BasicNameValuePair>> parseJson2(String jsonStr) {
         ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
         ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
         arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
@@ -424,7 +424,7 @@ public class FormKpiActivity extends BaseActivity {
         arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
         arrayList.add(arrayList2);
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("rows");
+            JSONArray jSONArray = new JSONObject(jsonStr).getJSONArray("rows");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -459,10 +459,10 @@ public class FormKpiActivity extends BaseActivity {
         getData(this.mSearchBean);
     }
 
-    private long getPadding(int i, int i2, int i3) {
-        int i4 = i3 * 20;
-        if (i4 <= i) {
-            return Math.round((double) ((i - i4) / (i2 * 2)));
+    private long getPadding(int width, int num, int px) {
+        int i4 = px * 20;
+        if (i4 <= width) {
+            return Math.round((double) ((width - i4) / (num * 2)));
         }
         return 10L;
     }
@@ -607,14 +607,14 @@ public class FormKpiActivity extends BaseActivity {
         // grouping.
         barDataSet.setValueFormatter(new ValueFormatter() {
             @Override 
-            public String getFormattedValue(float f, Entry entry, int i6, ViewPortHandler viewPortHandler) {
-                return "" + f;
+            public String getFormattedValue(float value, Entry entry, int i6, ViewPortHandler viewPortHandler) {
+                return "" + value;
             }
         });
         barDataSet2.setValueFormatter(new ValueFormatter() { 
             @Override
-            public String getFormattedValue(float f, Entry entry, int i6, ViewPortHandler viewPortHandler) {
-                return "" + f;
+            public String getFormattedValue(float value, Entry entry, int i6, ViewPortHandler viewPortHandler) {
+                return "" + value;
             }
         });
         // The five colours are all the same, so every bar of the current period gets one colour
