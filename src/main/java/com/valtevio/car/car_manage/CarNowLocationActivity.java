@@ -717,7 +717,7 @@ public class CarNowLocationActivity extends BaseActivity implements View.OnClick
     private void initPopupWindow(DrivingLocationDetailVO drivingLocationDetailVO) {
         // All views are looked up in the activity layout. Each call sets their text and replaces
         // their click listeners again.
-        layout_location = (View) findViewById(R.id.layout_location);
+        layout_location = findViewById(R.id.layout_location);
         ImageView iv_daohan = (ImageView) findViewById(R.id.iv_daohan);
         TextView tv_name = (TextView) findViewById(R.id.tv1);//车名称
         TextView tv_address = (TextView) findViewById(R.id.tv3);  //地址
