@@ -881,7 +881,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
         tv3.setText(addr + "");
         tv7.setText(currentM + "公里");
         tv8.setText(lastReceiveTime + "");
-        UserBean obj = (UserBean) Utils.readOAuth(this);
+        UserBean obj = Utils.readOAuth(this);
         if (obj != null) {
             // The dispatch button stays visible only for users whose pdstatus is 1.
             if (obj.pdstatus != 1) {
@@ -1387,7 +1387,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
     public void selectOrg() {
         showLoading();
         AbRequestParams params = new AbRequestParams();
-        UserBean obj = (UserBean) Utils.readOAuth(this);
+        UserBean obj = Utils.readOAuth(this);
         params.put("user_account", obj.account);
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
@@ -1705,7 +1705,7 @@ public class CarLocationActivity2 extends BaseActivity implements OnClickListene
     private void getCarInfo() {
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         AbRequestParams params = new AbRequestParams();
-        UserBean mLogin = (UserBean) Utils.readOAuth(this);
+        UserBean mLogin = Utils.readOAuth(this);
         // Index 0 of mDeptList2 is the department the user clicked; its parents follow it.
         int deptId = mDeptList2.get(0).get_id();
         params.put("deptId", String.valueOf(deptId));
