@@ -343,7 +343,7 @@ public class CarTrackActivity extends BaseActivity
                         StringBuilder sb = new StringBuilder();
                         int size = mDeptList2.size();
                         for (int i = (size - 1); i >= 0; i--) {
-                            FileBean yt = (FileBean) mDeptList2.get(i);
+                            FileBean yt = mDeptList2.get(i);
                             if (i == (size - 1)) {
                                 sb.append("" + yt.getName());
                             } else {
@@ -375,7 +375,7 @@ public class CarTrackActivity extends BaseActivity
         int size2 = mDeptList.size();
         int parentId = item.getParentId();
         for (int k = 0; k < size2; k++) {
-            FileBean dept = (FileBean) mDeptList.get(k);
+            FileBean dept = mDeptList.get(k);
             // 与上级父亲ID相同表示，为父亲
             if (dept.get_id() == parentId) {
                 mDeptList2.add(dept);
