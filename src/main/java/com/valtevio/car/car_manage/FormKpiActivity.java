@@ -99,8 +99,8 @@ public class FormKpiActivity extends BaseActivity {
     private TopnOilSearchfieldBean mSearchBean2 = new TopnOilSearchfieldBean();
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_form_kpi);
         // Views are looked up before any request is sent because the success callback writes to
         // mLv and tvNothing.
