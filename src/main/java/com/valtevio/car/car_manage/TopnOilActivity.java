@@ -130,8 +130,8 @@ public class TopnOilActivity extends BaseActivity {
 		// Unchecking either box checks the other, so exactly one fuel type stays selected. The
 		// nested setChecked calls stop once the state no longer changes.
 		cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1==true){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if(isChecked==true){
 					cb2.setChecked(false);
 					mSearchBean.setOilType("汽油");
 				}else{
@@ -141,8 +141,8 @@ public class TopnOilActivity extends BaseActivity {
 			}
 		});
 		cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1==true){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if(isChecked==true){
 					cb1.setChecked(false);
 					mSearchBean.setOilType("柴油");
 				}else{
