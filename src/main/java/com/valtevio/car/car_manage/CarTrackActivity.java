@@ -777,11 +777,11 @@ public class CarTrackActivity extends BaseActivity
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+        public void onTextChanged(CharSequence s, int arg1, int arg2,
                                   int arg3)
         {
             // Empty text shows ll2 and hides ll3. Any text does the reverse.
-            if (TextUtils.isEmpty(arg0))
+            if (TextUtils.isEmpty(s))
             {
                 ll2.setVisibility(View.VISIBLE);
                 ll3.setVisibility(View.GONE);
