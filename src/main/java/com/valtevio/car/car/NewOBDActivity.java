@@ -85,8 +85,8 @@ public class NewOBDActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.newobdlayout);
         // Fields must be bound before anything below touches a view.
         ButterKnife.bind(this);
@@ -183,9 +183,9 @@ public class NewOBDActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are keyed by the root view returned from instantiateItem.
-                return arg0 == arg1;
+                return view == object;
             }
         };
 
