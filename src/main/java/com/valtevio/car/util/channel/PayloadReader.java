@@ -41,7 +41,7 @@ public final class PayloadReader {
       if (value == null) {
          return null;
       } else {
-         ByteBuffer byteBufferId = (ByteBuffer)value.get(id);
+         ByteBuffer byteBufferId = value.get(id);
          return byteBufferId == null ? null : getBytes(byteBufferId);
       }
    }
@@ -66,7 +66,7 @@ public final class PayloadReader {
          raf = new RandomAccessFile(apk, "r");
          fc = raf.getChannel();
          // Both an IOException and a missing signing block lead to null.
-         ByteBuffer apkSigningBlockBuffer = (ByteBuffer)ApkUtil.findApkSigningBlock(fc).getFirst();
+         ByteBuffer apkSigningBlockBuffer = ApkUtil.findApkSigningBlock(fc).getFirst();
          idValues = ApkUtil.findIdValues(apkSigningBlockBuffer);
          return idValues;
       } catch (IOException e) {
