@@ -109,7 +109,7 @@ public class FindCarDialog extends Dialog {
     private void initView() {
         mCloseImg = findViewById(R.id.single_select_close_btn);
         mSureBtn = findViewById(R.id.single_select_sure_btn);
-        layout1 = (View) findViewById(R.id.layout1);
+        layout1 = findViewById(R.id.layout1);
         chaxun = (Button) findViewById(R.id.chaxun);
         edit = (EditText) findViewById(R.id.edit);
         result1 = (TextView) findViewById(R.id.result1);
