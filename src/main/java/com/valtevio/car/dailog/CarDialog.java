@@ -108,7 +108,7 @@ public class CarDialog extends Dialog {
 	private void initView() {
 		mCloseImg = (ImageView) findViewById(R.id.single_select_close_btn);
 		mSureBtn = (Button) findViewById(R.id.single_select_sure_btn);
-		layout1=(View) findViewById(R.id.layout1);
+		layout1=findViewById(R.id.layout1);
 		chaxun=(Button) findViewById(R.id.chaxun);
 		edit=(EditText) findViewById(R.id.edit);
 		result1=(TextView) findViewById(R.id.result1);
