@@ -108,8 +108,8 @@ public class StatusDialog extends Dialog {
             View v = adapter.getView(0, null, mListView);
             // measure(0, 0) passes UNSPECIFIED specs, so the row reports its natural height.
             v.measure(0, 0);
-            int i2 = v.getMeasuredHeight();
-            Log.e("initView: ", i2 + "");
+            int rowHeight = v.getMeasuredHeight();
+            Log.e("initView: ", rowHeight + "");
 
             mListView.getLayoutParams().height = v.getMeasuredHeight() * 6;
             mListView.setLayoutParams(mListView.getLayoutParams());
@@ -117,16 +117,16 @@ public class StatusDialog extends Dialog {
         } else {
 
             // an empty list has no first row to measure
-            int i2 = 0;
+            int rowHeight = 0;
             if (!useDetails.isEmpty()) {
                 View v = adapter.getView(0, null, mListView);
                 v.measure(0, 0);
-                i2 = v.getMeasuredHeight();
+                rowHeight = v.getMeasuredHeight();
                 LogDog.e("initView: " + v.getHeight());
             }
             // With zero or one row the height is count times row height, so an empty list gets
             // height 0.
-            mListView.getLayoutParams().height = useDetails.size() * i2;
+            mListView.getLayoutParams().height = useDetails.size() * rowHeight;
             mListView.setLayoutParams(mListView.getLayoutParams());
 
         }
@@ -163,7 +163,7 @@ public class StatusDialog extends Dialog {
                 p.height = (int) (d.heightPixels * 0.8);
                 View v = adapter.getView(0, null, mListView);
                 v.measure(0, 0);
-                int i2 = v.getMeasuredHeight();
+                int rowHeight = v.getMeasuredHeight();
                 LogDog.i("listViewHeight:" + v.getMeasuredHeight());
 
                 mListView.getLayoutParams().height = v.getMeasuredHeight() * 6;
@@ -205,8 +205,8 @@ public class StatusDialog extends Dialog {
                     // attachToRoot false lets the ListView add the row itself while the parent's
                     // layout params still apply.
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_status_item, parent, false);
-                    int i2 = convertView.getMeasuredHeight();
-                    Log.e("getView: ", i2 + "");
+                    int rowHeight = convertView.getMeasuredHeight();
+                    Log.e("getView: ", rowHeight + "");
 
                     holder.tv_start_time = (TextView) convertView.findViewById(R.id.tv_start_time);
                     holder.tv_start_address = (TextView) convertView.findViewById(R.id.tv_start_address);
