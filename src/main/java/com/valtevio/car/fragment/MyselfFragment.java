@@ -646,9 +646,9 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
                     mProgressDialog.show();
                     break;
                 case 11:
-                    int arg1 = msg.arg1;
+                    int progress = msg.arg1;
                     if (mProgressDialog != null) {
-                        mProgressDialog.setProgress(arg1);
+                        mProgressDialog.setProgress(progress);
                     }
                     break;
                 case 12: // 更新错误日志数量
@@ -666,8 +666,8 @@ public class MyselfFragment extends Fragment implements OnInstallListener {
                     showProgressDialog(getActivity(), "正在加载", false);
                     break;
                 case 15: // 显示字符串
-                    String str = (String) msg.obj;
-                    AbToastUtil.showToast(getActivity(), str);
+                    String text = (String) msg.obj;
+                    AbToastUtil.showToast(getActivity(), text);
                     break;
                 default:
                     break;
