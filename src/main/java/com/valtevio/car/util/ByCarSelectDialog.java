@@ -377,14 +377,14 @@ public class ByCarSelectDialog extends Dialog {
                 }
                 // The entry at tier-1 is the organization opened last. Its siblings share its
                 // parentId and make up the level above.
-                String str = approvals.get(tier - 1).getParentId();
+                String parentId = approvals.get(tier - 1).getParentId();
                 String upId = approvals.get(tier - 1).getName();
                 //部门
                 nameSet.clear();
                 for (int i = 0; i < mList.size(); i++) {
                     Approval app = mList.get(i);
                     // Siblings come back first, then the cars of the organization above them.
-                    if (str.equals(app.getParentId())) {
+                    if (parentId.equals(app.getParentId())) {
                         nameSet.add(app);
                     }
                 }
