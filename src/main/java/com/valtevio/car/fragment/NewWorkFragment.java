@@ -654,7 +654,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
         ll_content.addView(tv_content);
     }
 
-    private void createMoreText(String str, LinearLayout ll2) {
+    private void createMoreText(String text, LinearLayout ll2) {
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.setMargins(80, -10, 0, 0);  //四个参数按顺序分别是左上右下
@@ -662,7 +662,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
         testview.setTextColor(Color.parseColor("#555555"));
         testview.setSingleLine(false);
         testview.setTextSize(14);
-        testview.setText(str);
+        testview.setText(text);
         testview.setLayoutParams(params1);
         ll2.addView(testview);
     }
