@@ -18,13 +18,13 @@ public final class JsonUtil {
     /**
      * json字符串转成对象
      *
-     * @param str  json字符串
+     * @param json json字符串
      * @param type 对象类型
      */
-    public static <T> T fromJson(String str, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         // Malformed JSON gives null instead of an exception, so callers must check for null.
         try {
-            return new Gson().fromJson(str, type);
+            return new Gson().fromJson(json, type);
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
@@ -33,11 +33,11 @@ public final class JsonUtil {
     /**
      * json字符串转成对象
      *
-     * @param str  json字符串
+     * @param json json字符串
      */
-    public static <T> T fromJson(String str, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         try {
-            return new Gson().fromJson(str, type);
+            return new Gson().fromJson(json, type);
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
@@ -64,13 +64,13 @@ public final class JsonUtil {
     /**
      * json字符串转为JSONObject
      *
-     * @param str json字符串
+     * @param json json字符串
      */
-    public static JSONObject toJSONObject(String str) {
+    public static JSONObject toJSONObject(String json) {
         JSONObject jsonObject = null;
         // A parse failure returns null, not an empty object.
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
