@@ -98,13 +98,13 @@ public class WebSocketManager {
         }
     }
 
-    public void sendMessage(String str) {
+    public void sendMessage(String data) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("command", "1");
-            jsonObject.put("data", str);
-            // The payload has the form {"command":"1","data":str}.
+            jsonObject.put("data", data);
+            // The payload has the form {"command":"1","data":data}.
             mWebSocket.sendText(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
