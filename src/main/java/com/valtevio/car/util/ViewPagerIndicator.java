@@ -74,11 +74,11 @@ public class ViewPagerIndicator implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < size; i++) {
             // The modulo lets a pager with more pages than dots wrap: page 7 with 3 dots lights
             // dot 1. With size 0 the loop never runs, so no division by zero happens.
-            if (arg0 % size == i) {
+            if (position % size == i) {
                 dotViewLists.get(i).setBackgroundResource(img1);
             } else {
                 dotViewLists.get(i).setBackgroundResource(img2);
