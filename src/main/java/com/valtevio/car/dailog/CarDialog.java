@@ -163,7 +163,7 @@ public class CarDialog extends Dialog {
 				// "无车牌号" is the text the query handler writes when nothing was found or the reply
 				// could not be parsed.
 				if(result1.getText().toString().equals("无车牌号")){
-					Toast.makeText(mContext, "未获取到车牌号", 0).show();
+					Toast.makeText(mContext, "未获取到车牌号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				 int size=mCarList.size();
@@ -173,7 +173,7 @@ public class CarDialog extends Dialog {
 			     // empty list ends in the "请选择车辆" toast.
 			     if(size==1){
 			    	if(result1.getText().toString() == null||result1.getText().toString().equals("")){
-			    		Toast.makeText(mContext, "未获取到车辆", 0).show();
+			    		Toast.makeText(mContext, "未获取到车辆", Toast.LENGTH_SHORT).show();
 			    	}else{
 			    		 KeyboardUtils.hideSoftInput(mSureBtn);
 			    		 chosen=carBean;
@@ -200,7 +200,7 @@ public class CarDialog extends Dialog {
 			    		}
 			    	}
 			    	if(i==0){
-			    		Toast.makeText(mContext, "请选择车辆", 0).show();
+			    		Toast.makeText(mContext, "请选择车辆", Toast.LENGTH_SHORT).show();
 			    	}
 			     }
 			     // This runs only after a vehicle was confirmed, and receives that vehicle.
