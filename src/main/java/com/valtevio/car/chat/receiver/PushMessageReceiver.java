@@ -136,7 +136,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("vehicleName", driverDispatch.getVehicleAka() + "");
                 intent.putExtra("licenseplate", driverDispatch.getVehicleName());
                 intent.putExtra("tripID", driverDispatch.getTripID());
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } else if (type.equals("user_car_approval")) {//用车审批
                 LogDog.i("用车审批");
@@ -158,7 +158,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("status", status);
                 intent.putExtra("applyNum", applyNum);
                 intent.putExtra("yongcheType", 1);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } else if (type.equals("user_car_apply")) {//用车申请
                 LogDog.i("用车申请");
@@ -174,7 +174,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("status", status);
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("applyNum", applyNum);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } else if (type.equals("maintenance_approval")) {//维保审批
                 LogDog.i("维保审批");
@@ -193,7 +193,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("approverBool",approverBool);
                 intent.putExtra("ApplyMaintenance.status",applyStatus);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }else if (type.equals("maintenance_apply")) {//维保申请
                 LogDog.i("维保申请");
@@ -209,7 +209,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("status", 1);
                 intent.putExtra("tripID", tripID);
                 intent.putExtra("ApplyMaintenance.status",applyStatus);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } else if (type.equals("car_manage_report_apply")) {//车务上报-申请信息
                 LogDog.e("车务上报申请详情");
@@ -251,7 +251,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                    intent.putExtra("bizType", bizType);
                    intent.putExtra("reportId", reportId);
                    intent.putExtra("status", status);
-                   intent.setFlags(335544320);
+                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                    context.startActivity(intent);
                }
             }else if (type.equals("car_manage_report_approval")) {//车务上报-审批信息
@@ -295,7 +295,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     // This extra is the only difference from the apply branch above. The same
                     // detail screens are reused, and this flag puts them in approval mode.
                     intent.putExtra("approval", true);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 }
             }
