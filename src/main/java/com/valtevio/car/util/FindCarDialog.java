@@ -311,13 +311,13 @@ public class FindCarDialog extends Dialog {
      * Sends a GET with the alias as the only parameter. An empty alias returns before any request,
      * and the listener is never called.
      */
-    private void getcarNumber(String s, AbStringHttpResponseListener httpResponseListener) {
-        if (s.isEmpty()) {
+    private void getcarNumber(String alias, AbStringHttpResponseListener httpResponseListener) {
+        if (alias.isEmpty()) {
             return;
         }
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mContext);
         AbRequestParams params = new AbRequestParams();
-        params.put("alias", s);
+        params.put("alias", alias);
         mAbHttpUtil.get(Constants.URL_SERVER2 + "api/vehicle/alias/v24", params, httpResponseListener);
     }
 
