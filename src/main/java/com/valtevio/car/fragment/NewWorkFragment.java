@@ -529,7 +529,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
             return;
         }
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
 
         tagAliasBean.alias = s;
         tagAliasBean.isAliasAction = true;
@@ -544,7 +544,7 @@ public class NewWorkFragment extends Fragment implements OnInstallListener {
         tags.add(companyId + "");
         LogDog.i("tags=" + companyId);
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.tags = tags;
         JPushInterface.setTags(mContext, 0, tagAliasBean.tags);
     }
