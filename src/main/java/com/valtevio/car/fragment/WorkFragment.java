@@ -388,7 +388,7 @@ public class WorkFragment extends Fragment {
         }
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
         // Sequence 0 is shared with the tag call below.
@@ -404,7 +404,7 @@ public class WorkFragment extends Fragment {
         tags.add(companyId + "");
         LogDog.i("tags=" + companyId);
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.tags = tags;
         // Unlike the alias, the tags go straight to JPushInterface and bypass the helper. The bean
         // only carries the set, and its `action` is never read.
