@@ -4751,9 +4751,9 @@ public class AddMaintainActivity extends BaseActivity {
                     // body without "code" throws and is only printed, after loading was already
                     // dismissed.
                     if (object.getInt("code") == 200) {
-                        // -1 equals RESULT_OK. finish() only schedules the close, so the event
+                        // finish() only schedules the close, so the event
                         // below is still posted.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         MyMessageEvent flag = new MyMessageEvent(EvenMessageUtils.upDataCarList);
                         EventBus.getDefault().post(flag);
