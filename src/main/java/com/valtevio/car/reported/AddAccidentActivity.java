@@ -1806,7 +1806,7 @@ public class AddAccidentActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 100 opens the camera once every permission is granted. Request code 101
-        // is only logged. A value of -1 is PackageManager.PERMISSION_DENIED.
+        // is only logged.
         if (requestCode == GET_PERMISSION_REQUEST) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
@@ -1820,7 +1820,7 @@ public class AddAccidentActivity extends BaseActivity {
         }
         if (requestCode == 101) {
             //有权限
-            if (grantResults[0] != -1) {
+            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 LogDog.e("有权限,去获取定位");
             }
         }
