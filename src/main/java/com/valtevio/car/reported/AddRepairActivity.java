@@ -82,6 +82,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import org.apache.http.message.BasicNameValuePair;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.InputFilter;
 import android.text.Spanned;
 import com.valtevio.car.util.NumberInputFilter;
@@ -339,9 +340,9 @@ public class AddRepairActivity extends BaseActivity {
         switch (requestCode) {
             // Only request code 101 starts location here, and other codes are ignored.
             case 101:
-                // -1 is PERMISSION_DENIED. Only the first result is checked, and an empty result
+                // Only the first result is checked, and an empty result
                 // array is treated as a refusal.
-                if (grantResults.length > 0 && grantResults[0] != -1) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     initLocService();
                     locService.start();
                     LogDog.e("有权限,去获取定位");
