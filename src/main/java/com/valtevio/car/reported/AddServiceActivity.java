@@ -318,10 +318,10 @@ public class AddServiceActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 starts location here. -1 is PackageManager.PERMISSION_DENIED, so
-        // any other first result counts as granted. The camera and storage request from
+        // Only request code 101 starts location here. Any first result other than
+        // PERMISSION_DENIED counts as granted. The camera and storage request from
         // getPermissions (code 100) is not handled here.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != -1) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             initLocService();
             locService.start();
             LogDog.e("有权限,去获取定位");
