@@ -3902,7 +3902,7 @@ public class AddBaoXianActivity extends BaseActivity {
 			mAgoSelected.addAll(SelectedZFileBeans);
 			setImageData(mAgoSelected, SelectedZFileBeans);
 
-		} else if (requestCode == 1) { // 相机
+		} else if (requestCode == TAKE_PIC_REQUEST_CODE) { // 相机
 			AbToastUtil.showToast(AddBaoXianActivity.this, "拍照未成功!");
 		}
 	}
