@@ -3277,7 +3277,7 @@ public class AddInsuranceActivity extends BaseActivity {
             List<ZFileBean> filePathData = ZFileManageHelp.getInstance().getSelectData(requestCode, resultCode, data);
             mAgoSelected.addAll(filePathData);
             setImageData(mAgoSelected, filePathData);
-        } else if (requestCode == 1) {
+        } else if (requestCode == TAKE_PIC_REQUEST_CODE) {
             AbToastUtil.showToast(this, "拍照未成功!");
         }
     }
