@@ -4816,7 +4816,7 @@ public class AddMaintainActivity extends BaseActivity {
 
             mAgoSelected.addAll(list);
             setImageData(mAgoSelected, list);
-        } else if (requestCode == 1) {
+        } else if (requestCode == TAKE_PIC_REQUEST_CODE) {
             AbToastUtil.showToast(AddMaintainActivity.this, "拍照未成功!");
         }
 
