@@ -4493,7 +4493,7 @@ private void loadData() {
             mAgoSelected.addAll(zFileBeans);
             setImageData(mAgoSelected,
                     zFileBeans);
-        } else if (requestCode == 1) {
+        } else if (requestCode == TAKE_PIC_REQUEST_CODE) {
             AbToastUtil.showToast(AddRepairActivity.this, "拍照未成功!");
         }
     }
