@@ -737,9 +737,9 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
                     intent.putExtra("bizType",bizType);
                     intent.putExtra("reportId",reportId);
                     intent.putExtra("type",2);
-                    // 1001 equals REQUESTCODE, so a RESULT_OK from the edit screen reloads the
+                    // A RESULT_OK from the edit screen reloads the
                     // list in onActivityResult.
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUESTCODE);
                 }
 
 
