@@ -2015,8 +2015,8 @@ private void loadData() {
                  */
                 edit_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_number.addTextChangedListener(textWatcher);
                         } else {
                             edit_number.removeTextChangedListener(textWatcher);
@@ -2026,8 +2026,8 @@ private void loadData() {
 
                 edit_price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_price.addTextChangedListener(textWatcher1);
                         } else {
                             edit_price.removeTextChangedListener(textWatcher1);
@@ -2038,8 +2038,8 @@ private void loadData() {
 
                 edit_sum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_sum.addTextChangedListener(textWatcher2);
                         } else {
                             edit_sum.removeTextChangedListener(textWatcher2);
@@ -2049,8 +2049,8 @@ private void loadData() {
 
                 edit_dis.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_dis.addTextChangedListener(textWatcher3);
                         } else {
                             edit_dis.removeTextChangedListener(textWatcher3);
@@ -2060,8 +2060,8 @@ private void loadData() {
 
                 edit_discounts.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_discounts.addTextChangedListener(textWatcher4);
                         } else {
                             edit_discounts.removeTextChangedListener(textWatcher4);
