@@ -1043,11 +1043,11 @@ public class AddMaintainActivity extends BaseActivity {
 
             //加载失败
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 // The loading indicator is dismissed on both failure and success.
                 dismissLoading();
-                LogDog.e(arg1);
-                LogDog.e(arg2);
+                LogDog.e(content);
+                LogDog.e(error);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
 
