@@ -1079,23 +1079,23 @@ public class AddViolationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 dismissLoading();
-                LogDog.e(arg1);
-                LogDog.e(arg2);
+                LogDog.e(content);
+                LogDog.e(error);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
 
             @Override
-            public void onSuccess(int arg0, String arg1) {
-                LogDog.i("车辆信息content=" + arg1);
+            public void onSuccess(int statusCode, String content) {
+                LogDog.i("车辆信息content=" + content);
                 // Both collections are rebuilt from scratch on every reply, so repeated opens do
                 // not duplicate entries.
                 ptApprovals.clear();
                 contextMap.clear();
                 dismissLoading();
                 try {
-                    JSONObject json = new JSONObject(arg1);
+                    JSONObject json = new JSONObject(content);
                     JSONArray arr = json.getJSONArray("data");
 
                     int size = arr.length();
