@@ -583,10 +583,10 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
         mAbHttpUtil.setTimeout(10 * 1000);
         mAbHttpUtil.get(url, params, new AbStringHttpResponseListener() {
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 dismissLoading();
-                LogDog.e(arg1);
-                LogDog.e(arg2);
+                LogDog.e(content);
+                LogDog.e(error);
             }
 
             @Override
@@ -820,19 +820,19 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
         abhttp.get(url, params, new AbStringHttpResponseListener() {
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 dismissLoading();
-                Log.d("###", "崩溃信息：" + arg1);
+                Log.d("###", "崩溃信息：" + content);
                 AbToastUtil.showToast(getApplicationContext(), "未获取到出行记录信息");
 
             }
 
             @Override
-            public void onSuccess(int arg0, String arg1) {
-                LogDog.e(arg1);
+            public void onSuccess(int statusCode, String content) {
+                LogDog.e(content);
                 dismissLoading();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg1);
+                    JSONObject jsonObject = new JSONObject(content);
                     int code = jsonObject.getInt("code");
                     // A non-200 code shows the server's msg, shows the blank hint and stops the
                     // load-more footer; no rows are added.
