@@ -483,14 +483,14 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
         mAbHttpUtil.get(url, params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override
-            public void onSuccess(int i, String str) {
+            public void onSuccess(int statusCode, String content) {
                 dismissLoading();
-                LogDog.i(str);
+                LogDog.i(content);
                 // The adapter is switched to the current tab's status before any rows are added,
                 // so new rows render for that tab.
                 adapter.setState(status);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("code").equals("200")) {
                         String data = jsonObject.optString("data");
                         // Compares against the literal text "null", which is what getString gives
@@ -595,9 +595,9 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
      * Tab positions 0, 1 and 2 map to approveStatusType 1, 2 and 3. A tab switch drops the search
      * filter but keeps the time and type filters.
      */
-    private void switchtab(int arg2) {
+    private void switchtab(int position) {
         list.clear();
-        switch (arg2) {
+        switch (position) {
             // 待审批
             case 0:
                 mSearchBoolean = false;
@@ -747,13 +747,13 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
     }
 
 
-    private void showDialog(String str, int position) {
+    private void showDialog(String content, int position) {
         final CloseDialog cd = new CloseDialog(this);
         cd.setContentView(R.layout.content_weibao_dialog);
         TextView tv_content = (TextView) cd.findViewById(R.id.tv_content);
         TextView close = (TextView) cd.findViewById(R.id.close);
         TextView tv_ok = (TextView) cd.findViewById(R.id.tv_ok);
-        tv_content.setText(str);
+        tv_content.setText(content);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -802,12 +802,12 @@ public class CarListManagerActivity extends BaseActivity implements AdapterView.
                 new AbStringHttpResponseListener() {
                     // 获取数据成功会调用这里
                     @Override
-                    public void onSuccess(int i, String str) {
+                    public void onSuccess(int statusCode, String content) {
                         dismissLoading();
-                        LogDog.i("作废" + str);
+                        LogDog.i("作废" + content);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(content);
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
                             // A successful cancel reloads from page 1. The server message is shown
