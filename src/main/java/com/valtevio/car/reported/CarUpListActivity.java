@@ -828,14 +828,14 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
 
-    private void showDialog(String str, int position) {
+    private void showDialog(String content, int position) {
 
         CloseDialog myDialog = new CloseDialog(this);
         myDialog.setContentView(R.layout.content_weibao_dialog);
         TextView content_tv = (TextView) myDialog.findViewById(R.id.tv_content);
         TextView cancel = (TextView) myDialog.findViewById(R.id.close);
         TextView ok = (TextView) myDialog.findViewById(R.id.tv_ok);
-        content_tv.setText(str);
+        content_tv.setText(content);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -861,14 +861,14 @@ public class CarUpListActivity extends BaseActivity implements AdapterView.OnIte
     /**
      * Confirmation dialog. Only the OK button sends the revoke request for the row at position.
      */
-    private void showRevocationDialog(String str, int position) {
+    private void showRevocationDialog(String content, int position) {
 
         CloseDialog myDialog = new CloseDialog(this);
         myDialog.setContentView(R.layout.content_weibao_dialog);
         TextView content_tv = (TextView) myDialog.findViewById(R.id.tv_content);
         TextView cancel = (TextView) myDialog.findViewById(R.id.close);
         TextView ok = (TextView) myDialog.findViewById(R.id.tv_ok);
-        content_tv.setText(str);
+        content_tv.setText(content);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {
