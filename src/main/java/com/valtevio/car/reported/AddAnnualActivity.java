@@ -3163,13 +3163,13 @@ public class AddAnnualActivity extends BaseActivity {
                 stringBuilder.append(year).append("-").append(month).append("-").append(day)
                         .append(" ").append(hour).append(":").append(minute).append(":").append("00");
 
-                String str = stringBuilder.toString();
+                String dateTimeStr = stringBuilder.toString();
 
                 SysFieldForm sysFieldForm = getCheckStartTime();
 
                 if (sysFieldForm != null && form.getFieldName().equals("dealTime")) {
 
-                    boolean after = Utils.isAfter(sysFieldForm.getValue(), str, "yyyy-MM-dd HH:mm:ss");
+                    boolean after = Utils.isAfter(sysFieldForm.getValue(), dateTimeStr, "yyyy-MM-dd HH:mm:ss");
 
                     if (after) {
 
@@ -3179,7 +3179,7 @@ public class AddAnnualActivity extends BaseActivity {
                     }
                 }
 
-                form.setValue(str);
+                form.setValue(dateTimeStr);
                 adapter.notifyDataSetChanged();
             }
         });
