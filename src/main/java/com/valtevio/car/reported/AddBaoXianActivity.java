@@ -2940,7 +2940,7 @@ public class AddBaoXianActivity extends BaseActivity {
                     // chosen, at most 7 more can be picked, even though the label always shows 10.
                     configuration.setMaxLength(10 - mAgoSelected.size());
                     configuration.setMaxLengthStr("最大选取数量：" + 10);
-                    String[] str = {
+                    String[] fileFilters = {
                             "PNG",
                             "JPG",
                             "pdf",
@@ -2951,7 +2951,7 @@ public class AddBaoXianActivity extends BaseActivity {
                             "ppt",
                             "pptx"
                     };
-                    configuration.setFileFilterArray(str);
+                    configuration.setFileFilterArray(fileFilters);
                     fileManageHelp.setConfiguration(configuration);
                     fileManageHelp.start(AddBaoXianActivity.this);
                 } else {
