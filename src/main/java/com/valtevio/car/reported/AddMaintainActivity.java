@@ -3809,8 +3809,8 @@ public class AddMaintainActivity extends BaseActivity {
                 // 数量提示
                 mZFileConfiguration.setMaxLengthStr("最大选取数量：10");
                 //文件过滤
-                String[] s = {"PNG", "JPG", "pdf", "xls", "xlsx", "doc", "docx", "ppt", "pptx"};
-                mZFileConfiguration.setFileFilterArray(s);
+                String[] fileFilters = {"PNG", "JPG", "pdf", "xls", "xlsx", "doc", "docx", "ppt", "pptx"};
+                mZFileConfiguration.setFileFilterArray(fileFilters);
                 // 配置   配置到 zFile 中，并启动
                 mZFileManageHelp.setConfiguration(mZFileConfiguration);
                 mZFileManageHelp.start(AddMaintainActivity.this);
