@@ -904,17 +904,17 @@ public class ServiceDetailActivity extends BaseActivity {
                             } else if (fieldName.equals("projectName")) {
                                 // A null project name or remark becomes an empty string before it
                                 // is stored in the row.
-                                String str1 = "";
+                                String projectName = "";
                                 if (sysMaintainReport.getProjectName() != null) {
-                                    str1 = sysMaintainReport.getProjectName();
+                                    projectName = sysMaintainReport.getProjectName();
                                 }
-                                sysFieldForm.setValue(str1);
+                                sysFieldForm.setValue(projectName);
                             } else if (fieldName.equals("remark")) {
-                                String str1 = "";
+                                String remark = "";
                                 if (sysMaintainReport.getRemark() != null) {
-                                    str1 = sysMaintainReport.getRemark();
+                                    remark = sysMaintainReport.getRemark();
                                 }
-                                sysFieldForm.setValue(str1);
+                                sysFieldForm.setValue(remark);
                             } else if (fieldName.equals("pictureFileIds")) {
                                 //图片
                                 String pictureFileUrls = sysMaintainReport.getPictureFileUrls();
