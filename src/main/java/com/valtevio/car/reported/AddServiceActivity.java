@@ -1399,13 +1399,13 @@ public class AddServiceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                TreeModel view1 = searchTreeModels.get(i);
-                boolean select = view1.isSelect();
-                if (view1.isClickExpand()) {
+                TreeModel treeModel = searchTreeModels.get(i);
+                boolean select = treeModel.isSelect();
+                if (treeModel.isClickExpand()) {
                     ToastUtil.showShortToast(AddServiceActivity.this, "后台配置的数据,不可修改");
                     return;
                 }
-                view1.setSelect(!select);
+                treeModel.setSelect(!select);
                 allYongCheSimpleTreeAdapter.notifyDataSetChanged();
             }
         });
