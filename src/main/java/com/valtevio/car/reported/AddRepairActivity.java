@@ -1326,10 +1326,10 @@ private void loadData() {
         });
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The keyboard's search action runs the same search as the button. Returning true
                 // consumes the event.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInputView(AddRepairActivity.this);
                     searchCopy(et, lv_dept_select_search, treeModelList);
                     return true;
