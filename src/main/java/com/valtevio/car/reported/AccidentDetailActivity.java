@@ -210,8 +210,8 @@ public class AccidentDetailActivity extends BaseActivity {
         });
         gridView_ago_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url = mAgoSelected.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String url = mAgoSelected.get(position);
                 //点击查看大图
                 Intent intent = new Intent(AccidentDetailActivity.this, ImageLookActivity.class);
                 intent.putExtra("path",url);
@@ -391,8 +391,8 @@ public class AccidentDetailActivity extends BaseActivity {
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogDog.e(sysFieldForms.get(i).getFieldName());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                LogDog.e(sysFieldForms.get(position).getFieldName());
             }
         });
         adapter.setLookClickCallBack(new AccidentDetailsAdapter.lookClickCallBack() {
