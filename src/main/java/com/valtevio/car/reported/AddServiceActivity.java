@@ -1397,9 +1397,9 @@ public class AddServiceActivity extends BaseActivity {
 
         lv_dept_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TreeModel treeModel = searchTreeModels.get(i);
+                TreeModel treeModel = searchTreeModels.get(position);
                 boolean select = treeModel.isSelect();
                 if (treeModel.isClickExpand()) {
                     ToastUtil.showShortToast(AddServiceActivity.this, "后台配置的数据,不可修改");
@@ -2731,9 +2731,9 @@ public class AddServiceActivity extends BaseActivity {
          */
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SysFieldForm sysFieldForm = sysFieldFormList.get(i);
+                SysFieldForm sysFieldForm = sysFieldFormList.get(position);
                 String fieldName = sysFieldForm.getFieldName();
                 LogDog.e(fieldName);
                 int bizUpdateFlag = sysFieldForm.getBizUpdateFlag();
