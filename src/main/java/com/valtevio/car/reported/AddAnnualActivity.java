@@ -940,7 +940,7 @@ public class AddAnnualActivity extends BaseActivity {
     /**
      * 图片的压缩
      */
-    private void selectedImageCompress(String realPath, List<ZFileBean> selectedZFileBeans, int i) {
+    private void selectedImageCompress(String realPath, List<ZFileBean> selectedZFileBeans, int realPathCount) {
 
 
         // Compresses one picked image and adds the result both to mAgoSelected and to the batch
@@ -984,9 +984,9 @@ public class AddAnnualActivity extends BaseActivity {
 
                         selectedZFileBeans.add(zFileBean);
 
-                        // i is the size of the pick. A compression error adds the original file
+                        // realPathCount is the size of the pick. A compression error adds the original file
                         // instead, so the batch goes to mHandler once every file has finished.
-                        if (selectedZFileBeans.size() == i) {
+                        if (selectedZFileBeans.size() == realPathCount) {
                             LogDog.i("压缩成功后调用");
                             Message msg = Message.obtain();
                             msg.what = 8;
@@ -1006,7 +1006,7 @@ public class AddAnnualActivity extends BaseActivity {
                         zFileBean.setFileName(realPath);
                         mAgoSelected.add(zFileBean);
                         selectedZFileBeans.add(zFileBean);
-                        if (selectedZFileBeans.size() == i) {
+                        if (selectedZFileBeans.size() == realPathCount) {
                             Message msg = Message.obtain();
                             msg.what = 8;
                             msg.obj = selectedZFileBeans;
