@@ -3577,19 +3577,19 @@ public class AddBaoXianActivity extends BaseActivity {
         }
     }
 
-    private void fileDelete(List<String> idsList, int i, SysFieldForm sysFieldForm) {
+    private void fileDelete(List<String> idsList, int position, SysFieldForm sysFieldForm) {
         // An index equal to the size means there is no id to delete yet, for example when the
         // matching upload never succeeded.
-        if (idsList.size() == i) {
+        if (idsList.size() == position) {
             LogDog.e("fileDelete 新增数据不成功,不能删除");
             return;
         }
         showLoading();
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
-        final String fileId = idsList.get(i);
+        final String fileId = idsList.get(position);
         // The id leaves the list at once, whether or not the server delete succeeds.
-        idsList.remove(i);
+        idsList.remove(position);
         fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
         sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
