@@ -590,7 +590,7 @@ public class UpManager extends BaseActivity implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onSuccess(int arg0, String content) {
+            public void onSuccess(int statusCode, String content) {
                 dismissLoading();
                 LogDog.i(content);
 
