@@ -382,8 +382,8 @@ public class AnnualDetailActivity extends BaseActivity {
         });
         adapter.setLookClickCallBack(new AccidentDetailsAdapter.lookClickCallBack() {
             @Override
-            public void lookClick(int i, int index) {
-                SysFieldForm sysFieldForm = sysFieldFormList1.get(i);
+            public void lookClick(int position, int index) {
+                SysFieldForm sysFieldForm = sysFieldFormList1.get(position);
                 String fleldName = sysFieldForm.getFieldName();
                 Intent intent = new Intent(AnnualDetailActivity.this, ImageLookActivity.class);
                 // A mileage row opens its OCR image, and every other row opens the path stored as
