@@ -83,7 +83,7 @@ public class RemindersTest extends AppTest {
         overspeed.performClick();
         settle();
         Intent started = shadowOf(host).getNextStartedActivity();
-        CarRemind detail = (CarRemind) launch(CarRemind.class, started);
+        CarRemind detail = launch(CarRemind.class, started);
         assertEquals("超速驾驶提醒", ((TextView) detail.findViewById(R.id.warningtitle)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.content)).getText().toString().contains("长安街"));
         assertEquals(2, Store.get().table("driveRemindReads").size());
