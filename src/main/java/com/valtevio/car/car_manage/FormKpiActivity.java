@@ -379,33 +379,33 @@ public class FormKpiActivity extends BaseActivity {
     }
 
     private ArrayList<ArrayList<BasicNameValuePair>> parseJson(String jsonStr) {
-        ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
-        ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
-        arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
-        arrayList2.add(new BasicNameValuePair("surdeptname", "部门名称"));
-        arrayList2.add(new BasicNameValuePair("fueltype", "加油类型"));
-        arrayList2.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
-        arrayList2.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
-        arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
-        arrayList.add(arrayList2);
+        ArrayList<ArrayList<BasicNameValuePair>> dataList = new ArrayList<>();
+        ArrayList<BasicNameValuePair> headerList = new ArrayList<>();
+        headerList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+        headerList.add(new BasicNameValuePair("surdeptname", "部门名称"));
+        headerList.add(new BasicNameValuePair("fueltype", "加油类型"));
+        headerList.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
+        headerList.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
+        headerList.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
+        dataList.add(headerList);
         try {
             JSONArray jSONArray = new JSONObject(jsonStr).getJSONObject("rtn").getJSONArray("list");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                ArrayList<BasicNameValuePair> arrayList3 = new ArrayList<>();
-                arrayList3.add(new BasicNameValuePair("index", String.valueOf(-1)));
-                arrayList3.add(new BasicNameValuePair("surdeptname", jSONObject.getString("org")));
-                arrayList3.add(new BasicNameValuePair("fueltype", jSONObject.getString("fueltype")));
-                arrayList3.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("totalmileageKPI"))));
-                arrayList3.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("totalamount"))));
-                arrayList3.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
-                arrayList.add(arrayList3);
+                ArrayList<BasicNameValuePair> itemList = new ArrayList<>();
+                itemList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+                itemList.add(new BasicNameValuePair("surdeptname", jSONObject.getString("org")));
+                itemList.add(new BasicNameValuePair("fueltype", jSONObject.getString("fueltype")));
+                itemList.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("totalmileageKPI"))));
+                itemList.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("totalamount"))));
+                itemList.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
+                dataList.add(itemList);
             }
         } catch (Exception unused) {
             Log.d("###", "");
         }
-        return arrayList;
+        return dataList;
     }
 
     /**
@@ -415,32 +415,32 @@ public class FormKpiActivity extends BaseActivity {
      * added are kept and the rest are dropped.
      */
     private ArrayList<ArrayList<BasicNameValuePair>> parseJson2(String jsonStr) {
-        ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
-        ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
-        arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
-        arrayList2.add(new BasicNameValuePair("surdeptname", "部门名称"));
-        arrayList2.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
-        arrayList2.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
-        arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
-        arrayList.add(arrayList2);
+        ArrayList<ArrayList<BasicNameValuePair>> dataList = new ArrayList<>();
+        ArrayList<BasicNameValuePair> headerList = new ArrayList<>();
+        headerList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+        headerList.add(new BasicNameValuePair("surdeptname", "部门名称"));
+        headerList.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
+        headerList.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
+        headerList.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
+        dataList.add(headerList);
         try {
             JSONArray jSONArray = new JSONObject(jsonStr).getJSONArray("rows");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                ArrayList<BasicNameValuePair> arrayList3 = new ArrayList<>();
+                ArrayList<BasicNameValuePair> itemList = new ArrayList<>();
                 // Every row carries an index of -1, the same as the header.
-                arrayList3.add(new BasicNameValuePair("index", String.valueOf(-1)));
-                arrayList3.add(new BasicNameValuePair("surdeptname", jSONObject.getString("deptName")));
-                arrayList3.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("currentnum"))));
-                arrayList3.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("oilums"))));
-                arrayList3.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
-                arrayList.add(arrayList3);
+                itemList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+                itemList.add(new BasicNameValuePair("surdeptname", jSONObject.getString("deptName")));
+                itemList.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("currentnum"))));
+                itemList.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("oilums"))));
+                itemList.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
+                dataList.add(itemList);
             }
         } catch (Exception e) {
             LogDog.e("kpi:" + e.getLocalizedMessage());
         }
-        return arrayList;
+        return dataList;
     }
 
     public void llSearchClick(View view) {
@@ -513,7 +513,7 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
     }
-    protected void loadChart(ArrayList<ArrayList<BasicNameValuePair>> arrayList, ArrayList<ArrayList<BasicNameValuePair>> arrayList2) {
+    protected void loadChart(ArrayList<ArrayList<BasicNameValuePair>> data, ArrayList<ArrayList<BasicNameValuePair>> data2) {
         this.barChart = (BarChart) findViewById(R.id.bar_chart);
         this.barChart.setDescription("合计");
         this.barChart.setNoDataText("无数据");
@@ -529,34 +529,34 @@ public class FormKpiActivity extends BaseActivity {
         this.barChart.setScaleEnabled(true);
         this.barChart.getAxisLeft().setEnabled(true); 
         this.barChart.getLegend().setEnabled(false);
-        ArrayList<String> arrayList3 = new ArrayList<>();
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList<String> xValues = new ArrayList<>();
+        ArrayList xValues2 = new ArrayList();
         this.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        ArrayList<BarEntry> arrayList5 = new ArrayList<>();
-        ArrayList<BarEntry> arrayList6 = new ArrayList<>();
-        int size = arrayList.size();
-        int size2 = arrayList2.size();
+        ArrayList<BarEntry> entry = new ArrayList<>();
+        ArrayList<BarEntry> entry2 = new ArrayList<>();
+        int size = data.size();
+        int size2 = data2.size();
         int i = 0;
         int i1 = 0;
         // Row 0 of each list is the header row built by parseJson2, so data rows start at index 1.
         for (int i2 = 1; i2 < size; i2++) {
-            ArrayList<BasicNameValuePair> arrayList7 = arrayList.get(i2);
-            int size3 = arrayList7.size();
+            ArrayList<BasicNameValuePair> data0 = data.get(i2);
+            int size3 = data0.size();
 
             for (int i3 = 0; i3 < size3; i3++) {
                 // Position 1 of a row is the "surdeptname" pair and the last position is "oilpay",
                 // as parseJson2 builds them. Reordering the pairs there changes which value
                 // becomes the label and which becomes the bar height.
                 if (i3 == 1) {
-                    String name = arrayList7.get(i3).getName();
-                    String value = arrayList7.get(i3).getValue();
+                    String name = data0.get(i3).getName();
+                    String value = data0.get(i3).getValue();
                     if (!TextUtils.isEmpty(name) && !name.equals("index") && name.equals("surdeptname")) {
                         Log.e("loadChart: ", "" + value);
-                        arrayList3.add(value);
+                        xValues.add(value);
                     }
                 } else if (i3 == size3 - 1) {
-                    String name2 = arrayList7.get(i3).getName();
-                    String value2 = arrayList7.get(i3).getValue();
+                    String name2 = data0.get(i3).getName();
+                    String value2 = data0.get(i3).getValue();
                     Log.e("loadChart: ", "" + value2);
                     if (!TextUtils.isEmpty(name2) && !name2.equals("index") && !name2.equals("surdeptname") && !name2.equals("index")) {
                         try {
@@ -564,7 +564,7 @@ public class FormKpiActivity extends BaseActivity {
                             // The x index advances only when the value parses. A row whose value
                             // fails to parse gets no bar, and every later bar shifts one slot left
                             // against the labels.
-                            arrayList5.add(new BarEntry(Float.valueOf(value2).floatValue(), i));
+                            entry.add(new BarEntry(Float.valueOf(value2).floatValue(), i));
                             i++;
                         } catch (Exception unused) {
                         }
@@ -575,24 +575,24 @@ public class FormKpiActivity extends BaseActivity {
         // Same walk over the earlier-period rows from getData2. Only its bar values reach the
         // chart; the x labels come from the first list alone.
         for (int i4 = 1; i4 < size2; i4++) {
-            ArrayList<BasicNameValuePair> arrayList8 = arrayList2.get(i4);
-            int size4 = arrayList8.size();
+            ArrayList<BasicNameValuePair> data1 = data2.get(i4);
+            int size4 = data1.size();
             for (int i5 = 0; i5 < size4; i5++) {
                 if (i5 == 1) {
-                    String name3 = arrayList8.get(i5).getName();
-                    String value3 = arrayList8.get(i5).getValue();
+                    String name3 = data1.get(i5).getName();
+                    String value3 = data1.get(i5).getValue();
                     if (!TextUtils.isEmpty(name3) && !name3.equals("index") && name3.equals("surdeptname")) {
-                        arrayList4.add(value3);
+                        xValues2.add(value3);
                     }
                 } else if (i5 == size4 - 1) {
-                    String name4 = arrayList8.get(i5).getName();
-                    String value4 = arrayList8.get(i5).getValue();
+                    String name4 = data1.get(i5).getName();
+                    String value4 = data1.get(i5).getValue();
                     if (!TextUtils.isEmpty(name4) && !name4.equals("index") && !name4.equals("surdeptname") && !name4.equals("index")) {
                         try {
                             Log.e("loadChart3: ", value4);
-                            int xIndex = arrayList3.indexOf(arrayList8.get(1).getValue());
+                            int xIndex = xValues.indexOf(data1.get(1).getValue());
                             if (xIndex >= 0) {
-                                arrayList6.add(new BarEntry(Float.valueOf(value4).floatValue(), xIndex));
+                                entry2.add(new BarEntry(Float.valueOf(value4).floatValue(), xIndex));
                             }
                             i1++;
                         } catch (Exception unused2) {
@@ -601,8 +601,8 @@ public class FormKpiActivity extends BaseActivity {
                 }
             }
         }
-        BarDataSet barDataSet = new BarDataSet(arrayList5, "");
-        BarDataSet barDataSet2 = new BarDataSet(arrayList6, "");
+        BarDataSet barDataSet = new BarDataSet(entry, "");
+        BarDataSet barDataSet2 = new BarDataSet(entry2, "");
         // Prints the raw float, so a value of 1234.5 shows as "1234.5" with no rounding or
         // grouping.
         barDataSet.setValueFormatter(new ValueFormatter() {
@@ -624,7 +624,7 @@ public class FormKpiActivity extends BaseActivity {
         // The x labels are the department names of the current period. The current-period bars
         // are placed by their own running index against these labels, and the earlier-period bars
         // at the label with the same department name.
-        BarData barData = new BarData(arrayList3);
+        BarData barData = new BarData(xValues);
         barData.addDataSet(barDataSet);
         barData.addDataSet(barDataSet2);
         barDataSet.setBarSpacePercent(40.0f);
