@@ -892,7 +892,7 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
                     // with the grid, so a removed picture is not preselected the next time the
                     // gallery opens.
                     String sourcePath = compressSources.containsKey(filePath) ? compressSources.get(filePath) : filePath;
-                    for (Iterator<LocalMedia> it = (Iterator<LocalMedia>) LocalMedia.iterator(); it.hasNext(); ) {
+                    for (Iterator<LocalMedia> it = LocalMedia.iterator(); it.hasNext(); ) {
                         LocalMedia value = it.next();
                         if (sourcePath.equals(value.getCompressPath()) || sourcePath.equals(value.getRealPath())
                                 || sourcePath.equals(value.getAvailablePath())) {
@@ -1059,8 +1059,8 @@ public class AddMendActivity extends BaseActivity implements View.OnClickListene
         } else if (requestCode == 102) {
             LogDog.e(permissions);
             LogDog.e(grantResults);
-            // -1 is PackageManager.PERMISSION_DENIED, so any other first result opens the picker.
-            if (grantResults[0] != -1) {
+            // Any first result other than PERMISSION_DENIED opens the picker.
+            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 SelectedImage();
             }
         }

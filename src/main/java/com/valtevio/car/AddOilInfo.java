@@ -730,8 +730,8 @@ public class AddOilInfo extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                final SysFieldForm sysFieldForm = sysFieldForms.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                final SysFieldForm sysFieldForm = sysFieldForms.get(position);
                 String fieldName = sysFieldForm.getFieldName();
                 LogDog.e(fieldName);
                 if (fieldName.equals("oilType")) {
@@ -781,7 +781,7 @@ public class AddOilInfo extends BaseActivity {
                         locService.start();
                     }
                     ocrCheck = false;
-                    getPermissions(i);
+                    getPermissions(position);
                 } else if (fieldName.equals("oilCardId")) {
                     initCarCardInfo(sysFieldForm);
                 } else {
@@ -855,7 +855,7 @@ public class AddOilInfo extends BaseActivity {
         });
     }
 
-    private void getPermissions(int i) {
+    private void getPermissions(int position) {
         // Opens the camera for a form row, passing the row position and the OCR mode. Below
         // Android 6.0 (API 23) permissions are granted at install, so the camera opens directly.
         // After the runtime request (code 100), onRequestPermissionsResult does not reopen the
@@ -869,13 +869,13 @@ public class AddOilInfo extends BaseActivity {
             } else {
                 Intent intent = new Intent(AddOilInfo.this, NewCameraActivity.class);
                 intent.putExtra("ocrCheck", ocrCheck);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 startActivityForResult(intent, ocrCheck ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
             }
         } else {
             Intent intent = new Intent(AddOilInfo.this, NewCameraActivity.class);
             intent.putExtra("ocrCheck", ocrCheck);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivityForResult(intent, ocrCheck ? TAKE_PIC_OCR_REQUEST_CODE : TAKE_PIC_REQUEST_CODE);
         }
     }
@@ -1184,9 +1184,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
@@ -1827,9 +1827,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
@@ -1886,11 +1886,11 @@ public class AddOilInfo extends BaseActivity {
                         String url = Constants.URL_SERVER2 + "common/oss/upload";
                         mAbHttpUtil.postFile(url, params, new AbStringHttpResponseListener() {
                             @Override
-                            public void onSuccess(int i, String s) {
-                                LogDog.i("提交:" + s);
+                            public void onSuccess(int i, String content) {
+                                LogDog.i("提交:" + content);
                                 String fileId = null;
                                 try {
-                                    JSONObject jsonObject = new JSONObject(s);
+                                    JSONObject jsonObject = new JSONObject(content);
                                     fileId = jsonObject.getString("fileId");
                                     fileIdList.add(fileId);
                                 } catch (JSONException e) {
@@ -1913,11 +1913,11 @@ public class AddOilInfo extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, Throwable throwable) {
-                                LogDog.e(s);
+                            public void onFailure(int i, String content, Throwable throwable) {
+                                LogDog.e(content);
                                 LogDog.e(throwable);
                                 dismissLoading();
-                                ToastUtil.showShortToast(AddOilInfo.this, s);
+                                ToastUtil.showShortToast(AddOilInfo.this, content);
                                 btnSubmit.setClickable(true);
                             }
 
@@ -1965,11 +1965,11 @@ public class AddOilInfo extends BaseActivity {
                         String url = Constants.URL_SERVER2 + "common/oss/upload";
                         mAbHttpUtil.postFile(url, params, new AbStringHttpResponseListener() {
                             @Override
-                            public void onSuccess(int i, String s) {
-                                LogDog.i("提交:" + s);
+                            public void onSuccess(int i, String content) {
+                                LogDog.i("提交:" + content);
                                 String fileId = null;
                                 try {
-                                    JSONObject jsonObject = new JSONObject(s);
+                                    JSONObject jsonObject = new JSONObject(content);
                                     fileId = jsonObject.getString("fileId");
                                     fileIdAgoList.add(fileId);
                                 } catch (JSONException e) {
@@ -1991,12 +1991,12 @@ public class AddOilInfo extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, Throwable throwable) {
-                                LogDog.e(s);
+                            public void onFailure(int i, String content, Throwable throwable) {
+                                LogDog.e(content);
                                 LogDog.e(throwable);
                                 // The button is made clickable again so the user can retry.
                                 dismissLoading();
-                                ToastUtil.showShortToast(AddOilInfo.this, s);
+                                ToastUtil.showShortToast(AddOilInfo.this, content);
                                 btnSubmit.setClickable(true);
                             }
 
@@ -2587,10 +2587,10 @@ public class AddOilInfo extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 定位权限授予后开始定位
         if (requestCode == 101) {
-            // -1 is PackageManager.PERMISSION_DENIED, and only the first result is checked. The
+            // Only the first result is checked. The
             // service is created here because onCreate skipped initLocService when location
             // permission was missing.
-            if (grantResults.length > 0 && grantResults[0] != -1) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 initLocService();
                 locService.start();
                 LogDog.e("有权限,去获取定位");
@@ -3050,9 +3050,9 @@ public class AddOilInfo extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String content, Throwable throwable) {
                 dismissLoading();
-                LogDog.e(s);
+                LogDog.e(content);
                 LogDog.e(throwable);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }

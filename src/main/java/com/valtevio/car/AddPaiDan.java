@@ -2,8 +2,8 @@ package com.valtevio.car;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -604,8 +604,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         // a chosen application) does not start a suggestion search.
         via_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     via_address.addTextChangedListener(mMyTuTextWatcher);
                 } else {
@@ -641,8 +641,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_per_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_per_address.addTextChangedListener(mMyTextWatcher);
                 } else {
@@ -657,8 +657,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_start_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_start_address.addTextChangedListener(mMyTextWatcher2);
                 } else {
@@ -674,8 +674,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
         tv_end_address.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     LogDog.i("et1获取到焦点了。。。。。。");
                     tv_end_address.addTextChangedListener(mMyTextWatcher3);
                 } else {
@@ -698,10 +698,10 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
      * @param i1
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i1) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // checkbox1 drops any use-car application and its locked fields and reopens via points.
         // checkbox2 reloads the application list, which is cleared first because page is 1.
-        switch (i1) {
+        switch (checkedId) {
             case R.id.checkbox1:
                 typeCheckBox = 0;
                 ll_yongche.setVisibility(View.GONE);
@@ -2064,8 +2064,8 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
             });
             via_address12.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         LogDog.i("et1获取到焦点了。。。。。。");
                         via_address12.addTextChangedListener(taddressChangedListener);
                     } else {
@@ -2684,7 +2684,7 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
                     LogDog.i("content" + e.getLocalizedMessage());
                 }
                 // Opens even when parsing failed, in which case it has no options.
-                new SingleSelectDialog((Context) AddPaiDan.this, carTypes, tv_end_time).show();
+                new SingleSelectDialog(AddPaiDan.this, carTypes, tv_end_time).show();
             }
 
             @Override
@@ -2891,9 +2891,9 @@ public class AddPaiDan extends BaseActivity implements OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 is handled here. -1 is PackageManager.PERMISSION_DENIED, so any
-        // other first result starts location.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != -1) {
+        // Only request code 101 is handled here. Any first result other than PERMISSION_DENIED
+        // starts location.
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             initLocService();
             locService.start();
             LogDog.e("有权限,去获取定位");

@@ -77,7 +77,7 @@ public class FormKpiActivity extends BaseActivity {
     private ImageView mImageView;
     private ProgressDialog mProgressDialog;
     private TableItemClickListener listener = new TableItemClickListener() {
-        @Override // com.valtevio.car.car_manage.TableItemClickListener
+        @Override
         public void onTableItemClick(String str, String str2, List<String> list, List<String> list2) {
         }
     };
@@ -98,9 +98,9 @@ public class FormKpiActivity extends BaseActivity {
     private TopnOilSearchfieldBean mSearchBean = new TopnOilSearchfieldBean();
     private TopnOilSearchfieldBean mSearchBean2 = new TopnOilSearchfieldBean();
 
-    @Override // com.valtevio.car.BaseActivity, android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_form_kpi);
         // Views are looked up before any request is sent because the success callback writes to
         // mLv and tvNothing.
@@ -157,9 +157,9 @@ public class FormKpiActivity extends BaseActivity {
         // listeners stop after one round trip. The oil type in mSearchBean always matches the
         // checked box.
         this.cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb2.setChecked(false);
                     FormKpiActivity.this.mSearchBean.setOilType("汽油");
                     return;
@@ -169,9 +169,9 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
         this.cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb1.setChecked(false);
                     FormKpiActivity.this.mSearchBean.setOilType("柴油");
                     return;
@@ -183,9 +183,9 @@ public class FormKpiActivity extends BaseActivity {
         // cb3 and cb4 are kept mutually exclusive in the same way but change nothing in the search
         // bean.
         this.cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb4.setChecked(false);
                 } else {
                     FormKpiActivity.this.cb4.setChecked(true);
@@ -193,9 +193,9 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
         this.cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     FormKpiActivity.this.cb3.setChecked(false);
                 } else {
                     FormKpiActivity.this.cb3.setChecked(true);
@@ -222,55 +222,54 @@ public class FormKpiActivity extends BaseActivity {
 
     private void selectedTime(final TextView textView) {
         final Calendar calendar = Calendar.getInstance();
-        String charSequence = textView.getText().toString();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Today is the default when
-        // the field is empty.
-        this.year = calendar.get(1);
-        this.MONTH = calendar.get(2);
-        this.day = calendar.get(5);
-        if (!charSequence.isEmpty()) {
+        String datetime = textView.getText().toString();
+        // Today is the default when the field is empty.
+        this.year = calendar.get(Calendar.YEAR);
+        this.MONTH = calendar.get(Calendar.MONTH);
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
+        if (!datetime.isEmpty()) {
             // Expects the field text as yyyy-MM-dd, the format written back by onDateSet. Calendar
             // months start at zero, so a text month of 03 becomes 2.
-            String[] split = charSequence.split("-");
+            String[] split = datetime.split("-");
             this.year = Integer.valueOf(split[0]).intValue();
             this.MONTH = Integer.valueOf(split[1]).intValue() - 1;
             this.day = Integer.valueOf(split[2]).intValue();
         }
         new MonthPickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
-            @Override // android.app.DatePickerDialog.OnDateSetListener
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The captured calendar is reused to hold the picked date.
-                calendar.set(1, i);
-                calendar.set(2, i2);
-                calendar.set(5, i3);
-                String clanderTodatetime = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                String time = DateUtil.clanderTodatetime(calendar, "yyyy-MM-dd");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Picks are compared against yesterday, not today, through Utils.isAfter.
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(new Date());
-                calendar2.add(5, -1);
+                calendar2.add(Calendar.DAY_OF_MONTH, -1);
                 String format = simpleDateFormat.format(calendar2.getTime());
                 if (textView == FormKpiActivity.this.tvS2) {
-                    if (Utils.isAfter(format, clanderTodatetime, "yyyy-MM-dd")) {
-                        textView.setText(clanderTodatetime);
-                        FormKpiActivity.this.mSearchBean.setStartTime(clanderTodatetime);
+                    if (Utils.isAfter(format, time, "yyyy-MM-dd")) {
+                        textView.setText(time);
+                        FormKpiActivity.this.mSearchBean.setStartTime(time);
                     } else {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能大于当前时间!");
                     }
                 }
                 if (textView == FormKpiActivity.this.tvE2) {
-                    String charSequence2 = FormKpiActivity.this.tvS2.getText().toString();
-                    LogDog.i(charSequence2);
-                    String beforeDay = Utils.getBeforeDay(charSequence2);
+                    String starttime = FormKpiActivity.this.tvS2.getText().toString();
+                    LogDog.i(starttime);
+                    String beforeDay = Utils.getBeforeDay(starttime);
                     LogDog.i(beforeDay);
                     // The end date is first compared against the day Utils.getBeforeDay gives for
                     // the start date, and only then against yesterday. The start and end times are
                     // written into mSearchBean only when their checks pass.
-                    if (Utils.isAfter(beforeDay, clanderTodatetime, "yyyy-MM-dd")) {
+                    if (Utils.isAfter(beforeDay, time, "yyyy-MM-dd")) {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能小于开始时间!");
-                    } else if (Utils.isAfter(format, clanderTodatetime, "yyyy-MM-dd")) {
-                        textView.setText(clanderTodatetime);
-                        FormKpiActivity.this.mSearchBean.setEndTime(clanderTodatetime);
+                    } else if (Utils.isAfter(format, time, "yyyy-MM-dd")) {
+                        textView.setText(time);
+                        FormKpiActivity.this.mSearchBean.setEndTime(time);
                     } else {
                         AbToastUtil.showToast(FormKpiActivity.this, "选择时间不能大于当前时间!");
                     }
@@ -290,31 +289,29 @@ public class FormKpiActivity extends BaseActivity {
         abRequestParams.put("oilType", topnOilSearchfieldBean.getOilType());
         abRequestParams.put("companyId", readOAuth.companyId);
         instance.post(Constants.URL_SERVER2 + "api/Refueling/vehicleKpilist", abRequestParams, new AbStringHttpResponseListener() {
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onStart() {
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.showProgressDialog(formKpiActivity, "正在获取数据", false);
+                FormKpiActivity.this.showProgressDialog(FormKpiActivity.this, "正在获取数据", false);
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFinish() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 FormKpiActivity.this.cancelProgressDialog();
                 AbToastUtil.showToast(FormKpiActivity.this.getApplicationContext(), "无法获取数据");
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
-            public void onSuccess(int i, String str) {
+            @Override
+            public void onSuccess(int i, String content) {
                 // onFinish is empty, so the loading indicator started in onStart is dismissed here
                 // and in onFailure.
                 FormKpiActivity.this.cancelProgressDialog();
-                LogDog.i("formkpi: " + str);
+                LogDog.i("formkpi: " + content);
                 FormKpiActivity.this.list.clear();
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.list = formKpiActivity.parseJson2(str);
+                FormKpiActivity.this.list = FormKpiActivity.this.parseJson2(content);
                 // parseJson2 always returns the header row, so a size of 1 means no data rows,
                 // whether the reply was empty or failed to parse. The list stays visible so the
                 // header still shows above the empty notice.
@@ -325,8 +322,7 @@ public class FormKpiActivity extends BaseActivity {
                     FormKpiActivity.this.mLv.setVisibility(View.VISIBLE);
                     FormKpiActivity.this.tvNothing.setVisibility(View.GONE);
                 }
-                FormKpiActivity formKpiActivity2 = FormKpiActivity.this;
-                formKpiActivity2.fillListView(formKpiActivity2.list, formKpiActivity2.mSearchBean);
+                FormKpiActivity.this.fillListView(FormKpiActivity.this.list, FormKpiActivity.this.mSearchBean);
             }
         });
     }
@@ -344,25 +340,24 @@ public class FormKpiActivity extends BaseActivity {
         abRequestParams.put("oilType", topnOilSearchfieldBean.getOilType());
         abRequestParams.put("companyId", Utils.readOAuth(this).companyId);
         instance.post(Constants.URL_SERVER2 + "api/Refueling/vehicleKpilist", abRequestParams, new AbStringHttpResponseListener() {
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onStart() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFinish() {
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 AbToastUtil.showToast(FormKpiActivity.this.getApplicationContext(), "无法获取数据");
             }
 
-            @Override // com.ab.http.AbStringHttpResponseListener
-            public void onSuccess(int i, String str) {
-                LogDog.e("formkpi: " + str);
+            @Override
+            public void onSuccess(int i, String content) {
+                LogDog.e("formkpi: " + content);
                 FormKpiActivity.this.list2.clear();
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
-                formKpiActivity.list2 = formKpiActivity.parseJson2(str);
+                FormKpiActivity.this.list2 = FormKpiActivity.this.parseJson2(content);
             }
         });
     }
@@ -383,34 +378,34 @@ public class FormKpiActivity extends BaseActivity {
         finish();
     }
 
-    private ArrayList<ArrayList<BasicNameValuePair>> parseJson(String str) {
-        ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
-        ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
-        arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
-        arrayList2.add(new BasicNameValuePair("surdeptname", "部门名称"));
-        arrayList2.add(new BasicNameValuePair("fueltype", "加油类型"));
-        arrayList2.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
-        arrayList2.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
-        arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
-        arrayList.add(arrayList2);
+    private ArrayList<ArrayList<BasicNameValuePair>> parseJson(String jsonStr) {
+        ArrayList<ArrayList<BasicNameValuePair>> dataList = new ArrayList<>();
+        ArrayList<BasicNameValuePair> headerList = new ArrayList<>();
+        headerList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+        headerList.add(new BasicNameValuePair("surdeptname", "部门名称"));
+        headerList.add(new BasicNameValuePair("fueltype", "加油类型"));
+        headerList.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
+        headerList.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
+        headerList.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
+        dataList.add(headerList);
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONObject("rtn").getJSONArray("list");
+            JSONArray jSONArray = new JSONObject(jsonStr).getJSONObject("rtn").getJSONArray("list");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                ArrayList<BasicNameValuePair> arrayList3 = new ArrayList<>();
-                arrayList3.add(new BasicNameValuePair("index", String.valueOf(-1)));
-                arrayList3.add(new BasicNameValuePair("surdeptname", jSONObject.getString("org")));
-                arrayList3.add(new BasicNameValuePair("fueltype", jSONObject.getString("fueltype")));
-                arrayList3.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("totalmileageKPI"))));
-                arrayList3.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("totalamount"))));
-                arrayList3.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
-                arrayList.add(arrayList3);
+                ArrayList<BasicNameValuePair> itemList = new ArrayList<>();
+                itemList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+                itemList.add(new BasicNameValuePair("surdeptname", jSONObject.getString("org")));
+                itemList.add(new BasicNameValuePair("fueltype", jSONObject.getString("fueltype")));
+                itemList.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("totalmileageKPI"))));
+                itemList.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("totalamount"))));
+                itemList.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
+                dataList.add(itemList);
             }
         } catch (Exception unused) {
             Log.d("###", "");
         }
-        return arrayList;
+        return dataList;
     }
 
     /**
@@ -419,33 +414,33 @@ public class FormKpiActivity extends BaseActivity {
      * totalamount and oilpay. A missing or non-numeric field throws inside the loop. Rows already
      * added are kept and the rest are dropped.
      */
-    private ArrayList<ArrayList<BasicNameValuePair>> parseJson2(String str) {
-        ArrayList<ArrayList<BasicNameValuePair>> arrayList = new ArrayList<>();
-        ArrayList<BasicNameValuePair> arrayList2 = new ArrayList<>();
-        arrayList2.add(new BasicNameValuePair("index", String.valueOf(-1)));
-        arrayList2.add(new BasicNameValuePair("surdeptname", "部门名称"));
-        arrayList2.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
-        arrayList2.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
-        arrayList2.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
-        arrayList.add(arrayList2);
+    private ArrayList<ArrayList<BasicNameValuePair>> parseJson2(String jsonStr) {
+        ArrayList<ArrayList<BasicNameValuePair>> dataList = new ArrayList<>();
+        ArrayList<BasicNameValuePair> headerList = new ArrayList<>();
+        headerList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+        headerList.add(new BasicNameValuePair("surdeptname", "部门名称"));
+        headerList.add(new BasicNameValuePair("totalmileageKPI", "总里程（公里）"));
+        headerList.add(new BasicNameValuePair("totalamount", "总加油量（L）"));
+        headerList.add(new BasicNameValuePair("oilpay", "总加油金额（元）"));
+        dataList.add(headerList);
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("rows");
+            JSONArray jSONArray = new JSONObject(jsonStr).getJSONArray("rows");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                ArrayList<BasicNameValuePair> arrayList3 = new ArrayList<>();
+                ArrayList<BasicNameValuePair> itemList = new ArrayList<>();
                 // Every row carries an index of -1, the same as the header.
-                arrayList3.add(new BasicNameValuePair("index", String.valueOf(-1)));
-                arrayList3.add(new BasicNameValuePair("surdeptname", jSONObject.getString("deptName")));
-                arrayList3.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("currentnum"))));
-                arrayList3.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("oilums"))));
-                arrayList3.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
-                arrayList.add(arrayList3);
+                itemList.add(new BasicNameValuePair("index", String.valueOf(-1)));
+                itemList.add(new BasicNameValuePair("surdeptname", jSONObject.getString("deptName")));
+                itemList.add(new BasicNameValuePair("totalmileageKPI", String.valueOf(jSONObject.getDouble("currentnum"))));
+                itemList.add(new BasicNameValuePair("totalamount", String.valueOf(jSONObject.getDouble("oilums"))));
+                itemList.add(new BasicNameValuePair("oilpay", String.valueOf(jSONObject.getDouble("oilpay"))));
+                dataList.add(itemList);
             }
         } catch (Exception e) {
             LogDog.e("kpi:" + e.getLocalizedMessage());
         }
-        return arrayList;
+        return dataList;
     }
 
     public void llSearchClick(View view) {
@@ -464,10 +459,10 @@ public class FormKpiActivity extends BaseActivity {
         getData(this.mSearchBean);
     }
 
-    private long getPadding(int i, int i2, int i3) {
-        int i4 = i3 * 20;
-        if (i4 <= i) {
-            return Math.round((double) ((i - i4) / (i2 * 2)));
+    private long getPadding(int width, int num, int px) {
+        int i4 = px * 20;
+        if (i4 <= width) {
+            return Math.round((double) ((width - i4) / (num * 2)));
         }
         return 10L;
     }
@@ -490,17 +485,16 @@ public class FormKpiActivity extends BaseActivity {
     private XAxis xAxis;
     private void addDragView() {
         this.mImageView = FloatDragView.addFloatDragView(this, (RelativeLayout) findViewById(R.id.RelativeLayout1), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The expanded search panel is closed first so it never stays open over the chart.
                 if (FormKpiActivity.this.llSearch2.getVisibility() == View.VISIBLE) {
                     FormKpiActivity.this.llSearch2.setVisibility(View.GONE);
                 }
-                FormKpiActivity formKpiActivity = FormKpiActivity.this;
                 // The chart is rebuilt from whatever list and list2 hold at the time of the click,
                 // including when switching back to the table. If a response has not arrived yet,
                 // that list is empty and its loop adds nothing.
-                formKpiActivity.loadChart(formKpiActivity.list, FormKpiActivity.this.list2);
+                FormKpiActivity.this.loadChart(FormKpiActivity.this.list, FormKpiActivity.this.list2);
                 // The search bar's visibility doubles as the current mode. Visible means the table
                 // is shown, so this click switches to the chart, and the other way round.
                 if (FormKpiActivity.this.llSearch1.getVisibility() == View.GONE) {
@@ -519,7 +513,7 @@ public class FormKpiActivity extends BaseActivity {
             }
         });
     }
-    protected void loadChart(ArrayList<ArrayList<BasicNameValuePair>> arrayList, ArrayList<ArrayList<BasicNameValuePair>> arrayList2) {
+    protected void loadChart(ArrayList<ArrayList<BasicNameValuePair>> data, ArrayList<ArrayList<BasicNameValuePair>> data2) {
         this.barChart = (BarChart) findViewById(R.id.bar_chart);
         this.barChart.setDescription("合计");
         this.barChart.setNoDataText("无数据");
@@ -535,34 +529,34 @@ public class FormKpiActivity extends BaseActivity {
         this.barChart.setScaleEnabled(true);
         this.barChart.getAxisLeft().setEnabled(true); 
         this.barChart.getLegend().setEnabled(false);
-        ArrayList<String> arrayList3 = new ArrayList<>();
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList<String> xValues = new ArrayList<>();
+        ArrayList xValues2 = new ArrayList();
         this.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        ArrayList<BarEntry> arrayList5 = new ArrayList<>();
-        ArrayList<BarEntry> arrayList6 = new ArrayList<>();
-        int size = arrayList.size();
-        int size2 = arrayList2.size();
+        ArrayList<BarEntry> entry = new ArrayList<>();
+        ArrayList<BarEntry> entry2 = new ArrayList<>();
+        int size = data.size();
+        int size2 = data2.size();
         int i = 0;
         int i1 = 0;
         // Row 0 of each list is the header row built by parseJson2, so data rows start at index 1.
         for (int i2 = 1; i2 < size; i2++) {
-            ArrayList<BasicNameValuePair> arrayList7 = arrayList.get(i2);
-            int size3 = arrayList7.size();
+            ArrayList<BasicNameValuePair> data0 = data.get(i2);
+            int size3 = data0.size();
 
             for (int i3 = 0; i3 < size3; i3++) {
                 // Position 1 of a row is the "surdeptname" pair and the last position is "oilpay",
                 // as parseJson2 builds them. Reordering the pairs there changes which value
                 // becomes the label and which becomes the bar height.
                 if (i3 == 1) {
-                    String name = arrayList7.get(i3).getName();
-                    String value = arrayList7.get(i3).getValue();
+                    String name = data0.get(i3).getName();
+                    String value = data0.get(i3).getValue();
                     if (!TextUtils.isEmpty(name) && !name.equals("index") && name.equals("surdeptname")) {
                         Log.e("loadChart: ", "" + value);
-                        arrayList3.add(value);
+                        xValues.add(value);
                     }
                 } else if (i3 == size3 - 1) {
-                    String name2 = arrayList7.get(i3).getName();
-                    String value2 = arrayList7.get(i3).getValue();
+                    String name2 = data0.get(i3).getName();
+                    String value2 = data0.get(i3).getValue();
                     Log.e("loadChart: ", "" + value2);
                     if (!TextUtils.isEmpty(name2) && !name2.equals("index") && !name2.equals("surdeptname") && !name2.equals("index")) {
                         try {
@@ -570,7 +564,7 @@ public class FormKpiActivity extends BaseActivity {
                             // The x index advances only when the value parses. A row whose value
                             // fails to parse gets no bar, and every later bar shifts one slot left
                             // against the labels.
-                            arrayList5.add(new BarEntry(Float.valueOf(value2).floatValue(), i));
+                            entry.add(new BarEntry(Float.valueOf(value2).floatValue(), i));
                             i++;
                         } catch (Exception unused) {
                         }
@@ -581,24 +575,24 @@ public class FormKpiActivity extends BaseActivity {
         // Same walk over the earlier-period rows from getData2. Only its bar values reach the
         // chart; the x labels come from the first list alone.
         for (int i4 = 1; i4 < size2; i4++) {
-            ArrayList<BasicNameValuePair> arrayList8 = arrayList2.get(i4);
-            int size4 = arrayList8.size();
+            ArrayList<BasicNameValuePair> data1 = data2.get(i4);
+            int size4 = data1.size();
             for (int i5 = 0; i5 < size4; i5++) {
                 if (i5 == 1) {
-                    String name3 = arrayList8.get(i5).getName();
-                    String value3 = arrayList8.get(i5).getValue();
+                    String name3 = data1.get(i5).getName();
+                    String value3 = data1.get(i5).getValue();
                     if (!TextUtils.isEmpty(name3) && !name3.equals("index") && name3.equals("surdeptname")) {
-                        arrayList4.add(value3);
+                        xValues2.add(value3);
                     }
                 } else if (i5 == size4 - 1) {
-                    String name4 = arrayList8.get(i5).getName();
-                    String value4 = arrayList8.get(i5).getValue();
+                    String name4 = data1.get(i5).getName();
+                    String value4 = data1.get(i5).getValue();
                     if (!TextUtils.isEmpty(name4) && !name4.equals("index") && !name4.equals("surdeptname") && !name4.equals("index")) {
                         try {
                             Log.e("loadChart3: ", value4);
-                            int xIndex = arrayList3.indexOf(arrayList8.get(1).getValue());
+                            int xIndex = xValues.indexOf(data1.get(1).getValue());
                             if (xIndex >= 0) {
-                                arrayList6.add(new BarEntry(Float.valueOf(value4).floatValue(), xIndex));
+                                entry2.add(new BarEntry(Float.valueOf(value4).floatValue(), xIndex));
                             }
                             i1++;
                         } catch (Exception unused2) {
@@ -607,20 +601,20 @@ public class FormKpiActivity extends BaseActivity {
                 }
             }
         }
-        BarDataSet barDataSet = new BarDataSet(arrayList5, "");
-        BarDataSet barDataSet2 = new BarDataSet(arrayList6, "");
+        BarDataSet barDataSet = new BarDataSet(entry, "");
+        BarDataSet barDataSet2 = new BarDataSet(entry2, "");
         // Prints the raw float, so a value of 1234.5 shows as "1234.5" with no rounding or
         // grouping.
         barDataSet.setValueFormatter(new ValueFormatter() {
             @Override 
-            public String getFormattedValue(float f, Entry entry, int i6, ViewPortHandler viewPortHandler) {
-                return "" + f;
+            public String getFormattedValue(float value, Entry entry, int i6, ViewPortHandler viewPortHandler) {
+                return "" + value;
             }
         });
         barDataSet2.setValueFormatter(new ValueFormatter() { 
             @Override
-            public String getFormattedValue(float f, Entry entry, int i6, ViewPortHandler viewPortHandler) {
-                return "" + f;
+            public String getFormattedValue(float value, Entry entry, int i6, ViewPortHandler viewPortHandler) {
+                return "" + value;
             }
         });
         // The five colours are all the same, so every bar of the current period gets one colour
@@ -630,7 +624,7 @@ public class FormKpiActivity extends BaseActivity {
         // The x labels are the department names of the current period. The current-period bars
         // are placed by their own running index against these labels, and the earlier-period bars
         // at the label with the same department name.
-        BarData barData = new BarData(arrayList3);
+        BarData barData = new BarData(xValues);
         barData.addDataSet(barDataSet);
         barData.addDataSet(barDataSet2);
         barDataSet.setBarSpacePercent(40.0f);

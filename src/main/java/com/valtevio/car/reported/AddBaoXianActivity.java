@@ -2940,7 +2940,7 @@ public class AddBaoXianActivity extends BaseActivity {
                     // chosen, at most 7 more can be picked, even though the label always shows 10.
                     configuration.setMaxLength(10 - mAgoSelected.size());
                     configuration.setMaxLengthStr("最大选取数量：" + 10);
-                    String[] str = {
+                    String[] fileFilters = {
                             "PNG",
                             "JPG",
                             "pdf",
@@ -2951,7 +2951,7 @@ public class AddBaoXianActivity extends BaseActivity {
                             "ppt",
                             "pptx"
                     };
-                    configuration.setFileFilterArray(str);
+                    configuration.setFileFilterArray(fileFilters);
                     fileManageHelp.setConfiguration(configuration);
                     fileManageHelp.start(AddBaoXianActivity.this);
                 } else {
@@ -3577,19 +3577,19 @@ public class AddBaoXianActivity extends BaseActivity {
         }
     }
 
-    private void fileDelete(List<String> idsList, int i, SysFieldForm sysFieldForm) {
+    private void fileDelete(List<String> idsList, int position, SysFieldForm sysFieldForm) {
         // An index equal to the size means there is no id to delete yet, for example when the
         // matching upload never succeeded.
-        if (idsList.size() == i) {
+        if (idsList.size() == position) {
             LogDog.e("fileDelete 新增数据不成功,不能删除");
             return;
         }
         showLoading();
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
-        final String fileId = idsList.get(i);
+        final String fileId = idsList.get(position);
         // The id leaves the list at once, whether or not the server delete succeeds.
-        idsList.remove(i);
+        idsList.remove(position);
         fileIdAgoList = sysFieldForm.getAddOilAgoPathsFileIds();
         sysFieldForm.setAddOilAgoPathsFileIds(fileIdAgoList);
         AbRequestParams params = new AbRequestParams();
@@ -3902,7 +3902,7 @@ public class AddBaoXianActivity extends BaseActivity {
 			mAgoSelected.addAll(SelectedZFileBeans);
 			setImageData(mAgoSelected, SelectedZFileBeans);
 
-		} else if (requestCode == 1) { // 相机
+		} else if (requestCode == TAKE_PIC_REQUEST_CODE) { // 相机
 			AbToastUtil.showToast(AddBaoXianActivity.this, "拍照未成功!");
 		}
 	}

@@ -1043,11 +1043,11 @@ public class AddMaintainActivity extends BaseActivity {
 
             //加载失败
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 // The loading indicator is dismissed on both failure and success.
                 dismissLoading();
-                LogDog.e(arg1);
-                LogDog.e(arg2);
+                LogDog.e(content);
+                LogDog.e(error);
                 AbToastUtil.showToast(getApplicationContext(), "无法连接服务器！");
             }
 
@@ -3809,8 +3809,8 @@ public class AddMaintainActivity extends BaseActivity {
                 // 数量提示
                 mZFileConfiguration.setMaxLengthStr("最大选取数量：10");
                 //文件过滤
-                String[] s = {"PNG", "JPG", "pdf", "xls", "xlsx", "doc", "docx", "ppt", "pptx"};
-                mZFileConfiguration.setFileFilterArray(s);
+                String[] fileFilters = {"PNG", "JPG", "pdf", "xls", "xlsx", "doc", "docx", "ppt", "pptx"};
+                mZFileConfiguration.setFileFilterArray(fileFilters);
                 // 配置   配置到 zFile 中，并启动
                 mZFileManageHelp.setConfiguration(mZFileConfiguration);
                 mZFileManageHelp.start(AddMaintainActivity.this);
@@ -4751,9 +4751,9 @@ public class AddMaintainActivity extends BaseActivity {
                     // body without "code" throws and is only printed, after loading was already
                     // dismissed.
                     if (object.getInt("code") == 200) {
-                        // -1 equals RESULT_OK. finish() only schedules the close, so the event
+                        // finish() only schedules the close, so the event
                         // below is still posted.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         MyMessageEvent flag = new MyMessageEvent(EvenMessageUtils.upDataCarList);
                         EventBus.getDefault().post(flag);
@@ -4816,7 +4816,7 @@ public class AddMaintainActivity extends BaseActivity {
 
             mAgoSelected.addAll(list);
             setImageData(mAgoSelected, list);
-        } else if (requestCode == 1) {
+        } else if (requestCode == TAKE_PIC_REQUEST_CODE) {
             AbToastUtil.showToast(AddMaintainActivity.this, "拍照未成功!");
         }
 

@@ -82,6 +82,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import org.apache.http.message.BasicNameValuePair;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.InputFilter;
 import android.text.Spanned;
 import com.valtevio.car.util.NumberInputFilter;
@@ -339,9 +340,9 @@ public class AddRepairActivity extends BaseActivity {
         switch (requestCode) {
             // Only request code 101 starts location here, and other codes are ignored.
             case 101:
-                // -1 is PERMISSION_DENIED. Only the first result is checked, and an empty result
+                // Only the first result is checked, and an empty result
                 // array is treated as a refusal.
-                if (grantResults.length > 0 && grantResults[0] != -1) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     initLocService();
                     locService.start();
                     LogDog.e("有权限,去获取定位");
@@ -1325,10 +1326,10 @@ private void loadData() {
         });
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The keyboard's search action runs the same search as the button. Returning true
                 // consumes the event.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInputView(AddRepairActivity.this);
                     searchCopy(et, lv_dept_select_search, treeModelList);
                     return true;
@@ -2014,8 +2015,8 @@ private void loadData() {
                  */
                 edit_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_number.addTextChangedListener(textWatcher);
                         } else {
                             edit_number.removeTextChangedListener(textWatcher);
@@ -2025,8 +2026,8 @@ private void loadData() {
 
                 edit_price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_price.addTextChangedListener(textWatcher1);
                         } else {
                             edit_price.removeTextChangedListener(textWatcher1);
@@ -2037,8 +2038,8 @@ private void loadData() {
 
                 edit_sum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_sum.addTextChangedListener(textWatcher2);
                         } else {
                             edit_sum.removeTextChangedListener(textWatcher2);
@@ -2048,8 +2049,8 @@ private void loadData() {
 
                 edit_dis.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_dis.addTextChangedListener(textWatcher3);
                         } else {
                             edit_dis.removeTextChangedListener(textWatcher3);
@@ -2059,8 +2060,8 @@ private void loadData() {
 
                 edit_discounts.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             edit_discounts.addTextChangedListener(textWatcher4);
                         } else {
                             edit_discounts.removeTextChangedListener(textWatcher4);
@@ -4492,7 +4493,7 @@ private void loadData() {
             mAgoSelected.addAll(zFileBeans);
             setImageData(mAgoSelected,
                     zFileBeans);
-        } else if (requestCode == 1) {
+        } else if (requestCode == TAKE_PIC_REQUEST_CODE) {
             AbToastUtil.showToast(AddRepairActivity.this, "拍照未成功!");
         }
     }

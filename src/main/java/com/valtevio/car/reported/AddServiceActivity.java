@@ -318,10 +318,10 @@ public class AddServiceActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 starts location here. -1 is PackageManager.PERMISSION_DENIED, so
-        // any other first result counts as granted. The camera and storage request from
+        // Only request code 101 starts location here. Any first result other than
+        // PERMISSION_DENIED counts as granted. The camera and storage request from
         // getPermissions (code 100) is not handled here.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != -1) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             initLocService();
             locService.start();
             LogDog.e("有权限,去获取定位");
@@ -1397,15 +1397,15 @@ public class AddServiceActivity extends BaseActivity {
 
         lv_dept_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TreeModel view1 = searchTreeModels.get(i);
-                boolean select = view1.isSelect();
-                if (view1.isClickExpand()) {
+                TreeModel treeModel = searchTreeModels.get(position);
+                boolean select = treeModel.isSelect();
+                if (treeModel.isClickExpand()) {
                     ToastUtil.showShortToast(AddServiceActivity.this, "后台配置的数据,不可修改");
                     return;
                 }
-                view1.setSelect(!select);
+                treeModel.setSelect(!select);
                 allYongCheSimpleTreeAdapter.notifyDataSetChanged();
             }
         });
@@ -2731,9 +2731,9 @@ public class AddServiceActivity extends BaseActivity {
          */
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SysFieldForm sysFieldForm = sysFieldFormList.get(i);
+                SysFieldForm sysFieldForm = sysFieldFormList.get(position);
                 String fieldName = sysFieldForm.getFieldName();
                 LogDog.e(fieldName);
                 int bizUpdateFlag = sysFieldForm.getBizUpdateFlag();
