@@ -257,14 +257,7 @@ public class UseCarRulesTest extends UseCarBase {
     @Test
     public void pickersGoBackToTheTree() {
         loginAs("user");
-        YongCheList list = openMyList();
-        click0(list, R.id.xinzen);
-        Activity add = next(list);
-        LocalDate day = LocalDate.now().plusDays(2);
-        pickDate(add, R.id.tv_depart_date, day);
-        pickTime(add, R.id.tv_depart_time, 9, 0);
-        pickDate(add, R.id.tv_over_date, day);
-        pickTime(add, R.id.tv_over_time, 11, 0);
+        Activity add = newForm(LocalDate.now().plusDays(2), 9, 11);
         click0(add, R.id.tv_paiche);
         choose("自选司机和车辆");
         click0(add, R.id.tv_zhiding_driver);
