@@ -200,7 +200,7 @@ public class FormCarActivity extends BaseActivity
     {
         super.onDestroy();
         // After this the five bound TextViews are null. Nothing may write to zhi, ratio or the
-        // others after onDestroy.
+        // others after onDestroy, so a reply that arrives later is dropped.
         ButterKnife.unbind(this);
     }
 
@@ -489,6 +489,9 @@ public class FormCarActivity extends BaseActivity
             @Override
             public void onSuccess(int i, String s)
             {
+                // The screen may be gone, its views unbound, by the time the reply arrives.
+                if (isDestroyed())
+                    return;
                 parsejson(s);
             }
 

@@ -10,10 +10,14 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.google.android.material.tabs.TabLayout;
 import com.valtevio.car.R;
+import com.valtevio.car.hfcyouka.FormCarActivity;
+import com.valtevio.stub.Sessions;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Monthly vehicle use by department (月度用车): totals against last period and a bar per department. */
 public class MonthlyUseTest extends StatisticsBase {
@@ -40,5 +44,18 @@ public class MonthlyUseTest extends StatisticsBase {
         assertEquals("1540km", text(a, R.id.zhi));
         assertTrue(chart.getData().getXVals().get(1).startsWith("车队一组("));
         assertEquals(1010f, chart.getData().getDataSetByIndex(1).getYVals().get(1).getVal(), 0.01f);
+    }
+
+    @Test
+    public void leavingBeforeTheFiguresArriveKeepsTheAppRunning() {
+        Activity shown = openReport("admin", "月度用车");
+        ActivityController<FormCarActivity> again;
+        // a slow network: the server answers only after the person has opened the report again and left it
+        synchronized (Sessions.class) {
+            again = Robolectric.buildActivity(FormCarActivity.class, shown.getIntent()).setup();
+            again.pause().stop().destroy();
+        }
+        settle();
+        assertTrue(again.get().isDestroyed());
     }
 }
