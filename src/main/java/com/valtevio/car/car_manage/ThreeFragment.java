@@ -203,6 +203,8 @@ public class ThreeFragment extends Fragment implements CustomListView.OnRefreshL
                                 if (mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
                                 }
+                            } else if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +39,14 @@ public class MarkAllReadTest extends MessageScreens {
                 assertEquals(c.getSimpleName() + " row " + i, View.GONE,
                         row(page, i).findViewById(R.id.iv_angle).getVisibility());
             }
+        }
+        // The 到期 list draws its rows again, now read.
+        frame();
+        ListView expiry = list(page(ThreeFragment.class));
+        assertEquals(2, expiry.getChildCount() - expiry.getHeaderViewsCount() - expiry.getFooterViewsCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("drawn row " + i, View.GONE,
+                    expiry.getChildAt(expiry.getHeaderViewsCount() + i).findViewById(R.id.iv_angle).getVisibility());
         }
         // The admin's 9 visible notices are read; the driver's and the employee's own reminders are not touched.
         assertEquals(9, Store.get().where("noticeReads", "userId", 1).size());
