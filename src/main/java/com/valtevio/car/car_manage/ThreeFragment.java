@@ -142,6 +142,7 @@ public class ThreeFragment extends Fragment implements CustomListView.OnRefreshL
     private void getData2(int refresh) {
         if (mPageIndex == 1) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
         }
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mContext);
         final UserBean userBean = Utils.readOAuth(mContext);

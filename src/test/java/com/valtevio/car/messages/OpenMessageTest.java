@@ -1,10 +1,13 @@
 package com.valtevio.car.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.valtevio.car.NewWebViewActivity;
@@ -12,6 +15,7 @@ import com.valtevio.car.R;
 import com.valtevio.car.WebViewActivity;
 import com.valtevio.car.car_manage.ThreeFragment;
 import com.valtevio.car.car_manage.TwoFragment;
+import com.valtevio.car.chat.view.CustomListView;
 import com.valtevio.stub.Store;
 
 import org.junit.Test;
@@ -55,5 +59,22 @@ public class OpenMessageTest extends MessageScreens {
         WebViewActivity page = (WebViewActivity) next(main);
         assertTrue(shown(page).contains("<p>京A12345 年检将于 2026-12-31 到期。</p>"));
         assertTrue(readOnServer(1221));
+    }
+
+    @Test
+    public void aTapWhileTheListRefreshesOpensNothing() {
+        openMessages("admin");
+        ThreeFragment expiry = page(ThreeFragment.class);
+        ListView list = list(expiry);
+        View second = list.getChildAt(list.getHeaderViewsCount() + 1);
+        float x = second.getWidth() / 2f;
+        float y = second.getTop() + second.getHeight() / 2f;
+        ((CustomListView) list).refresh(); // pulled down and let go
+        // the finger lands on the second row before the list's reply is in
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(2, rows(expiry));
     }
 }
