@@ -136,6 +136,7 @@ public class FourFragment extends Fragment implements CustomListView.OnRefreshLi
     private void getData2() {
         if (mPageIndex == 1) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
         }
         AbHttpUtil client = AbHttpUtil.getInstance(mContext);
         UserBean userBean = Utils.readOAuth(mContext);

@@ -177,6 +177,7 @@ public class OneFragment extends Fragment implements CustomListView.OnRefreshLis
     private void getData2() {
         if (mPageIndex == 1) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
         }
         AbHttpUtil client = AbHttpUtil.getInstance(mContext);
         final UserBean userBean = Utils.readOAuth(mContext);

@@ -223,9 +223,11 @@ public class TwoFragment extends Fragment implements CustomListView.OnRefreshLis
     }
 
     private void getData2(final int loadType) {
-        // The list is cleared now, but the adapter is not notified until onSuccess.
-        if (mPageIndex == 1)
+        // The list is cleared now, and the adapter is told at once.
+        if (mPageIndex == 1) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mContext);
         UserBean userBean = Utils.readOAuth(mContext);
         String url = Constants.URL_SERVER2 + "system/notice/selectNoticeByType";

@@ -10,13 +10,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.valtevio.car.NewWebViewActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.WebViewActivity;
+import com.valtevio.car.car_manage.FourFragment;
+import com.valtevio.car.car_manage.OneFragment;
 import com.valtevio.car.car_manage.ThreeFragment;
 import com.valtevio.car.car_manage.TwoFragment;
 import com.valtevio.car.chat.view.CustomListView;
 import com.valtevio.stub.Store;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -64,17 +70,21 @@ public class OpenMessageTest extends MessageScreens {
     @Test
     public void aTapWhileTheListRefreshesOpensNothing() {
         openMessages("admin");
-        ThreeFragment expiry = page(ThreeFragment.class);
-        ListView list = list(expiry);
-        View second = list.getChildAt(list.getHeaderViewsCount() + 1);
-        float x = second.getWidth() / 2f;
-        float y = second.getTop() + second.getHeight() / 2f;
-        ((CustomListView) list).refresh(); // pulled down and let go
-        // the finger lands on the second row before the list's reply is in
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(2, rows(expiry));
+        for (Class<? extends Fragment> type : Arrays.asList(
+                OneFragment.class, TwoFragment.class, ThreeFragment.class, FourFragment.class)) {
+            Fragment page = page(type);
+            ListView list = list(page);
+            int count = rows(page);
+            View second = list.getChildAt(list.getHeaderViewsCount() + 1);
+            float x = second.getWidth() / 2f;
+            float y = second.getTop() + second.getHeight() / 2f;
+            ((CustomListView) list).refresh(); // pulled down and let go
+            // the finger lands on the second row before the list's reply is in
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            assertNull(type.getSimpleName(), shadowOf(main).getNextStartedActivity());
+            assertEquals(type.getSimpleName(), count, rows(page));
+        }
     }
 }
