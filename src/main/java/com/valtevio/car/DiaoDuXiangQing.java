@@ -440,7 +440,7 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
 
                                 Gson gson = new Gson();
                                 // data.info is mapped onto UseCarApproval. This object feeds
-                                // showData and sendInform (acpplyId, vehicleId).
+                                // showData and sendInform (acpplyId, vehicleId, driverId).
                                 vehicleDispatch = gson.fromJson(jsonObject.toString(),
                                         new TypeToken<UseCarApproval>() {
                                         }.getType());
@@ -2546,7 +2546,8 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
                     // Otherwise the pairs go in driverList below.
                     if(approvalList.size() == 0){
                         // mVehicleId 0 means no vehicle was chosen on this screen, so the
-                        // request's own vehicle is sent.
+                        // request's own vehicle is sent; likewise userId 0 sends the request's
+                        // own driver.
                         if(mVehicleId!=0)
                             object.put("vehicleId",mVehicleId);
                         else
@@ -2555,7 +2556,7 @@ public class DiaoDuXiangQing extends BaseActivity implements View.OnClickListene
                             LogDog.i("新增参数指定司机"+carPaiDanBean.toString());
                             object.put("driverId", userId);
                         }else
-                            object.put("driverId", vehicleDispatch.getAcpplyId());
+                            object.put("driverId", vehicleDispatch.getDriverId());
                     }
 
                     // Waypoints are joined with commas, and showData splits the stored string on

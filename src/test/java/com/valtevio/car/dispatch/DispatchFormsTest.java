@@ -82,15 +82,20 @@ public class DispatchFormsTest extends DispatchBase {
         assertEquals(1, leg.get("vehicleId"));
     }
 
-    @Test
-    public void dispatcherDispatchesAnApprovedApplication() {
-        loginAs("admin");
-        Intent intent = new Intent(app, DiaoDuXiangQing.class); // as the approver list opens it
-        intent.putExtra("tripID", 902);
+    /** The dispatch of approved application applyId, as the approver list's 调度 opens it. */
+    DiaoDuXiangQing dispatchForm(int applyId) {
+        Intent intent = new Intent(app, DiaoDuXiangQing.class);
+        intent.putExtra("tripID", applyId);
         intent.putExtra("type", 0);
         intent.putExtra("status", 2);
         intent.putExtra("yongcheType", 1);
-        DiaoDuXiangQing form = launch(DiaoDuXiangQing.class, intent);
+        return launch(DiaoDuXiangQing.class, intent);
+    }
+
+    @Test
+    public void dispatcherDispatchesAnApprovedApplication() {
+        loginAs("admin");
+        DiaoDuXiangQing form = dispatchForm(902);
         assertEquals("国家会议中心", text(form, R.id.tv_end_address));
         click(form, R.id.tv_zhiding_driver_via);
         pickDriver("赵司机");
@@ -102,6 +107,26 @@ public class DispatchFormsTest extends DispatchBase {
         assertEquals(4, TripRoutes.legs(t).get(0).get("userId"));
         assertEquals(2, TripRoutes.legs(t).get(0).get("vehicleId"));
         assertNotNull(Store.get().find("useCarOrders", "applyId", 902));
+    }
+
+    /** Submitted with no driver picked here, the dispatch goes to the driver the application names. */
+    @Test
+    public void dispatchWithoutPickingKeepsTheApplicationsDriver() {
+        Map<String, Object> a = Store.copy(Store.get().find("useCarApplies", "id", 902));
+        a.put("id", 4); // the same number as 赵司机's user id
+        a.put("acpplyId", 4);
+        a.put("receiptCode", "YC202501100004");
+        a.put("driverId", 2);
+        a.put("driverInfo", "李司机/13800000002");
+        a.put("vehicleId", 1);
+        a.put("vehicleName", "京A12345");
+        Store.get().insert("useCarApplies", a);
+        loginAs("admin");
+        DiaoDuXiangQing form = dispatchForm(4);
+        assertEquals("李司机/13800000002", text(form, R.id.tv_zhiding_driver_via));
+        click(form, R.id.btn_inform);
+        assertEquals("提交成功", toast());
+        assertEquals(2, TripRoutes.legs(tripOf(4)).get(0).get("userId"));
     }
 
     @Test
