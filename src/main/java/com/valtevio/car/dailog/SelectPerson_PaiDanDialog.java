@@ -172,7 +172,7 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                 lp.height = (int) (dm.heightPixels * 0.6) + 200;
             }
             View listItem = null;
-            // Measures row 0 as a sample, so nameSet must hold at least one item here.
+            // Measures row 0 as a sample; getView copes with an empty list.
             listItem = adapter.getView(0, listItem, mListView);
             listItem.measure(0, 0);
             int listViewHeight = listItem.getMeasuredHeight();
@@ -321,7 +321,9 @@ public class SelectPerson_PaiDanDialog extends Dialog {
                 }
                 // Captured per binding. The listener below is set again on each bind because
                 // recycled rows would otherwise keep another row's status.
-                PaiDanBean.StatusInfoVoBean statusInfoVo = nameSet.get(position).getStatusInfoVo();
+                // An empty list (row 0 bound only to measure the height) has no status.
+                PaiDanBean.StatusInfoVoBean statusInfoVo = position <= nameSet.size() - 1
+                        ? nameSet.get(position).getStatusInfoVo() : null;
                 mViewHolder.tv_status.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -129,6 +129,16 @@ public class DispatchFormsTest extends DispatchBase {
         assertEquals(2, TripRoutes.legs(tripOf(4)).get(0).get("userId"));
     }
 
+    /** A company with only its head office, as a newly registered one: the driver picker opens with no rows. */
+    @Test
+    public void aHeadOfficeAloneOpensAnEmptyDriverPicker() {
+        Store.get().table("depts").removeIf(d -> Store.intOf(d.get("parentId"), 0) != 0);
+        loginAs("admin");
+        DiaoDuXiangQing form = dispatchForm(902);
+        click(form, R.id.tv_zhiding_driver_via);
+        assertEquals(0, dialog().<ListView>findViewById(R.id.singselect_list).getAdapter().getCount());
+    }
+
     @Test
     public void dispatcherBatchDispatchesSelectedApplicationsToOneDriverAndCar() {
         loginAs("admin");
