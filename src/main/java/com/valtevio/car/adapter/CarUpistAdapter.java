@@ -110,7 +110,7 @@ public class CarUpistAdapter extends BaseAdapter{
         // Approval statuses 1, 3, 4 and 5 always win. For any other approval status, a verify
         // status of 0 falls back to the approval label; otherwise the verify label is shown. For
         // example, approve 2 with verify 0 shows "审批通过", approve 2 with verify 3 shows "核实不通过",
-        // and approve 0 with verify 0 sets nothing.
+        // and approve 0 with verify 0 clears the label and arrow.
         if (approveStatus==1 || approveStatus==3||approveStatus==4||approveStatus==5){
             setApprovalState(h,approveStatus);
         }else{
@@ -275,8 +275,8 @@ public class CarUpistAdapter extends BaseAdapter{
     }
 
     /**
-     * Handles approval statuses 1 to 5. Status 0 and other values leave the label and arrow
-     * unchanged.
+     * Handles approval statuses 1 to 5. Status 0 and other values clear the label and arrow, so a
+     * recycled row does not keep the previous record's status.
      */
     private void setApprovalState(Holder h,int approveStatus){
         if (approveStatus==1){
@@ -299,6 +299,9 @@ public class CarUpistAdapter extends BaseAdapter{
             h.tv_type.setText("已作废");
             h.tv_type.setTextColor(context.getResources().getColor(R.color.c793000));
             h.iv_right.setImageResource(R.mipmap.greater3);
+        }else {
+            h.tv_type.setText("");
+            h.iv_right.setImageDrawable(null);
         }
     }
 
