@@ -116,7 +116,7 @@ public class CycleAdapter extends BaseAdapter {
 
             viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_tv_content);
 
-            viewHolder.tvCycle = (TextView) convertView.findViewById(R.id.item_tv_account);
+            viewHolder.tvCycle = (TextView) convertView.findViewById(R.id.item_tv_cycle);
 
             viewHolder.tvStartTime = (TextView) convertView.findViewById(R.id.item_tv_start_time);
 
