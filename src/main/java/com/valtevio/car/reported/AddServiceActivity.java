@@ -930,8 +930,8 @@ public class AddServiceActivity extends BaseActivity {
     /**
      * Loads the approval flow for typeId 6 and the current user. The response is parsed twice. The
      * first copy, wkFlowApplyBean, is what putApprove sends back on submit. The second,
-     * wkFlowApplyList, feeds the grid and is what the approver picker edits, so approvers picked
-     * in the grid change only wkFlowApplyList.
+     * wkFlowApplyList, feeds the grid and is what the approver picker edits; putApprove takes each
+     * node's userIds from it, so approvers picked in the grid are sent.
      */
     private void initNewShenpi() {
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -3813,9 +3813,9 @@ public class AddServiceActivity extends BaseActivity {
                 return jsonObject.toString();
             }
 
-            // Sends the flow exactly as the server returned it in initNewShenpi: flow id,
-            // hideParams and every node with its user list. It needs wkFlowApplyBean, which exists
-            // only after that lookup succeeded with data.
+            // Sends the flow as the server returned it in initNewShenpi: flow id, hideParams and
+            // every node with its user list, but with the node's userIds as picked in the grid. It
+            // needs wkFlowApplyBean, which exists only after that lookup succeeded with data.
             private void putApprove(JSONObject jsonObject) throws JSONException {
                 JSONObject wkFlowApply = new JSONObject(); // 整个提交部分
                 jsonObject.put("wkFlowApply", wkFlowApply);
@@ -3841,7 +3841,7 @@ public class AddServiceActivity extends BaseActivity {
                         jsonObject6.put("nodeSort", wkFlowApplyNodeListBean.getNodeSort());
                         jsonObject6.put("nodeType", wkFlowApplyNodeListBean.getNodeType());
                         jsonObject6.put("roleIds", wkFlowApplyNodeListBean.getRoleIds());
-                        jsonObject6.put("userIds", wkFlowApplyNodeListBean.getUserIds());
+                        jsonObject6.put("userIds", wkFlowApplyList.get(i).getUserIds());
 
 
                         List<WkFlowApplyBean.DataBean.WkFlowApplyNodeListBean.UserListBean> userList = wkFlowApplyNodeListBean.getUserList();
