@@ -1057,7 +1057,9 @@ public class AddServiceActivity extends BaseActivity {
                             // mDeptList3 has one slot per node. Removing an approver in the grid
                             // clears that node's slot.
                             mDeptList3 = new FileBean[wkFlowApplyList.size()];
-                            startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            if (startCarBean != null) {
+                                startCarBean.setWkFlowApplyList(wkFlowApplyList);
+                            }
                             final AddYongCheShenPiAdapter shenpiAdapter = new AddYongCheShenPiAdapter(wkFlowApplyList, AddServiceActivity.this, 0);
                             gridView.setAdapter(shenpiAdapter);
 
@@ -1601,9 +1603,9 @@ public class AddServiceActivity extends BaseActivity {
                         JSONObject data = jsonObject.getJSONObject("data");
                         approveFlag = data.getInt("approveFlag");
                         if(approveFlag ==1){
-                            // initNewShenpi writes the flow into startCarBean, which exists only
-                            // once getInfoData has answered. The one-second delay gives that
-                            // request time to finish first.
+                            // initNewShenpi also writes the flow into startCarBean, which exists
+                            // only once getInfoData has answered. The one-second delay gives that
+                            // request time to finish first; a slower answer only skips that write.
                             mHandler.sendEmptyMessageDelayed(6,1000); // 延时获取抄送人和审批流程
                         }
                     }
