@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 /**
- * 日期 + 时间选择控件（DateTimePickerDialog 的内容），从当前时间开始；
+ * 日期 + 时间选择控件（DateTimePickerDialog 的内容），从当前时间开始，可转到给定时刻；
  * 日期或时间一变就回调 年、月（0 起，同 Calendar.MONTH）、日、时、分。
  */
 public class DateTimePicker extends LinearLayout {
@@ -34,6 +34,15 @@ public class DateTimePicker extends LinearLayout {
 		mTimePicker.setOnTimeChangedListener((view, hour, minute) -> onDateTimeChanged());
 		addView(mDatePicker);
 		addView(mTimePicker);
+	}
+
+	/** 转到给定时刻（每一转也经过回调） */
+	public void setDate(Calendar date) {
+		int hour = date.get(Calendar.HOUR_OF_DAY);
+		int minute = date.get(Calendar.MINUTE);
+		mDatePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		mTimePicker.setCurrentHour(hour);
+		mTimePicker.setCurrentMinute(minute);
 	}
 
 	public void setOnDateTimeChangedListener(OnDateTimeChangedListener callback) {

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.format.DateUtils;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
 import java.util.Calendar;
 
@@ -46,14 +44,7 @@ public class DateTimePickerDialog extends AlertDialog implements
 		setButton("取消", (android.content.DialogInterface.OnClickListener) null);
 		setButton2("确定", this);
 		mDate.setTimeInMillis(date);
-		// The picker opens at the current time: turn it to the initial date, so that it shows what
-		// 确定 returns (each turn also passes through the listener above).
-		int hour = mDate.get(Calendar.HOUR_OF_DAY);
-		int minute = mDate.get(Calendar.MINUTE);
-		((DatePicker) mDateTimePicker.getChildAt(0)).updateDate(mDate.get(Calendar.YEAR),
-				mDate.get(Calendar.MONTH), mDate.get(Calendar.DAY_OF_MONTH));
-		((TimePicker) mDateTimePicker.getChildAt(1)).setCurrentHour(hour);
-		((TimePicker) mDateTimePicker.getChildAt(1)).setCurrentMinute(minute);
+		mDateTimePicker.setDate(mDate);
 		updateTitle(mDate.getTimeInMillis());
 	}
 
