@@ -182,7 +182,7 @@ public class CarCheckDetailActivity extends BaseActivity implements View.OnClick
         rb_tyre1.setText(sysCarCheck.getTyreStatus().equals("0") ? "√" : "×");
         rb_wiper1.setText(sysCarCheck.getRainScraperStatus().equals("0") ? "√" : "×");
         rb_illumination1.setText(sysCarCheck.getLightStatus().equals("0") ? "√" : "×");
-        rb_horn1.setText(sysCarCheck.getRainScraperStatus().equals("0") ? "√" : "×");
+        rb_horn1.setText(sysCarCheck.getMegaphoneStatus().equals("0") ? "√" : "×");
         rb_papers1.setText(sysCarCheck.getCertificateMaterialStatus().equals("0") ? "√" : "×");
         rb_tool1.setText(sysCarCheck.getCarAccessoriesStatus().equals("0") ? "√" : "×");
         rb_cleaner1.setText(sysCarCheck.getCleanHygieneStatus().equals("0") ? "√" : "×");// 车厢清洁卫生状况

@@ -180,6 +180,8 @@ public class CheckJobsTest extends ChecksBase {
         assertEquals("京B67890", ((TextView) detail.findViewById(R.id.tv_zhiding_car)).getText().toString());
         assertEquals("车队一组", ((TextView) detail.findViewById(R.id.tv_dept)).getText().toString());
         assertEquals("√", ((TextView) detail.findViewById(R.id.rb_engine)).getText().toString());
+        assertEquals("×", ((TextView) detail.findViewById(R.id.rb_horn)).getText().toString());
+        assertEquals("√", ((TextView) detail.findViewById(R.id.rb_wiper)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll3).getVisibility());
         assertEquals("轮胎磨损严重", ((TextView) detail.findViewById(R.id.et_depict)).getText().toString());
 
