@@ -262,11 +262,14 @@ public class MendListActivity extends BaseActivity implements AdapterView.OnItem
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         AbRequestParams params = new AbRequestParams();
         params.put("checkId", checkId);
+        params.put("page", page);
+        // Fixed page size of 10 rows; page is 1-based.
+        params.put("rows", 10);
         for (int i = 0; i < params.getParamsList().size(); i++) {
             LogDog.i(((BasicNameValuePair) params.getParamsList().get(i)).getName() + "="
                     + ((BasicNameValuePair) params.getParamsList().get(i)).getValue() + "");
         }
-        // The list request carries checkId as its only parameter and uses a 10-second timeout.
+        // The list request carries checkId and the page, and uses a 10-second timeout.
         String url = Constants.URL_SERVER2 + "api/acsp/check/solve/list";
         LogDog.i(url);
         mAbHttpUtil.setTimeout(10 * 1000);

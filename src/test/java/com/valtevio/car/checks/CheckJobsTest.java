@@ -24,6 +24,7 @@ import com.valtevio.car.ImageLookActivity;
 import com.valtevio.car.MendDetailActivity;
 import com.valtevio.car.MendListActivity;
 import com.valtevio.car.R;
+import com.valtevio.car.chat.view.CustomListView;
 import com.valtevio.car.paidanbean.SysCarSafeCheck;
 import com.valtevio.car.paidanbean.SysCheckSolveDetail;
 import com.valtevio.stub.Store;
@@ -230,6 +231,24 @@ public class CheckJobsTest extends ChecksBase {
         assertEquals(2, rows.size());
         assertEquals("赵司机", ((SysCheckSolveDetail) rows.get(0)).getSolveBy());
         assertTrue(rowText(mends, R.id.listview, 1).contains("整改人:李司机"));
+    }
+
+    @Test
+    public void pagesTheRectificationsOfACheck() {
+        Map<String, Object> c = seedCheck(1, day(-20), "tyreStatus");
+        for (int i = 12; i >= 1; i--) {
+            seedSolve(c.get("checkId"), "李司机", day(-i));
+        }
+        CheckListActivity list = openCheckList();
+        tapText(list, "已整改");
+        rowButton(list, 0);
+        MendListActivity mends = (MendListActivity) next(list);
+        assertEquals(10, rows(mends, R.id.listview).size());
+        ((CustomListView) mends.findViewById(R.id.listview)).loadMore();
+        settle();
+        List<Object> rows = rows(mends, R.id.listview);
+        assertEquals(12, rows.size());
+        assertEquals(day(-12), ((SysCheckSolveDetail) rows.get(11)).getSolveTime());
     }
 
     /** Taps the 整改 button of a check row. */
