@@ -484,8 +484,8 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         LogDog.i("提交:" + content);
-                        // url and fileId stay null when the reply is not the expected JSON, and
-                        // the helpers below are then called with null.
+                        // A reply that is not JSON or lacks url or fileId ends the submission
+                        // here with a toast, so the helpers below never see a null url.
                         String url = null;
                         String fileId = null;
                         try {
@@ -495,6 +495,9 @@ public class WeiBaoXiangqing extends BaseActivity implements View.OnClickListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            ToastUtil.showShortToast(WeiBaoXiangqing.this, "图片上传失败");
+                            return;
                         }
 
                         LogDog.i(url);
