@@ -848,11 +848,11 @@ public class CarApprovalAndCopyActivity extends BaseActivity implements View.OnC
 
                         tv.setBackground(getResources().getDrawable(R.drawable.item_bg_yuan));
                         AbDialogUtil.removeDialog(getApplicationContext());
-                        // The node's staffName receives the picked account id, and its account
-                        // receives the display name. submitData writes account before staffName,
-                        // so that is the order the values are sent in.
-                        mApproList.get(inum).setStaffName(aSadapter.list.get(i).getAccountName());
-                        mApproList.get(inum).setAccount(aSadapter.list.get(i).getOption());
+                        // The node's staffName receives the display name, as a specified node's
+                        // does, and its account receives the picked account id. submitData writes
+                        // account before staffName, so that is the order the values are sent in.
+                        mApproList.get(inum).setStaffName(aSadapter.list.get(i).getOption());
+                        mApproList.get(inum).setAccount(aSadapter.list.get(i).getAccountName());
                         map.put("node" + inum, mApproList.get(inum));
 
                     }
