@@ -95,7 +95,7 @@ public class OilInfoAbnormalActivity extends BaseActivity implements View.OnClic
         img_oil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = "file://" + oilInfo.getImgPath();
+                String path = "file://" + imgFile();
                 if (TextUtils.isEmpty(oilInfo.getImgPath())) {
                     AbToastUtil.showToast(getApplicationContext(), "无法预览");
                 } else {
@@ -141,6 +141,16 @@ public class OilInfoAbnormalActivity extends BaseActivity implements View.OnClic
     }
 
     /**
+     * The file of the record's photo. A content: URI, which init shows through Uri, is looked up in
+     * the media store; one it cannot resolve is used as it is.
+     */
+    private String imgFile() {
+        String imgPath = oilInfo.getImgPath();
+        String file = imgPath.contains("content:") ? Utils.getPath(this, Uri.parse(imgPath)) : null;
+        return file == null ? imgPath : file;
+    }
+
+    /**
      * The timestamp acts as the local row key, so every stored row with this timestamp is removed.
      */
     private void deleteData() {
@@ -170,11 +180,11 @@ public class OilInfoAbnormalActivity extends BaseActivity implements View.OnClic
         params.put("paytype", oilInfo.getPayType());
         // The photo's contents go out under photopath, while filename holds only the base name, so
         // /sdcard/a/b.jpg gives b.jpg.
-        params.put("photopath", MediaUtil.FileToString(oilInfo.getImgPath()));
+        params.put("photopath", MediaUtil.FileToString(imgFile()));
         params.put("oilAddr", oilInfo.getAddr());
         params.put("oilLongitude", oilInfo.getLongitude());
         params.put("oilLatitude", oilInfo.getLatitude());
-        params.put("filename", new File(oilInfo.getImgPath()).getName());
+        params.put("filename", new File(imgFile()).getName());
         // Sends the same timestamp that keys the local row, so a server record can be matched back
         // to it.
         params.put("createDateTamp", oilInfo.getTimeStamp());

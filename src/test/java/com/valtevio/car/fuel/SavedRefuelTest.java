@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.valtevio.car.OilInfoActivity;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +96,26 @@ public class SavedRefuelTest extends FuelBase {
         assertNotNull(row);
         assertEquals("260.0", row.getOilPrice());
         assertEquals("6.5", row.getOilUnitPrice());
+    }
+
+    @Test
+    public void uploadsTheGalleryPhotoOfAKeptRefuel() throws IOException {
+        loginAs("driver");
+        String stamp = String.valueOf(System.currentTimeMillis() - 7200_000L);
+        OilInfo o = keep(stamp);
+        // the photo as a picture of the phone's gallery, known by its content URI
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_oil.jpg");
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write(Files.readAllBytes(new File(o.getImgPath()).toPath()));
+        }
+        o.setImgPath(uri.toString());
+        click(open(o), R.id.btn_submit);
+        assertEquals("数据提交成功!", toast());
+        Map<String, Object> rec = Store.get().find("refuels", "timeStamp", stamp);
+        assertTrue(Store.text(rec.get("picture")).contains("/IMG_oil"));
     }
 
     @Test
