@@ -44,6 +44,7 @@ public class DateTimePickerDialog extends AlertDialog implements
 		setButton("取消", (android.content.DialogInterface.OnClickListener) null);
 		setButton2("确定", this);
 		mDate.setTimeInMillis(date);
+		mDateTimePicker.setDate(mDate);
 		updateTitle(mDate.getTimeInMillis());
 	}
 
