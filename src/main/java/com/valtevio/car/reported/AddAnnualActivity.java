@@ -1931,6 +1931,16 @@ public class AddAnnualActivity extends BaseActivity {
 
             setImageData(mAgoSelected, SelectedZFileBeans);
 
+        } else if (resultCode == RESULT_OK && requestCode == TAKE_PIC_OCR_REQUEST_CODE) {
+            // 拍照识别: the row the camera was opened for takes the photo path and, when a reading
+            // came back, the reading as its value.
+            SysFieldForm sysFieldForm = startCarBean.getSysFieldFormList().get(intent.getIntExtra("position", 0));
+            sysFieldForm.setOcrPath(intent.getStringExtra("path"));
+            String ocrValue = intent.getStringExtra("ocrValue");
+            if (!TextUtils.isEmpty(ocrValue)) {
+                sysFieldForm.setValue(ocrValue.trim());
+            }
+            adapter.notifyDataSetChanged();
         } else {
             AbToastUtil.showToast(this, "选取附件未成功!");
         }

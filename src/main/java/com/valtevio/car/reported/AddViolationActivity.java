@@ -1695,6 +1695,16 @@ public class AddViolationActivity extends BaseActivity {
             // selectedImageCompress instead, so setImageData itself never appends.
             mAgoSelected.addAll(selectedCacheZFileBeans);
             setImageData(mAgoSelected, selectedCacheZFileBeans);
+        } else if (resultCode == RESULT_OK && requestCode == TAKE_PIC_OCR_REQUEST_CODE) {
+            // 拍照识别: the row the camera was opened for takes the photo path and, when a reading
+            // came back, the reading as its value.
+            SysFieldForm sysFieldForm = startCarBean.getSysFieldFormList().get(data.getIntExtra("position", 0));
+            sysFieldForm.setOcrPath(data.getStringExtra("path"));
+            String ocrValue = data.getStringExtra("ocrValue");
+            if (!TextUtils.isEmpty(ocrValue)) {
+                sysFieldForm.setValue(ocrValue.trim());
+            }
+            adapter.notifyDataSetChanged();
         } else {
             AbToastUtil.showToast(this, "选取附件未成功!");
         }
