@@ -2359,9 +2359,8 @@ public class AddOilInfo extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles camera results for request codes 1 (after refuel) and 2 (before refuel). Any
-        // other result ends in the 拍照未成功 toast, including a cancelled capture and code 5 from the
-        // OCR capture.
+        // Handles camera results for request codes 1 (after refuel), 2 (before refuel) and 5 (OCR
+        // capture). Any other result ends in the 拍照未成功 toast, including a cancelled capture.
         if (resultCode == RESULT_OK
                 && requestCode == TAKE_PIC_REQUEST_CODE) {
             final String path = data.getStringExtra("path");
@@ -2450,6 +2449,17 @@ public class AddOilInfo extends BaseActivity {
                 }
             }).start();
 
+        } else if (resultCode == RESULT_OK
+                && requestCode == TAKE_PIC_OCR_REQUEST_CODE) {
+            // 拍照识别: the row the camera was opened for takes the photo path and, when a reading
+            // came back, the reading as its value.
+            SysFieldForm sysFieldForm = startCarBean.getSysFieldFormList().get(data.getIntExtra("position", 0));
+            sysFieldForm.setOcrPath(data.getStringExtra("path"));
+            String ocrValue = data.getStringExtra("ocrValue");
+            if (!TextUtils.isEmpty(ocrValue)) {
+                sysFieldForm.setValue(ocrValue.trim());
+            }
+            adapter.notifyDataSetChanged();
         } else {
             AbToastUtil.showToast(this, "拍照未成功!");
         }
