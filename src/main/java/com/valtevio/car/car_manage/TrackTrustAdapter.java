@@ -2,6 +2,7 @@ package com.valtevio.car.car_manage;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,13 @@ public class TrackTrustAdapter extends BaseAdapter {
         holder.tv_start_address.setText(bean.getStartAddress());
         holder.tv_end_address.setText(bean.getEndAddress());
         holder.tv_consumption.setText(bean.getCurrentOil() + "升");
-        holder.tv_hundred_consumption.setText(bean.getCurrentOil());
+        // 百公里油耗: the trip's litres over its kilometres, times 100; none for a trip without
+        // mileage or oil.
+        if (bean.getMileage() > 0 && !TextUtils.isEmpty(bean.getCurrentOil())) {
+            holder.tv_hundred_consumption.setText(String.format("%.2f升", Double.parseDouble(bean.getCurrentOil()) * 100 / bean.getMileage()));
+        } else {
+            holder.tv_hundred_consumption.setText("");
+        }
 
         // Driving time is displayed with a minutes suffix, and oil on the line before with a
         // litres suffix.

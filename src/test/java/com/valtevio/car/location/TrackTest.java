@@ -70,6 +70,8 @@ public class TrackTest extends LocationBase {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("北京市海淀区中关村大街1号|") && rows.get(0).contains("北京市东城区东长安街1号|")
                 && rows.get(0).contains("|32.0|") && rows.get(0).contains("60分钟") && rows.get(0).contains("2.56升"));
+        // 2.56 litres over 32 km
+        assertTrue(rows.get(0), rows.get(0).contains("百公里油耗:|8.00升"));
         assertTrue(rows.get(1), rows.get(1).contains("|13.6|") && rows.get(1).contains("北京市朝阳区建国路88号|"));
 
         // one trip replayed on its own
