@@ -345,14 +345,14 @@ public class FormCarActivity extends BaseActivity
 
                                         // A value that is not a float is skipped, for example
                                         // "null" produced from a null field by string
-                                        // concatenation. barIndex advances only on success; the
-                                        // second BarEntry argument is the bar's slot among the x
-                                        // labels.
+                                        // concatenation. barIndex advances either way, as it is
+                                        // the bar's slot among the x labels (the second BarEntry
+                                        // argument).
                                         entry.add(new BarEntry(Float.valueOf(value).floatValue(), barIndex));
-                                        ++barIndex;
                                     } catch (Exception e)
                                     {
                                     }
+                                    ++barIndex;
 
                                 }
                             }
@@ -400,10 +400,10 @@ public class FormCarActivity extends BaseActivity
                                     {
                                         Log.e("loadChart3: ", value);
                                         entry2.add(new BarEntry(Float.valueOf(value).floatValue(), barIndex2));
-                                        ++barIndex2;
                                     } catch (Exception e)
                                     {
                                     }
+                                    ++barIndex2;
 
                                 }
                             }
