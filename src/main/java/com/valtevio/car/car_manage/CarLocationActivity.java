@@ -320,6 +320,7 @@ public class CarLocationActivity extends BaseActivity {
                         // leaves the list empty.
                         if (mCarList != null && mCarList.size() > 0) {
                             mCarList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         try {

@@ -8,8 +8,11 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.Marker;
+import com.valtevio.car.DWApplication;
 import com.valtevio.car.R;
+import com.valtevio.car.car_manage.CarLocationActivity;
 import com.valtevio.car.car_manage.CarLocationActivity2;
+import com.valtevio.stub.Sessions;
 import com.valtevio.stub.Store;
 
 import java.time.Duration;
@@ -57,6 +60,22 @@ public class FleetMapTest extends LocationBase {
         settle();
         assertEquals(Arrays.asList("39.91,116.47", "39.93,116.47"), carMarkers(a));
         assertTrue(texts(popup().getContentView()).contains("北京市朝阳区建国门外大街1号"));
+    }
+
+    /** 车辆定位 by plate: a second search that the server answers with a message leaves no rows of the first one. */
+    @Test
+    public void plateSearchAnsweredWithAMessageEmptiesTheList() {
+        loginAs("admin");
+        Activity a = launch(CarLocationActivity.class);
+        type(a, R.id.et_search, "京");
+        click(a, R.id.btn_search);
+        ListView found = a.findViewById(R.id.lv);
+        assertEquals(3, found.getCount());
+
+        Sessions.endAll(DWApplication.userBean.userId);
+        click(a, R.id.btn_search);
+        assertTrue(dialogText().contains("登录已过期，请重新登录"));
+        assertEquals(0, found.getCount());
     }
 
     /** Positions of the car markers (those that carry a car), in map order. */
