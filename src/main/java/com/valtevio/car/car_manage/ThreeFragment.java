@@ -357,6 +357,10 @@ public class ThreeFragment extends Fragment implements CustomListView.OnRefreshL
 
             @Override
             public void onSuccess(int statusCode, String content) {
+                // The person may have left the screen before the reply; the detail is not opened then.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     JSONObject obj = new JSONObject(content);

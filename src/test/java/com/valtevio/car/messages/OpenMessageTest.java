@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.valtevio.car.CarMainActivity;
 import com.valtevio.car.NewWebViewActivity;
 import com.valtevio.car.R;
 import com.valtevio.car.WebViewActivity;
@@ -20,11 +21,16 @@ import com.valtevio.car.car_manage.OneFragment;
 import com.valtevio.car.car_manage.ThreeFragment;
 import com.valtevio.car.car_manage.TwoFragment;
 import com.valtevio.car.chat.view.CustomListView;
+import com.valtevio.car.fragment.MyselfFragment;
+import com.valtevio.car.util.SharedPreferencesUtil;
+import com.valtevio.stub.Sessions;
 import com.valtevio.stub.Store;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opening a message shows its text and marks it read on the server and in the list. */
 public class OpenMessageTest extends MessageScreens {
@@ -65,6 +71,27 @@ public class OpenMessageTest extends MessageScreens {
         WebViewActivity page = (WebViewActivity) next(main);
         assertTrue(shown(page).contains("<p>京A12345 年检将于 2026-12-31 到期。</p>"));
         assertTrue(readOnServer(1221));
+    }
+
+    @Test
+    public void leavingBeforeTheExpiryTextArrivesOpensNothing() {
+        loginAs("admin");
+        SharedPreferencesUtil.putBoolean(MyselfFragment.SP_SET_FINGERPRINT, true);
+        ActivityController<CarMainActivity> shown = Robolectric.buildActivity(CarMainActivity.class).setup();
+        settle();
+        main = shown.get();
+        click(main, R.id.ll_message);
+        frame();
+        tab = main.getSupportFragmentManager().findFragmentByTag("message");
+        ThreeFragment expiry = page(ThreeFragment.class);
+        int position = list(expiry).getHeaderViewsCount() + 1;
+        // a slow network: the person taps the message and leaves the app before its text arrives
+        synchronized (Sessions.class) {
+            list(expiry).performItemClick(row(expiry, 1), position, position);
+            shown.pause().stop().destroy();
+        }
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
