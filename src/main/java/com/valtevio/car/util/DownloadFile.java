@@ -16,7 +16,8 @@ public class DownloadFile {
 	public static void main(String[] args) {
 	}
 
-	public static void testDownLoad(String urlToString,String fileStr,ProgressDialog progressDialog)  {
+	// 写完car.apk返回true；网络或存储出错、文件过小时返回false
+	public static boolean testDownLoad(String urlToString,String fileStr,ProgressDialog progressDialog)  {
 
 		BufferedInputStream in = null;
 		BufferedOutputStream fout = null;
@@ -54,8 +55,10 @@ public class DownloadFile {
 								
 					}
 
+					fout.flush();
 					System.out.println("下载的文件的大小是----------------------------------------------:"
 							+ len);
+					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -75,7 +78,7 @@ public class DownloadFile {
 			}
 
 		}
-
+		return false;
 	}
 
 	/**
