@@ -74,9 +74,9 @@ public class SharedPreferencesUtil {
      * @param dataList
      */
     public static <T> void setDataList(String key, List<T> dataList) {
-        // A null or empty list returns without writing, so any value already stored under the key
-        // stays.
-        if (null == dataList || dataList.size() <= 0)
+        // A null list returns without writing, so any value already stored under the key stays. An
+        // empty list is written as "[]", so getListData then returns an empty list.
+        if (null == dataList)
             return;
 
         SharedPreferences.Editor editor = sp.edit();
