@@ -54,6 +54,14 @@ public class YongCheSingleSelectDialog extends Dialog {
         mContext = context;
         mList = list;
         if(mList==null)mList=new ArrayList<>();
+        // As in the constructor below, the first level shown is the children of each root (parent id "-1").
+        for (int i=0;i< mList.size();i++) {
+            for (int j=0;j<mList.size();j++){
+                if (mList.get(i).getParentId().equals("-1")&&mList.get(i).getId().equals(mList.get(j).getParentId())){
+                    nameSet.add(mList.get(j));
+                }
+            }
+        }
         this.spCarType = spCarType;
         currentSelectItemName = this.spCarType.getText().toString();
     }
@@ -296,8 +304,9 @@ public class YongCheSingleSelectDialog extends Dialog {
 
                     spCarType.setText(currentSelectItemName);
                     LogDog.i(mApproval);
-                    // The clicked approver is written into the caller's array at slot number.
-                    approvalList[number] = persons;
+                    // The clicked approver is written into the caller's array at slot number; the
+                    // three-argument constructor gives no array, only the field.
+                    if (approvalList != null) approvalList[number] = persons;
                     YongCheSingleSelectDialog.this.dismiss();
                 } else {
                     Toast.makeText(mContext, "您当前未选择任何项", Toast.LENGTH_SHORT).show();
