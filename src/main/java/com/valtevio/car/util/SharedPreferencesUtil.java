@@ -157,9 +157,9 @@ public class SharedPreferencesUtil {
   /** 存储数组 */
   public static boolean saveArray(String tag, List<String> saveArray) {
     SharedPreferences.Editor editor = sp.edit();
-    // The count goes under the fixed key "Status_size", not one per tag. The last save of any tag
-    // sets the length that loadArray and loadArrayInt read for every tag.
-    editor.putInt("Status_size", saveArray.size());
+    // The count goes under tag + "_size", so each tag keeps the length that loadArray and
+    // loadArrayInt read for it.
+    editor.putInt(tag + "_size", saveArray.size());
     //有坑,删除指定tagN的值,否则会大面积出现bug.
     for (int i = 0; i < saveArray.size(); i++) {
       editor.remove(tag + i);
@@ -171,7 +171,7 @@ public class SharedPreferencesUtil {
   /** 存储数组IntList */
   public static boolean saveArrayInt(String tag, List<Integer> saveArray) {
     SharedPreferences.Editor editor = sp.edit();
-    editor.putInt("Status_size", saveArray.size());
+    editor.putInt(tag + "_size", saveArray.size());
     for (int i = 0; i < saveArray.size(); i++) {
       editor.remove(tag + i);
       editor.putInt(tag + i, saveArray.get(i));
@@ -184,7 +184,7 @@ public class SharedPreferencesUtil {
     // The caller's list is cleared and refilled in place. Missing entries become 0 here and null
     // in loadArray.
     saveArray.clear();
-    int size = sp.getInt("Status_size", 0);
+    int size = sp.getInt(tag + "_size", 0);
     for (int i = 0; i < size; i++) {
       saveArray.add(sp.getInt(tag + i, 0));
     }
@@ -195,7 +195,7 @@ public class SharedPreferencesUtil {
   /** 读取数组 */
   public static List<String> loadArray(String tag, List<String> saveArray) {
     saveArray.clear();
-    int size = sp.getInt("Status_size", 0);
+    int size = sp.getInt(tag + "_size", 0);
     for (int i = 0; i < size; i++) {
       saveArray.add(sp.getString(tag + i, null));
     }
