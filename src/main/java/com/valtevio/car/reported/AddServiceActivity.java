@@ -853,8 +853,13 @@ public class AddServiceActivity extends BaseActivity {
                         startCarBean.setSysFieldFormList(sysFieldFormList1);
                         // getData1 fills the vehicle row when it returns, possibly before or after
                         // loadData has created the adapter; it checks the adapter for null for
-                        // that reason.
-                        getData1(AddServiceActivity.this);
+                        // that reason. With a maintenance application, its vehicle is taken
+                        // instead and the form is prefilled from it once built.
+                        if (applyMaintenance != null) {
+                            mHandler.sendEmptyMessage(7);
+                        } else {
+                            getData1(AddServiceActivity.this);
+                        }
 
                         loadData();
                     } else {
@@ -897,10 +902,8 @@ public class AddServiceActivity extends BaseActivity {
             applyMaintenance = (ApplyMaintenance) intent.getSerializableExtra("ApplyMaintenance");
             if(applyMaintenance !=null){
                 LogDog.e("applyMaintenance="+applyMaintenance.toString());
-                // Prefilling from the maintenance application waits two seconds. setWeiBaoData
-                // reads startCarBean.getSysFieldFormList() directly, so the form built by
-                // getInfoData must be there by then.
-                mHandler.sendEmptyMessageDelayed(7,2000);
+                // Prefilling from the maintenance application (message 7) waits for getInfoData
+                // to build the form, as setWeiBaoData reads startCarBean.getSysFieldFormList().
             }
         }
         initApproval();

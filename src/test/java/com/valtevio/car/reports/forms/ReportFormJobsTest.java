@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.valtevio.car.R;
+import com.valtevio.car.paidanbean.ApplyMaintenance;
 import com.valtevio.car.reported.AddAccidentActivity;
 import com.valtevio.car.reported.AddAnnualActivity;
 import com.valtevio.car.reported.AddBaoXianActivity;
 import com.valtevio.car.reported.AddMaintainActivity;
 import com.valtevio.car.reported.AddRepairActivity;
+import com.valtevio.car.reported.AddServiceActivity;
 import com.valtevio.car.reported.AddViolationActivity;
 
 import android.Manifest;
@@ -241,6 +243,23 @@ public class ReportFormJobsTest extends FormBase {
         assertTrue(photo.length() < 100 * 1024);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
         waitFor(() -> "1/1".equals(text(llRow(form, "voucherFileId"), R.id.tv_ago_photo)));
+    }
+
+    /** The older repair form opened with an approved maintenance application fills from it, however late its form comes. */
+    @Test
+    public void theOlderRepairFormFillsFromTheApplicationWhenItsFormComesLate() {
+        loginAs("user");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ApplyMaintenance application = gson.fromJson(gson.toJson(Store.get().find("maintainApplies", "id", 2)), ApplyMaintenance.class);
+        Intent i = new Intent(app, AddServiceActivity.class).putExtra("ApplyMaintenance", application);
+        AddServiceActivity form;
+        synchronized (Store.get()) { // the server answers only after two seconds
+            form = org.robolectric.Robolectric.buildActivity(AddServiceActivity.class, i).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        settle();
+        assertEquals("京C24680", field(form, "information_key").getValue());
+        assertEquals("WB202612020002", field(form, "wbReceiptCode").getValue());
     }
 
     /** File a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
