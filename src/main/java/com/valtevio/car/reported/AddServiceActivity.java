@@ -3801,11 +3801,12 @@ public class AddServiceActivity extends BaseActivity {
 
                     // The approval block is added for a reapplication and whenever approval is
                     // required. When both hold, the second call replaces "wkFlowApply" with the
-                    // same content.
-                    if (mType == 1) { // 重新提交
+                    // same content. Without a loaded flow none is sent, and the server starts its
+                    // own.
+                    if (mType == 1 && wkFlowApplyBean != null) { // 重新提交
                         putApprove(jsonObject);
                     }
-                    if (approveFlag == 1) { // 需要审批
+                    if (approveFlag == 1 && wkFlowApplyBean != null) { // 需要审批
                         putApprove(jsonObject);
                     }
 

@@ -262,6 +262,24 @@ public class ReportFormJobsTest extends FormBase {
         assertEquals("WB202612020002", field(form, "wbReceiptCode").getValue());
     }
 
+    /** The older repair form submitted before its approval flow has come back is filed, the server starting the flow. */
+    @Test
+    public void theOlderRepairFormIsFiledBeforeItsApprovalFlowComes() {
+        loginAs("driver");
+        AddServiceActivity form = launch(AddServiceActivity.class, new Intent(app, AddServiceActivity.class));
+        tapRow(form, "maintainTime");
+        pickDate(2026, 12, 2);
+        typeRow(form, "factory", "城西汽修厂");
+        typeRow(form, "projectName", "更换刹车片");
+        typeRow(form, "maintainCost", "600");
+        rowView(form, "approve_key").findViewById(R.id.btn_oil_submit).performClick();
+        settle();
+        assertTrue(toast(), finishedOk(form));
+        Map<String, Object> r = lastReport();
+        assertEquals("城西汽修厂", r.get("factory"));
+        assertTrue(FlowRoutes.canAct(Store.text(r.get("receiptCode")), 1));
+    }
+
     /** File a violation report: time, place, behaviour, fine; 已处理 asks for the handling time too. */
     @Test
     public void filesAViolationReport() {
