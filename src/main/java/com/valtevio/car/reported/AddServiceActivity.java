@@ -836,6 +836,7 @@ public class AddServiceActivity extends BaseActivity {
                         }
                         sysFieldFormList1 = new ArrayList<>();
                         startCarBean = new StartCarBean(); // 最后一个数据
+                        startCarBean.setWkFlowApplyList(wkFlowApplyList); // the flow may have come first
                         // Each group becomes a header row (fieldName "groupName", dataType "1")
                         // followed by its fields. Example: groups A with 2 fields and B with 3
                         // give 1 + 1 header rows plus the info row, then 1 + 2 and 1 + 3, which is
@@ -1608,7 +1609,8 @@ public class AddServiceActivity extends BaseActivity {
                         if(approveFlag ==1){
                             // initNewShenpi also writes the flow into startCarBean, which exists
                             // only once getInfoData has answered. The one-second delay gives that
-                            // request time to finish first; a slower answer only skips that write.
+                            // request time to finish first; a slower answer takes the flow over
+                            // when it builds startCarBean.
                             mHandler.sendEmptyMessageDelayed(6,1000); // 延时获取抄送人和审批流程
                         }
                     }
