@@ -3459,7 +3459,10 @@ public class AddServiceActivity extends BaseActivity {
         showLoading();
         AbHttpUtil mHttpUtil = AbHttpUtil.getInstance(AddServiceActivity.this);
         mHttpUtil.setTimeout(10000);
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[img_list.size()];
         for (int i = 0; i < img_list.size(); i++) {
+            final int index = i;
             AbRequestParams params_img = new AbRequestParams();
             params_img.put("deviceFlag", 2);
             params_img.put("businessKey", "maintainFile");
@@ -3483,7 +3486,16 @@ public class AddServiceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             String fileId = jsonObject.getString("fileId");
-                            fileIdAgoList.add(fileId);
+                            // Each id is placed at its file's position, whatever order the
+                            // responses arrive in.
+                            int insertAt = baseCount;
+                            for (int j = 0; j < index; j++) {
+                                if (uploaded[j]) {
+                                    insertAt++;
+                                }
+                            }
+                            uploaded[index] = true;
+                            fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
