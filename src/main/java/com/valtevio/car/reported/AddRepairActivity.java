@@ -949,10 +949,12 @@ private void getInfoData() {
 
 
                             // Defaults are fetched only for a new request; when an
-                            // ApplyMaintenance was passed in, its values come from the delayed
-                            // message sent in getIntentData.
+                            // ApplyMaintenance was passed in, its values come from message 7,
+                            // sent now that the form is built.
                             if (getIntent().getSerializableExtra("ApplyMaintenance") == null) {
                                 getData1(AddRepairActivity.this);
+                            } else {
+                                mHandler.sendEmptyMessage(7);
                             }
                             loadData();
                         } else {
@@ -977,8 +979,7 @@ private void getIntentData() {
         applyMaintenance = (ApplyMaintenance)intent.getSerializableExtra("ApplyMaintenance");
         if(applyMaintenance!=null){
             LogDog.e("applyMaintenance="+applyMaintenance.toString());
-            // Message 7 is posted 1200 ms later, only when an ApplyMaintenance extra is present.
-            mHandler.sendEmptyMessageDelayed(7, 1200);
+            // Message 7 is sent by getInfoData once the form is built.
         }
     }
     // Type 2 goes straight to the dynamic form; every other type first runs initApproval.

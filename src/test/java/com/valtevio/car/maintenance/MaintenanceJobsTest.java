@@ -25,6 +25,7 @@ import com.valtevio.car.bean.MainInfoBean;
 import com.valtevio.car.fragment.MyselfFragment;
 import com.valtevio.car.paidanbean.ApplyMaintenance;
 import com.valtevio.car.paidanbean.WKFlowApprove;
+import com.valtevio.car.reported.AddRepairActivity;
 import com.valtevio.car.util.SharedPreferencesUtil;
 import com.valtevio.stub.FlowRoutes;
 import com.valtevio.stub.Store;
@@ -196,6 +197,25 @@ public class MaintenanceJobsTest extends MaintenanceBase {
         StringBuilder sb = new StringBuilder();
         texts(shown.getWindow().getDecorView(), sb);
         assertTrue(sb.toString(), sb.toString().contains("城东汽修厂") && sb.toString().contains("更换刹车盘"));
+    }
+
+    /** The repair report opened for an application fills from it, however late its form comes. */
+    @Test
+    public void theRepairReportFillsFromTheApplicationWhenItsFormComesLate() {
+        loginAs("user");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ApplyMaintenance application = gson.fromJson(gson.toJson(apply(2)), ApplyMaintenance.class);
+        Intent i = new Intent(app, AddRepairActivity.class).putExtra("ApplyMaintenance", application);
+        Activity form;
+        synchronized (Store.get()) { // the server answers only after two seconds
+            form = org.robolectric.Robolectric.buildActivity(AddRepairActivity.class, i).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        settle();
+        assertEquals("京C24680", text(form, R.id.et_oil_carNumber2));
+        StringBuilder sb = new StringBuilder();
+        texts(form.findViewById(R.id.ll_info_add), sb);
+        assertTrue(sb.toString(), sb.toString().contains("WB202612020002"));
     }
 
     /** Types into the input of a row the report form built for a field. */
