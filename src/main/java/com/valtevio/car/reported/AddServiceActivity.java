@@ -836,6 +836,7 @@ public class AddServiceActivity extends BaseActivity {
                         }
                         sysFieldFormList1 = new ArrayList<>();
                         startCarBean = new StartCarBean(); // 最后一个数据
+                        startCarBean.setWkFlowApplyList(wkFlowApplyList); // the flow may have come first
                         // Each group becomes a header row (fieldName "groupName", dataType "1")
                         // followed by its fields. Example: groups A with 2 fields and B with 3
                         // give 1 + 1 header rows plus the info row, then 1 + 2 and 1 + 3, which is
@@ -853,8 +854,13 @@ public class AddServiceActivity extends BaseActivity {
                         startCarBean.setSysFieldFormList(sysFieldFormList1);
                         // getData1 fills the vehicle row when it returns, possibly before or after
                         // loadData has created the adapter; it checks the adapter for null for
-                        // that reason.
-                        getData1(AddServiceActivity.this);
+                        // that reason. With a maintenance application, its vehicle is taken
+                        // instead and the form is prefilled from it once built.
+                        if (applyMaintenance != null) {
+                            mHandler.sendEmptyMessage(7);
+                        } else {
+                            getData1(AddServiceActivity.this);
+                        }
 
                         loadData();
                     } else {
@@ -897,10 +903,8 @@ public class AddServiceActivity extends BaseActivity {
             applyMaintenance = (ApplyMaintenance) intent.getSerializableExtra("ApplyMaintenance");
             if(applyMaintenance !=null){
                 LogDog.e("applyMaintenance="+applyMaintenance.toString());
-                // Prefilling from the maintenance application waits two seconds. setWeiBaoData
-                // reads startCarBean.getSysFieldFormList() directly, so the form built by
-                // getInfoData must be there by then.
-                mHandler.sendEmptyMessageDelayed(7,2000);
+                // Prefilling from the maintenance application (message 7) waits for getInfoData
+                // to build the form, as setWeiBaoData reads startCarBean.getSysFieldFormList().
             }
         }
         initApproval();
@@ -1605,7 +1609,8 @@ public class AddServiceActivity extends BaseActivity {
                         if(approveFlag ==1){
                             // initNewShenpi also writes the flow into startCarBean, which exists
                             // only once getInfoData has answered. The one-second delay gives that
-                            // request time to finish first; a slower answer only skips that write.
+                            // request time to finish first; a slower answer takes the flow over
+                            // when it builds startCarBean.
                             mHandler.sendEmptyMessageDelayed(6,1000); // 延时获取抄送人和审批流程
                         }
                     }
@@ -3454,7 +3459,10 @@ public class AddServiceActivity extends BaseActivity {
         showLoading();
         AbHttpUtil mHttpUtil = AbHttpUtil.getInstance(AddServiceActivity.this);
         mHttpUtil.setTimeout(10000);
+        final int baseCount = fileIdAgoList.size();
+        final boolean[] uploaded = new boolean[img_list.size()];
         for (int i = 0; i < img_list.size(); i++) {
+            final int index = i;
             AbRequestParams params_img = new AbRequestParams();
             params_img.put("deviceFlag", 2);
             params_img.put("businessKey", "maintainFile");
@@ -3478,7 +3486,16 @@ public class AddServiceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             String fileId = jsonObject.getString("fileId");
-                            fileIdAgoList.add(fileId);
+                            // Each id is placed at its file's position, whatever order the
+                            // responses arrive in.
+                            int insertAt = baseCount;
+                            for (int j = 0; j < index; j++) {
+                                if (uploaded[j]) {
+                                    insertAt++;
+                                }
+                            }
+                            uploaded[index] = true;
+                            fileIdAgoList.add(Math.min(insertAt, fileIdAgoList.size()), fileId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3798,11 +3815,12 @@ public class AddServiceActivity extends BaseActivity {
 
                     // The approval block is added for a reapplication and whenever approval is
                     // required. When both hold, the second call replaces "wkFlowApply" with the
-                    // same content.
-                    if (mType == 1) { // 重新提交
+                    // same content. Without a loaded flow none is sent, and the server starts its
+                    // own.
+                    if (mType == 1 && wkFlowApplyBean != null) { // 重新提交
                         putApprove(jsonObject);
                     }
-                    if (approveFlag == 1) { // 需要审批
+                    if (approveFlag == 1 && wkFlowApplyBean != null) { // 需要审批
                         putApprove(jsonObject);
                     }
 
